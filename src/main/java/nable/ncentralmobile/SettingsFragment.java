@@ -1,0 +1,377 @@
+package nable.ncentralmobile;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceScreen;
+import androidx.preference.g;
+
+import com.n_able.www.ncentral.R;
+
+import java.util.Map;
+
+import nable.ncentralmobile.util.FileLogger;
+import sw.viewer.adapters.PositionListener;
+import sw.viewer.fragments.passportal.FingerprintDialogFragment;
+
+/**
+ * Settings screen built from R.xml.settings; the fingerprint section is pruned at runtime
+ * depending on device support, permission and stored credentials.
+ */
+public class SettingsFragment extends g {
+	private MainActivity mainActivity;
+
+	@Override
+	public void Q1(Bundle savedInstanceState, String rootKey) {
+		// Load the preferences from an XML resource
+		t1(true);
+		I1(R.xml.settings);
+
+		// Requires setMainActivity to have been called before preferences are created, since the
+		// version text reads shared data through mainActivity.
+		Preference versionText = M1().C0("dialogApp");
+		try {
+			// Falls back to an empty host version when "hostVersionString" has never been stored;
+			// a missing package name leaves the summary unset.
+			versionText.s0("Version " + u().getPackageManager().getPackageInfo(u().getPackageName(), 0).versionName + "\nN-central version " + mainActivity.getSharedPreferences("userData", Context.MODE_PRIVATE).getString("hostVersionString", ""));
+		} catch (PackageManager.NameNotFoundException e) {
+			//Do nothing
+		}
+		versionText.q0(new Preference.e_2() {
+			@Override
+			public boolean a(Preference pref) {
+				androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(u());
+				builder.v("N-central for Android");
+				builder.i(R.string.about) ;
+				builder.r("OK", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						dialog.dismiss();
+					}
+				});
+				Dialog alert = builder.a();
+				alert.show();
+				// On phones the dialog is stretched to full width after show(), because the window
+				// attributes only take effect once the window exists.
+				if (!I().getBoolean(R.bool.isTablet))
+				{
+					WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+					layoutParams.copyFrom(alert.getWindow().getAttributes());
+					layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+					layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+					alert.getWindow().setAttributes(layoutParams);
+				}
+				return true;
+			}
+		});
+
+		Preference legalPreference = M1().C0("dialogLegal");
+		legalPreference.q0(new Preference.e_2() {
+			@Override
+			public boolean a(Preference pref) {
+				androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(u());
+				builder.v("Legal Notice");
+				builder.i(R.string.legal) ;
+				builder.r("OK", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						dialog.dismiss();
+					}
+				});
+				Dialog alert = builder.a();
+				alert.show();
+				if (!I().getBoolean(R.bool.isTablet))
+				{
+					WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+					layoutParams.copyFrom(alert.getWindow().getAttributes());
+					layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+					layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+					alert.getWindow().setAttributes(layoutParams);
+				}
+				return true;
+			}
+		});
+
+		Preference helpPreference = M1().C0("help");
+		helpPreference.q0(new Preference.e_2() {
+			@Override
+			public boolean a(Preference pref) {
+				Intent intent = new Intent(u(), Help.class);
+				D1(intent);
+				return true;
+			}
+		});
+		
+		Preference fetch = M1().C0("fetch");
+		fetch.p0(new Preference.d_2() {
+			@Override
+			public boolean a(Preference pref, Object newValue) {
+				// List preference values arrive as strings, so "25" becomes fetchCount 25; a
+				// non-numeric value would throw NumberFormatException.
+				mainActivity.fetchCount = Integer.valueOf((String) newValue);
+				return true;
+			}
+		});
+		
+		Preference acknowledgement = M1().C0("acknowledgement");
+		acknowledgement.p0(new Preference.d_2() {
+			@Override
+			public boolean a(Preference pref, Object newValue) {
+				// Only the value "1" turns acknowledgement on; any other number turns it off.
+				mainActivity.acknowledgementRequired = Integer.valueOf((String) newValue) == 1 ? true : false;
+				return true;
+			}
+		});
+
+		// Run last so the fingerprint preferences are pruned or filled after the XML has been
+		// inflated.
+		refreshFingerprintPreference();
+	}
+
+	/*
+	It load the fingerprint preference, create a listener to create new fingerprint and a button to delete them
+	If there is any one saved for this user, it shows a button to delete. If not, hide the view.
+	 */
+	private void refreshFingerprintPreference()
+	{
+		FileLogger.writeLog("[Settings] loadFingerprint");
+		try
+		{
+			// Below Android M there is no FingerprintManager, so the whole section is left as
+			// declared in XML.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+			{
+				FingerprintManager fingerprintManager = (FingerprintManager) u().getSystemService(FingerprintManager.class);
+				// Without the permission, or with no manager or no hardware, the entire "password"
+				// category is removed from the screen.
+				if (androidx.core.content.a_2.a(u(), Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED)
+				{
+					PreferenceScreen screen = (PreferenceScreen) e("preferenceScreen");
+					screen.J0((PreferenceCategory) e("password"));
+				} else {
+					if (fingerprintManager == null)
+					{
+						PreferenceScreen screen = (PreferenceScreen) e("preferenceScreen");
+						screen.J0((PreferenceCategory) e("password"));
+					} else {
+						if (fingerprintManager.isHardwareDetected())
+						{
+							CheckBoxPreference fingerprintPreference = (CheckBoxPreference) e("fingerprint");
+							Preference deleteAll = (Preference) e("delete_all_fingerprints");
+
+							// The summary shows the signed-in email, or nothing when no email is
+							// stored.
+							fingerprintPreference.s0(u().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("email", ""));
+
+							// Per-user flag stored under "fingerprint" + email: 1 means on, 0 off;
+							// the default 2 reads as off without marking the user as having
+							// chosen.
+							fingerprintPreference.B0(u().getSharedPreferences("userData", Context.MODE_PRIVATE).getInt("fingerprint" + u().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("email", ""), 2) == 1 ? true : false);
+							fingerprintPreference.p0(new Preference.d_2() {
+								@Override
+								public boolean a(Preference pref, Object newValue) {
+									FileLogger.writeLog("[Settings] loadFingerprint - Fingerprint value has changed: " + newValue);
+
+									String user = u().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("email", "");
+
+									// Turning on does not change the checkbox directly; returning
+									// false keeps it unchecked until the dialog reports success
+									// and the refresh rereads the flag.
+									if ((boolean)newValue)
+									{
+										// Array wrapper lets the anonymous listener write the
+										// result; the value is not read elsewhere here.
+										final boolean[] authorized = {false};
+
+										final FingerprintDialogFragment fingerprintAuthenticationDialogFragment = new FingerprintDialogFragment();
+										fingerprintAuthenticationDialogFragment.setActivity(n());
+										fingerprintAuthenticationDialogFragment.setFingerprintAvailable(true);
+										fingerprintAuthenticationDialogFragment.setNotConfiguredTexts(u().getString(R.string.fingerprint_login_ask), u().getString(R.string.fingerprint_add));
+										fingerprintAuthenticationDialogFragment.setConfiguredTexts(u().getString(R.string.fingerprint_login_ask), u().getString(R.string.fingerprint_check));
+										fingerprintAuthenticationDialogFragment.setListener(new PositionListener() {
+											@Override
+											public void onPositionSelected(int position) {
+												switch (position)
+												{
+													// Positions 0 and 2 both store 0 (off); only 1
+													// stores 1 and closes the dialog.
+													case 0:
+														u().getSharedPreferences("userData", Context.MODE_PRIVATE).edit().putInt("fingerprint" + user, 0).apply();
+														authorized[0] = false;
+														break;
+
+													case 1:
+														u().getSharedPreferences("userData", Context.MODE_PRIVATE).edit().putInt("fingerprint" + user, 1).apply();
+														authorized[0] = true;
+														fingerprintAuthenticationDialogFragment.I1();
+														break;
+
+													case 2:
+														u().getSharedPreferences("userData", Context.MODE_PRIVATE).edit().putInt("fingerprint" + user, 0).apply();
+														authorized[0] = false;
+														break;
+												}
+												// Rereading preferences after every outcome keeps
+												// the checkbox in step with the stored flag.
+												refreshFingerprintPreference();
+											}
+										});
+										fingerprintAuthenticationDialogFragment.Q1(n().u(), "FingerprintAuthenticationBottomSheet");
+										return false;
+									}
+									// Turning off is applied at once and accepted by returning
+									// true.
+									u().getSharedPreferences("userData", Context.MODE_PRIVATE).edit().putInt("fingerprint" + user, 0).apply();
+									refreshFingerprintPreference();
+									return true;
+								}
+							});
+
+							// Counts entries in both the "fingerprint" and "fingerprint_os" stores
+							// whose key contains the email, e.g. two and one give a total of 3. An
+							// empty email matches every key.
+							int total = 0;
+							SharedPreferences savedFingerprints = u().getSharedPreferences("fingerprint", Context.MODE_PRIVATE);
+							Map<String, ?> allValues = savedFingerprints.getAll();
+							String email = u().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("email", "");
+							for (String key : allValues.keySet())
+							{
+								if (key.contains(email))
+								{
+									total ++;
+								}
+							}
+							savedFingerprints = u().getSharedPreferences("fingerprint_os", Context.MODE_PRIVATE);
+							allValues = savedFingerprints.getAll();
+							for (String key : allValues.keySet())
+							{
+								if (key.contains(email))
+								{
+									total ++;
+								}
+							}
+
+							// With nothing stored for this user, the delete button is removed
+							// rather than shown with a zero count.
+							if (total > 0)
+							{
+								deleteAll.s0(u().getString(R.string.fingerprint_delete, total));
+								deleteAll.q0(new Preference.e_2() {
+									@Override
+									public boolean a(Preference preference) {
+										deleteAllFingerprints();
+										return true;
+									}
+								});
+							} else
+							{
+								PreferenceCategory preferenceCategory = (PreferenceCategory) e("password");
+								preferenceCategory.J0(deleteAll);
+							}
+						} else {
+							PreferenceScreen screen = (PreferenceScreen) e("preferenceScreen");
+							screen.J0((PreferenceCategory) e("password"));
+						}
+					}
+				}
+			}
+		} catch (Exception exc){
+			FileLogger.writeLog("[Settings] fingerprint - Error: " + exc.getMessage());
+		}
+	}
+
+	/*
+	It will delete all stored fingerprints for the current N-central user
+	 */
+	private void deleteAllFingerprints()
+	{
+		FileLogger.writeLog("[Settings] deleteAllFingerprints");
+		androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(u());
+		builder.u(R.string.fingerprint_delete_title_popup);
+		builder.i(R.string.fingerprint_delete_popup);
+		// Not cancelable, so the user must answer yes or no.
+		builder.d(false);
+		builder.q(R.string.yes, new DialogInterface.OnClickListener()
+				{
+					public void onClick(DialogInterface dialog, int id)
+					{
+						//Delete all fingerprints of the current user
+						SharedPreferences savedFingerprints = u().getSharedPreferences("fingerprint", Context.MODE_PRIVATE);
+						Map<String, ?> allValues = savedFingerprints.getAll();
+						String email = u().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("email", "");
+						SharedPreferences.Editor editor = savedFingerprints.edit();
+						// Removes from both stores the same keys the count in
+						// refreshFingerprintPreference matched, so after the refresh the count is
+						// zero and the button disappears.
+						for (String key : allValues.keySet())
+						{
+							if (key.contains(email))
+							{
+								editor.remove(key);
+							}
+						}
+						editor.apply();
+
+						savedFingerprints = u().getSharedPreferences("fingerprint_os", Context.MODE_PRIVATE);
+						allValues = savedFingerprints.getAll();
+						editor = savedFingerprints.edit();
+						for (String key : allValues.keySet())
+						{
+							if (key.contains(email))
+							{
+								editor.remove(key);
+							}
+						}
+						editor.apply();
+						refreshFingerprintPreference();
+						dialog.dismiss();
+					}
+				}
+		);
+		builder.l(R.string.no, new DialogInterface.OnClickListener()
+				{
+					public void onClick(DialogInterface dialog, int id)
+					{
+						dialog.dismiss();
+					}
+				}
+		);
+		Dialog alert = builder.a();
+		alert.show();
+	}
+	
+	public void setMainActivity(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
+	}
+
+	@Override
+	public void p0(Menu menu, MenuInflater inflater) {
+		// Clears the host's menu items so the settings screen shows no options menu entries.
+		menu.clear();
+		super.p0(menu, inflater);
+	}
+
+	@Override
+	public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = super.q0(inflater, container, savedInstanceState);
+		// The default preference list is transparent, so a white background is set on the view it
+		// returns.
+		v.setBackgroundColor(androidx.core.content.a_2.c(n(), R.color.White));
+		return v;
+	}
+}

@@ -1,0 +1,27 @@
+package nable.ncentralmobile.adapters;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * ViewPager that ignores smooth scrolling: every page change jumps directly.
+ */
+public class CustomViewPager extends ViewPager {
+
+    public CustomViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void N(int item, boolean smoothScroll) {
+        // The smoothScroll argument is discarded.
+        super.N(item, false);
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        super.N(item, false);
+    }
+}

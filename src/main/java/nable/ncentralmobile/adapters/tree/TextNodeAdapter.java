@@ -1,0 +1,28 @@
+package nable.ncentralmobile.adapters.tree;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Shows a node's data as plain text; null data displays as "null".
+ */
+public class TextNodeAdapter extends TreeNode.TreeAdapter<Object> {
+
+    protected TextNodeAdapter() {
+        super(null);
+    }
+
+    @Override
+    public View createView(TreeNode node, Object data) {
+        TextView textView = new TextView(context);
+        textView.setText(String.valueOf(data));
+        return textView;
+    }
+
+    /**
+     * Selection has no effect on a plain text view.
+     */
+    @Override
+    public void onSelectionChanged(boolean selected, TreeNode node) {}
+
+}

@@ -1,0 +1,30 @@
+package nable.ncentralmobile.parse;
+
+import android.content.Context;
+
+import d.c.d_2;
+
+class HttpResponseRunnable implements Runnable {
+    final HttpRequestRunnable request;
+    final SoapEnvelopeWriter envelope;
+
+    HttpResponseRunnable(HttpRequestRunnable request, SoapEnvelopeWriter envelope) {
+        this.request = request;
+        this.envelope = envelope;
+    }
+
+    @Override
+    public void run() {
+        try {
+            request.callback.onSuccess(envelope.getBody());
+
+            request.soapRequest.activity.getSharedPreferences("NCentralSoapRequest", Context.MODE_PRIVATE)
+                    .edit()
+                    .putInt("errorCount", 0)
+                    .apply();
+        } catch (d_2 fault) {
+            request.soapRequest.activity.runOnUiThread(new HttpFaultRunnable(this, fault));
+        }
+
+    }
+}

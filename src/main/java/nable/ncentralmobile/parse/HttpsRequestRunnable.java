@@ -1,0 +1,71 @@
+package nable.ncentralmobile.parse;
+
+import d.c.e.i;
+import d.c.f.d_2;
+
+import javax.net.ssl.SSLHandshakeException;
+import javax.net.ssl.SSLPeerUnverifiedException;
+
+class HttpsRequestRunnable implements Runnable {
+    final SoapRequest soapRequest;
+    final SoapRequest.ResponseCallback callback;
+    final String host;
+
+    HttpsRequestRunnable(SoapRequest parent, String host, SoapRequest.ResponseCallback callback) {
+        this.soapRequest = parent;
+        this.host = host;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // 110: SOAP 1.1 envelope
+        SoapEnvelopeWriter envelope = new SoapEnvelopeWriter(110);
+        envelope.setProperties(soapRequest.client);
+        envelope.multiRef = true;
+
+        d_2 transport = new d_2(host, soapRequest.port, soapRequest.servicePath, 60000);
+        transport.d = false;
+
+        // add type mappings (serialization for objects in soap request)
+
+        for (SoapRequest.TypeMapping typeMapping : soapRequest.typeMappings) {
+            envelope.addMapping(soapRequest.namespace, typeMapping.name, typeMapping.type);
+        }
+
+        i filterSource = new i();
+
+        filterSource.b(envelope);
+
+        try {
+            // the ServerUI2 and ServerII2 services are called without a soap action
+
+            transport.d = false;
+            transport.e(
+                    soapRequest.servicePath.equals("/dms2/services2/ServerUI2") || soapRequest.servicePath.equals("/dms2/services2/ServerII2") ?
+                            "" :
+                            soapRequest.client.r(), envelope);
+
+            // deliver the response on the ui thread
+
+            soapRequest.activity.runOnUiThread(new HttpsResponseRunnable(this, envelope));
+        } catch (Exception e) {
+            if (e.getClass().equals(SSLHandshakeException.class) ||
+                    e.getClass().equals(SSLPeerUnverifiedException.class) || soapRequest.httpFallback) {
+                if (!soapRequest.sslRetried) {
+                    // on an ssl failure, try once more trusting every certificate
+                    SoapRequest.allowAllSsl();
+                    soapRequest.sslRetried = true;
+                    soapRequest.sendRequest("https://" + host, callback);
+                    soapRequest.httpFallback = true;
+                } else {
+                    // retry over plain http
+                    soapRequest.sendRequest("http://" + host, callback);
+                }
+            } else {
+
+                soapRequest.activity.runOnUiThread(new HttpsErrorRunnable(this, e));
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package nable.ncentralmobile.soap.objects;
+
+import d.c.e.l;
+
+import java.io.Serializable;
+
+import nable.ncentralmobile.parse.SoapHelper;
+
+/**
+ * The device ID, state and status are all read from a nested "Status" element, not from the top
+ * level.
+ */
+public class T_DeviceAggregateStateStatus implements Serializable
+{
+    public T_DeviceAggregateStateStatus(l propertyMap)
+    {
+        // The device ID comes from the "ScanTargetID" key. A missing "Status" child makes the cast
+        // operate on whatever v returns.
+        DeviceID = SoapHelper.getInt((l) propertyMap.v("Status"), "ScanTargetID");
+        State = SoapHelper.getInt((l) propertyMap.v("Status"), "State");
+        Status = SoapHelper.getInt((l) propertyMap.v("Status"), "Status");
+    }
+
+    public int DeviceID;
+    public int State;
+    public int Status;
+}

@@ -1,0 +1,34 @@
+package nable.ncentralmobile.soap.objects;
+
+import d.c.e.l;
+
+import nable.ncentralmobile.parse.SoapHelper;
+
+/**
+ * Threshold values are kept as strings, both raw and unit-scaled, so no numeric conversion happens
+ * here.
+ */
+public class T_ThresholdBasic {
+
+	public Integer ScanDetailID;
+
+	public Integer State;
+
+	public String ValueLow;
+
+	public String ValueHigh;
+
+	public String ValueLowUnitScaled;
+
+	public String ValueHighUnitScaled;
+
+	public T_ThresholdBasic(l soapPropertyMap) {
+		// Stored in Integer fields, so the int from getInt is autoboxed.
+		ScanDetailID = SoapHelper.getInt(soapPropertyMap, "ScanDetailID");
+		State = SoapHelper.getInt(soapPropertyMap, "State");
+		ValueLow = SoapHelper.getString(soapPropertyMap, "ValueLow");
+		ValueHigh = SoapHelper.getString(soapPropertyMap, "ValueHigh");
+		ValueLowUnitScaled = SoapHelper.getString(soapPropertyMap, "ValueLowUnitScaled");
+		ValueHighUnitScaled = SoapHelper.getString(soapPropertyMap, "ValueHighUnitScaled");
+	}
+}

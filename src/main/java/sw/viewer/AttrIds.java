@@ -1,0 +1,13 @@
+package sw.viewer;
+
+/**
+ * Holds int identifiers as constants; each name is the hex form of its value.
+ */
+public final class AttrIds {
+
+    /**
+     * For example, 0x7F010025 is 2130772005.
+     */
+    public static final int ATTR_7F010025 = 2130772005;
+    public static final int ATTR_7F010029 = 2130772009;
+}

@@ -1,0 +1,165 @@
+package sw.viewer.fragments.menu;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import sw.viewer.ColorIds;
+import sw.viewer.LayoutIds2;
+import sw.viewer.ViewIds;
+import sw.viewer.Viewer;
+import sw.viewer.ViewerResourceIds;
+import sw.viewer.utils.AppUtils;
+
+public class NavigationSheet extends BottomSheetDialogFragment {
+    private Viewer viewer;
+    private Button dashButton;
+    private Button procListButton;
+    private Button networkButton;
+    private Button appListButton;
+    private Button servListButton;
+    private Button driverListButton;
+    private Button userPrivButton;
+
+    private void highlightActiveButton() {
+        switch (viewer.systemInfoFragment.currentPage) {
+            case "dash":
+                dashButton.setTextColor(ContextCompat.getColor(viewer, ColorIds.activeItemColor));
+                break;
+            case "proclist":
+                procListButton.setTextColor(ContextCompat.getColor(viewer, ColorIds.activeItemColor));
+                break;
+            case "network":
+                networkButton.setTextColor(ContextCompat.getColor(viewer, ColorIds.activeItemColor));
+                break;
+            case "applist":
+                appListButton.setTextColor(ContextCompat.getColor(viewer, ColorIds.activeItemColor));
+                break;
+            case "servlist":
+                servListButton.setTextColor(ContextCompat.getColor(viewer, ColorIds.activeItemColor));
+                break;
+            case "driverlist":
+                driverListButton.setTextColor(ContextCompat.getColor(viewer, ColorIds.activeItemColor));
+                break;
+            case "userpriv":
+                userPrivButton.setTextColor(ContextCompat.getColor(viewer, ColorIds.activeItemColor));
+                break;
+        }
+    }
+
+    @Override
+    public void H0() {
+        super.H0();
+        AppUtils.setDialogWidth(n(), L1());
+        AppUtils.setupBottomSheet(S(), this);
+    }
+
+    public void setViewer(Viewer viewer) {
+        this.viewer = viewer;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(LayoutIds2.navigationSheet, container, false);
+
+        dashButton = rootView.findViewById(ViewIds.dashButton);
+        procListButton = rootView.findViewById(ViewIds.procListButton);
+        networkButton = rootView.findViewById(ViewIds.networkButton);
+        appListButton = rootView.findViewById(ViewIds.appListButton);
+        servListButton = rootView.findViewById(ViewIds.servListButton);
+        driverListButton = rootView.findViewById(ViewIds.driverListButton);
+        userPrivButton = rootView.findViewById(ViewIds.userPrivButton);
+
+        LinearLayout protocolLayout1 = rootView.findViewById(ViewIds.primaryProtocolLayout);
+        LinearLayout protocolLayout2 = rootView.findViewById(ViewIds.secondaryProtocolLayout);
+
+        dashButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                viewer.systemInfoFragment.showPage("dash", false);
+                viewer.toolbar.setSubtitle(O(ViewerResourceIds.dashTitle));
+                viewer.connection.remoteSession.setPageTitle(O(ViewerResourceIds.dashTitle));
+                J1();
+            }
+        });
+
+        procListButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                viewer.systemInfoFragment.showPage("proclist", false);
+                viewer.toolbar.setSubtitle(O(ViewerResourceIds.procListTitle));
+                viewer.connection.remoteSession.setPageTitle(O(ViewerResourceIds.procListTitle));
+                J1();
+            }
+        });
+
+        networkButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                viewer.systemInfoFragment.showPage("network", false);
+                viewer.toolbar.setSubtitle(O(ViewerResourceIds.networkTitle));
+                viewer.connection.remoteSession.setPageTitle(O(ViewerResourceIds.networkTitle));
+                J1();
+            }
+        });
+
+        appListButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                viewer.systemInfoFragment.showPage("applist", false);
+                viewer.toolbar.setSubtitle(O(ViewerResourceIds.appListTitle));
+                viewer.connection.remoteSession.setPageTitle(O(ViewerResourceIds.appListTitle));
+                J1();
+            }
+        });
+
+        servListButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                viewer.systemInfoFragment.showPage("servlist", false);
+                viewer.toolbar.setSubtitle(O(ViewerResourceIds.servListTitle));
+                viewer.connection.remoteSession.setPageTitle(O(ViewerResourceIds.servListTitle));
+                J1();
+            }
+        });
+
+        driverListButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                viewer.systemInfoFragment.showPage("driverlist", false);
+                viewer.toolbar.setSubtitle(O(ViewerResourceIds.driverListTitle));
+                viewer.connection.remoteSession.setPageTitle(O(ViewerResourceIds.driverListTitle));
+                J1();
+            }
+        });
+
+        userPrivButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                viewer.systemInfoFragment.showPage("userpriv", false);
+                viewer.toolbar.setSubtitle(O(ViewerResourceIds.userPrivTitle));
+                viewer.connection.remoteSession.setPageTitle(O(ViewerResourceIds.userPrivTitle));
+                J1();
+            }
+        });
+
+        if (viewer.legacyMode) {
+            protocolLayout1.setVisibility(View.GONE);
+            protocolLayout2.setVisibility(View.GONE);
+        } else {
+            protocolLayout1.setEnabled(!viewer.connection.remoteSession.primaryProtocolLocked);
+            protocolLayout2.setEnabled(!viewer.connection.remoteSession.secondaryProtocolLocked);
+        }
+
+        highlightActiveButton();
+
+        return rootView;
+    }
+}

@@ -1,0 +1,63 @@
+package sw.viewer.utils.xml;
+
+/**
+ * Represents a remote file on the clipboard
+ */
+public class ClipboardRemoteFile {
+    /**
+     * Remote file size high 32 bits
+     */
+    public String sizeh;
+    /**
+     * Remote file attributes
+     */
+    public String fileattr;
+    /**
+     * Remote file modification time low 32 bits
+     */
+    public String mdfdatel;
+    /**
+     * Remote file full path
+     */
+    public String fullpath;
+    /**
+     * Remote file modification time high 32 bits
+     */
+    public String mdfdateh;
+    /**
+     * Remote file name
+     */
+    public String name;
+    /**
+     * Relative path
+     */
+    public String relpath;
+    public String dir;
+    /**
+     * Remote file size low 32 bits
+     */
+    public String sizel;
+
+    /**
+     * The high and low strings must each parse as a long, or this throws NumberFormatException.
+     * The low half is ORed in as is, so it must hold only the low 32 bits; a negative value there
+     * overwrites the high half.
+     */
+    public long getFileSize() {
+        return ((Long.parseLong(sizeh)<<32) | Long.parseLong(sizel));
+    }
+    public void setFileSize(long size) {
+        sizeh = String.valueOf(size>>32);
+        // Writes the full 64-bit value, not just the low 32 bits, so for sizes of 2^32 or more
+        // getFileSize ORs it back over the high half. For example 5 GB gives sizeh "1" and sizel
+        // "5368709120".
+        sizel = String.valueOf(size);
+    }
+
+    public void setLastModified(long dateTime) {
+        // Like setFileSize, the low string keeps all 64 bits of the value, not only its lower
+        // half.
+        mdfdateh = String.valueOf(dateTime>>32);
+        mdfdatel = String.valueOf(dateTime);
+    }
+}

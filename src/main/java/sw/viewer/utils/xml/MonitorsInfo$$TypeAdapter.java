@@ -1,0 +1,137 @@
+package sw.viewer.utils.xml;
+
+import b.b.a.XmlReader;
+import b.b.a.XmlWriter;
+import b.b.a.b_2;
+import b.b.a.n.ChildElementBinder;
+import b.b.a.n.c_2;
+import b.b.a.n.TypeAdapter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@SuppressWarnings("NullableProblems")
+public class MonitorsInfo$$TypeAdapter implements TypeAdapter<MonitorsInfo> {
+  private Map<String, ChildElementBinder<MonitorsInfo>> childElementBinders = new HashMap<>();
+
+  public MonitorsInfo$$TypeAdapter() {
+    // The monitors wrapper holds repeated monitor elements, each parsed by the MonitorXMLInfo
+    // adapter from the scope.
+    childElementBinders.put("monitors", new c_2<MonitorsInfo>(false) {
+      {
+        childElementBinders = new HashMap<>();
+        childElementBinders.put("monitor", new ChildElementBinder<MonitorsInfo>() {
+          @Override public void fromXml(XmlReader reader, b_2 parentScope,
+                                        MonitorsInfo entity)
+              throws IOException {
+            // Recreates the list only if it was set to null; normally the list from the
+            // constructor is appended to.
+            List<MonitorXMLInfo> collection = entity.getMonitors();
+            if (collection == null) {
+              collection = new ArrayList<>();
+              entity.setMonitors(collection);
+            }
+            collection.add(parentScope.b(MonitorXMLInfo.class)
+                .fromXml(reader, parentScope));
+          }
+        });
+      }
+    });
+  }
+
+  /**
+   * Same strict or lenient handling as the monitor adapter: in strict mode unknown attributes,
+   * elements or text throw IOException.
+   */
+  @Override public MonitorsInfo fromXml(final XmlReader reader,
+                                                       final b_2 parentScope)
+      throws IOException {
+    final MonitorsInfo monitorsInfo = new MonitorsInfo();
+    while (reader.n()) {
+      final String attributeName = reader.t();
+      if (parentScope.a()) {
+        if (!attributeName.startsWith("xmlns")) {
+          throw new IOException("Could not map the xml attribute with the name '"
+              + attributeName + "' at path " + reader.m()
+              + " to java class. "
+              + "Have you annotated such a field in your java class to map this xml attribute? "
+              + "Otherwise you can turn this error message off with TikXml.Builder()"
+              + ".exceptionOnUnreadXml(false).build()."
+          );
+        }
+      }
+      reader.G();
+    }
+    while (true) {
+      if (reader.o()) {
+        reader.i();
+        final String elementName = reader.v();
+        final ChildElementBinder<MonitorsInfo> childElementBinder =
+            childElementBinders.get(elementName);
+        if (childElementBinder != null) {
+          childElementBinder.fromXml(reader, parentScope, monitorsInfo);
+          // Leaves the child element the binder read, so the loop resumes at the next sibling.
+          reader.k();
+        } else if (parentScope.a()) {
+          throw new IOException("Could not map the xml element with the tag name <"
+              + elementName + "> at path '" + reader.m() + "' to java class. "
+              + "Have you annotated such a field in your java class to map this xml attribute? "
+              + "Otherwise you can turn this error message off with TikXml.Builder()"
+              + ".exceptionOnUnreadXml(false).build()."
+          );
+        } else {
+          reader.I();
+        }
+      } else if (reader.p()) {
+        if (parentScope.a()) {
+          throw new IOException("Could not map the xml element's text content at path '"
+              + reader.m() + " to java class. "
+              + "Have you annotated such a field in your java class to map the xml element's text content? "
+              + "Otherwise you can turn this error message off with TikXml.Builder()"
+              + ".exceptionOnUnreadXml(false).build()."
+          );
+        } else {
+          reader.J();
+        }
+      } else {
+        break;
+      }
+    }
+    return monitorsInfo;
+  }
+
+  /**
+   * Writes the root with a monitors wrapper that is always present, even when the list is empty or
+   * null.
+   */
+  @Override public void toXml(final XmlWriter writer, final b_2 parentScope,
+                                     final MonitorsInfo monitorsInfo, final String tagName)
+      throws b.b.a.c_2 {
+    if (monitorsInfo != null) {
+      if (tagName == null) {
+        writer.j("monitorsInfo");
+      } else {
+        writer.j(tagName);
+      }
+      writer.j("monitors");
+      List<MonitorXMLInfo> children = monitorsInfo.getMonitors();
+      if (children != null) {
+        int size = children.size();
+        for (int i = 0; i < size; i++) {
+          MonitorXMLInfo child = children.get(i);
+          TypeAdapter<MonitorXMLInfo> typeAdapter =
+              parentScope.b(MonitorXMLInfo.class);
+          // Each monitor goes through the scope's MonitorXMLInfo adapter under the tag monitor,
+          // which the parser's binder expects.
+          typeAdapter.toXml(writer, parentScope, child, "monitor");
+        }
+      }
+      // The first k() closes the monitors wrapper and the second closes the root element.
+      writer.k();
+      writer.k();
+    }
+  }
+}

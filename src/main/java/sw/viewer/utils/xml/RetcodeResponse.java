@@ -1,0 +1,19 @@
+package sw.viewer.utils.xml;
+
+/**
+ * Model for a response holding a return code, an optional custom error and a silent-logout flag,
+ * all read from child elements.
+ */
+public class RetcodeResponse {
+    public String retcode = "";
+
+    /**
+     * Null when the response has no <customerror> child.
+     */
+    public CustomError customError;
+
+    /**
+     * Null when absent, so toXml then omits <silent_logout>.
+     */
+    public String silentLogout;
+}
