@@ -24,12 +24,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -93,7 +93,7 @@ import sw.viewer.utils.xml.Survey;
 import sw.viewer.utils.xml.SurveysResponse;
 import sw.viewer.utils.xml.WtsSession;
 
-public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView.c_2 {
+public class Viewer extends androidx.appcompat.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     private Context context;
 
@@ -140,8 +140,8 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
     public KeyValuesFragment serviceListFragment;
     public ValueEditFragment processListFragment;
 
-    public d_2 activeDialog;
-    public androidx.fragment.app.c_2 dialogFragment;
+    public AlertDialog activeDialog;
+    public androidx.fragment.app.DialogFragment dialogFragment;
 
     public List<WtsSession> wtsSessions;
     public String techName;
@@ -194,11 +194,11 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     private void restoreSessionView(String previousTitle){
 
-        u().i()
-                .p(sessionFragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .remove(sessionFragment)
+                .commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
         toolbar.setTitle(previousTitle);
         toolbar.setNavigationIcon(R.drawable.ic_menu);
 
@@ -210,14 +210,14 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
     private void selectTab(String name){
 
         for(int index = 0; index < tabLayout.getTabCount(); index ++){
-            if(tabLayout.w(index).h().equals(name)){
-                tabLayout.w(index).k();
+            if(tabLayout.getTabAt(index).getText().equals(name)){
+                tabLayout.getTabAt(index).select();
                 final int tabIndex = index;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
-                        tabLayout.G(tabIndex, 0.0F, true);
+                        tabLayout.setScrollPosition(tabIndex, 0.0F, true);
                     }
                 }, 100L);
                 break;
@@ -344,12 +344,12 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
         runOnUiThread(new Runnable(){
             public void run(){
 
-                tabLayout.A();
+                tabLayout.removeAllTabs();
 
                 if(!remoteDesktopTabHidden) {
-                    TabLayout.g tab = tabLayout.x();
-                    tab.q(getString(R.string.remote_desktop));
-                    tabLayout.f(tab, false);
+                    TabLayout.Tab tab = tabLayout.newTab();
+                    tab.setText(getString(R.string.remote_desktop));
+                    tabLayout.addTab(tab, false);
 
                     if(remoteDesktopBlocked) {
                         ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tabLayout.getTabCount() - 1)
@@ -369,9 +369,9 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                 }
 
                 if(!shellTabHidden) {
-                    TabLayout.g tab = tabLayout.x();
-                    tab.q(getString(R.string.command_line));
-                    tabLayout.f(tab, false);
+                    TabLayout.Tab tab = tabLayout.newTab();
+                    tab.setText(getString(R.string.command_line));
+                    tabLayout.addTab(tab, false);
 
                     if(commandLineBlocked) {
                         ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tabLayout.getTabCount() - 1)
@@ -390,9 +390,9 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                 }
 
                 if(!systemInfoTabHidden) {
-                    TabLayout.g tab = tabLayout.x();
-                    tab.q(getString(R.string.system_info));
-                    tabLayout.f(tab, false);
+                    TabLayout.Tab tab = tabLayout.newTab();
+                    tab.setText(getString(R.string.system_info));
+                    tabLayout.addTab(tab, false);
 
                     if(systemInfoBlocked) {
                         ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tabLayout.getTabCount() - 1)
@@ -411,9 +411,9 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                 }
 
                 if(!ftpTabHidden) {
-                    TabLayout.g tab = tabLayout.x();
-                    tab.q(getString(R.string.title_file_transfer));
-                    tabLayout.f(tab, false);
+                    TabLayout.Tab tab = tabLayout.newTab();
+                    tab.setText(getString(R.string.title_file_transfer));
+                    tabLayout.addTab(tab, false);
 
                     if(ftpBlocked) {
                         ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tabLayout.getTabCount() - 1)
@@ -432,9 +432,9 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                 }
 
                 if(!registryTabHidden) {
-                    TabLayout.g tab = tabLayout.x();
-                    tab.q(getString(R.string.remote_registry));
-                    tabLayout.f(tab, false);
+                    TabLayout.Tab tab = tabLayout.newTab();
+                    tab.setText(getString(R.string.remote_registry));
+                    tabLayout.addTab(tab, false);
 
                     if(remoteRegistryBlocked) {
                         ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tabLayout.getTabCount() - 1)
@@ -456,9 +456,9 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                     sessionFragment.loading = false;
 
-                    u().i()
-                            .p(sessionFragment)
-                            .j();
+                    getSupportFragmentManager().beginTransaction()
+                            .remove(sessionFragment)
+                            .commitAllowingStateLoss();
 
                     tabLayout.setVisibility(View.VISIBLE);
 
@@ -484,11 +484,11 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                 }else {
 
-                    if (currentFragment.W()) {
+                    if (currentFragment.isAdded()) {
 
-                        u().i()
-                                .v(currentFragment)
-                                .j();
+                        getSupportFragmentManager().beginTransaction()
+                                .show(currentFragment)
+                                .commitAllowingStateLoss();
 
                         try{
                             if(currentFragment == remoteDesktopFragment){
@@ -500,20 +500,20 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                     } else {
                         try{
-                            u().i()
-                                    .g(null)
-                                    .c(R.id.view_pager, currentFragment, currentFragment.P())
-                                    .j();
+                            getSupportFragmentManager().beginTransaction()
+                                    .addToBackStack(null)
+                                    .add(R.id.view_pager, currentFragment, currentFragment.getTag())
+                                    .commitAllowingStateLoss();
                         }catch(Exception ex){
                             BALogger.writeLog("[Viewer] initViewer - Error adding fragment: " + ex.getLocalizedMessage());
                         }
                     }
 
-                    u().U();
+                    getSupportFragmentManager().executePendingTransactions();
 
                     invalidateOptionsMenu();
                     navigationView.getMenu().clear();
-                    navigationView.i(R.menu.nav_menu);
+                    navigationView.inflateMenu(R.menu.nav_menu);
 
                     if (currentFragment == chatFragment) {
 
@@ -602,7 +602,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                                         elapsedText = days + hours + minutes;
 
-                                        if(chatDetailsFragment.e0()){
+                                        if(chatDetailsFragment.isVisible()){
                                             chatDetailsFragment.refreshTitle();
                                         }
 
@@ -640,10 +640,10 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                 final Survey[] selected = {surveys.get(0)};
 
-                d_2.a_2 builder = new d_2.a_2(context);
-                builder.v(getString(R.string.title_survey));
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(getString(R.string.title_survey));
 
-                builder.t(surveysResponse.getSurveysArrayList(), 0, new DialogInterface.OnClickListener() {
+                builder.setSingleChoiceItems(surveysResponse.getSurveysArrayList(), 0, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, final int which) {
                         if (surveys.size() > which) {
 
@@ -653,24 +653,24 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                             BALogger.writeLog("[Viewer] - getSurveys - Invalid Survey");
 
-                            Snackbar snackbar = Snackbar.a0(getWindow().getDecorView().findViewById(android.R.id.content), R.string.item_not_found, Snackbar.LENGTH_LONG);
-                            snackbar.D().setBackgroundColor(androidx.core.content.a_2.c(context, R.color.error_background));
-                            snackbar.Q();
+                            Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.item_not_found, Snackbar.LENGTH_LONG);
+                            snackbar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.error_background));
+                            snackbar.show();
                         }
                     }
 
                 });
 
-                builder.r(getString(R.string.title_survey), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(getString(R.string.title_survey), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         if (selected[0] == null) {
 
                             BALogger.writeLog("[Viewer] - getSurveys - No Survey");
 
-                            Snackbar snackbar = Snackbar.a0(getWindow().getDecorView().findViewById(android.R.id.content), R.string.item_not_found, Snackbar.LENGTH_LONG);
-                            snackbar.D().setBackgroundColor(androidx.core.content.a_2.c(context, R.color.error_background));
-                            snackbar.Q();
+                            Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.item_not_found, Snackbar.LENGTH_LONG);
+                            snackbar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.error_background));
+                            snackbar.show();
 
                         } else {
                             sendSurveyUrl(selected[0]);
@@ -678,7 +678,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                     }
                 });
 
-                builder.m(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -687,26 +687,26 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                     }
                 });
 
-                activeDialog = builder.x();
+                activeDialog = builder.show();
 
             }else{
 
                 BALogger.writeLog("[Viewer] - getSurveys - No surveys defined");
 
-                Snackbar snackbar = Snackbar.a0(getWindow().getDecorView().findViewById(android.R.id.content), R.string.no_surveys, Snackbar.LENGTH_LONG);
-                snackbar.D().setBackgroundColor(androidx.core.content.a_2.c(context, R.color.error_background));
-                snackbar.Q();
+                Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.no_surveys, Snackbar.LENGTH_LONG);
+                snackbar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.error_background));
+                snackbar.show();
             }
 
         } else if(surveysResponse.retcode.equals("0x8FFFFFFD")){
 
-            d_2.a_2 builder = new d_2.a_2(context);
-            builder.v(getResources().getString(R.string.dialog_error_title));
-            builder.j(surveysResponse.customError.errorMsg);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(getResources().getString(R.string.dialog_error_title));
+            builder.setMessage(surveysResponse.customError.errorMsg);
 
             if (surveysResponse.customError.errorType.equals("2")) {
 
-                builder.r(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         if(surveysResponse.customError.errorYesUrl!=null){
@@ -716,7 +716,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                         dialog.dismiss();
                     }
                 });
-                builder.m(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         if(surveysResponse.customError.errorNoUrl!=null){
@@ -729,7 +729,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
             } else {
 
-                builder.o(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                builder.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         if(surveysResponse.customError.errorOkUrl!=null){
@@ -742,15 +742,15 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
             }
 
-            activeDialog = builder.x();
+            activeDialog = builder.show();
 
         }else {
 
             BALogger.writeLog("[Viewer] - getSurveys - Error");
 
-            Snackbar snackbar = Snackbar.a0(getWindow().getDecorView().findViewById(android.R.id.content), R.string.survey_error, Snackbar.LENGTH_LONG);
-            snackbar.D().setBackgroundColor(androidx.core.content.a_2.c(context, R.color.error_background));
-            snackbar.Q();
+            Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.survey_error, Snackbar.LENGTH_LONG);
+            snackbar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.error_background));
+            snackbar.show();
         }
     }
 
@@ -792,9 +792,9 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                     BALogger.writeLog("[Viewer] - getSurveys - onFailure");
 
-                    Snackbar snackbar = Snackbar.a0(getWindow().getDecorView().findViewById(android.R.id.content), R.string.survey_error, Snackbar.LENGTH_LONG);
-                    snackbar.D().setBackgroundColor(androidx.core.content.a_2.c(context, R.color.error_background));
-                    snackbar.Q();
+                    Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.survey_error, Snackbar.LENGTH_LONG);
+                    snackbar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.error_background));
+                    snackbar.show();
 
                 }
 
@@ -804,13 +804,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
             BALogger.writeLog("[Viewer] - getSurveys - Not allowed");
 
-            d_2.a_2 builder = new d_2.a_2(context);
-            builder.v(getResources().getString(R.string.dialog_error_title));
-            builder.j(serverResponse.sendCustomerSurveysXmlMsg.errorMsg);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(getResources().getString(R.string.dialog_error_title));
+            builder.setMessage(serverResponse.sendCustomerSurveysXmlMsg.errorMsg);
 
             if (serverResponse.sendCustomerSurveysXmlMsg.errorType.equals("2")) {
 
-                builder.r(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         if(serverResponse.sendCustomerSurveysXmlMsg.errorYesURL!=null){
@@ -820,7 +820,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                         dialog.dismiss();
                     }
                 });
-                builder.m(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         if(serverResponse.sendCustomerSurveysXmlMsg.errorNoURL!=null){
@@ -833,7 +833,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
             } else {
 
-                builder.o(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                builder.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         if(serverResponse.sendCustomerSurveysXmlMsg.errorOkURL!=null){
@@ -846,7 +846,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
             }
 
-            activeDialog = builder.x();
+            activeDialog = builder.show();
         }
 
     }
@@ -961,14 +961,14 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     private void showQuickDashboard(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.g(null);
-        transaction.b(R.id.view_pager, quickDashboardFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.addToBackStack(null);
+        transaction.add(R.id.view_pager, quickDashboardFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         quickDashboardFragment.setPreviousTitle(toolbar.getTitle());
         quickDashboardFragment.setPreviousSubtitle(toolbar.getSubtitle());
@@ -989,25 +989,25 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
         toolbar.setTitle(getString(R.string.system_info));
         toolbar.setSubtitle(connection.statusProcessor.getStatusText());
 
-        u().i()
-                .o(currentFragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .hide(currentFragment)
+                .commitAllowingStateLoss();
 
-        if(systemInfoFragment.W()) {
+        if(systemInfoFragment.isAdded()) {
 
-            u().i()
-                    .v(systemInfoFragment)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .show(systemInfoFragment)
+                    .commitAllowingStateLoss();
 
         }else{
 
-            u().i()
-                    .g(null)
-                    .c(R.id.view_pager, systemInfoFragment, "si")
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .addToBackStack(null)
+                    .add(R.id.view_pager, systemInfoFragment, "si")
+                    .commitAllowingStateLoss();
         }
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         currentFragment = systemInfoFragment;
 
@@ -1020,25 +1020,25 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
         toolbar.setTitle(getString(R.string.remote_desktop));
         toolbar.setSubtitle("");
 
-        u().i()
-                .o(currentFragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .hide(currentFragment)
+                .commitAllowingStateLoss();
 
-        if(remoteDesktopFragment.W()) {
+        if(remoteDesktopFragment.isAdded()) {
 
-            u().i()
-                    .v(remoteDesktopFragment)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .show(remoteDesktopFragment)
+                    .commitAllowingStateLoss();
 
         }else{
 
-            u().i()
-                    .g(null)
-                    .c(R.id.view_pager, remoteDesktopFragment, "rd")
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .addToBackStack(null)
+                    .add(R.id.view_pager, remoteDesktopFragment, "rd")
+                    .commitAllowingStateLoss();
         }
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         currentFragment = remoteDesktopFragment;
 
@@ -1055,25 +1055,25 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
             toolbar.setSubtitle(R.string.select_command);
         }
 
-        u().i()
-                .o(currentFragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .hide(currentFragment)
+                .commitAllowingStateLoss();
 
-        if(commandLineFragment.W()) {
+        if(commandLineFragment.isAdded()) {
 
-            u().i()
-                    .v(commandLineFragment)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .show(commandLineFragment)
+                    .commitAllowingStateLoss();
 
         }else{
 
-            u().i()
-                    .g(null)
-                    .c(R.id.view_pager, commandLineFragment, "cl")
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .addToBackStack(null)
+                    .add(R.id.view_pager, commandLineFragment, "cl")
+                    .commitAllowingStateLoss();
         }
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         currentFragment = commandLineFragment;
 
@@ -1087,25 +1087,25 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
         toolbar.setTitle(getString(R.string.title_file_transfer));
         toolbar.setSubtitle("");
 
-        u().i()
-                .o(currentFragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .hide(currentFragment)
+                .commitAllowingStateLoss();
 
-        if(ftpFragment.W()) {
+        if(ftpFragment.isAdded()) {
 
-            u().i()
-                    .v(ftpFragment)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .show(ftpFragment)
+                    .commitAllowingStateLoss();
 
         }else{
 
-            u().i()
-                    .g(null)
-                    .c(R.id.view_pager, ftpFragment, "ftp")
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .addToBackStack(null)
+                    .add(R.id.view_pager, ftpFragment, "ftp")
+                    .commitAllowingStateLoss();
         }
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         currentFragment = ftpFragment;
 
@@ -1118,25 +1118,25 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
         toolbar.setTitle(getString(R.string.remote_registry));
         toolbar.setSubtitle("");
 
-        u().i()
-                .o(currentFragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .hide(currentFragment)
+                .commitAllowingStateLoss();
 
-        if(remoteRegistryFragment.W()) {
+        if(remoteRegistryFragment.isAdded()) {
 
-            u().i()
-                    .v(remoteRegistryFragment)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .show(remoteRegistryFragment)
+                    .commitAllowingStateLoss();
 
         }else{
 
-            u().i()
-                    .g(null)
-                    .c(R.id.view_pager, remoteRegistryFragment, "rr")
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .addToBackStack(null)
+                    .add(R.id.view_pager, remoteRegistryFragment, "rr")
+                    .commitAllowingStateLoss();
         }
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         currentFragment = remoteRegistryFragment;
 
@@ -1146,14 +1146,14 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     private void showChat(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.g(null);
-        transaction.b(R.id.view_pager, chatFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.addToBackStack(null);
+        transaction.add(R.id.view_pager, chatFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         chatFragment.setPreviousTitle(toolbar.getTitle());
         chatFragment.setPreviousSubtitle(toolbar.getSubtitle());
@@ -1171,14 +1171,14 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     private void showChatDetails(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.g(null);
-        transaction.b(R.id.view_pager, chatDetailsFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.addToBackStack(null);
+        transaction.add(R.id.view_pager, chatDetailsFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         chatDetailsFragment.setPreviousTitle(toolbar.getTitle());
         chatDetailsFragment.setPreviousSubtitle(toolbar.getSubtitle());
@@ -1201,14 +1201,14 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
         if(serverResponse.allowSessionTransfer.equals("true") || serverResponse.allowSessionTransfer.equals("1")) {
 
-            u transaction = u().i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-            transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-            transaction.g(null);
-            transaction.b(R.id.view_pager, transferFragment);
-            transaction.j();
+            transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+            transaction.addToBackStack(null);
+            transaction.add(R.id.view_pager, transferFragment);
+            transaction.commitAllowingStateLoss();
 
-            u().U();
+            getSupportFragmentManager().executePendingTransactions();
 
             transferFragment.setPreviousTitle(toolbar.getTitle());
             transferFragment.setPreviousSubtitle(toolbar.getSubtitle());
@@ -1229,13 +1229,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
             BALogger.writeLog("[Viewer] - showTransferSession - Not allowed");
 
-            d_2.a_2 builder = new d_2.a_2(context);
-            builder.v(getResources().getString(R.string.dialog_error_title));
-            builder.j(serverResponse.sessionTransferXmlMsg.errorMsg);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(getResources().getString(R.string.dialog_error_title));
+            builder.setMessage(serverResponse.sessionTransferXmlMsg.errorMsg);
 
             if (serverResponse.sessionTransferXmlMsg.errorType.equals("2")) {
 
-                builder.r(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         if(serverResponse.sessionTransferXmlMsg.errorYesURL!=null){
@@ -1245,7 +1245,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                         dialog.dismiss();
                     }
                 });
-                builder.m(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         if(serverResponse.sessionTransferXmlMsg.errorNoURL!=null){
@@ -1258,7 +1258,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
             } else {
 
-                builder.o(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                builder.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         if(serverResponse.sessionTransferXmlMsg.errorOkURL!=null){
@@ -1271,7 +1271,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
             }
 
-            activeDialog = builder.x();
+            activeDialog = builder.show();
         }
 
     }
@@ -1339,13 +1339,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                     restoreSessionView(previousTitle);
 
-                    d_2.a_2 builder = new d_2.a_2(context);
-                    builder.v(getResources().getString(R.string.dialog_error_title));
-                    builder.j(transferResponse.customError.errorMsg);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle(getResources().getString(R.string.dialog_error_title));
+                    builder.setMessage(transferResponse.customError.errorMsg);
 
                     if (transferResponse.customError.errorType.equals("2")) {
 
-                        builder.r(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 if(transferResponse.customError.errorYesUrl!=null){
@@ -1355,7 +1355,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                                 dialog.dismiss();
                             }
                         });
-                        builder.m(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 if(transferResponse.customError.errorNoUrl!=null){
@@ -1368,7 +1368,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                     } else {
 
-                        builder.o(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        builder.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 if(transferResponse.customError.errorOkUrl!=null){
@@ -1381,15 +1381,15 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                     }
 
-                    activeDialog = builder.x();
+                    activeDialog = builder.show();
 
                 }else{
 
                     restoreSessionView(previousTitle);
 
-                    Snackbar snackbar = Snackbar.a0(getWindow().getDecorView().findViewById(android.R.id.content), R.string.transfer_error, Snackbar.LENGTH_LONG);
-                    snackbar.D().setBackgroundColor(androidx.core.content.a_2.c(context, R.color.error_background));
-                    snackbar.Q();
+                    Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.transfer_error, Snackbar.LENGTH_LONG);
+                    snackbar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.error_background));
+                    snackbar.show();
                 }
 
             }
@@ -1399,9 +1399,9 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                 restoreSessionView(previousTitle);
 
-                Snackbar snackbar = Snackbar.a0(getWindow().getDecorView().findViewById(android.R.id.content), R.string.transfer_error, Snackbar.LENGTH_LONG);
-                snackbar.D().setBackgroundColor(androidx.core.content.a_2.c(context, R.color.error_background));
-                snackbar.Q();
+                Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.transfer_error, Snackbar.LENGTH_LONG);
+                snackbar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.error_background));
+                snackbar.show();
 
             }
 
@@ -1411,13 +1411,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void restoreTransferSession(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.p(transferFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.remove(transferFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setTitle(transferFragment.getPreviousTitle());
@@ -1435,13 +1435,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
         chatDetailsFragment.onClose();
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.p(chatDetailsFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.remove(chatDetailsFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setTitle(chatDetailsFragment.getPreviousTitle());
@@ -1457,13 +1457,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     private void restoreQuickDashboard(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.p(quickDashboardFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.remove(quickDashboardFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setTitle(quickDashboardFragment.getPreviousTitle());
@@ -1479,13 +1479,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     private void restoreFtpHelp(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.p(ftpHelpFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.remove(ftpHelpFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setTitle(ftpHelpFragment.getPreviousTitle());
@@ -1505,9 +1505,9 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
         if(serverResponse.allowServiceRemoteDeployment.equals("true") || serverResponse.allowServiceRemoteDeployment.equals("1")) {
 
-            d_2.a_2 builder = new d_2.a_2(context);
-            builder.u(R.string.title_mypc);
-            builder.i(R.string.mypc_name);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(R.string.title_mypc);
+            builder.setMessage(R.string.mypc_name);
 
             final LinearLayout dialogLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_add_mypc, null);
             final EditText editText = (EditText) dialogLayout.findViewById(R.id.mypc_name_edit);
@@ -1533,8 +1533,8 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                 }
             });
 
-            builder.w(dialogLayout);
-            builder.q(R.string.btn_save, new DialogInterface.OnClickListener() {
+            builder.setView(dialogLayout);
+            builder.setPositiveButton(R.string.btn_save, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
                     if (!editText.getText().toString().trim().isEmpty()) {
@@ -1545,13 +1545,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                     } else {
 
-                        Snackbar snackbar = Snackbar.a0(getWindow().getDecorView().findViewById(android.R.id.content), R.string.invalid_name, Snackbar.LENGTH_LONG);
-                        snackbar.D().setBackgroundColor(androidx.core.content.a_2.c(getApplicationContext(), R.color.error_background));
-                        snackbar.Q();
+                        Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.invalid_name, Snackbar.LENGTH_LONG);
+                        snackbar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.error_background));
+                        snackbar.show();
                     }
                 }
             });
-            builder.l(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
                     dialog.dismiss();
@@ -1559,7 +1559,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                 }
             });
 
-            activeDialog = builder.a();
+            activeDialog = builder.create();
 
             activeDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
@@ -1571,13 +1571,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
             BALogger.writeLog("[Viewer] - addToMyPcs - Not allowed");
 
-            d_2.a_2 builder = new d_2.a_2(context);
-            builder.v(getResources().getString(R.string.dialog_error_title));
-            builder.j(serverResponse.serviceRemoteDeploymentXmlMsg.errorMsg);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(getResources().getString(R.string.dialog_error_title));
+            builder.setMessage(serverResponse.serviceRemoteDeploymentXmlMsg.errorMsg);
 
             if (serverResponse.serviceRemoteDeploymentXmlMsg.errorType.equals("2")) {
 
-                builder.r(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         if(serverResponse.serviceRemoteDeploymentXmlMsg.errorYesURL!=null){
@@ -1587,7 +1587,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                         dialog.dismiss();
                     }
                 });
-                builder.m(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         if(serverResponse.serviceRemoteDeploymentXmlMsg.errorNoURL!=null){
@@ -1600,7 +1600,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
             } else {
 
-                builder.o(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                builder.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         if(serverResponse.serviceRemoteDeploymentXmlMsg.errorOkURL!=null){
@@ -1613,7 +1613,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
             }
 
-            activeDialog = builder.x();
+            activeDialog = builder.show();
         }
 
     }
@@ -1652,13 +1652,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void restorePrivilegeElevation(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.p(privilegeFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.remove(privilegeFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setTitle(privilegeFragment.getPreviousTitle());
@@ -1674,13 +1674,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void restoreSystemCredentials(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.p(systemCredentialsFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.remove(systemCredentialsFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setTitle(systemCredentialsFragment.getPreviousTitle());
@@ -1694,13 +1694,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void restoreWizard(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.p(wizardFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.remove(wizardFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setTitle(R.string.remote_desktop);
@@ -1714,13 +1714,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void restoreOptionsPosition(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.p(optionsFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.remove(optionsFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setTitle(R.string.remote_desktop);
@@ -1735,13 +1735,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void restoreProcessList(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.p(processListFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.remove(processListFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setTitle(R.string.title_service_list);
 
@@ -1753,13 +1753,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void restoreServiceList(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.p(serviceListFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.remove(serviceListFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setTitle(serviceListFragment.getPreviousTitle());
@@ -1775,13 +1775,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void restoreVoip(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.p(voipFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.remove(voipFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setTitle(voipFragment.getPreviousTitle());
@@ -1797,15 +1797,15 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void restoreVideoChat(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.p(videoChatFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.remove(videoChatFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
-        F().w();
+        getSupportActionBar().show();
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
@@ -1817,13 +1817,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void restoreFileOverwrite(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.p(fileOverwriteFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.remove(fileOverwriteFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setTitle(fileOverwriteFragment.getPreviousTitle());
@@ -1841,13 +1841,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
         chatFragment.setUnreadCount(0);
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.p(chatFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.remove(chatFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setTitle(chatFragment.getPreviousTitle());
@@ -1862,14 +1862,14 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void showPrivilegeElevation(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.g(null);
-        transaction.b(R.id.view_pager, privilegeFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.addToBackStack(null);
+        transaction.add(R.id.view_pager, privilegeFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         privilegeFragment.setPreviousTitle(toolbar.getTitle());
         privilegeFragment.setPreviousSubtitle(toolbar.getSubtitle());
@@ -1889,14 +1889,14 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void showSystemCredentials(int sessionType){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.g(null);
-        transaction.b(R.id.view_pager, systemCredentialsFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.addToBackStack(null);
+        transaction.add(R.id.view_pager, systemCredentialsFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         systemCredentialsFragment.setPreviousTitle(toolbar.getTitle());
         systemCredentialsFragment.setPreviousSubtitle(toolbar.getSubtitle());
@@ -1914,14 +1914,14 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void showWizard(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.g(null);
-        transaction.b(R.id.view_pager, wizardFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.addToBackStack(null);
+        transaction.add(R.id.view_pager, wizardFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setTitle(R.string.title_perform_action);
 
@@ -1937,14 +1937,14 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void showOptionsPosition(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.g(null);
-        transaction.b(R.id.view_pager, optionsFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.addToBackStack(null);
+        transaction.add(R.id.view_pager, optionsFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setTitle(R.string.title_options);
 
@@ -1960,14 +1960,14 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void showProcessList(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.g(null);
-        transaction.b(R.id.view_pager, processListFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.addToBackStack(null);
+        transaction.add(R.id.view_pager, processListFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setTitle(R.string.title_process_list);
 
@@ -1979,14 +1979,14 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void showServiceList(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.g(null);
-        transaction.b(R.id.view_pager, serviceListFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.addToBackStack(null);
+        transaction.add(R.id.view_pager, serviceListFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         serviceListFragment.setPreviousTitle(toolbar.getTitle());
         serviceListFragment.setPreviousSubtitle(toolbar.getSubtitle());
@@ -2005,14 +2005,14 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void showVoip(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.g(null);
-        transaction.b(R.id.view_pager, voipFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.addToBackStack(null);
+        transaction.add(R.id.view_pager, voipFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         voipFragment.setPreviousTitle(toolbar.getTitle());
         voipFragment.setPreviousSubtitle(toolbar.getSubtitle());
@@ -2030,16 +2030,16 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void showVideoChat(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.g(null);
-        transaction.b(R.id.view_pager, videoChatFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.addToBackStack(null);
+        transaction.add(R.id.view_pager, videoChatFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
-        F().l();
+        getSupportActionBar().hide();
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
@@ -2053,14 +2053,14 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
         fileOverwriteFragment.setFileItem(file);
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.g(null);
-        transaction.b(R.id.view_pager, fileOverwriteFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.addToBackStack(null);
+        transaction.add(R.id.view_pager, fileOverwriteFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         fileOverwriteFragment.setPreviousTitle(toolbar.getTitle());
         fileOverwriteFragment.setPreviousSubtitle(toolbar.getSubtitle());
@@ -2085,14 +2085,14 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void showFtpHelp(){
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.g(null);
-        transaction.b(R.id.view_pager, ftpHelpFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.addToBackStack(null);
+        transaction.add(R.id.view_pager, ftpHelpFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         ftpHelpFragment.setPreviousTitle(toolbar.getTitle());
         ftpHelpFragment.setPreviousSubtitle(toolbar.getSubtitle());
@@ -2167,7 +2167,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
             }
 
             if(dialogFragment!=null){
-                dialogFragment.J1();
+                dialogFragment.dismissAllowingStateLoss();
             }
 
             if(isShutdown){
@@ -2233,13 +2233,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                 }
 
-                if(sessionFragment.W()){
+                if(sessionFragment.isAdded()){
 
                     if(sessionFragment.loading){
 
-                        Snackbar snackbar = Snackbar.b0(getWindow().getDecorView().findViewById(android.R.id.content), warning, Snackbar.LENGTH_LONG);
-                        snackbar.D().setBackgroundColor(androidx.core.content.a_2.c(context, color));
-                        snackbar.Q();
+                        Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), warning, Snackbar.LENGTH_LONG);
+                        snackbar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, color));
+                        snackbar.show();
 
                     }
 
@@ -2247,9 +2247,9 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                 }else {
 
-                    Snackbar snackbar = Snackbar.b0(getWindow().getDecorView().findViewById(android.R.id.content), warning, Snackbar.LENGTH_LONG);
-                    snackbar.D().setBackgroundColor(androidx.core.content.a_2.c(context, color));
-                    snackbar.Q();
+                    Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), warning, Snackbar.LENGTH_LONG);
+                    snackbar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, color));
+                    snackbar.show();
 
                     showReconnectView(autoTry, warning, shouldFinish, false, false, false);
 
@@ -2262,18 +2262,18 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
             }else if(reason == 13){
 
-                if(sessionFragment.W()){
+                if(sessionFragment.isAdded()){
 
                     runOnUiThread(new Runnable() {
                         public void run() {
 
-                            d_2.a_2 builder = new d_2.a_2(context);
-                            builder.v(context.getResources().getString(R.string.state_disconnected));
-                            builder.j(context.getResources().getString(R.string.ip_changed));
+                            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                            builder.setTitle(context.getResources().getString(R.string.state_disconnected));
+                            builder.setMessage(context.getResources().getString(R.string.ip_changed));
 
-                            builder.d(false);
+                            builder.setCancelable(false);
 
-                            builder.r(context.getResources().getString(R.string.manual_reconnection), new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton(context.getResources().getString(R.string.manual_reconnection), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
                                     dialog.dismiss();
@@ -2281,7 +2281,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                                     sessionFragment.tryReconnect(false, "", false, true, false, false);
                                 }
                             });
-                            builder.m(context.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton(context.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
                                     dialog.dismiss();
@@ -2289,7 +2289,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                                 }
                             });
 
-                            activeDialog = builder.x();
+                            activeDialog = builder.show();
 
                         }
                     });
@@ -2321,7 +2321,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     private void finishViewer() {
 
-        if(sessionFragment.W()) {
+        if(sessionFragment.isAdded()) {
             sessionFragment.stopReconnect();
         }
 
@@ -2331,7 +2331,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
             public void run() {
 
                 setResult(RESULT_CANCELED);
-                androidx.core.app.a_2.j(self);
+                androidx.core.app.ActivityCompat.finishAfterTransition(self);
             }
         });
 
@@ -2456,8 +2456,8 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
         }
 
         if (getIntent().getDataString() != null) {
-            if (androidx.core.content.a_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                androidx.core.app.a_2.n(this, storagePermissions, 1);
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                androidx.core.app.ActivityCompat.requestPermissions(this, storagePermissions, 1);
             } else if (getIntent().getDataString() != null) {
                 BALogger.initialize(getApplicationContext());
             }
@@ -2477,13 +2477,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
         drawerLayout = (HackedDrawerLayout) findViewById(R.id.drawer_layout);
         navigationView = (NavigationView) findViewById(R.id.nav_view);
-        navHeaderLayout = (RelativeLayout) navigationView.f(0);
+        navHeaderLayout = (RelativeLayout) navigationView.getHeaderView(0);
         navHeaderButton = (ImageButton) navHeaderLayout.findViewById(R.id.nav_header_close);
         navigationView.setNavigationItemSelectedListener(this);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        M(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -2494,36 +2494,36 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                     return;
                 }
 
-                if (quickDashboardFragment.W()) {
+                if (quickDashboardFragment.isAdded()) {
                     restoreQuickDashboard();
-                } else if (chatDetailsFragment.W()) {
+                } else if (chatDetailsFragment.isAdded()) {
                     restoreChatDetails();
-                } else if (transferFragment.W()) {
+                } else if (transferFragment.isAdded()) {
                     restoreTransferSession();
-                } else if (voipFragment.W()) {
+                } else if (voipFragment.isAdded()) {
                     restoreVoip();
-                } else if (chatFragment.e0()) {
+                } else if (chatFragment.isVisible()) {
                     restoreChat();
-                } else if (wizardFragment.e0()) {
+                } else if (wizardFragment.isVisible()) {
                     restoreWizard();
-                } else if (optionsFragment.e0()) {
+                } else if (optionsFragment.isVisible()) {
                     restoreOptionsPosition();
-                } else if (privilegeFragment.e0()) {
+                } else if (privilegeFragment.isVisible()) {
                     restorePrivilegeElevation();
                 } else if (quickDashboardFragment != null && chatDetailsFragment != null) {
 
-                    if (u().Y("AddSecretToVault") != null) {
+                    if (getSupportFragmentManager().findFragmentByTag("AddSecretToVault") != null) {
 
-                        if (sessionFragment.W()) {
+                        if (sessionFragment.isAdded()) {
                             sessionFragment.vaultFragment.hideAddSecret();
                         } else {
                             remoteDesktopFragment.secretSheet.hideAddSecret();
                         }
                         invalidateOptionsMenu();
 
-                    } else if (u().Y("VaultsCredentials") != null) {
+                    } else if (getSupportFragmentManager().findFragmentByTag("VaultsCredentials") != null) {
 
-                        if (sessionFragment.W()) {
+                        if (sessionFragment.isAdded()) {
                             if (sessionFragment.vaultFragment.flipper.getDisplayedChild() == 1) {
                                 sessionFragment.vaultFragment.backToVaults();
                             } else {
@@ -2535,9 +2535,9 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                             remoteDesktopFragment.closeVaultCredentials();
                         }
 
-                    } else if (u().Y("PassportalCredentials") != null) {
+                    } else if (getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null) {
 
-                        if (sessionFragment.W()) {
+                        if (sessionFragment.isAdded()) {
                             if (sessionFragment.passportalFragment.flipper.getDisplayedChild() == 4) {
                                 sessionFragment.passportalFragment.navigateBack();
                             } else {
@@ -2549,7 +2549,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                             remoteDesktopFragment.closePassportalCredentials();
                         }
 
-                    } else if (sessionFragment.W()) {
+                    } else if (sessionFragment.isAdded()) {
 
                         if (sessionFragment.flipper.getDisplayedChild() == 1) {
                             sessionFragment.reconnectTimer.cancel();
@@ -2563,20 +2563,20 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                             }
                         }
 
-                    } else if (fileOverwriteFragment.W()) {
+                    } else if (fileOverwriteFragment.isAdded()) {
                         restoreFileOverwrite();
                         ftpFragment.transfersFragment.onOverwriteClosed();
-                    } else if (ftpHelpFragment.W()) {
+                    } else if (ftpHelpFragment.isAdded()) {
                         restoreFtpHelp();
-                    } else if (processListFragment.W()) {
+                    } else if (processListFragment.isAdded()) {
                         restoreProcessList();
-                    } else if (serviceListFragment.W()) {
+                    } else if (serviceListFragment.isAdded()) {
                         restoreServiceList();
-                    } else if (drawerLayout.C(3)) {
-                        drawerLayout.h();
+                    } else if (drawerLayout.isDrawerOpen(3)) {
+                        drawerLayout.closeDrawers();
                     } else {
                         remoteDesktopFragment.hideKeyboard();
-                        drawerLayout.K(3);
+                        drawerLayout.openDrawer(3);
                     }
 
                 } else {
@@ -2586,35 +2586,35 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
         });
 
         sessionFragment = new ReconnectFragment();
-        sessionFragment.z1(true);
+        sessionFragment.setRetainInstance(true);
         sessionFragment.setViewer(this);
         sessionFragment.idle = false;
         sessionFragment.paused = true;
 
-        drawerLayout.setDrawerListener(new DrawerLayout.d_2() {
+        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void c(View view) {
+            public void onDrawerOpened(View view) {
                 if (remoteDesktopFragment != null) {
                     remoteDesktopFragment.hideKeyboard();
                 }
             }
 
             @Override
-            public void a(int state) {}
+            public void onDrawerStateChanged(int state) {}
 
             @Override
-            public void b(View view, float offset) {}
+            public void onDrawerSlide(View view, float offset) {}
 
             @Override
-            public void d(View view) {}
+            public void onDrawerClosed(View view) {}
         });
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                String text = tab.h().toString();
+                String text = tab.getText().toString();
 
                 if (getString(R.string.remote_desktop).equals(text)) {
                     if (currentFragment != remoteDesktopFragment) {
@@ -2642,16 +2642,16 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
             }
 
             @Override
-            public void a(TabLayout.g tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
 
             @Override
-            public void b(TabLayout.g tab) {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
         });
 
         navHeaderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
             }
         });
 
@@ -2661,7 +2661,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
     }
 
     @Override
-    public boolean e(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
 
         toolbar.setSubtitle("");
 
@@ -2685,12 +2685,12 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
         } else if (groupId == R.id.nav_pause) {
 
-            d_2.a_2 builder = new d_2.a_2(context);
-            builder.v(getString(R.string.session_paused));
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(getString(R.string.session_paused));
 
-            builder.j(getString(R.string.session_continue));
+            builder.setMessage(getString(R.string.session_continue));
 
-            builder.r(getString(R.string.yes), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int id) {
 
@@ -2700,7 +2700,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                 }
             });
-            builder.m(getString(R.string.no), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int id) {
 
@@ -2708,7 +2708,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                 }
             });
 
-            activeDialog = builder.x();
+            activeDialog = builder.show();
 
         } else if (groupId == R.id.nav_voip) {
 
@@ -2717,15 +2717,15 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
         } else if (groupId == R.id.nav_video_chat) {
 
-            if (androidx.core.content.a_2.a(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.a_2.a(context, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED
+                    && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
 
                 tabLayout.setVisibility(View.GONE);
                 showVideoChat();
 
             } else {
 
-                androidx.core.app.a_2.n(this, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 2);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 2);
 
             }
 
@@ -2735,10 +2735,10 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
         } else if (groupId == R.id.nav_chat_end) {
 
-            d_2.a_2 builder = new d_2.a_2(context);
-            builder.v(getString(R.string.state_shutdown));
-            builder.j(getString(R.string.allow_disconnect));
-            builder.r(getString(R.string.yes), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(getString(R.string.state_shutdown));
+            builder.setMessage(getString(R.string.allow_disconnect));
+            builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int id) {
 
@@ -2754,20 +2754,20 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                 }
             });
-            builder.m(getString(R.string.no), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int id) {
 
                     dialog.dismiss();
                 }
             });
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
 
-            activeDialog = builder.x();
+            activeDialog = builder.show();
 
         }
 
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
         return true;
 
     }
@@ -2818,13 +2818,13 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                     restoreSessionView(previousTitle);
 
-                    d_2.a_2 builder = new d_2.a_2(context);
-                    builder.v(getResources().getString(R.string.dialog_error_title));
-                    builder.j(transferResponse.customError.errorMsg);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle(getResources().getString(R.string.dialog_error_title));
+                    builder.setMessage(transferResponse.customError.errorMsg);
 
                     if (transferResponse.customError.errorType.equals("2")) {
 
-                        builder.r(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 if(transferResponse.customError.errorYesUrl!=null){
@@ -2834,7 +2834,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                                 dialog.dismiss();
                             }
                         });
-                        builder.m(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 if(transferResponse.customError.errorNoUrl!=null){
@@ -2847,7 +2847,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                     } else {
 
-                        builder.o(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        builder.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 if(transferResponse.customError.errorOkUrl!=null){
@@ -2860,15 +2860,15 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                     }
 
-                    activeDialog = builder.x();
+                    activeDialog = builder.show();
 
                 }else {
 
                     restoreSessionView(previousTitle);
 
-                    Snackbar snackbar = Snackbar.a0(getWindow().getDecorView().findViewById(android.R.id.content), R.string.pause_error, Snackbar.LENGTH_LONG);
-                    snackbar.D().setBackgroundColor(androidx.core.content.a_2.c(context, R.color.error_background));
-                    snackbar.Q();
+                    Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.pause_error, Snackbar.LENGTH_LONG);
+                    snackbar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.error_background));
+                    snackbar.show();
                 }
 
             }
@@ -2877,9 +2877,9 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 BALogger.writeLog("[Viewer] pauseSession - onFailure");
 
-                Snackbar snackbar = Snackbar.a0(getWindow().getDecorView().findViewById(android.R.id.content), R.string.pause_error, Snackbar.LENGTH_LONG);
-                snackbar.D().setBackgroundColor(androidx.core.content.a_2.c(context, R.color.error_background));
-                snackbar.Q();
+                Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.pause_error, Snackbar.LENGTH_LONG);
+                snackbar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.error_background));
+                snackbar.show();
 
             }
 
@@ -3018,22 +3018,22 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
             fragmentsInitialized = true;
         }
 
-        u transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction.g(null);
-        transaction.b(R.id.view_pager, chatFragment);
-        transaction.j();
+        transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction.addToBackStack(null);
+        transaction.add(R.id.view_pager, chatFragment);
+        transaction.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
-        u transaction2 = u().i();
+        FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
 
-        transaction2.s(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
-        transaction2.p(chatFragment);
-        transaction2.j();
+        transaction2.setCustomAnimations(R.anim.slide_right, R.anim.slide_left, R.anim.slide_right, R.anim.slide_left);
+        transaction2.remove(chatFragment);
+        transaction2.commitAllowingStateLoss();
 
-        u().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         GWServer server = serverResponse.servers.get(0);
 
@@ -4023,7 +4023,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
         runOnUiThread(new Runnable() {
             public void run() {
-                if(sessionFragment.W()){
+                if(sessionFragment.isAdded()){
                     sessionFragment.setStatusText(text);
                 }
             }
@@ -4198,34 +4198,34 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
     public void showErrorSnackbar(){
 
-        Snackbar snackbar = Snackbar.a0(getWindow().getDecorView().findViewById(android.R.id.content), R.string.system_info_error, Snackbar.LENGTH_LONG);
-        snackbar.D().setBackgroundColor(androidx.core.content.a_2.c(context, R.color.warning_background));
-        snackbar.Q();
+        Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.system_info_error, Snackbar.LENGTH_LONG);
+        snackbar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.warning_background));
+        snackbar.show();
 
     }
 
     public void showSnackbar(String text){
 
-        Snackbar snackbar = Snackbar.b0(getWindow().getDecorView().findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG);
-        snackbar.D().setBackgroundColor(androidx.core.content.a_2.c(context, R.color.error_background));
-        snackbar.Q();
+        Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG);
+        snackbar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.error_background));
+        snackbar.show();
 
     }
 
     public void showNoticeSnackbar(){
 
-        Snackbar snackbar = Snackbar.a0(getWindow().getDecorView().findViewById(android.R.id.content), R.string.notice_conference, Snackbar.LENGTH_LONG);
-        snackbar.D().setBackgroundColor(androidx.core.content.a_2.c(context, R.color.error_background));
-        TextView textView = (TextView) snackbar.D().findViewById(com.google.android.material.R.id.snackbar_text);
+        Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.notice_conference, Snackbar.LENGTH_LONG);
+        snackbar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.error_background));
+        TextView textView = (TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setMaxLines(10);
 
-        snackbar.Q();
+        snackbar.show();
 
     }
 
     public void restorePrivilegeElevationIfShown(){
 
-        if(privilegeFragment.W()){
+        if(privilegeFragment.isAdded()){
 
             runOnUiThread(new Runnable() {
 
@@ -4241,7 +4241,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
     @Override
     public void onBackPressed() {
 
-        if (sessionFragment.W()) {
+        if (sessionFragment.isAdded()) {
 
             if (sessionFragment.flipper.getDisplayedChild() == 1) {
                 sessionFragment.reconnectTimer.cancel();
@@ -4252,15 +4252,15 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                         return;
                     }
                 }
-                androidx.core.app.a_2.j(this);
+                androidx.core.app.ActivityCompat.finishAfterTransition(this);
             }
 
         } else if (currentFragment == null) {
 
-            d_2.a_2 builder = new d_2.a_2(this);
-            builder.v(getString(R.string.state_shutdown));
-            builder.j(getString(R.string.allow_disconnect));
-            builder.r(getString(R.string.yes), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.state_shutdown));
+            builder.setMessage(getString(R.string.allow_disconnect));
+            builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
                     dialog.dismiss();
@@ -4274,74 +4274,74 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                     closeViewer(0);
                 }
             });
-            builder.m(getString(R.string.no), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
                     dialog.dismiss();
                 }
             });
 
-            activeDialog = builder.x();
+            activeDialog = builder.show();
 
         } else if (quickDashboardFragment != null && chatDetailsFragment != null) {
 
-            if (chatFragment.e0()) {
+            if (chatFragment.isVisible()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - chat");
                 restoreChat();
-            } else if (chatDetailsFragment.W()) {
+            } else if (chatDetailsFragment.isAdded()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - chatDetails");
                 restoreChatDetails();
-            } else if (quickDashboardFragment.W()) {
+            } else if (quickDashboardFragment.isAdded()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - quickDashboard");
                 restoreQuickDashboard();
-            } else if (wizardFragment.W()) {
+            } else if (wizardFragment.isAdded()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - wizard");
                 restoreWizard();
-            } else if (optionsFragment.W()) {
+            } else if (optionsFragment.isAdded()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - optionsPosition");
                 restoreOptionsPosition();
-            } else if (transferFragment.W()) {
+            } else if (transferFragment.isAdded()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - transferSession");
                 restoreTransferSession();
-            } else if (privilegeFragment.W()) {
+            } else if (privilegeFragment.isAdded()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - privilegeElevation");
                 restorePrivilegeElevation();
-            } else if (systemCredentialsFragment.W()) {
+            } else if (systemCredentialsFragment.isAdded()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - systemCredentials");
                 restoreSystemCredentials();
-            } else if (fileOverwriteFragment.W()) {
+            } else if (fileOverwriteFragment.isAdded()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - fileOverwrite");
                 restoreFileOverwrite();
                 ftpFragment.transfersFragment.onOverwriteClosed();
-            } else if (ftpHelpFragment.W()) {
+            } else if (ftpHelpFragment.isAdded()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - ftpHelp");
                 restoreFtpHelp();
-            } else if (voipFragment.W()) {
+            } else if (voipFragment.isAdded()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - voipFragment");
                 restoreVoip();
-            } else if (privilegeFragment.e0()) {
+            } else if (privilegeFragment.isVisible()) {
                 restorePrivilegeElevation();
-            } else if (chatFragment.W() && chatFragment.handleBack()) {
+            } else if (chatFragment.isAdded() && chatFragment.handleBack()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - chat");
-            } else if (remoteDesktopFragment.W() && remoteDesktopFragment.handleBack()) {
+            } else if (remoteDesktopFragment.isAdded() && remoteDesktopFragment.handleBack()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - rd");
-            } else if (videoChatFragment.W() && videoChatFragment.handleBack()) {
+            } else if (videoChatFragment.isAdded() && videoChatFragment.handleBack()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - videoChat");
-            } else if (drawerLayout.C(3)) {
+            } else if (drawerLayout.isDrawerOpen(3)) {
                 BALogger.writeLog("[Viewer] - onBackPressed - drawerLayout");
-                drawerLayout.h();
-            } else if (u().Y("AddSecretToVault") != null) {
+                drawerLayout.closeDrawers();
+            } else if (getSupportFragmentManager().findFragmentByTag("AddSecretToVault") != null) {
 
-                if (sessionFragment.W()) {
+                if (sessionFragment.isAdded()) {
                     sessionFragment.vaultFragment.hideAddSecret();
                 } else {
                     remoteDesktopFragment.secretSheet.hideAddSecret();
                 }
                 invalidateOptionsMenu();
 
-            } else if (u().Y("VaultsCredentials") != null) {
+            } else if (getSupportFragmentManager().findFragmentByTag("VaultsCredentials") != null) {
 
-                if (sessionFragment.W()) {
+                if (sessionFragment.isAdded()) {
                     if (sessionFragment.vaultFragment.flipper.getDisplayedChild() == 1) {
                         sessionFragment.vaultFragment.backToVaults();
                     } else {
@@ -4353,9 +4353,9 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                     remoteDesktopFragment.closeVaultCredentials();
                 }
 
-            } else if (u().Y("PassportalCredentials") != null) {
+            } else if (getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null) {
 
-                if (sessionFragment.W()) {
+                if (sessionFragment.isAdded()) {
                     if (sessionFragment.passportalFragment.flipper.getDisplayedChild() == 4) {
                         sessionFragment.passportalFragment.navigateBack();
                     } else {
@@ -4367,26 +4367,26 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                     remoteDesktopFragment.closePassportalCredentials();
                 }
 
-            } else if (commandLineFragment.W() && commandLineFragment.handleBack()) {
+            } else if (commandLineFragment.isAdded() && commandLineFragment.handleBack()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - CL");
-            } else if (ftpFragment.W() && ftpFragment.e0() && ftpFragment.handleBack()) {
+            } else if (ftpFragment.isAdded() && ftpFragment.isVisible() && ftpFragment.handleBack()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - FTP");
-            } else if (remoteRegistryFragment.W() && remoteRegistryFragment.e0() && remoteRegistryFragment.handleBack()) {
+            } else if (remoteRegistryFragment.isAdded() && remoteRegistryFragment.isVisible() && remoteRegistryFragment.handleBack()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - RR");
-            } else if (ftpHelpFragment.W()) {
+            } else if (ftpHelpFragment.isAdded()) {
                 restoreFtpHelp();
-            } else if (processListFragment.W()) {
+            } else if (processListFragment.isAdded()) {
                 restoreProcessList();
-            } else if (serviceListFragment.W()) {
+            } else if (serviceListFragment.isAdded()) {
                 restoreServiceList();
             } else {
 
                 BALogger.writeLog("[Viewer] - onBackPressed - Show close dialog");
 
-                d_2.a_2 builder = new d_2.a_2(this);
-                builder.v(getString(R.string.state_shutdown));
-                builder.j(getString(R.string.allow_disconnect));
-                builder.r(getString(R.string.yes), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(getString(R.string.state_shutdown));
+                builder.setMessage(getString(R.string.allow_disconnect));
+                builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         dialog.dismiss();
@@ -4400,14 +4400,14 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                         closeViewer(0);
                     }
                 });
-                builder.m(getString(R.string.no), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         dialog.dismiss();
                     }
                 });
 
-                activeDialog = builder.x();
+                activeDialog = builder.show();
             }
 
         } else {
@@ -4450,10 +4450,10 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
         menu.clear();
 
-        if(u().Y("VaultsCredentials") != null){
+        if(getSupportFragmentManager().findFragmentByTag("VaultsCredentials") != null){
 
-            if(u().Y("AddSecretToVault") == null) {
-                if (sessionFragment.W()) {
+            if(getSupportFragmentManager().findFragmentByTag("AddSecretToVault") == null) {
+                if (sessionFragment.isAdded()) {
                     if (sessionFragment.vaultFragment.flipper.getDisplayedChild() != 1) {
                         getMenuInflater().inflate(R.menu.menu_vault, menu);
                     }
@@ -4464,9 +4464,9 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                 }
             }
 
-        }else if(u().Y("PassportalCredentials") != null){
+        }else if(getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null){
 
-            if (sessionFragment.W()) {
+            if (sessionFragment.isAdded()) {
                 if (sessionFragment.passportalFragment.flipper.getDisplayedChild() == 3) {
                     getMenuInflater().inflate(R.menu.menu_passportal, menu);
                     sessionFragment.passportalFragment.setupSearch((SearchView) menu.findItem(R.id.action_search).getActionView());
@@ -4478,7 +4478,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
         }else{
 
-            if(sessionFragment.W()){
+            if(sessionFragment.isAdded()){
                 menu.clear();
 
                 if (sessionFragment.flipper.getDisplayedChild() == 1) {
@@ -4487,19 +4487,19 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                     menu.findItem(R.id.action_vault).setVisible(connectionType == 0 && !Boolean.parseBoolean(serverResponse.disableVaultAccess));
                 }
 
-            }else if(voipFragment != null && voipFragment.e0()) {
+            }else if(voipFragment != null && voipFragment.isVisible()) {
 
                 menu.clear();
                 getMenuInflater().inflate(R.menu.menu_voip, menu);
 
-            }else if((chatFragment != null && chatFragment.e0())
-                    || (quickDashboardFragment != null && quickDashboardFragment.e0())
-                    || (chatDetailsFragment != null && chatDetailsFragment.e0())
-                    || (voipFragment != null && voipFragment.e0())
-                    || (wizardFragment != null && wizardFragment.e0())
-                    || (transferFragment != null && transferFragment.e0())
-                    || (privilegeFragment != null && privilegeFragment.e0())
-                    || (optionsFragment != null && optionsFragment.e0())) {
+            }else if((chatFragment != null && chatFragment.isVisible())
+                    || (quickDashboardFragment != null && quickDashboardFragment.isVisible())
+                    || (chatDetailsFragment != null && chatDetailsFragment.isVisible())
+                    || (voipFragment != null && voipFragment.isVisible())
+                    || (wizardFragment != null && wizardFragment.isVisible())
+                    || (transferFragment != null && transferFragment.isVisible())
+                    || (privilegeFragment != null && privilegeFragment.isVisible())
+                    || (optionsFragment != null && optionsFragment.isVisible())) {
 
                 menu.clear();
 
@@ -4523,7 +4523,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                     });
                     if (chatFragment.getUnreadCount() > 0) {
-                        chatIcon.setImageDrawable(androidx.core.content.a_2.e(context, R.drawable.ic_chat_unread));
+                        chatIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_chat_unread));
                         headerText.setText(String.valueOf(chatFragment.getUnreadCount()));
                         headerText.setVisibility(View.VISIBLE);
                     } else {
@@ -4560,7 +4560,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                 }else if(currentFragment == ftpFragment){
 
-                    if(fileOverwriteFragment.W() || ftpHelpFragment.W()){
+                    if(fileOverwriteFragment.isAdded() || ftpHelpFragment.isAdded()){
                         menu.clear();
                     }else{
                         if(ftpFragment.viewPager.getCurrentItem() != 2){
@@ -4571,11 +4571,11 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
                 }else if(currentFragment == remoteRegistryFragment){
 
-                    if(processListFragment.W()){
+                    if(processListFragment.isAdded()){
 
                         menu.clear();
 
-                    }else if(serviceListFragment.W()){
+                    }else if(serviceListFragment.isAdded()){
 
                         menu.clear();
                         getMenuInflater().inflate(R.menu.menu_service_list, menu);
@@ -4607,7 +4607,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
         }else if (optionId == R.id.action_save_secret){
 
-            if(sessionFragment.W()){
+            if(sessionFragment.isAdded()){
                 sessionFragment.vaultFragment.saveCredentials();
             }else{
                 remoteDesktopFragment.secretSheet.saveCredentials();
@@ -4619,7 +4619,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
         }else if (optionId == R.id.action_passportal_primary){
 
-            if(sessionFragment.W()){
+            if(sessionFragment.isAdded()){
                 sessionFragment.passportalFragment.primaryAction();
             }else{
                 remoteDesktopFragment.textInputSheet.primaryAction();
@@ -4627,7 +4627,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
         }else if (optionId == R.id.action_passportal_secondary){
 
-            if(sessionFragment.W()){
+            if(sessionFragment.isAdded()){
                 sessionFragment.passportalFragment.secondaryAction();
             }else{
                 remoteDesktopFragment.textInputSheet.secondaryAction();
@@ -4692,7 +4692,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
         isRunning = true;
 
-        if(!sessionClosing && !sessionFragment.W()){
+        if(!sessionClosing && !sessionFragment.isAdded()){
 
             if(connection != null && cancelRequested) {
                 return;
@@ -4700,7 +4700,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
             if (AppUtils.isNetworkAvailable(this)) {
 
-                if (!sessionFragment.W() && connection != null && connection.appletClosed) {
+                if (!sessionFragment.isAdded() && connection != null && connection.appletClosed) {
                     showReconnectView(false, getString(R.string.session_ended), true, false, false, false);
                 } else {
                     showReconnectView(connection != null, getString(connection == null ? R.string.preparing_session : R.string.reconnecting), false, connection == null, false, false);
@@ -4714,7 +4714,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
         }else{
 
-            if(sessionFragment.W() && sessionFragment.closing){
+            if(sessionFragment.isAdded() && sessionFragment.closing){
 
                 return;
 
@@ -4748,19 +4748,19 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
                 tabLayout.setVisibility(View.GONE);
 
                 if(currentFragment!=null && !transfer){
-                    u hideTransaction = u().i();
+                    FragmentTransaction hideTransaction = getSupportFragmentManager().beginTransaction();
 
-                    hideTransaction.o(currentFragment);
-                    hideTransaction.j();
+                    hideTransaction.hide(currentFragment);
+                    hideTransaction.commitAllowingStateLoss();
                 }
 
-                u transaction = u().i();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-                transaction.g(null);
-                transaction.c(R.id.view_pager, sessionFragment, "reconnectView");
-                transaction.j();
+                transaction.addToBackStack(null);
+                transaction.add(R.id.view_pager, sessionFragment, "reconnectView");
+                transaction.commitAllowingStateLoss();
 
-                u().U();
+                getSupportFragmentManager().executePendingTransactions();
 
                 if(loading){
                     toolbar.setTitle(Viewer.this.getString(R.string.preparing_conference));
@@ -4812,7 +4812,7 @@ public class Viewer extends androidx.appcompat.app.e_2 implements NavigationView
 
         super.onPause();
 
-        if(videoChatFragment!=null && videoChatFragment.W()){
+        if(videoChatFragment!=null && videoChatFragment.isAdded()){
             videoChatFragment.pauseVideo();
         }
 

@@ -98,8 +98,8 @@ public class DepartmentsTechsFragment extends Fragment {
         BALogger.writeLog("[ViewerDetailsDepsTechsDialog] getDepartmentsTechs - onFailure");
         
         Snackbar snackbar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), ViewerResourceIds.connection_error, Snackbar.LENGTH_LONG);
-        snackbar.D().setBackgroundColor(ContextCompat.c(viewer, ColorIds.primary_dark));
-        snackbar.Q();
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.primary_dark));
+        snackbar.show();
       }
   
       @Override
@@ -135,7 +135,7 @@ public class DepartmentsTechsFragment extends Fragment {
                   // Group 0 keeps the adapter's own type and does not set a department or tech, so
                   // the transfer passes an empty id for it.
                   selectedType = adapter.getRowType(childPosition);
-                  addButton.t();
+                  addButton.show();
                   // setItemChecked takes a flat list position, so the child position is packed and
                   // converted before use.
                   int pos0 = listView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
@@ -146,7 +146,7 @@ public class DepartmentsTechsFragment extends Fragment {
                   // Assumes the department group's children line up one to one with
                   // result.departments, in the same order.
                   selectedDepartment = result.departments.get(childPosition);
-                  addButton.t();
+                  addButton.show();
                   int pos1 = listView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
                   listView.setItemChecked(pos1, true);
                   break;
@@ -155,7 +155,7 @@ public class DepartmentsTechsFragment extends Fragment {
                   // Assumes the tech group's children line up one to one with result.techs, in the
                   // same order.
                   selectedTech = result.techs.get(childPosition);
-                  addButton.t();
+                  addButton.show();
                   int pos2 = listView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
                   listView.setItemChecked(pos2, true);
                   break;
@@ -173,10 +173,10 @@ public class DepartmentsTechsFragment extends Fragment {
           // only when one is given.
           if (result.title.equals("0x8FFFFFFD")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(viewer);
-            builder.v(I().getString(ViewerResourceIds.attention));
-            builder.j(result.error.errorMsg);
+            builder.setTitle(getResources().getString(ViewerResourceIds.attention));
+            builder.setMessage(result.error.errorMsg);
             if (result.error.errorType.equals("2")) {
-              builder.r(I().getString(ViewerResourceIds.yes), new DialogInterface.OnClickListener() {
+              builder.setPositiveButton(getResources().getString(ViewerResourceIds.yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                   if (result.error.errorYesUrl != null) {
@@ -185,7 +185,7 @@ public class DepartmentsTechsFragment extends Fragment {
                   dialog.dismiss();
                 }
               });
-              builder.m(I().getString(ViewerResourceIds.no), new DialogInterface.OnClickListener() {
+              builder.setNegativeButton(getResources().getString(ViewerResourceIds.no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                   if (result.error.errorNoUrl != null) {
@@ -195,7 +195,7 @@ public class DepartmentsTechsFragment extends Fragment {
                 }
               });
             }  else {
-              builder.o(I().getString(ViewerResourceIds.ok), new DialogInterface.OnClickListener() {
+              builder.setNeutralButton(getResources().getString(ViewerResourceIds.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                   if (result.error.errorOkUrl != null) {
@@ -205,11 +205,11 @@ public class DepartmentsTechsFragment extends Fragment {
                 }
               });
             }
-            builder.x();
+            builder.show();
           } else {
             Snackbar snackbar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), ViewerResourceIds.connection_error, Snackbar.LENGTH_LONG);
-            snackbar.D().setBackgroundColor(ContextCompat.c(viewer, ColorIds.primary_dark));
-            snackbar.Q();    
+            snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.primary_dark));
+            snackbar.show();    
           }
         }
       }
@@ -247,10 +247,10 @@ public class DepartmentsTechsFragment extends Fragment {
     addButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(viewer);
-        builder.u(ViewerResourceIds.transfer_reason_label);
-        builder.j(null);
+        builder.setTitle(ViewerResourceIds.transfer_reason_label);
+        builder.setMessage(null);
 
-        final LinearLayout layout = (LinearLayout) B().inflate(LayoutIds2.reason_dlg, null);
+        final LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(LayoutIds2.reason_dlg, null);
         final EditText input = (EditText) layout.findViewById(ViewIds.reason_dlg_comment);
         input.setHint(ViewerResourceIds.vsession_hint);
         input.setSingleLine(false);
@@ -271,10 +271,10 @@ public class DepartmentsTechsFragment extends Fragment {
             return handled;
           }
         });
-        builder.w(layout);
+        builder.setView(layout);
 
         // add JOIN button
-        builder.q(ViewerResourceIds.join_button, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ViewerResourceIds.join_button, new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             viewer.prepareTransfer();
             
@@ -298,7 +298,7 @@ public class DepartmentsTechsFragment extends Fragment {
 
         // add JOIN / SUPERVISED button if a tech is chosen
         if (selectedType == 3) {
-          builder.n(ViewerResourceIds.join_supervised_button,  new DialogInterface.OnClickListener() {
+          builder.setNeutralButton(ViewerResourceIds.join_supervised_button,  new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
             
               viewer.prepareTransfer();
@@ -310,20 +310,20 @@ public class DepartmentsTechsFragment extends Fragment {
         }
 
         // add cancel button
-        builder.l(ViewerResourceIds.cancel_button, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ViewerResourceIds.cancel_button, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
           }
         });
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         // Asks for the keyboard to be shown when the dialog opens, so the user can type the reason
         // right away.
         alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         // The dialog is stored on viewer, so the activity can reach the open dialog.
         viewer.activeDialog = alertDialog;
-        builder.x();
+        builder.show();
         input.requestFocus();
       }
     });

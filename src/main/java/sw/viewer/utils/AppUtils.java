@@ -244,15 +244,15 @@ public class AppUtils {
         return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
     }
 
-    public static void setupBottomSheet(View scrollView, com.google.android.material.bottomsheet.b_2 sheet) {
+    public static void setupBottomSheet(View scrollView, com.google.android.material.bottomsheet.BottomSheetDialogFragment sheet) {
         CoordinatorLayout.Behavior cb = ((CoordinatorLayout.LayoutParams)((View)scrollView.getParent()).getLayoutParams()).getBehavior();
         if (cb instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior)cb).e0(new BottomSheetBehavior.BottomSheetCallback() {
+            ((BottomSheetBehavior)cb).addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(View view, int i) {
                     // 5 is the hidden state
                     if (i == 5) {
-                        sheet.J1();
+                        sheet.dismissAllowingStateLoss();
                     }
                 }
                 @Override
@@ -268,7 +268,7 @@ public class AppUtils {
             public void onLayoutChange(View view, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if (behavior instanceof BottomSheetBehavior) {
-                    ((BottomSheetBehavior)behavior).p0(BottomSheetBehavior.STATE_EXPANDED);
+                    ((BottomSheetBehavior)behavior).setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         });
@@ -301,16 +301,16 @@ public class AppUtils {
         Snackbar snackbar = Snackbar.make(view, text, duration);
 
         if (backColorId > -1) {
-            snackbar.D().setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, backColorId));
+            snackbar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, backColorId));
         }
-        TextView txt = snackbar.D().findViewById(b.a.a.b.f.t);
+        TextView txt = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         txt.setMaxLines(10);
         if (textColorId > -1) {
-            snackbar.e0(androidx.core.content.ContextCompat.getColor(context, textColorId));
+            snackbar.setActionTextColor(androidx.core.content.ContextCompat.getColor(context, textColorId));
         }
         if (onClick != null) {
             snackbar.setAction(actionTextId, onClick);
         }
-        snackbar.Q();
+        snackbar.show();
     }
 }

@@ -263,15 +263,15 @@ public class FileClipboardDownload
           public void run()
           {
             final AlertDialog.Builder builder = new AlertDialog.Builder(host.viewer);
-            builder.v("File Overwrite");
-            builder.j("Replace file \"" + currentFile.name + "\" ?");
+            builder.setTitle("File Overwrite");
+            builder.setMessage("Replace file \"" + currentFile.name + "\" ?");
 
             final LinearLayout layout = (LinearLayout) host.viewer.getLayoutInflater().inflate(LayoutIds2.dialogCheckbox, null);
             final CheckBox checkBox =  layout.findViewById(ViewIds.checkbox);
             checkBox.setText("Apply to all files");
 
-            builder.w(layout);
-            builder.r("Replace", new DialogInterface.OnClickListener() {
+            builder.setView(layout);
+            builder.setPositiveButton("Replace", new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which)
               {
@@ -283,7 +283,7 @@ public class FileClipboardDownload
                 dialog.dismiss();
               }
             });
-            builder.m("Skip", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Skip", new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 if (checkBox.isChecked())
@@ -292,7 +292,7 @@ public class FileClipboardDownload
                 dialog.dismiss();
               }
             });
-            host.viewer.activeDialog = builder.x();
+            host.viewer.activeDialog = builder.show();
           }
         });
       }
@@ -358,14 +358,14 @@ public class FileClipboardDownload
               downloadIntent, 0);
 
       Notification notification = new NotificationCompat.Builder(host.viewer, nID)
-              .q(DrawableIds2.notificationIcon)
+              .setSmallIcon(DrawableIds2.notificationIcon)
               .setLargeIcon(BitmapFactory.decodeResource(host.viewer.getResources(), DrawableIds2.notificationIcon))
-              .k("File Download")
-              .h(ContextCompat.c(host.viewer, ColorIds.accent))
-              .g(nID)
-              .j("See downloads")
-              .i(resultPendingIntent)
-              .b();
+              .setContentTitle("File Download")
+              .setColor(ContextCompat.getColor(host.viewer, ColorIds.accent))
+              .setChannelId(nID)
+              .setContentText("See downloads")
+              .setContentIntent(resultPendingIntent)
+              .build();
       notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
       if (man != null)
@@ -406,15 +406,15 @@ public class FileClipboardDownload
       PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(host.viewer, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
       Notification notification = new NotificationCompat.Builder(host.viewer, nID)
-              .q(DrawableIds2.notificationIcon)
+              .setSmallIcon(DrawableIds2.notificationIcon)
               .setLargeIcon(BitmapFactory.decodeResource(host.viewer.getResources(), DrawableIds2.notificationIcon))
-              .k("File Download")
-              .h(ContextCompat.c(host.viewer, ColorIds.accent))
-              .g(nID)
-              .j(text)
+              .setContentTitle("File Download")
+              .setColor(ContextCompat.getColor(host.viewer, ColorIds.accent))
+              .setChannelId(nID)
+              .setContentText(text)
               .setProgress(max, step, indeterminate)
               .addAction(DrawableIds2.cancelIcon, "Cancel", cancelPendingIntent)
-              .b();
+              .build();
       // ONLY_ALERT_ONCE keeps each progress update from sounding or vibrating again. ONGOING stops
       // the user from swiping the notification away while the download is running.
       notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_ONGOING_EVENT;
@@ -542,8 +542,8 @@ public class FileClipboardDownload
           BALogger.writeLog("[FileClipboardDownload] - processClipboardModuleData - Invalid transferID");
           Snackbar snack = Snackbar.make(host.viewer.getWindow().getDecorView().findViewById(android.R.id.content),
                   "Error pasting file", Snackbar.LENGTH_LONG);
-          snack.D().setBackgroundColor(ContextCompat.c(host.viewer.getApplicationContext(), ColorIds.error));
-          snack.Q();
+          snack.getView().setBackgroundColor(ContextCompat.getColor(host.viewer.getApplicationContext(), ColorIds.error));
+          snack.show();
           hideNotification();
           checkDownload();
         }
@@ -632,7 +632,7 @@ public class FileClipboardDownload
         host.viewer.mainFragment.clipboardFilesButton.setVisibility((clipboardFiles.files.size() >= 1 ? View.VISIBLE : View.GONE));
         if (host.viewer.mainFragment.clipboardFilesFragment != null)
         {
-          if (host.viewer.mainFragment.clipboardFilesFragment.W())
+          if (host.viewer.mainFragment.clipboardFilesFragment.isAdded())
             host.viewer.mainFragment.clipboardFilesFragment.X1();
         }
       }

@@ -142,12 +142,12 @@ public class ActionSheetFragment extends BottomSheetDialogFragment
      * call.
      */
     @Override
-    public void H0()
+    public void onResume()
     {
-        super.H0();
+        super.onResume();
 
-        AppUtils.setDialogWidth(n(), L1());
-        AppUtils.setupBottomSheet(S(), this);
+        AppUtils.setDialogWidth(getActivity(), getDialog());
+        AppUtils.setupBottomSheet(getView(), this);
     }
 
     public void setListState(LocalFilesFragment state)
@@ -198,7 +198,7 @@ public class ActionSheetFragment extends BottomSheetDialogFragment
             public void onClick(View view)
             {
                 listener.onShare();
-                ActionSheetFragment.this.J1();
+                ActionSheetFragment.this.dismissAllowingStateLoss();
             }
         });
 
@@ -208,7 +208,7 @@ public class ActionSheetFragment extends BottomSheetDialogFragment
             public void onClick(View view)
             {
                 listener.onDelete();
-                ActionSheetFragment.this.J1();
+                ActionSheetFragment.this.dismissAllowingStateLoss();
             }
         });
 
@@ -218,7 +218,7 @@ public class ActionSheetFragment extends BottomSheetDialogFragment
             public void onClick(View view)
             {
                 listener.onRename();
-                ActionSheetFragment.this.J1();
+                ActionSheetFragment.this.dismissAllowingStateLoss();
             }
         });
 
@@ -228,7 +228,7 @@ public class ActionSheetFragment extends BottomSheetDialogFragment
             public void onClick(View view)
             {
                 listener.onCopy();
-                ActionSheetFragment.this.J1();
+                ActionSheetFragment.this.dismissAllowingStateLoss();
             }
         });
 
@@ -238,7 +238,7 @@ public class ActionSheetFragment extends BottomSheetDialogFragment
             public void onClick(View view)
             {
                 listener.onInfo();
-                ActionSheetFragment.this.J1();
+                ActionSheetFragment.this.dismissAllowingStateLoss();
             }
         });
 
@@ -248,7 +248,7 @@ public class ActionSheetFragment extends BottomSheetDialogFragment
             public void onClick(View view)
             {
                 listener.onSelectAll();
-                ActionSheetFragment.this.J1();
+                ActionSheetFragment.this.dismissAllowingStateLoss();
             }
         });
 
@@ -258,7 +258,7 @@ public class ActionSheetFragment extends BottomSheetDialogFragment
             public void onClick(View view)
             {
                 listener.onMove();
-                ActionSheetFragment.this.J1();
+                ActionSheetFragment.this.dismissAllowingStateLoss();
             }
         });
 
@@ -269,7 +269,7 @@ public class ActionSheetFragment extends BottomSheetDialogFragment
             {
                 // Open dismisses the sheet first, then shows the FTP help, and never reaches the
                 // listener.
-                ActionSheetFragment.this.J1();
+                ActionSheetFragment.this.dismissAllowingStateLoss();
                 viewer.showFtpHelp();
             }
         });

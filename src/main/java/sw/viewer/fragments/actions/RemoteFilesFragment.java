@@ -135,9 +135,9 @@ public class RemoteFilesFragment extends Fragment {
                 title = viewer.getString(ViewerResourceIds.move_title);
             }
 
-            builder.v(title);
-            builder.j(message);
-            builder.q(ViewerResourceIds.confirm_yes, new DialogInterface.OnClickListener() {
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setPositiveButton(ViewerResourceIds.confirm_yes, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -146,14 +146,14 @@ public class RemoteFilesFragment extends Fragment {
                     }
         });
 
-            builder.l(ViewerResourceIds.confirm_no, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(ViewerResourceIds.confirm_no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            androidx.appcompat.app.AlertDialog dialog = builder.a();
+            androidx.appcompat.app.AlertDialog dialog = builder.create();
 
             viewer.activeDialog = dialog;
             dialog.show();
@@ -185,7 +185,7 @@ public class RemoteFilesFragment extends Fragment {
             @Override
             public void run() {
 
-                fileAdapter.j();
+                fileAdapter.notifyDataSetChanged();
                 refreshLayout.setEnabled(true);
                 refreshLayout.setRefreshing(false);
             }
@@ -199,8 +199,8 @@ public class RemoteFilesFragment extends Fragment {
      */
     private void showRenameDialog(){
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(viewer);
-        builder.u(ViewerResourceIds.rename_title);
-        builder.i(ViewerResourceIds.enter_name_message);
+        builder.setTitle(ViewerResourceIds.rename_title);
+        builder.setMessage(ViewerResourceIds.enter_name_message);
         LayoutInflater inflater = viewer.getLayoutInflater();
 
         final LinearLayout inputLayout = (LinearLayout)inflater.inflate(LayoutIds2.dialog_input, null);
@@ -226,15 +226,15 @@ public class RemoteFilesFragment extends Fragment {
             }
         });
 
-        builder.w(inputLayout);
+        builder.setView(inputLayout);
 
-        builder.q(ViewerResourceIds.input_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ViewerResourceIds.input_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        builder.l(ViewerResourceIds.input_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ViewerResourceIds.input_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 InputMethodManager imm = (InputMethodManager) viewer.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -244,13 +244,13 @@ public class RemoteFilesFragment extends Fragment {
         });
 
         // Create and show the dialog
-        final androidx.appcompat.app.AlertDialog dialog = builder.a();
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog.show();
 
         // The button exists only after show, so the listener must be attached here and not
         // earlier.
-        Button theButton = dialog.e(DialogInterface.BUTTON_POSITIVE);
+        Button theButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         theButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -370,7 +370,7 @@ public class RemoteFilesFragment extends Fragment {
                 }
 
                 final HorizontalScrollView scrollView = pathScrollView;
-                fileRecycler.l1(0);
+                fileRecycler.scrollToPosition(0);
 
                 // The scroll is delayed so the newly added crumbs are laid out first. That way the
                 // last crumb is the one brought into view.
@@ -483,8 +483,8 @@ public class RemoteFilesFragment extends Fragment {
      */
     private void showNewFolderDialog(){
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(viewer);
-        builder.u(ViewerResourceIds.new_folder_title);
-        builder.i(ViewerResourceIds.enter_name_message);
+        builder.setTitle(ViewerResourceIds.new_folder_title);
+        builder.setMessage(ViewerResourceIds.enter_name_message);
         LayoutInflater inflater = viewer.getLayoutInflater();
 
         final LinearLayout inputLayout = (LinearLayout)inflater.inflate(LayoutIds2.dialog_input, null);
@@ -510,15 +510,15 @@ public class RemoteFilesFragment extends Fragment {
             }
         });
 
-        builder.w(inputLayout);
+        builder.setView(inputLayout);
 
-        builder.q(ViewerResourceIds.input_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ViewerResourceIds.input_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        builder.l(ViewerResourceIds.input_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ViewerResourceIds.input_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 InputMethodManager imm = (InputMethodManager) viewer.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -528,12 +528,12 @@ public class RemoteFilesFragment extends Fragment {
         });
 
         // Create and show the dialog
-        final androidx.appcompat.app.AlertDialog dialog = builder.a();
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog.show();
 
         // The dialog stays open on an empty name, the same as in the rename dialog.
-        Button theButton = dialog.e(DialogInterface.BUTTON_POSITIVE);
+        Button theButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         theButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -597,9 +597,9 @@ public class RemoteFilesFragment extends Fragment {
             title = viewer.getString(ViewerResourceIds.delete_title);
         }
 
-        builder.v(title);
-        builder.j(message);
-        builder.q(ViewerResourceIds.confirm_yes, new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(ViewerResourceIds.confirm_yes, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -611,14 +611,14 @@ public class RemoteFilesFragment extends Fragment {
                     }
                 });
 
-        builder.l(ViewerResourceIds.confirm_no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ViewerResourceIds.confirm_no, new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
         });
 
-        androidx.appcompat.app.AlertDialog dialog = builder.a();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
 
         viewer.activeDialog = dialog;
         dialog.show();
@@ -1310,8 +1310,8 @@ public class RemoteFilesFragment extends Fragment {
      * only, so later calls keep the clipboard and the current location.
      */
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         if(!initialized){
             refreshLayout.setEnabled(false);
 
@@ -1382,7 +1382,7 @@ public class RemoteFilesFragment extends Fragment {
             }
         });
 
-        actionSheetFragment.Q1(viewer.u(), "FileTransferSettingsBottomSheet");
+        actionSheetFragment.show(viewer.getSupportFragmentManager(), "FileTransferSettingsBottomSheet");
         viewer.dialogFragment = actionSheetFragment;
     }
 
@@ -1437,7 +1437,7 @@ public class RemoteFilesFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        z1(true);
+        setRetainInstance(true);
         View view = inflater.inflate(LayoutIds2.fragment_remote_files, viewGroup, false);
 
         homeShortcut = (LinearLayout)view.findViewById(ViewIds.home_shortcut);
@@ -1609,7 +1609,7 @@ public class RemoteFilesFragment extends Fragment {
 
             String message;
 
-            builder.u(ViewerResourceIds.download_title);
+            builder.setTitle(ViewerResourceIds.download_title);
 
             if (fileAdapter.getSelectedPositions().size() == 1) {
 
@@ -1621,9 +1621,9 @@ public class RemoteFilesFragment extends Fragment {
 
             }
 
-            builder.j(message);
+            builder.setMessage(message);
 
-            builder.q(ViewerResourceIds.confirm_yes, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(ViewerResourceIds.confirm_yes, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1635,7 +1635,7 @@ public class RemoteFilesFragment extends Fragment {
                 }
             });
 
-            builder.l(ViewerResourceIds.confirm_no, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(ViewerResourceIds.confirm_no, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1643,7 +1643,7 @@ public class RemoteFilesFragment extends Fragment {
                     }
         });
 
-            androidx.appcompat.app.AlertDialog dialog = builder.a();
+            androidx.appcompat.app.AlertDialog dialog = builder.create();
 
             viewer.activeDialog = dialog;
             dialog.show();

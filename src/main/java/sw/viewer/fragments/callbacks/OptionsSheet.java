@@ -35,10 +35,10 @@ public class OptionsSheet extends BottomSheetDialogFragment {
      * this hook runs.
      */
     @Override
-    public void H0() {
-        super.H0();
-        AppUtils.setDialogWidth(n(), L1());
-        AppUtils.setupBottomSheet(S(), this);
+    public void onResume() {
+        super.onResume();
+        AppUtils.setDialogWidth(getActivity(), getDialog());
+        AppUtils.setupBottomSheet(getView(), this);
     }
 
     public void setViewer(Viewer viewer) {
@@ -63,7 +63,7 @@ public class OptionsSheet extends BottomSheetDialogFragment {
         wizardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                J1();
+                dismissAllowingStateLoss();
                 viewer.showWizard();
             }
         });
@@ -71,7 +71,7 @@ public class OptionsSheet extends BottomSheetDialogFragment {
         optionsPositionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                J1();
+                dismissAllowingStateLoss();
                 viewer.showOptionsPosition();
             }
         });
@@ -98,9 +98,9 @@ public class OptionsSheet extends BottomSheetDialogFragment {
                 // The value returned by toggleKeyboardMode decides the icon: 0 picks one drawable,
                 // and any other value picks the other.
                 if (viewer.remoteDesktopFragment.toggleKeyboardMode() == 0) {
-                    keyboardLayoutButton.setImageDrawable(ContextCompat.e(viewer, DrawableIds2.s));
+                    keyboardLayoutButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.s));
                 } else {
-                    keyboardLayoutButton.setImageDrawable(ContextCompat.e(viewer, DrawableIds2.I));
+                    keyboardLayoutButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.I));
                 }
             }
         });

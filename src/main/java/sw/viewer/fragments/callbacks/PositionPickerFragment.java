@@ -79,7 +79,7 @@ public class PositionPickerFragment extends Fragment {
                 // The live position is changed only after the save has succeeded, so the screen
                 // never shows a position that was not stored.
                 if (savePosition(0)) {
-                    Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r4, Snackbar.LENGTH_LONG).Q();
+                    Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r4, Snackbar.LENGTH_LONG).show();
                     // The fragment's position is set before restoreOptionsPosition runs, so
                     // restoring applies the newly chosen index.
                     viewer.remoteDesktopFragment.setOptionsPosition(0);
@@ -88,8 +88,8 @@ public class PositionPickerFragment extends Fragment {
                     // On failure the snackbar gets its own background color, which sets it apart
                     // from the success message.
                     Snackbar snackbarFail = Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r0, Snackbar.LENGTH_LONG);
-                    snackbarFail.D().setBackgroundColor(ContextCompat.c(viewer, ColorIds.g));
-                    snackbarFail.Q();
+                    snackbarFail.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.g));
+                    snackbarFail.show();
                 }
 
             }
@@ -99,13 +99,13 @@ public class PositionPickerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (savePosition(1)) {
-                    Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r4, Snackbar.LENGTH_LONG).Q();
+                    Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r4, Snackbar.LENGTH_LONG).show();
                     viewer.remoteDesktopFragment.setOptionsPosition(1);
                     viewer.restoreOptionsPosition();
                 } else {
                     Snackbar snackbarFail = Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r0, Snackbar.LENGTH_LONG);
-                    snackbarFail.D().setBackgroundColor(ContextCompat.c(viewer, ColorIds.g));
-                    snackbarFail.Q();
+                    snackbarFail.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.g));
+                    snackbarFail.show();
                 }
 
             }
@@ -115,13 +115,13 @@ public class PositionPickerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (savePosition(2)) {
-                    Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r4, Snackbar.LENGTH_LONG).Q();
+                    Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r4, Snackbar.LENGTH_LONG).show();
                     viewer.remoteDesktopFragment.setOptionsPosition(2);
                     viewer.restoreOptionsPosition();
                 } else {
                     Snackbar snackbarFail = Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r0, Snackbar.LENGTH_LONG);
-                    snackbarFail.D().setBackgroundColor(ContextCompat.c(viewer, ColorIds.g));
-                    snackbarFail.Q();
+                    snackbarFail.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.g));
+                    snackbarFail.show();
                 }
 
             }
@@ -131,13 +131,13 @@ public class PositionPickerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (savePosition(3)) {
-                    Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r4, Snackbar.LENGTH_LONG).Q();
+                    Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r4, Snackbar.LENGTH_LONG).show();
                     viewer.remoteDesktopFragment.setOptionsPosition(3);
                     viewer.restoreOptionsPosition();
                 } else {
                     Snackbar snackbarFail = Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r0, Snackbar.LENGTH_LONG);
-                    snackbarFail.D().setBackgroundColor(ContextCompat.c(viewer, ColorIds.g));
-                    snackbarFail.Q();
+                    snackbarFail.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.g));
+                    snackbarFail.show();
                 }
 
             }
@@ -147,13 +147,13 @@ public class PositionPickerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (savePosition(4)) {
-                    Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r4, Snackbar.LENGTH_LONG).Q();
+                    Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r4, Snackbar.LENGTH_LONG).show();
                     viewer.remoteDesktopFragment.setOptionsPosition(4);
                     viewer.restoreOptionsPosition();
                 } else {
                     Snackbar snackbarFail = Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r0, Snackbar.LENGTH_LONG);
-                    snackbarFail.D().setBackgroundColor(ContextCompat.c(viewer, ColorIds.g));
-                    snackbarFail.Q();
+                    snackbarFail.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.g));
+                    snackbarFail.show();
                 }
 
             }
@@ -163,13 +163,13 @@ public class PositionPickerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (savePosition(5)) {
-                    Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r4, Snackbar.LENGTH_LONG).Q();
+                    Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r4, Snackbar.LENGTH_LONG).show();
                     viewer.remoteDesktopFragment.setOptionsPosition(5);
                     viewer.restoreOptionsPosition();
                 } else {
                     Snackbar snackbarFail = Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r0, Snackbar.LENGTH_LONG);
-                    snackbarFail.D().setBackgroundColor(ContextCompat.c(viewer, ColorIds.g));
-                    snackbarFail.Q();
+                    snackbarFail.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.g));
+                    snackbarFail.show();
                 }
 
             }

@@ -223,7 +223,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
     public void showSettingsSheet() {
         OptionsSheet settingsBottomSheetFragment = new OptionsSheet();
         settingsBottomSheetFragment.setViewer(viewer);
-        settingsBottomSheetFragment.Q1(viewer.getSupportFragmentManager(), "RemoteDesktopSettingsBottomSheet");
+        settingsBottomSheetFragment.show(viewer.getSupportFragmentManager(), "RemoteDesktopSettingsBottomSheet");
         viewer.dialogFragment = settingsBottomSheetFragment;
     }
 
@@ -280,15 +280,15 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         if (!viewer.legacyMode){
             lifecycleHelper.setListener(this);
         }
 
         if (viewer != null) {
             if (viewer.connection != null && viewer.connection.remoteDesktopProcessor != null) {
-                if (e0()) {
+                if (isVisible()) {
                     viewer.connection.remoteDesktopProcessor.resumeRD();
                 }
                 // A resetImage that arrived before the image view existed is replayed here by
@@ -316,8 +316,8 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
 
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
         if(!viewer.legacyMode){
             lifecycleHelper.release();
         }
@@ -325,7 +325,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        z1(true);
+        setRetainInstance(true);
         View view = inflater.inflate(LayoutIds2.fragment_remote_desktop, container, false);
 
         imageView = view.findViewById(ViewIds.remote_desktop_image);
@@ -553,7 +553,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
             public void onClick(View v) {
                 MenuSheetFragment actionsBottomSheetFragment = new MenuSheetFragment();
                 actionsBottomSheetFragment.setViewer(viewer);
-                actionsBottomSheetFragment.Q1(viewer.getSupportFragmentManager(), "RemoteDesktopActionsBottomSheet");
+                actionsBottomSheetFragment.show(viewer.getSupportFragmentManager(), "RemoteDesktopActionsBottomSheet");
                 viewer.dialogFragment = actionsBottomSheetFragment;
             }
         });
@@ -600,7 +600,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
             public void onClick(View view) {
                 monitorsSheet = new SessionSheet();
                 monitorsSheet.setViewer(viewer);
-                monitorsSheet.Q1(viewer.getSupportFragmentManager(), "MonitorsPreviewBottomSheet");
+                monitorsSheet.show(viewer.getSupportFragmentManager(), "MonitorsPreviewBottomSheet");
             }
         });
 
@@ -613,7 +613,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
                     clipboardSheet = new FileListSheet();
                     clipboardSheet.setViewer(viewer);
                 }
-                clipboardSheet.Q1(viewer.getSupportFragmentManager(), "ClipboardRemoteFilesBottomSheet");
+                clipboardSheet.show(viewer.getSupportFragmentManager(), "ClipboardRemoteFilesBottomSheet");
             }
         });
 
@@ -633,9 +633,9 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
                             // A failed credential send shows a long error snackbar in addition to
                             // the log line.
                             final Snackbar snackbar = Snackbar.make(viewer.findViewById(android.R.id.content), "Error 2", Snackbar.LENGTH_LONG);
-                            View snackbarView = snackbar.D();
+                            View snackbarView = snackbar.getView();
                             snackbarView.setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.snackbar_error)); // change Snackbar's background color;
-                            snackbar.Q();
+                            snackbar.show();
                         }
                     }
 
@@ -661,19 +661,19 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
                     @Override
                     public void onSecret(String secret) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(viewer,ViewerExtraIds.viewerResourceId);
-                        builder.v(O(ViewerResourceIds.secret_dialog_title));
+                        builder.setTitle(getString(ViewerResourceIds.secret_dialog_title));
                         TextView myMsg = new TextView(viewer);
                         myMsg.setText(secret);
                         myMsg.setTextIsSelectable(true);
                         myMsg.setPadding(100,40,100,40);
-                        builder.w(myMsg);
-                        builder.r(O(ViewerResourceIds.secret_dialog_close), new DialogInterface.OnClickListener() {
+                        builder.setView(myMsg);
+                        builder.setPositiveButton(getString(ViewerResourceIds.secret_dialog_close), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        viewer.activeDialog = builder.x();
+                        viewer.activeDialog = builder.show();
                     }
 
                     @Override
@@ -708,9 +708,9 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
                         } else {
                             BALogger.e("[RemoteDesktop] - insertSecret - Failure");
                             final Snackbar snackbar = Snackbar.make(viewer.findViewById(android.R.id.content), "Error 2", Snackbar.LENGTH_LONG);
-                            View snackbarView = snackbar.D();
+                            View snackbarView = snackbar.getView();
                             snackbarView.setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.snackbar_error)); // change Snackbar's background color;
-                            snackbar.Q();
+                            snackbar.show();
                         }
                     }
                 });
@@ -733,18 +733,18 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
                             viewer.toolbar.animate().translationY(-viewer.toolbar.getHeight()).setInterpolator(new AccelerateInterpolator()).withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
-                                    viewer.getSupportActionBar().l();
+                                    viewer.getSupportActionBar().hide();
                                 }
                             }).start();
                         } else {
                             viewer.toolbar.animate().translationY(-viewer.toolbar.getHeight()).setInterpolator(new AccelerateInterpolator()).start();
-                            viewer.getSupportActionBar().l();
+                            viewer.getSupportActionBar().hide();
                         }
 
                         fullscreenButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.ic_fullscreen_exit));
                     } else {
                         viewer.unlockDrawer();
-                        viewer.getSupportActionBar().w();
+                        viewer.getSupportActionBar().show();
                         fullscreenButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.ic_fullscreen));
                         viewer.toolbar.animate().translationY(0).setInterpolator(new DecelerateInterpolator()).start();
                     }
@@ -910,8 +910,8 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
     }
 
     @Override
-    public void w0(boolean hidden){
-        super.w0(hidden);
+    public void onHiddenChanged(boolean hidden){
+        super.onHiddenChanged(hidden);
         if(viewer.connection != null && viewer.connection.remoteDesktopProcessor != null) {
             if (hidden) {
                 viewer.connection.remoteDesktopProcessor.pauseRD();
@@ -981,13 +981,13 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
     public ArrayList<String> selectedTags;
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onPause() {
+        super.onPause();
         if (!viewer.legacyMode){
             lifecycleHelper.setListener(null);
         }
         if (viewer != null && viewer.connection != null && viewer.connection.remoteDesktopProcessor != null){
-            if (e0()){
+            if (isVisible()){
                 viewer.connection.remoteDesktopProcessor.pauseRD();
             }
         }
@@ -1005,9 +1005,9 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
             // A disconnected session asks before logging out. Confirm calls setWtsSessionLogout,
             // and cancel only closes the dialog. Any other state is ignored.
             AlertDialog.Builder builder = new AlertDialog.Builder(viewer);
-            builder.u(ViewerResourceIds.session_disconnected_title);
-            builder.i(ViewerResourceIds.session_disconnected_message);
-            builder.q(ViewerResourceIds.session_disconnected_confirm, new DialogInterface.OnClickListener() {
+            builder.setTitle(ViewerResourceIds.session_disconnected_title);
+            builder.setMessage(ViewerResourceIds.session_disconnected_message);
+            builder.setPositiveButton(ViewerResourceIds.session_disconnected_confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     viewer.connection.remoteDesktopProcessor.setWtsSessionLogout(session);
@@ -1015,13 +1015,13 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
                 }
             });
 
-            builder.l(ViewerResourceIds.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(ViewerResourceIds.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
             viewer.activeDialog = dialog;
         }

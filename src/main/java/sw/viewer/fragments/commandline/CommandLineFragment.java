@@ -304,7 +304,7 @@ public class CommandLineFragment extends Fragment implements View.OnCreateContex
         // Show command line settings bottom sheet
         ExecutionOptionsSheet bottomSheet = new ExecutionOptionsSheet();
         bottomSheet.setViewer(viewer);
-        bottomSheet.Q1(viewer.getSupportFragmentManager(), "CommandLineSettingsBottomSheet");
+        bottomSheet.show(viewer.getSupportFragmentManager(), "CommandLineSettingsBottomSheet");
         viewer.dialogFragment = bottomSheet;
     }
 
@@ -317,7 +317,7 @@ public class CommandLineFragment extends Fragment implements View.OnCreateContex
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        z1(true);
+        setRetainInstance(true);
 
         View view = inflater.inflate(LayoutIds2.fragmentCommandLine, container, false);
         // Software layer for the whole command line view.

@@ -65,7 +65,7 @@ public class ChatFragment extends Fragment {
     private void setTypingIndicator(final String text) {
         // Timer and network threads call this, so the view change is posted to the UI thread. It
         // is skipped when the fragment is not added.
-        if (e0()) {
+        if (isVisible()) {
             viewer.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -152,7 +152,7 @@ public class ChatFragment extends Fragment {
      * 0. When not added, it returns the pending count unchanged.
      */
     public int getUnreadCount() {
-        if (e0()) {
+        if (isVisible()) {
             unreadCount = 0;
             return unreadCount;
         } else {
@@ -161,13 +161,13 @@ public class ChatFragment extends Fragment {
     }
 
     public void hideTypingIndicator() {
-        if (e0()) {
+        if (isVisible()) {
             setTypingIndicator("");
         }
     }
 
     public void showTypingIndicator() {
-        if (e0()) {
+        if (isVisible()) {
             setTypingIndicator(String.format(viewer.getString(ViewerResourceIds.chat_typing_format), adapter.getTitle()));
         }
     }
@@ -198,8 +198,8 @@ public class ChatFragment extends Fragment {
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        z1(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setRetainInstance(true);
         final View view = inflater.inflate(LayoutIds2.fragment_chat, container, false);
         recyclerView = (RecyclerView) view.findViewById(ViewIds.chat_recycler_view);
         infoText = (TextView) view.findViewById(ViewIds.chat_info_text);
@@ -212,25 +212,25 @@ public class ChatFragment extends Fragment {
         typingSent = false;
         unreadCount = 0;
 
-        sendButton.l();
+        sendButton.hide();
 
         // The adapter is kept across view recreation so earlier messages survive, but a new
         // observer is added every time.
         if (adapter == null) {
             adapter = new LogAdapter(viewer, recyclerView);
         }
-        adapter.C(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void d(final int positionStart, final int itemCount) {
-                super.d(positionStart, itemCount);
+            public void onItemRangeInserted(final int positionStart, final int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
                 // Scrolls to the newest entry whenever items are inserted.
-                recyclerView.l1(adapter.e() - 1);
+                recyclerView.scrollToPosition(adapter.getItemCount() - 1);
             }
         });
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(viewer);
-        linearLayoutManager.H2(true);
-        linearLayoutManager.I2(true);
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -289,9 +289,9 @@ public class ChatFragment extends Fragment {
             public void afterTextChanged(final Editable editable) {
                 // The send button is shown only while there is text.
                 if (editable.length() > 0) {
-                    sendButton.t();
+                    sendButton.show();
                 } else {
-                    sendButton.l();
+                    sendButton.hide();
                 }
             }
         });

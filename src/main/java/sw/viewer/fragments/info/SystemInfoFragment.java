@@ -76,7 +76,7 @@ public class SystemInfoFragment extends Fragment {
 
         adapter = new DashboardAdapter2(viewer, this.dashboard);
         dashboardList.setAdapter(adapter);
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
         return view;
     }

@@ -55,10 +55,10 @@ public class NavigationSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
-        AppUtils.setDialogWidth(n(), L1());
-        AppUtils.setupBottomSheet(S(), this);
+    public void onResume() {
+        super.onResume();
+        AppUtils.setDialogWidth(getActivity(), getDialog());
+        AppUtils.setupBottomSheet(getView(), this);
     }
 
     public void setViewer(Viewer viewer) {
@@ -84,9 +84,9 @@ public class NavigationSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 viewer.systemInfoFragment.showPage("dash", false);
-                viewer.toolbar.setSubtitle(O(ViewerResourceIds.dashTitle));
-                viewer.connection.remoteSession.setPageTitle(O(ViewerResourceIds.dashTitle));
-                J1();
+                viewer.toolbar.setSubtitle(getString(ViewerResourceIds.dashTitle));
+                viewer.connection.remoteSession.setPageTitle(getString(ViewerResourceIds.dashTitle));
+                dismissAllowingStateLoss();
             }
         });
 
@@ -94,9 +94,9 @@ public class NavigationSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 viewer.systemInfoFragment.showPage("proclist", false);
-                viewer.toolbar.setSubtitle(O(ViewerResourceIds.procListTitle));
-                viewer.connection.remoteSession.setPageTitle(O(ViewerResourceIds.procListTitle));
-                J1();
+                viewer.toolbar.setSubtitle(getString(ViewerResourceIds.procListTitle));
+                viewer.connection.remoteSession.setPageTitle(getString(ViewerResourceIds.procListTitle));
+                dismissAllowingStateLoss();
             }
         });
 
@@ -104,9 +104,9 @@ public class NavigationSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 viewer.systemInfoFragment.showPage("network", false);
-                viewer.toolbar.setSubtitle(O(ViewerResourceIds.networkTitle));
-                viewer.connection.remoteSession.setPageTitle(O(ViewerResourceIds.networkTitle));
-                J1();
+                viewer.toolbar.setSubtitle(getString(ViewerResourceIds.networkTitle));
+                viewer.connection.remoteSession.setPageTitle(getString(ViewerResourceIds.networkTitle));
+                dismissAllowingStateLoss();
             }
         });
 
@@ -114,9 +114,9 @@ public class NavigationSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 viewer.systemInfoFragment.showPage("applist", false);
-                viewer.toolbar.setSubtitle(O(ViewerResourceIds.appListTitle));
-                viewer.connection.remoteSession.setPageTitle(O(ViewerResourceIds.appListTitle));
-                J1();
+                viewer.toolbar.setSubtitle(getString(ViewerResourceIds.appListTitle));
+                viewer.connection.remoteSession.setPageTitle(getString(ViewerResourceIds.appListTitle));
+                dismissAllowingStateLoss();
             }
         });
 
@@ -124,9 +124,9 @@ public class NavigationSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 viewer.systemInfoFragment.showPage("servlist", false);
-                viewer.toolbar.setSubtitle(O(ViewerResourceIds.servListTitle));
-                viewer.connection.remoteSession.setPageTitle(O(ViewerResourceIds.servListTitle));
-                J1();
+                viewer.toolbar.setSubtitle(getString(ViewerResourceIds.servListTitle));
+                viewer.connection.remoteSession.setPageTitle(getString(ViewerResourceIds.servListTitle));
+                dismissAllowingStateLoss();
             }
         });
 
@@ -134,9 +134,9 @@ public class NavigationSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 viewer.systemInfoFragment.showPage("driverlist", false);
-                viewer.toolbar.setSubtitle(O(ViewerResourceIds.driverListTitle));
-                viewer.connection.remoteSession.setPageTitle(O(ViewerResourceIds.driverListTitle));
-                J1();
+                viewer.toolbar.setSubtitle(getString(ViewerResourceIds.driverListTitle));
+                viewer.connection.remoteSession.setPageTitle(getString(ViewerResourceIds.driverListTitle));
+                dismissAllowingStateLoss();
             }
         });
 
@@ -144,9 +144,9 @@ public class NavigationSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 viewer.systemInfoFragment.showPage("userpriv", false);
-                viewer.toolbar.setSubtitle(O(ViewerResourceIds.userPrivTitle));
-                viewer.connection.remoteSession.setPageTitle(O(ViewerResourceIds.userPrivTitle));
-                J1();
+                viewer.toolbar.setSubtitle(getString(ViewerResourceIds.userPrivTitle));
+                viewer.connection.remoteSession.setPageTitle(getString(ViewerResourceIds.userPrivTitle));
+                dismissAllowingStateLoss();
             }
         });
 

@@ -159,7 +159,7 @@ public class ServicesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is not attached to the container; the fragment manager adds it.
-        z1(true);
+        setRetainInstance(true);
         final View rootView = inflater.inflate(LayoutIds2.t0, container, false);
         progressBar = (ProgressBar) rootView.findViewById(ViewIds.H3);
 
@@ -170,7 +170,7 @@ public class ServicesFragment extends Fragment {
         adapter = new ServiceAdapter(viewer);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.k(new RecyclerItemClickListener(viewer, recyclerView, new RecyclerItemClickListener.ItemActionListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(viewer, recyclerView, new RecyclerItemClickListener.ItemActionListener() {
             @Override
             public void onItemClick(View view, final int position) {
                 // A tap only expands or collapses the row; service actions are reached by a long
@@ -302,13 +302,13 @@ public class ServicesFragment extends Fragment {
             }
 
             @Override
-            public int getMovementFlags(RecyclerView.d0 viewHolder, int direction) {
+            public int getMovementFlags(RecyclerView.ViewHolder viewHolder, int direction) {
                 // Returning 0 turns off drag and swipe for rows, so onItemSwiped is never reached.
                 return 0;
             }
 
             @Override
-            public void onItemSwiped(RecyclerView.d0 viewHolder, int direction) {
+            public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             }
         }));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

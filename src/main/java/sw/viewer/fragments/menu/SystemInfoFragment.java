@@ -82,10 +82,10 @@ public class SystemInfoFragment extends Fragment {
         // container holds only one tab. Reselecting the current tab keeps its fragment and state.
         if (!currentTab.equals(systemInfoTab)) {
             if (currentFragment != null) {
-                FragmentTransaction ft = viewer.u().i();
-                ft.p(currentFragment);
-                ft.i();
-                viewer.u().U();
+                FragmentTransaction ft = viewer.getSupportFragmentManager().beginTransaction();
+                ft.remove(currentFragment);
+                ft.commit();
+                viewer.getSupportFragmentManager().executePendingTransactions();
             }
         }
         // The same key names both the pending-request entry and the request sent, so a tab name
@@ -103,10 +103,10 @@ public class SystemInfoFragment extends Fragment {
                 messageView.setVisibility(View.GONE);
 
                 // A fragment that is already added is not added again; adding twice would throw.
-                if (!dashboardFragment.W()) {
-                    FragmentTransaction ft = viewer.u().i();
-                    ft.b(ViewIds.V1, dashboardFragment);
-                    ft.i();
+                if (!dashboardFragment.isAdded()) {
+                    FragmentTransaction ft = viewer.getSupportFragmentManager().beginTransaction();
+                    ft.add(ViewIds.V1, dashboardFragment);
+                    ft.commit();
                 }
                 currentFragment = dashboardFragment;
 
@@ -126,10 +126,10 @@ public class SystemInfoFragment extends Fragment {
                 }
                 messageView.setVisibility(View.GONE);
 
-                if (!processesFragment.W()) {
-                    FragmentTransaction ft = viewer.u().i();
-                    ft.b(ViewIds.V1, processesFragment);
-                    ft.i();
+                if (!processesFragment.isAdded()) {
+                    FragmentTransaction ft = viewer.getSupportFragmentManager().beginTransaction();
+                    ft.add(ViewIds.V1, processesFragment);
+                    ft.commit();
                 }
                 currentFragment = processesFragment;
 
@@ -146,10 +146,10 @@ public class SystemInfoFragment extends Fragment {
                 }
                 messageView.setVisibility(View.GONE);
 
-                if (!applicationsFragment.W()) {
-                    FragmentTransaction ft = viewer.u().i();
-                    ft.b(ViewIds.V1, applicationsFragment);
-                    ft.i();
+                if (!applicationsFragment.isAdded()) {
+                    FragmentTransaction ft = viewer.getSupportFragmentManager().beginTransaction();
+                    ft.add(ViewIds.V1, applicationsFragment);
+                    ft.commit();
                 }
                 currentFragment = applicationsFragment;
 
@@ -167,10 +167,10 @@ public class SystemInfoFragment extends Fragment {
                 }
                 messageView.setVisibility(View.GONE);
 
-                if (!servicesFragment.W()) {
-                    FragmentTransaction ft = viewer.u().i();
-                    ft.b(ViewIds.V1, servicesFragment);
-                    ft.i();
+                if (!servicesFragment.isAdded()) {
+                    FragmentTransaction ft = viewer.getSupportFragmentManager().beginTransaction();
+                    ft.add(ViewIds.V1, servicesFragment);
+                    ft.commit();
                 }
                 currentFragment = servicesFragment;
 
@@ -187,10 +187,10 @@ public class SystemInfoFragment extends Fragment {
                 }
                 messageView.setVisibility(View.GONE);
 
-                if (!driversFragment.W()) {
-                    FragmentTransaction ft = viewer.u().i();
-                    ft.b(ViewIds.V1, driversFragment);
-                    ft.i();
+                if (!driversFragment.isAdded()) {
+                    FragmentTransaction ft = viewer.getSupportFragmentManager().beginTransaction();
+                    ft.add(ViewIds.V1, driversFragment);
+                    ft.commit();
                 }
                 currentFragment = driversFragment;
 
@@ -207,10 +207,10 @@ public class SystemInfoFragment extends Fragment {
                 }
                 messageView.setVisibility(View.GONE);
 
-                if (!userPrivilegesFragment.W()) {
-                    FragmentTransaction ft = viewer.u().i();
-                    ft.b(ViewIds.V1, userPrivilegesFragment);
-                    ft.i();
+                if (!userPrivilegesFragment.isAdded()) {
+                    FragmentTransaction ft = viewer.getSupportFragmentManager().beginTransaction();
+                    ft.add(ViewIds.V1, userPrivilegesFragment);
+                    ft.commit();
                 }
                 currentFragment = userPrivilegesFragment;
 
@@ -227,10 +227,10 @@ public class SystemInfoFragment extends Fragment {
                 }
                 messageView.setVisibility(View.GONE);
 
-                if (!networkFragment.W()) {
-                    FragmentTransaction ft = viewer.u().i();
-                    ft.b(ViewIds.V1, networkFragment);
-                    ft.i();
+                if (!networkFragment.isAdded()) {
+                    FragmentTransaction ft = viewer.getSupportFragmentManager().beginTransaction();
+                    ft.add(ViewIds.V1, networkFragment);
+                    ft.commit();
                 }
                 currentFragment = networkFragment;
 
@@ -262,12 +262,12 @@ public class SystemInfoFragment extends Fragment {
     public void showSettingsSheet() {
         NavigationSheet navigationSheet = new NavigationSheet();
         navigationSheet.setViewer(viewer);
-        navigationSheet.Q1(viewer.u(),"SystemInformationSettingsBottomSheet");
+        navigationSheet.show(viewer.getSupportFragmentManager(),"SystemInformationSettingsBottomSheet");
         viewer.dialogFragment = navigationSheet;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-        z1(true);
+        setRetainInstance(true);
         final View o = inflater.inflate(LayoutIds2.A0, container, false);
         messageView = (TextView) o.findViewById(ViewIds.x5);
         return o;
@@ -277,19 +277,19 @@ public class SystemInfoFragment extends Fragment {
      * until the first tab is selected, since selectTab sets logSent.
      */
     @Override
-    public void w0(boolean hidden) {
-        super.w0(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden && !logSent) {
-            if (z().Y("SystemInformationSettingsBottomSheet") == null) {
+            if (getFragmentManager().findFragmentByTag("SystemInformationSettingsBottomSheet") == null) {
                 showSettingsSheet();
             }
         }
     }
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         if (!logSent) {
-            if (z().Y("SystemInformationSettingsBottomSheet") == null) {
+            if (getFragmentManager().findFragmentByTag("SystemInformationSettingsBottomSheet") == null) {
                 showSettingsSheet();
             }
         }

@@ -175,12 +175,12 @@ public class FingerprintDialogFragment extends DialogFragment {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void C0() {
-        super.C0();
+    public void onPause() {
+        super.onPause();
         if (!authDone) {
             listener.onPositionSelected(2);
             stopListening();
-            I1();
+            dismiss();
         }
     }
 
@@ -189,16 +189,16 @@ public class FingerprintDialogFragment extends DialogFragment {
      * added fingerprint.
      */
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         updateUi();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
-    public void P1(Dialog dialog, int style) {
-        super.P1(dialog, style);
-        View v = View.inflate(u(), LayoutIds2.fragment_fingerprint_dialog, null);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
+        View v = View.inflate(getContext(), LayoutIds2.fragment_fingerprint_dialog, null);
         dialog.setContentView(v);
 
         cancelButton = (Button) v.findViewById(ViewIds.fingerprint_cancel_button);
@@ -211,7 +211,7 @@ public class FingerprintDialogFragment extends DialogFragment {
             public void onClick(View view) {
                 // Opens the system security settings so the user can enroll a fingerprint. The
                 // result is not read; the next resume refreshes the state.
-                F1(new Intent(Settings.ACTION_SECURITY_SETTINGS), 0);
+                startActivityForResult(new Intent(Settings.ACTION_SECURITY_SETTINGS), 0);
             }
         });
 
@@ -222,7 +222,7 @@ public class FingerprintDialogFragment extends DialogFragment {
                 authDone = true;
                 listener.onPositionSelected(0);
                 stopListening();
-                I1();
+                dismiss();
             }
         });
 
@@ -289,7 +289,7 @@ public class FingerprintDialogFragment extends DialogFragment {
         cancellationSignal = new CancellationSignal();
         // The new signal is kept even when permission is missing, so stopListening can still
         // cancel it without harm.
-        if (ContextCompat.checkSelfPermission(u(), Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
@@ -308,7 +308,7 @@ public class FingerprintDialogFragment extends DialogFragment {
                     statusText.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            I1();
+                            dismiss();
                         }
                     }, 2400);
                 }
@@ -318,7 +318,7 @@ public class FingerprintDialogFragment extends DialogFragment {
             public void onAuthenticationFailed() {
                 super.onAuthenticationFailed();
                 BALogger.writeLog("[FingerprintAuthenticationDialogFragment] - onAuthenticationFailed");
-                statusText.setText(n().getString(ViewerResourceIds.fingerprint_not_recognized));
+                statusText.setText(getActivity().getString(ViewerResourceIds.fingerprint_not_recognized));
                 statusText.setTextColor(activity.getColor(ColorIds.status_error));
                 statusText.removeCallbacks(resetStatusRunnable);
                 // A non-matching finger only shows a message for 1.6 s; the sensor keeps
@@ -344,7 +344,7 @@ public class FingerprintDialogFragment extends DialogFragment {
                 // report 2. The success text stays visible for that second before 1 is sent.
                 authDone = true;
                 statusText.removeCallbacks(resetStatusRunnable);
-                statusText.setText(O(ViewerResourceIds.fingerprint_success));
+                statusText.setText(getString(ViewerResourceIds.fingerprint_success));
                 statusText.setTextColor(activity.getColor(ColorIds.status_success));
                 statusText.postDelayed(new Runnable() {
                     @Override

@@ -250,7 +250,7 @@ public class PassportalFragment extends Fragment {
                                 secretsAdapter = new RvPassportalAdapter(viewer, instance, secretsTree);
                                 secretsRecyclerView.setHasFixedSize(true);
                                 final LinearLayoutManager layoutManager = new LinearLayoutManager(viewer);
-                                layoutManager.H2(true);
+                                layoutManager.setReverseLayout(true);
                                 secretsRecyclerView.setLayoutManager(layoutManager);
                                 secretsRecyclerView.setAdapter(secretsAdapter);
                             } else {
@@ -455,9 +455,9 @@ public class PassportalFragment extends Fragment {
                                     @Override
                                     public void afterTextChanged(Editable s) {
                                         if (twofaCodeText.getText().toString().length() == finalMaxLength) {
-                                            submitFab.t();
+                                            submitFab.show();
                                         } else {
-                                            submitFab.l();
+                                            submitFab.hide();
                                         }
                                     }
                                 });
@@ -1081,33 +1081,33 @@ public class PassportalFragment extends Fragment {
             viewFlipper.setDisplayedChild(4);
 
             if (passwordInfoUsername.getText().toString().isEmpty()) {
-                copyUserFab.l();
+                copyUserFab.hide();
             } else {
-                copyUserFab.t();
+                copyUserFab.show();
             }
 
             if (passwordInfoPassword.getText().toString().isEmpty()) {
-                copyPasswordFab.l();
+                copyPasswordFab.hide();
             } else {
-                copyPasswordFab.t();
+                copyPasswordFab.show();
             }
 
             if (viewer.remoteDesktopFragment.hasControl || instance.plainTextMode) {
-                instance.submitFab.t();
+                instance.submitFab.show();
             } else {
-                instance.submitFab.l();
+                instance.submitFab.hide();
             }
         } catch (Exception e) {
             BALogger.writeLog("[RvPassportalAdapter] showPasswordInfo - Exception: " + e.getLocalizedMessage());
-            copyUserFab.l();
-            copyPasswordFab.l();
-            submitFab.l();
+            copyUserFab.hide();
+            copyPasswordFab.hide();
+            submitFab.hide();
         }
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         viewer.connection.logEvent(SessionEvent.EVENT_12292, "", 0, 0, new Date());
     }
 
@@ -1129,18 +1129,18 @@ public class PassportalFragment extends Fragment {
         viewer.toolbar.setTitle(savedTitle == null ? "" : savedTitle);
         viewer.toolbar.setSubtitle(savedSubtitle == null ? "" : savedSubtitle);
 
-        FragmentTransaction ft1 = viewer.u().i();
-        ft1.p(this);
-        ft1.j();
+        FragmentTransaction ft1 = viewer.getSupportFragmentManager().beginTransaction();
+        ft1.remove(this);
+        ft1.commitAllowingStateLoss();
 
         viewer.toolbar.setNavigationIcon(savedNavIcon);
 
-        FragmentTransaction ft2 = viewer.u().i();
-        ft2.p(this);
-        ft2.j();
-        viewer.u().U();
+        FragmentTransaction ft2 = viewer.getSupportFragmentManager().beginTransaction();
+        ft2.remove(this);
+        ft2.commitAllowingStateLoss();
+        viewer.getSupportFragmentManager().executePendingTransactions();
 
-        viewer.u().G0();
+        viewer.getSupportFragmentManager().popBackStack();
 
         viewer.invalidateOptionsMenu();
     }
@@ -1153,28 +1153,28 @@ public class PassportalFragment extends Fragment {
             SecretsTreeNode currentNode = secretsAdapter.selectedItem;
             if (currentNode != null) {
                 if (((JSONObject) currentNode.value).getString("username").isEmpty()) {
-                    copyUserFab.l();
+                    copyUserFab.hide();
                 } else {
-                    copyUserFab.t();
+                    copyUserFab.show();
                 }
 
-                copyPasswordFab.t();
+                copyPasswordFab.show();
 
                 if (viewer.remoteDesktopFragment.hasControl || instance.plainTextMode) {
-                    instance.submitFab.t();
+                    instance.submitFab.show();
                 } else {
-                    instance.submitFab.l();
+                    instance.submitFab.hide();
                 }
             } else {
-                copyUserFab.l();
-                copyPasswordFab.l();
-                submitFab.l();
+                copyUserFab.hide();
+                copyPasswordFab.hide();
+                submitFab.hide();
             }
         } catch (Exception e) {
             BALogger.writeLog("[RvPassportalAdapter] hidePasswordInfo - Exception: " + e.getLocalizedMessage());
-            copyUserFab.l();
-            copyPasswordFab.l();
-            submitFab.l();
+            copyUserFab.hide();
+            copyPasswordFab.hide();
+            submitFab.hide();
         }
     }
 
@@ -1187,11 +1187,11 @@ public class PassportalFragment extends Fragment {
         viewer.toolbar.setSubtitle("");
         viewer.toolbar.setNavigationIcon(DrawableIds2.ic_nav_passportal);
 
-        FragmentTransaction ft = viewer.u().i();
-        ft.g(null);
-        ft.c(ViewIds.fragment_container, this, "PassportalCredentials");
-        ft.j();
-        viewer.u().U();
+        FragmentTransaction ft = viewer.getSupportFragmentManager().beginTransaction();
+        ft.addToBackStack(null);
+        ft.add(ViewIds.fragment_container, this, "PassportalCredentials");
+        ft.commitAllowingStateLoss();
+        viewer.getSupportFragmentManager().executePendingTransactions();
 
         viewer.invalidateOptionsMenu();
     }
@@ -1288,15 +1288,15 @@ public class PassportalFragment extends Fragment {
     }
 
     public void setupSearch(final SearchView searchView) {
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 if (s.length() > 0) {
                     searchSecrets(s);
                     secretsAdapter.setItems(filteredTree);
@@ -1446,9 +1446,9 @@ public class PassportalFragment extends Fragment {
             public void afterTextChanged(Editable s) {
                 if (emailText.getText().length() > 0 && passwordText.getText().length() > 0
                         && passphraseText.getText().length() > 0 && AppUtils.isValidEmail(emailText.getText().toString())) {
-                    submitFab.t();
+                    submitFab.show();
                 } else {
-                    submitFab.l();
+                    submitFab.hide();
                 }
             }
 
@@ -1474,9 +1474,9 @@ public class PassportalFragment extends Fragment {
             viewFlipper.setDisplayedChild(1);
         }
 
-        copyPasswordFab.l();
-        copyUserFab.l();
-        submitFab.l();
+        copyPasswordFab.hide();
+        copyUserFab.hide();
+        submitFab.hide();
         duoPushButton.setVisibility(View.GONE);
         return view;
     }

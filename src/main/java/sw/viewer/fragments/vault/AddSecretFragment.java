@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import b.a.a.b.f;
+import com.google.android.material.R;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -62,7 +62,7 @@ public class AddSecretFragment extends Fragment {
         try {
             progressDialog = new ProgressDialog(viewer);
             progressDialog.setTitle(ViewerResourceIds.addSecretProgressTitle);
-            progressDialog.setMessage(O(ViewerResourceIds.addSecretProgressMessage));
+            progressDialog.setMessage(getString(ViewerResourceIds.addSecretProgressMessage));
             progressDialog.setCancelable(false);
             progressDialog.show();
 
@@ -97,10 +97,10 @@ public class AddSecretFragment extends Fragment {
                     BALogger.writeLog("[AddSecretToVault] addSecretToVault - onFailure: " + throwable.getLocalizedMessage());
                     progressDialog.dismiss();
                     Snackbar snackbar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), ViewerResourceIds.connectionErrorMessage, 0);
-                    snackbar.D().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
-                    TextView textView = snackbar.D().findViewById(f.t);
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
+                    TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
                     textView.setMaxLines(10);
-                    snackbar.Q();
+                    snackbar.show();
                 }
 
                 @Override
@@ -132,8 +132,8 @@ public class AddSecretFragment extends Fragment {
                                     BALogger.writeLog("[VaultsCredentials] decryptSecretFromVault - Invalid type");
                                     progressDialog.dismiss();
                                     Snackbar snackbar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), ViewerResourceIds.invalidResponseMessage, 0);
-                                    snackbar.D().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
-                                    snackbar.Q();
+                                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
+                                    snackbar.show();
                                     break;
                             }
 
@@ -144,19 +144,19 @@ public class AddSecretFragment extends Fragment {
                             BALogger.writeLog("[AddSecretToVault] addSecretToVault - Invalid user key");
                             progressDialog.dismiss();
                             Snackbar snackbar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), ViewerResourceIds.invalidResponseMessage, 0);
-                            snackbar.D().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
-                            TextView textView = snackbar.D().findViewById(f.t);
+                            snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
+                            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
                             textView.setMaxLines(10);
-                            snackbar.Q();
+                            snackbar.show();
                         }
                     } else {
                         BALogger.writeLog("[AddSecretToVault] addSecretToVault - Invalid return");
                         progressDialog.dismiss();
                         Snackbar snackbar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), ViewerResourceIds.invalidResponseMessage, 0);
-                        snackbar.D().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
-                        TextView textView = snackbar.D().findViewById(f.t);
+                        snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
+                        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
                         textView.setMaxLines(10);
-                        snackbar.Q();
+                        snackbar.show();
                     }
                 }
             });
@@ -164,10 +164,10 @@ public class AddSecretFragment extends Fragment {
             BALogger.writeLog("[AddSecretToVault] addSecretToVault - Exception: " + e.getLocalizedMessage());
             progressDialog.dismiss();
             Snackbar snackbar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), ViewerResourceIds.invalidResponseMessage, 0);
-            snackbar.D().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
-            TextView textView = snackbar.D().findViewById(f.t);
+            snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
+            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setMaxLines(10);
-            snackbar.Q();
+            snackbar.show();
         }
     }
 
@@ -175,25 +175,25 @@ public class AddSecretFragment extends Fragment {
         switch (parentFragment.vaultType) {
             case "1":
                 if (secretNameField.getText().toString().isEmpty() || usernameField.getText().toString().isEmpty() || passwordField.getText().toString().isEmpty() || passwordConfirmField.getText().toString().isEmpty() || masterPasswordField.getText().toString().isEmpty() || !passwordField.getText().toString().equals(passwordConfirmField.getText().toString())) {
-                    submitButton.l();
+                    submitButton.hide();
                 } else {
-                    submitButton.t();
+                    submitButton.show();
                 }
 
                 break;
             case "2":
                 if (secretNameField.getText().toString().isEmpty() || masterPasswordField.getText().toString().isEmpty() || noteField.getText().toString().isEmpty()) {
-                    submitButton.l();
+                    submitButton.hide();
                 } else {
-                    submitButton.t();
+                    submitButton.show();
                 }
 
                 break;
             case "3":
                 if (secretNameField.getText().toString().isEmpty() || passwordField.getText().toString().isEmpty() || passwordConfirmField.getText().toString().isEmpty() || masterPasswordField.getText().toString().isEmpty() || !passwordField.getText().toString().equals(passwordConfirmField.getText().toString())) {
-                    submitButton.l();
+                    submitButton.hide();
                 } else {
-                    submitButton.t();
+                    submitButton.show();
                 }
 
                 break;
@@ -216,27 +216,27 @@ public class AddSecretFragment extends Fragment {
                 } else {
                     progressDialog.dismiss();
                     Snackbar snackbar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), ViewerResourceIds.encryptionErrorMessage, 0);
-                    snackbar.D().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
-                    TextView textView = snackbar.D().findViewById(f.t);
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
+                    TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
                     textView.setMaxLines(10);
-                    snackbar.Q();
+                    snackbar.show();
                 }
             } else {
                 progressDialog.dismiss();
                 Snackbar snackbar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), ViewerResourceIds.encryptionErrorMessage, 0);
-                snackbar.D().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
-                TextView textView = snackbar.D().findViewById(f.t);
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
+                TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
                 textView.setMaxLines(10);
-                snackbar.Q();
+                snackbar.show();
             }
         } catch (Exception e) {
             BALogger.writeLog("[AddSecretToVault] encryptSecretToVault - Exception: " + e.getLocalizedMessage());
             progressDialog.dismiss();
             Snackbar snackbar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), ViewerResourceIds.encryptionErrorMessage, 0);
-            snackbar.D().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
-            TextView textView = snackbar.D().findViewById(f.t);
+            snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
+            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setMaxLines(10);
-            snackbar.Q();
+            snackbar.show();
         }
     }
 
@@ -270,10 +270,10 @@ public class AddSecretFragment extends Fragment {
                     BALogger.writeLog("[AddSecretToVault] saveSecretToVault - onFailure: " + throwable.getLocalizedMessage());
                     progressDialog.dismiss();
                     Snackbar snackbar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), ViewerResourceIds.connectionErrorMessage, 0);
-                    snackbar.D().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
-                    TextView textView = snackbar.D().findViewById(f.t);
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
+                    TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
                     textView.setMaxLines(10);
-                    snackbar.Q();
+                    snackbar.show();
                 }
 
                 @Override
@@ -286,24 +286,24 @@ public class AddSecretFragment extends Fragment {
                         BALogger.writeLog("[AddSecretToVault] saveSecretToVault - onSuccess - RESPONSE_SUCCESS");
                         progressDialog.dismiss();
                         Snackbar snackbar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), ViewerResourceIds.secretSavedMessage, 0);
-                        snackbar.D().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.successColor));
-                        TextView textView = snackbar.D().findViewById(f.t);
+                        snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.successColor));
+                        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
                         textView.setMaxLines(10);
-                        snackbar.p(new Snackbar.Callback() {
+                        snackbar.addCallback(new Snackbar.Callback() {
                             @Override
                             public void onDismissed(Snackbar transientBottomBar, int event) {
                                 parentFragment.showAddSecretFragment();
                             }
                         });
-                        snackbar.Q();
+                        snackbar.show();
                     } else {
                         BALogger.writeLog("[AddSecretToVault] saveSecretToVault - onSuccess - Response Invalid");
                         progressDialog.dismiss();
                         Snackbar snackbar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), ViewerResourceIds.invalidResponseMessage, 0);
-                        snackbar.D().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
-                        TextView textView = snackbar.D().findViewById(f.t);
+                        snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
+                        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
                         textView.setMaxLines(10);
-                        snackbar.Q();
+                        snackbar.show();
                     }
                 }
             });
@@ -311,10 +311,10 @@ public class AddSecretFragment extends Fragment {
             BALogger.writeLog("[AddSecretToVault] saveSecretToVault - Exception: " + e.getLocalizedMessage());
             progressDialog.dismiss();
             Snackbar snackbar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), ViewerResourceIds.encryptionErrorMessage, 0);
-            snackbar.D().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
-            TextView textView = snackbar.D().findViewById(f.t);
+            snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.errorColor));
+            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setMaxLines(10);
-            snackbar.Q();
+            snackbar.show();
         }
     }
 

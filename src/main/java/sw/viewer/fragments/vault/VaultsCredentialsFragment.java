@@ -95,7 +95,7 @@ public class VaultsCredentialsFragment extends Fragment {
             // Initialize ProgressDialog with a custom message
             progressDialog = new ProgressDialog(viewer);
             progressDialog.setTitle(ViewerResourceIds.progressTitle);
-            progressDialog.setMessage(O(ViewerResourceIds.progressMessage));
+            progressDialog.setMessage(getString(ViewerResourceIds.progressMessage));
             progressDialog.setCancelable(false); // Prevent dismissal by user interaction
             progressDialog.show(); // Display progress dialog
 
@@ -125,7 +125,7 @@ public class VaultsCredentialsFragment extends Fragment {
                     requestError.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.snackbarError));
                     TextView textView = requestError.getView().findViewById(R.id.snackbar_text);
                     textView.setMaxLines(10);
-                    requestError.p(new Snackbar.Callback() {
+                    requestError.addCallback(new Snackbar.Callback() {
                         @Override
                         public void onDismissed(Snackbar transientBottomBar, int event) {
                             callback.cancel();
@@ -147,7 +147,7 @@ public class VaultsCredentialsFragment extends Fragment {
 
                         // Set up the layout manager for the RecyclerView
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(viewer);
-                        linearLayoutManager.H2(true);
+                        linearLayoutManager.setReverseLayout(true);
                         recyclerView.setLayoutManager(linearLayoutManager);
 
                         // Set the adapter for the RecyclerView
@@ -164,7 +164,7 @@ public class VaultsCredentialsFragment extends Fragment {
                         requestError.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.snackbarError));
                         TextView textView = requestError.getView().findViewById(R.id.snackbar_text);
                         textView.setMaxLines(10);
-                        requestError.p(new Snackbar.Callback() {
+                        requestError.addCallback(new Snackbar.Callback() {
                             @Override
                             public void onDismissed(Snackbar transientBottomBar, int event) {
                                 callback.cancel();
@@ -188,7 +188,7 @@ public class VaultsCredentialsFragment extends Fragment {
             requestError.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.snackbarError));
             TextView textView = requestError.getView().findViewById(R.id.snackbar_text);
             textView.setMaxLines(10);
-            requestError.p(new Snackbar.Callback() {
+            requestError.addCallback(new Snackbar.Callback() {
                 @Override
                 public void onDismissed(Snackbar transientBottomBar, int event) {
                     callback.cancel();
@@ -200,7 +200,7 @@ public class VaultsCredentialsFragment extends Fragment {
 
     private void showPasswordDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(viewer);
-        dialogBuilder.d(false);
+        dialogBuilder.setCancelable(false);
 
         // Inflate the custom view for the dialog
         LinearLayout customView = (LinearLayout) viewer.getLayoutInflater().inflate(LayoutIds2.masterPasswordDialog, null);
@@ -218,10 +218,10 @@ public class VaultsCredentialsFragment extends Fragment {
         }
 
         // Set the custom view for the dialog
-        dialogBuilder.w(customView);
+        dialogBuilder.setView(customView);
 
         // Configure the positive button
-        dialogBuilder.q(ViewerResourceIds.confirmButton, new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(ViewerResourceIds.confirmButton, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss(); // Dismiss the dialog
@@ -230,7 +230,7 @@ public class VaultsCredentialsFragment extends Fragment {
         });
 
         // Configure the negative button (Cancel)
-        dialogBuilder.l(ViewerResourceIds.cancelButton, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(ViewerResourceIds.cancelButton, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss(); // Dismiss the dialog
@@ -238,7 +238,7 @@ public class VaultsCredentialsFragment extends Fragment {
         });
 
         // Create and show the dialog
-        final AlertDialog dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
         dialog.show();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false); // Disable the positive button initially
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(viewer, ColorIds.buttonDisabled)); // Set button text color
@@ -493,8 +493,8 @@ public class VaultsCredentialsFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         updateToolbarTitle();
     }
 
@@ -503,11 +503,11 @@ public class VaultsCredentialsFragment extends Fragment {
 
         viewer.toolbar.setNavigationIcon(DrawableIds2.vaultNavIcon);
 
-        FragmentTransaction fragmentTransaction = this.viewer.getSupportFragmentManager().i();
-        fragmentTransaction.p(addSecretFragment);
-        fragmentTransaction.j();
-        this.viewer.getSupportFragmentManager().U();
-        this.viewer.getSupportFragmentManager().G0();
+        FragmentTransaction fragmentTransaction = this.viewer.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.remove(addSecretFragment);
+        fragmentTransaction.commitAllowingStateLoss();
+        this.viewer.getSupportFragmentManager().executePendingTransactions();
+        this.viewer.getSupportFragmentManager().popBackStack();
     }
 
     public void showVaultList() {
@@ -522,14 +522,14 @@ public class VaultsCredentialsFragment extends Fragment {
         viewer.toolbar.setTitle(savedTitle != null ? savedTitle : "");
         viewer.toolbar.setSubtitle(savedSubtitle != null ? savedSubtitle : "");
 
-        FragmentTransaction fragmentTransaction = this.viewer.getSupportFragmentManager().i();
-        fragmentTransaction.p(this);
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = this.viewer.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commitAllowingStateLoss();
 
         viewer.toolbar.setNavigationIcon(savedIcon);
 
-        this.viewer.getSupportFragmentManager().U();
-        this.viewer.getSupportFragmentManager().G0();
+        this.viewer.getSupportFragmentManager().executePendingTransactions();
+        this.viewer.getSupportFragmentManager().popBackStack();
 
         viewer.invalidateOptionsMenu();
     }
@@ -576,11 +576,11 @@ public class VaultsCredentialsFragment extends Fragment {
             addSecretFragment.setParentFragment(owner); // Set the parent fragment
 
             // Perform the fragment transaction to show the AddSecretFragment
-            FragmentTransaction fragmentTransaction = viewer.getSupportFragmentManager().i();
-            fragmentTransaction.g(null);
-            fragmentTransaction.c(ViewIds.fragmentContainer, addSecretFragment, "AddSecretToVault");
-            fragmentTransaction.j();
-            viewer.getSupportFragmentManager().U();
+            FragmentTransaction fragmentTransaction = viewer.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.add(ViewIds.fragmentContainer, addSecretFragment, "AddSecretToVault");
+            fragmentTransaction.commitAllowingStateLoss();
+            viewer.getSupportFragmentManager().executePendingTransactions();
 
             viewer.invalidateOptionsMenu(); // Update the menu
         }
@@ -614,11 +614,11 @@ public class VaultsCredentialsFragment extends Fragment {
         // Mostra questo frammento nel contenitore del FragmentManager
         viewer.toolbar.setNavigationIcon(DrawableIds2.vaultNavIcon);
 
-        FragmentTransaction fragmentTransaction = this.viewer.getSupportFragmentManager().i();
-        fragmentTransaction.g(null);
-        fragmentTransaction.c(ViewIds.fragmentContainer, this, "VaultsCredentials");
-        fragmentTransaction.j();
-        this.viewer.getSupportFragmentManager().U();
+        FragmentTransaction fragmentTransaction = this.viewer.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.add(ViewIds.fragmentContainer, this, "VaultsCredentials");
+        fragmentTransaction.commitAllowingStateLoss();
+        this.viewer.getSupportFragmentManager().executePendingTransactions();
 
         viewer.invalidateOptionsMenu();
     }

@@ -94,8 +94,8 @@ public class ClipboardPasteFragment extends Fragment {
 
                     // LENGTH_INDEFINITE keeps the message on screen until it is dismissed.
                     Snackbar snackbar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), ViewerResourceIds.popup_clipboard_overflow, Snackbar.LENGTH_INDEFINITE);
-                    snackbar.D().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.red_button));
-                    snackbar.Q();
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.red_button));
+                    snackbar.show();
                 }
             }
         });

@@ -14,6 +14,6 @@ class EmergencyCancel implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick (DialogInterface dialog, int which) {
-        emergencyClick.fragment.menuSheet.J1 ();
+        emergencyClick.fragment.menuSheet.dismissAllowingStateLoss ();
     }
 }

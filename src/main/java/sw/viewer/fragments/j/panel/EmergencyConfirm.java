@@ -22,6 +22,6 @@ class EmergencyConfirm implements DialogInterface.OnClickListener {
             BALogger.writeLog ("[RemoteCmds] btnEmergency exception: " + ex.getLocalizedMessage ());
         }
 
-        emergencyClick.fragment.menuSheet.J1 ();
+        emergencyClick.fragment.menuSheet.dismissAllowingStateLoss ();
     }
 }

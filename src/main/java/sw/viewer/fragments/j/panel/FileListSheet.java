@@ -29,10 +29,10 @@ public class FileListSheet extends BottomSheetDialogFragment {
     private Button closeButton;
 
     @Override
-    public void H0() {
-        super.H0();
-        AppUtils.setDialogWidth(n(), L1());
-        AppUtils.setupBottomSheet(S(), this);
+    public void onResume() {
+        super.onResume();
+        AppUtils.setDialogWidth(getActivity(), getDialog());
+        AppUtils.setupBottomSheet(getView(), this);
         // Names are refreshed each time this callback runs, so the list reflects the transfer's
         // current files.
         updateFileNames();
@@ -76,7 +76,7 @@ public class FileListSheet extends BottomSheetDialogFragment {
             public void onClick(View view) {
                 // Closing the sheet also confirms the transfer before the dialog is dismissed.
                 viewer.connection.clipboardHandler.fileTransfer.confirm();
-                I1();
+                dismiss();
             }
         });
 

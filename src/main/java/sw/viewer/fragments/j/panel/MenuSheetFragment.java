@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -26,10 +26,10 @@ public class MenuSheetFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void H0 () {
-        super.H0 ();
-        AppUtils.setDialogWidth (n (), L1 ());
-        AppUtils.setupBottomSheet (S (), this);
+    public void onResume () {
+        super.onResume ();
+        AppUtils.setDialogWidth (getActivity (), getDialog ());
+        AppUtils.setupBottomSheet (getView (), this);
     }
 
     public void setViewer (Viewer mViewer) {
@@ -47,90 +47,90 @@ public class MenuSheetFragment extends BottomSheetDialogFragment {
                 KeyPadFragment fragment = new KeyPadFragment ();
                 fragment.setViewer (viewer);
                 fragment.setListener (this);
-                u i = t ().i ();
-                i.g (null);
-                i.q (ViewIds.menuContainer, fragment, "ActionsFragment");
-                i.j ();
+                FragmentTransaction i = getChildFragmentManager ().beginTransaction ();
+                i.addToBackStack (null);
+                i.replace (ViewIds.menuContainer, fragment, "ActionsFragment");
+                i.commitAllowingStateLoss ();
             }
             break;
             case 1: {
                 ActionMenuFragment fragment = new ActionMenuFragment ();
                 fragment.setViewer (viewer);
                 fragment.setListener (this);
-                u i = t ().i ();
-                i.g (null);
-                i.q (ViewIds.menuContainer, fragment, "WindowsKey");
-                i.j ();
+                FragmentTransaction i = getChildFragmentManager ().beginTransaction ();
+                i.addToBackStack (null);
+                i.replace (ViewIds.menuContainer, fragment, "WindowsKey");
+                i.commitAllowingStateLoss ();
             }
             break;
             case 2: {
                 RemoteCmdsFragment fragment = new RemoteCmdsFragment ();
                 fragment.setViewer (viewer);
                 fragment.setMenuSheet (this);
-                u i = t ().i ();
-                i.g (null);
-                i.q (ViewIds.menuContainer, fragment, "RemoteCmds");
-                i.j ();
+                FragmentTransaction i = getChildFragmentManager ().beginTransaction ();
+                i.addToBackStack (null);
+                i.replace (ViewIds.menuContainer, fragment, "RemoteCmds");
+                i.commitAllowingStateLoss ();
             }
             break;
             case 3: {
                 ClipboardPasteFragment fragment = new ClipboardPasteFragment ();
                 fragment.setViewer (viewer);
                 fragment.setListener (this);
-                u i = t ().i ();
-                i.g (null);
-                i.q (ViewIds.menuContainer, fragment, "Clipboard");
-                i.j ();
+                FragmentTransaction i = getChildFragmentManager ().beginTransaction ();
+                i.addToBackStack (null);
+                i.replace (ViewIds.menuContainer, fragment, "Clipboard");
+                i.commitAllowingStateLoss ();
             }
             break;
             case 4: {
                 PictureFragment fragment = new PictureFragment ();
                 fragment.setViewer (viewer);
                 fragment.setListener (this);
-                u i = t ().i ();
-                i.g (null);
-                i.q (ViewIds.menuContainer, fragment, "Monitor");
-                i.j ();
+                FragmentTransaction i = getChildFragmentManager ().beginTransaction ();
+                i.addToBackStack (null);
+                i.replace (ViewIds.menuContainer, fragment, "Monitor");
+                i.commitAllowingStateLoss ();
             }
             break;
             case 5: {
                 SecurityFragment fragment = new SecurityFragment ();
                 fragment.setViewer (viewer);
                 fragment.setMenuSheet (this);
-                u i = t ().i ();
-                i.g (null);
-                i.q (ViewIds.menuContainer, fragment, "Security");
-                i.j ();
+                FragmentTransaction i = getChildFragmentManager ().beginTransaction ();
+                i.addToBackStack (null);
+                i.replace (ViewIds.menuContainer, fragment, "Security");
+                i.commitAllowingStateLoss ();
             }
             break;
             case 6: {
                 SessionListFragment fragment = new SessionListFragment ();
                 fragment.setViewer (viewer);
                 fragment.setListener (this);
-                u i = t ().i ();
-                i.g (null);
-                i.q (ViewIds.menuContainer, fragment, "MonitorsList");
-                i.j ();
+                FragmentTransaction i = getChildFragmentManager ().beginTransaction ();
+                i.addToBackStack (null);
+                i.replace (ViewIds.menuContainer, fragment, "MonitorsList");
+                i.commitAllowingStateLoss ();
             }
             break;
             case 7: {
                 ResolutionsListFragment fragment = new ResolutionsListFragment ();
                 fragment.setViewer (viewer);
                 fragment.setMenuSheet (this);
-                u i = t ().i ();
-                i.g (null);
-                i.q (ViewIds.menuContainer, fragment, "ResolutionsList");
-                i.j ();
+                FragmentTransaction i = getChildFragmentManager ().beginTransaction ();
+                i.addToBackStack (null);
+                i.replace (ViewIds.menuContainer, fragment, "ResolutionsList");
+                i.commitAllowingStateLoss ();
             }
             break;
             case 8: {
                 ColorSpaceFragment fragment = new ColorSpaceFragment ();
                 fragment.setViewer (viewer);
                 fragment.setListener (this);
-                u i = t ().i ();
-                i.g (null);
-                i.q (ViewIds.menuContainer, fragment, "ColorSpace");
-                i.j ();
+                FragmentTransaction i = getChildFragmentManager ().beginTransaction ();
+                i.addToBackStack (null);
+                i.replace (ViewIds.menuContainer, fragment, "ColorSpace");
+                i.commitAllowingStateLoss ();
             }
             break;
 
@@ -138,10 +138,10 @@ public class MenuSheetFragment extends BottomSheetDialogFragment {
                 SessionListFragment2 fragment = new SessionListFragment2 ();
                 fragment.setViewer (viewer);
                 fragment.setListener (this);
-                u i = t ().i ();
-                i.g (null);
-                i.q (ViewIds.menuContainer, fragment, "TsList");
-                i.j ();
+                FragmentTransaction i = getChildFragmentManager ().beginTransaction ();
+                i.addToBackStack (null);
+                i.replace (ViewIds.menuContainer, fragment, "TsList");
+                i.commitAllowingStateLoss ();
             }
             break;
 

@@ -73,10 +73,10 @@ public class RemoteCmdsFragment extends Fragment {
                     // When the connection is not suspended, elevation is shown instead of sending
                     // the command.
                     if (!viewer.connection.suspended) {
-                        menuSheet.J1 ();
+                        menuSheet.dismissAllowingStateLoss ();
                         viewer.showPrivilegeElevation ();
                     } else {
-                        menuSheet.J1 ();
+                        menuSheet.dismissAllowingStateLoss ();
 
                         // While closing, the command goes out at once with empty credentials
                         // rather than prompting for them. This path sends the safe mode autologon
@@ -97,10 +97,10 @@ public class RemoteCmdsFragment extends Fragment {
             public void onClick (View v) {
                 try {
                     if (!viewer.connection.suspended) {
-                        menuSheet.J1 ();
+                        menuSheet.dismissAllowingStateLoss ();
                         viewer.showPrivilegeElevation ();
                     } else {
-                        menuSheet.J1 ();
+                        menuSheet.dismissAllowingStateLoss ();
 
                         if (viewer.connection.closing) {
                             viewer.connection.remoteDesktopProcessor.sendRestartInSafeModeAutoLogon ("", "");

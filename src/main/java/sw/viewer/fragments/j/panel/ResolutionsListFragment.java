@@ -51,14 +51,14 @@ public class ResolutionsListFragment extends Fragment {
         rvResolutions = view.findViewById (ViewIds.rvResolutions);
         rvResolutions.setLayoutManager (new CustomWrapLinearLayoutManager (viewer, RecyclerView.VERTICAL, false));
         rvResolutions.setAdapter (new ResolutionAdapter (viewer));
-        rvResolutions.k (new RecyclerItemClickListener (viewer, rvResolutions, new RecyclerItemClickListener.ItemActionListener () {
+        rvResolutions.addOnItemTouchListener (new RecyclerItemClickListener (viewer, rvResolutions, new RecyclerItemClickListener.ItemActionListener () {
             @Override
             public void onItemClick (View view, int position) {
                 // Without a processor the tap is ignored and the sheet stays open.
                 if (viewer.connection.remoteDesktopProcessor != null) {
                     viewer.connection.remoteDesktopProcessor.setResolution (position);
 
-                    menuSheet.J1 ();
+                    menuSheet.dismissAllowingStateLoss ();
 
                 }
             }
@@ -69,13 +69,13 @@ public class ResolutionsListFragment extends Fragment {
             }
 
             @Override
-            public void onItemSwiped (RecyclerView.d0 viewHolder, int position) {
+            public void onItemSwiped (RecyclerView.ViewHolder viewHolder, int position) {
 
             }
 
             // Zero flags disable drag and swipe on the rows.
             @Override
-            public int getMovementFlags (RecyclerView.d0 viewHolder, int position) {
+            public int getMovementFlags (RecyclerView.ViewHolder viewHolder, int position) {
                 return 0;
             }
         }));

@@ -27,7 +27,7 @@ class RestartClick implements View.OnClickListener {
         fragment.dialogBuilder.setTitle (ViewerResourceIds.restartTitle);
 
         // Message and warning are joined with CRLF into one message body.
-        String content = fragment.O (ViewerResourceIds.restartMessage) + "\r\n" + fragment.O (ViewerResourceIds.restartWarning);
+        String content = fragment.getString (ViewerResourceIds.restartMessage) + "\r\n" + fragment.getString (ViewerResourceIds.restartWarning);
 
         fragment.dialogBuilder.setMessage (content);
 

@@ -22,6 +22,6 @@ class RestartConfirm implements DialogInterface.OnClickListener {
             BALogger.writeLog ("[RemoteCmds] btnRestart exception: " + ex.getLocalizedMessage ());
         }
 
-        restartClick.fragment.menuSheet.J1 ();
+        restartClick.fragment.menuSheet.dismissAllowingStateLoss ();
     }
 }

@@ -22,6 +22,6 @@ class SafeModeConfirm implements DialogInterface.OnClickListener {
             BALogger.writeLog ("[RemoteCmds] btnRestartSafeMode exception: " + ex.getLocalizedMessage ());
         }
 
-        safeModeRestartClick.fragment.menuSheet.J1 ();
+        safeModeRestartClick.fragment.menuSheet.dismissAllowingStateLoss ();
     }
 }

@@ -25,7 +25,7 @@ class SafeModeRestartClick implements View.OnClickListener {
         fragment.dialogBuilder.setTitle (ViewerResourceIds.safeModeRestartTitle);
 
         // Reuses the restart warning as the second line.
-        String content = fragment.O (ViewerResourceIds.safeModeRestartMessage) + "\r\n" + fragment.O (ViewerResourceIds.restartWarning);
+        String content = fragment.getString (ViewerResourceIds.safeModeRestartMessage) + "\r\n" + fragment.getString (ViewerResourceIds.restartWarning);
 
         fragment.dialogBuilder.setMessage (content);
 

@@ -56,15 +56,15 @@ public class SecurityFragment extends Fragment {
         // Button labels reflect the state stored on the remote desktop fragment when the page is
         // built.
         if (viewer.remoteDesktopFragment.inputBlocked) {
-            btnBlock.setText (I ().getString (ViewerResourceIds.unblockInput));
+            btnBlock.setText (getResources ().getString (ViewerResourceIds.unblockInput));
         } else {
-            btnBlock.setText (I ().getString (ViewerResourceIds.blockInput));
+            btnBlock.setText (getResources ().getString (ViewerResourceIds.blockInput));
         }
 
         if (viewer.remoteDesktopFragment.screenBlanked) {
-            btnBlank.setText (I ().getString (ViewerResourceIds.unblankScreen));
+            btnBlank.setText (getResources ().getString (ViewerResourceIds.unblankScreen));
         } else {
-            btnBlank.setText (I ().getString (ViewerResourceIds.blankScreen));
+            btnBlank.setText (getResources ().getString (ViewerResourceIds.blankScreen));
         }
 
 
@@ -75,7 +75,7 @@ public class SecurityFragment extends Fragment {
                     viewer.connection.remoteDesktopProcessor.sendCommandTen ();
                 }
                 // The sheet closes even when no processor exists and nothing was sent.
-                menuSheet.J1 ();
+                menuSheet.dismissAllowingStateLoss ();
             }
         });
 
@@ -111,19 +111,19 @@ public class SecurityFragment extends Fragment {
 
                                 alertDialogBuilder = new AlertDialog.Builder (viewer);
 
-                                alertDialogBuilder.setTitle (I ().getString (ViewerResourceIds.blockInputTitle));
-                                alertDialogBuilder.setMessage (I ().getString (ViewerResourceIds.blockInputMessage));
+                                alertDialogBuilder.setTitle (getResources ().getString (ViewerResourceIds.blockInputTitle));
+                                alertDialogBuilder.setMessage (getResources ().getString (ViewerResourceIds.blockInputMessage));
 
                                 alertDialogBuilder.setCancelable (false);
 
-                                alertDialogBuilder.setNegativeButton (I ().getString (ViewerResourceIds.cancel), new DialogInterface.OnClickListener () {
+                                alertDialogBuilder.setNegativeButton (getResources ().getString (ViewerResourceIds.cancel), new DialogInterface.OnClickListener () {
                                     @Override
                                     public void onClick (DialogInterface dialog, int which) {
                                         dialog.dismiss ();
                                     }
                                 });
 
-                                alertDialogBuilder.setPositiveButton (I ().getString (ViewerResourceIds.ok), new DialogInterface.OnClickListener () {
+                                alertDialogBuilder.setPositiveButton (getResources ().getString (ViewerResourceIds.ok), new DialogInterface.OnClickListener () {
                                     @Override
                                     public void onClick (DialogInterface dialog, int which) {
                                         // The confirmed path does not update inputBlocked, so the
@@ -143,7 +143,7 @@ public class SecurityFragment extends Fragment {
 
                     // Closes the sheet at once, while the confirmation dialog may still be
                     // showing.
-                    menuSheet.J1 ();
+                    menuSheet.dismissAllowingStateLoss ();
                 }
             }
         });
@@ -168,7 +168,7 @@ public class SecurityFragment extends Fragment {
 
                 }
 
-                menuSheet.J1 ();
+                menuSheet.dismissAllowingStateLoss ();
             }
         });
 

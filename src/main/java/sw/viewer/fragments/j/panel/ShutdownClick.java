@@ -25,7 +25,7 @@ class ShutdownClick implements View.OnClickListener {
         fragment.dialogBuilder.setTitle (ViewerResourceIds.shutdownTitle);
 
 
-        String content = fragment.O (ViewerResourceIds.shutdownMessage) + "\r\n" + fragment.O (ViewerResourceIds.shutdownWarning);
+        String content = fragment.getString (ViewerResourceIds.shutdownMessage) + "\r\n" + fragment.getString (ViewerResourceIds.shutdownWarning);
 
         fragment.dialogBuilder.setMessage (content);
 

@@ -23,6 +23,6 @@ class ShutdownConfirm implements DialogInterface.OnClickListener {
             BALogger.writeLog ("[RemoteCmds] btnShutdown exception: " + ex.getLocalizedMessage ());
         }
 
-        shutdownClick.fragment.menuSheet.J1 ();
+        shutdownClick.fragment.menuSheet.dismissAllowingStateLoss ();
     }
 }
