@@ -20,7 +20,7 @@ import org.webrtc.VideoCodecStatus;
 import org.webrtc.VideoFrame;
 import org.webrtc.VideoSource;
 import org.webrtc.VideoTrack;
-import org.webrtc.o0;
+import org.webrtc.EglBase;
 
 public class VideoChatHelper {
 
@@ -63,7 +63,7 @@ public class VideoChatHelper {
         this.remoteRenderer = remoteRenderer;
         this.useFrontCamera = useFrontCamera;
 
-        eglBase = o0.b();
+        eglBase = EglBase.create();
         stopping = false;
     }
 
@@ -245,7 +245,7 @@ public class VideoChatHelper {
     }
 
     public boolean isAudioEnabled() {
-        return audioSender.muted;
+        return !audioSender.muted;
     }
 
     public void onAudioReceived(byte[] frame) {
@@ -290,7 +290,7 @@ public class VideoChatHelper {
     }
 
     public void setAudioEnabled(boolean enabled) {
-        audioSender.muted = enabled;
+        audioSender.muted = !enabled;
     }
 
     public void setAudioListener(AudioFrameEncoder.AudioPacketListener audioPacketListener) {
@@ -313,15 +313,15 @@ public class VideoChatHelper {
         videoReceiver = new VideoFrameDecoder(eglBase, activity);
         videoReceiver.setFrameListener(new VideoFrameDecoder.DecodedFrameListener() {
             @Override
-            public void onFrameDecoded(VideoFrame frame) {
+            public void onFrame(VideoFrame frame) {
                 remoteVideoSource.getCapturerObserver().onFrameCaptured(frame);
             }
         });
 
         videoReceiver.setStatusListener(new VideoFrameDecoder.DecodeStatusListener() {
             @Override
-            public void onStatusChanged(VideoCodecStatus status) {
-                if (codecStatusListener != null) codecStatusListener.onStatusChanged(status);
+            public void onStatus(VideoCodecStatus status) {
+                if (codecStatusListener != null) codecStatusListener.onStatus(status);
             }
         });
 

@@ -1,0 +1,91 @@
+package org.webrtc;
+
+import android.content.Context;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+
+/**
+ * Stand-in for WebRTC's Camera2Enumerator: lists the platform's cameras through CameraManager.
+ * Its capturers keep the format asked for but deliver no frames, as the JVM has no camera to
+ * read.
+ */
+public class Camera2Enumerator {
+    private final CameraManager cameraManager;
+
+    public Camera2Enumerator(Context context) {
+        cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+    }
+
+    public String[] getDeviceNames() {
+        try {
+            return cameraManager.getCameraIdList();
+        } catch (CameraAccessException e) {
+            return new String[0];
+        }
+    }
+
+    public boolean isFrontFacing(String deviceName) {
+        return lensFacing(deviceName) == CameraCharacteristics.LENS_FACING_FRONT;
+    }
+
+    public boolean isBackFacing(String deviceName) {
+        return lensFacing(deviceName) == CameraCharacteristics.LENS_FACING_BACK;
+    }
+
+    private int lensFacing(String deviceName) {
+        try {
+            Integer facing = cameraManager.getCameraCharacteristics(deviceName).get(CameraCharacteristics.LENS_FACING);
+            return facing == null ? -1 : facing;
+        } catch (CameraAccessException | IllegalArgumentException e) {
+            return -1;
+        }
+    }
+
+    public CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler) {
+        return new CameraVideoCapturer() {
+            private String cameraName = deviceName;
+            private CapturerObserver observer;
+            private int width;
+            private int height;
+            private int framerate;
+
+            @Override
+            public void initialize(SurfaceTextureHelper surfaceTextureHelper, Context applicationContext,
+                                   CapturerObserver capturerObserver) {
+                observer = capturerObserver;
+            }
+
+            @Override
+            public void startCapture(int width, int height, int framerate) {
+                changeCaptureFormat(width, height, framerate);
+            }
+
+            @Override
+            public void stopCapture() {
+            }
+
+            @Override
+            public void changeCaptureFormat(int width, int height, int framerate) {
+                this.width = width;
+                this.height = height;
+                this.framerate = framerate;
+            }
+
+            @Override
+            public void dispose() {
+                observer = null;
+            }
+
+            @Override
+            public void switchCamera(CameraSwitchHandler switchEventsHandler) {
+                for (String name : getDeviceNames()) {
+                    if (!name.equals(cameraName)) {
+                        cameraName = name;
+                        return;
+                    }
+                }
+            }
+        };
+    }
+}
