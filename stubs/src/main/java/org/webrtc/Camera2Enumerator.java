@@ -7,8 +7,7 @@ import android.hardware.camera2.CameraManager;
 
 /**
  * Stand-in for WebRTC's Camera2Enumerator: lists the platform's cameras through CameraManager.
- * Its capturers keep the format asked for but deliver no frames, as the JVM has no camera to
- * read.
+ * Its capturers deliver no frames, as the JVM has no camera to read.
  */
 public class Camera2Enumerator {
     private final CameraManager cameraManager;
@@ -45,20 +44,14 @@ public class Camera2Enumerator {
     public CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler) {
         return new CameraVideoCapturer() {
             private String cameraName = deviceName;
-            private CapturerObserver observer;
-            private int width;
-            private int height;
-            private int framerate;
 
             @Override
             public void initialize(SurfaceTextureHelper surfaceTextureHelper, Context applicationContext,
                                    CapturerObserver capturerObserver) {
-                observer = capturerObserver;
             }
 
             @Override
             public void startCapture(int width, int height, int framerate) {
-                changeCaptureFormat(width, height, framerate);
             }
 
             @Override
@@ -67,14 +60,10 @@ public class Camera2Enumerator {
 
             @Override
             public void changeCaptureFormat(int width, int height, int framerate) {
-                this.width = width;
-                this.height = height;
-                this.framerate = framerate;
             }
 
             @Override
             public void dispose() {
-                observer = null;
             }
 
             @Override

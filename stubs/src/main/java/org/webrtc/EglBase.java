@@ -4,7 +4,7 @@ import android.view.Surface;
 
 /**
  * Stand-in for WebRTC's EglBase: the JVM has no EGL display, so an instance only keeps its
- * context and the surface it draws into; making it current and swapping buffers do nothing.
+ * context; surfaces, making it current and swapping buffers do nothing.
  */
 public interface EglBase {
 
@@ -21,7 +21,6 @@ public interface EglBase {
     static EglBase create(Context sharedContext, int[] configAttributes) {
         return new EglBase() {
             private final Context context = sharedContext != null ? sharedContext : new Context() {};
-            private Surface surface;
 
             @Override
             public Context getEglBaseContext() {
@@ -30,7 +29,6 @@ public interface EglBase {
 
             @Override
             public void createSurface(Surface surface) {
-                this.surface = surface;
             }
 
             @Override
@@ -43,7 +41,6 @@ public interface EglBase {
 
             @Override
             public void release() {
-                surface = null;
             }
         };
     }

@@ -5,10 +5,8 @@ package org.webrtc;
  * finds no decoder for any codec.
  */
 public class HardwareVideoDecoderFactory {
-    private final EglBase.Context sharedContext;
 
     public HardwareVideoDecoderFactory(EglBase.Context sharedContext) {
-        this.sharedContext = sharedContext;
     }
 
     public VideoDecoder createDecoder(VideoCodecInfo codecInfo) {

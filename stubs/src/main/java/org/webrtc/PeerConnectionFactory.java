@@ -4,53 +4,28 @@ import android.content.Context;
 
 /**
  * Stand-in for WebRTC's PeerConnectionFactory: makes the video sources, tracks and streams that
- * the video chat wires together; no peer connection is made, so its options are only kept.
+ * the video chat wires together; no peer connection is made, so its settings are not kept.
  */
 public class PeerConnectionFactory {
-    private final VideoEncoderFactory encoderFactory;
-    private final Options options;
-
-    private PeerConnectionFactory(VideoEncoderFactory encoderFactory, Options options) {
-        this.encoderFactory = encoderFactory;
-        this.options = options;
-    }
 
     public static class InitializationOptions {
-        final Context applicationContext;
-        final boolean enableInternalTracer;
-        final String fieldTrials;
-
-        private InitializationOptions(Context applicationContext, boolean enableInternalTracer, String fieldTrials) {
-            this.applicationContext = applicationContext;
-            this.enableInternalTracer = enableInternalTracer;
-            this.fieldTrials = fieldTrials;
-        }
 
         public static Builder builder(Context applicationContext) {
-            return new Builder(applicationContext);
+            return new Builder();
         }
 
         public static class Builder {
-            private final Context applicationContext;
-            private boolean enableInternalTracer;
-            private String fieldTrials = "";
-
-            Builder(Context applicationContext) {
-                this.applicationContext = applicationContext;
-            }
 
             public Builder setEnableInternalTracer(boolean enableInternalTracer) {
-                this.enableInternalTracer = enableInternalTracer;
                 return this;
             }
 
             public Builder setFieldTrials(String fieldTrials) {
-                this.fieldTrials = fieldTrials;
                 return this;
             }
 
             public InitializationOptions createInitializationOptions() {
-                return new InitializationOptions(applicationContext, enableInternalTracer, fieldTrials);
+                return new InitializationOptions();
             }
         }
     }
@@ -61,28 +36,21 @@ public class PeerConnectionFactory {
     }
 
     public static class Builder {
-        private VideoEncoderFactory encoderFactory;
-        private Options options;
 
         public Builder setVideoEncoderFactory(VideoEncoderFactory encoderFactory) {
-            this.encoderFactory = encoderFactory;
             return this;
         }
 
         public Builder setOptions(Options options) {
-            this.options = options;
             return this;
         }
 
         public PeerConnectionFactory createPeerConnectionFactory() {
-            return new PeerConnectionFactory(encoderFactory, options);
+            return new PeerConnectionFactory();
         }
     }
 
-    private static volatile InitializationOptions initialized;
-
     public static void initialize(InitializationOptions options) {
-        initialized = options;
     }
 
     public static Builder builder() {
@@ -94,11 +62,11 @@ public class PeerConnectionFactory {
     }
 
     public VideoTrack createVideoTrack(String id, VideoSource source) {
-        return new VideoTrack(id, source);
+        return new VideoTrack(source);
     }
 
     public MediaStream createLocalMediaStream(String label) {
-        return new MediaStream(label);
+        return new MediaStream();
     }
 
     public void dispose() {

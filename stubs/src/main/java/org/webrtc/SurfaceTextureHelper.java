@@ -1,16 +1,12 @@
 package org.webrtc;
 
-/** Stand-in for WebRTC's SurfaceTextureHelper: the thread name and context a capturer renders with. */
+/** Stand-in for WebRTC's SurfaceTextureHelper: the JVM has no texture for a capturer to render into. */
 public class SurfaceTextureHelper {
-    private final String threadName;
-    private final EglBase.Context sharedContext;
 
-    private SurfaceTextureHelper(String threadName, EglBase.Context sharedContext) {
-        this.threadName = threadName;
-        this.sharedContext = sharedContext;
+    private SurfaceTextureHelper() {
     }
 
     public static SurfaceTextureHelper create(String threadName, EglBase.Context sharedContext) {
-        return new SurfaceTextureHelper(threadName, sharedContext);
+        return new SurfaceTextureHelper();
     }
 }

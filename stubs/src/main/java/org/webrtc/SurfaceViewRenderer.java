@@ -6,14 +6,9 @@ import android.view.SurfaceView;
 
 /**
  * Stand-in for WebRTC's SurfaceViewRenderer: a SurfaceView that takes a track's frames; the JVM
- * has no OpenGL to draw them, so it keeps the size of the last one.
+ * has no OpenGL to draw them with.
  */
 public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
-    private EglBase.Context sharedContext;
-    private boolean mirror;
-    public volatile int frameWidth;
-    public volatile int frameHeight;
-
     public SurfaceViewRenderer(Context context) {
         super(context);
     }
@@ -23,20 +18,15 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
     }
 
     public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents) {
-        this.sharedContext = sharedContext;
     }
 
     public void setMirror(boolean mirror) {
-        this.mirror = mirror;
     }
 
     public void release() {
-        sharedContext = null;
     }
 
     @Override
     public void onFrame(VideoFrame frame) {
-        frameWidth = frame.getRotatedWidth();
-        frameHeight = frame.getRotatedHeight();
     }
 }

@@ -5,12 +5,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Stand-in for WebRTC's VideoTrack: shows its source's frames in each sink added to it. */
 public class VideoTrack {
-    private final String id;
     private final VideoSource source;
     private final List<VideoSink> sinks = new CopyOnWriteArrayList<>();
 
-    VideoTrack(String id, VideoSource source) {
-        this.id = id;
+    VideoTrack(VideoSource source) {
         this.source = source;
         source.tracks.add(this);
     }
