@@ -1,0 +1,26 @@
+package com.google.android.gms.maps.model;
+
+/** Stand-in for com.google.android.gms.maps.model.MarkerOptions: a marker to add. */
+public final class MarkerOptions {
+
+    private LatLng position;
+    private String title;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
