@@ -312,7 +312,7 @@ public class XmlProcessor {
      * Unlike the parse methods, this lets the library exception reach the caller. The output bytes
      * are decoded as UTF-8.
      */
-    public static String generateXml(Object model) throws c_2 {
+    public static String generateXml(Object model) throws java.io.IOException {
         final c.a_2 result = new c.a_2();
         final b.b.a.a_2.b_2 builder = new b.b.a.a_2.b_2();
         builder.c(false);

@@ -78,7 +78,7 @@ public class ClipboardRemoteFiles$$TypeAdapter implements d_2<ClipboardRemoteFil
   }
 
   @Override public void toXml(l writer, b.b.a.b_2 parentXmlScope,
-      ClipboardRemoteFiles instance, String elementName) throws c_2 {
+      ClipboardRemoteFiles instance, String elementName) throws IOException {
     if (instance != null) {
       if (elementName == null) {
         elementName = "clipboardRemoteFiles";

@@ -93,7 +93,7 @@ public class Departments$$TypeAdapter
    * list is null or empty.
    */
   @Override
-  public void toXml(XmlWriter writer, TikXmlConfig config, Departments value, String name) throws b.b.a.c_2 {
+  public void toXml(XmlWriter writer, TikXmlConfig config, Departments value, String name) throws IOException {
     if (value == null) {
       return;
     }

@@ -30,7 +30,7 @@ public class FileTransferPermissions$$TypeAdapter implements TypeAdapter<FileTra
         // Attribute values are read as raw strings through reader.u(), with no converter.
         this.attributeBinders.put("value", new AttributeBinder<FileTransferPermissions>() {
             @Override
-            public void fromXml(XmlReader reader, TikXmlConfig scope, FileTransferPermissions instance) throws i {
+            public void fromXml(XmlReader reader, TikXmlConfig scope, FileTransferPermissions instance) throws IOException {
                 instance.setValue(reader.u());
             }
         });

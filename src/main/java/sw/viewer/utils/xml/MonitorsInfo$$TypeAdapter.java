@@ -109,7 +109,7 @@ public class MonitorsInfo$$TypeAdapter implements TypeAdapter<MonitorsInfo> {
    */
   @Override public void toXml(final XmlWriter writer, final b_2 parentScope,
                                      final MonitorsInfo monitorsInfo, final String tagName)
-      throws b.b.a.c_2 {
+      throws IOException {
     if (monitorsInfo != null) {
       if (tagName == null) {
         writer.j("monitorsInfo");

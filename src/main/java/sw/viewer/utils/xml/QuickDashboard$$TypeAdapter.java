@@ -187,7 +187,7 @@ public class QuickDashboard$$TypeAdapter implements TypeAdapter<QuickDashboard> 
 
     @Override
     public void toXml(XmlWriter writer, TikXmlConfig scope, QuickDashboard instance,
-                      String elementName) throws b.b.a.c_2 {
+                      String elementName) throws IOException {
         // A null instance writes nothing at all, not even an empty element.
         if (instance == null) {
             return;

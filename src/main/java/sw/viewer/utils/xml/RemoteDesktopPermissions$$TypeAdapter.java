@@ -28,7 +28,7 @@ public class RemoteDesktopPermissions$$TypeAdapter implements d_2<RemoteDesktopP
     public RemoteDesktopPermissions$$TypeAdapter() {
         attributeBinders.put("value", new a_2<RemoteDesktopPermissions>() {
             @Override
-            public void fromXml(j reader, b.b.a.b_2 scope, RemoteDesktopPermissions instance) throws i {
+            public void fromXml(j reader, b.b.a.b_2 scope, RemoteDesktopPermissions instance) throws IOException {
                 instance.value = reader.u();
             }
         } );
@@ -124,7 +124,7 @@ public class RemoteDesktopPermissions$$TypeAdapter implements d_2<RemoteDesktopP
     }
 
     @Override
-    public void toXml(l writer, b.b.a.b_2 scope, RemoteDesktopPermissions instance, String tag) throws c_2 {
+    public void toXml(l writer, b.b.a.b_2 scope, RemoteDesktopPermissions instance, String tag) throws IOException {
         if (instance != null) {
             // A null tag means this is the root, written under the default name.
             if (tag == null) {

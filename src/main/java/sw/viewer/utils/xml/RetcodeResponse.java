@@ -8,9 +8,9 @@ public class RetcodeResponse {
     public String retcode = "";
 
     /**
-     * Null when the response has no <customerror> child.
+     * Empty when the response has no <customerror> child.
      */
-    public CustomError customError;
+    public CustomError customError = new CustomError();
 
     /**
      * Null when absent, so toXml then omits <silent_logout>.

@@ -99,7 +99,7 @@ public class SystemInfoApplications$$TypeAdapter implements d_2<SystemInfoApplic
     }
 
     @Override public void toXml(l writer, b.b.a.b_2 scope, SystemInfoApplications object,
-        String name) throws b.b.a.c_2 {
+        String name) throws IOException {
 
         if (object != null) {
 

@@ -189,7 +189,7 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
   @Override
   @SuppressWarnings("CyclomaticComplexity")
   public void toXml(XmlWriter writer, TikXmlConfig scope, SystemInfoDashboard value, String nameOverride) throws
-      c_2 {
+      IOException {
     // Null writes nothing at all. A null section inside the dashboard is likewise left out.
     if (value != null) {
       if (nameOverride == null) {

@@ -70,7 +70,7 @@ public class SystemInfoDashboardInfo$$TypeAdapter implements TypeAdapter<SystemI
   @Override
   @SuppressWarnings("CyclomaticComplexity")
   public void toXml(XmlWriter writer, TikXmlConfig scope, SystemInfoDashboardInfo value, String nameOverride) throws
-      c_2 {
+      IOException {
     if (value != null) {
       if (nameOverride == null) {
         // Without an override the root tag is systemInfoDashboardInfo.

@@ -83,7 +83,7 @@ public class SystemInfoDrivers$$TypeAdapter implements d_2<SystemInfoDrivers> {
         return value;
     }
 
-    public void toXml(l writer, b.b.a.b_2 scope, SystemInfoDrivers value, String elementName) throws b.b.a.c_2 {
+    public void toXml(l writer, b.b.a.b_2 scope, SystemInfoDrivers value, String elementName) throws IOException {
         if (value != null) {
             if (elementName == null) {
                 writer.j("systemInfoDrivers");

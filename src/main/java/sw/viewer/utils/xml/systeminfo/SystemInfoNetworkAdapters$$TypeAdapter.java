@@ -119,7 +119,7 @@ public class SystemInfoNetworkAdapters$$TypeAdapter implements TypeAdapter<Syste
 	}
 
 	@Override
-	public void toXml(XmlWriter writer, TikXmlConfig xmlScope, SystemInfoNetworkAdapters systemInfoNetworkAdapters, String elementName) throws c_2 {
+	public void toXml(XmlWriter writer, TikXmlConfig xmlScope, SystemInfoNetworkAdapters systemInfoNetworkAdapters, String elementName) throws IOException {
 		// A null object writes nothing at all, not even an empty element.
 		if (systemInfoNetworkAdapters != null) {
 			if (elementName == null) {

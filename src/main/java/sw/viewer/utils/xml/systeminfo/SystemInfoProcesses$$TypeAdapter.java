@@ -83,7 +83,7 @@ public class SystemInfoProcesses$$TypeAdapter implements d_2<SystemInfoProcesses
   }
 
   @Override
-  public void toXml(l writer, b.b.a.b_2 scope, SystemInfoProcesses value, String elementName) throws b.b.a.c_2  {
+  public void toXml(l writer, b.b.a.b_2 scope, SystemInfoProcesses value, String elementName) throws IOException  {
     if (value == null) {
       return;
     }

@@ -97,7 +97,7 @@ public class SystemInfoServices$$TypeAdapter implements TypeAdapter<SystemInfoSe
 
   @Override
   public void toXml(XmlWriter writer, TikXmlConfig config, SystemInfoServices value, String elementName)
-          throws c_2 {
+          throws IOException {
     if (value == null) {
       return;
     }

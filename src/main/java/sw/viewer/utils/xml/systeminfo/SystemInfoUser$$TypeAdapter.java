@@ -105,7 +105,7 @@ public class SystemInfoUser$$TypeAdapter implements TypeAdapter<SystemInfoUser> 
 
   @Override
   public void toXml(XmlWriter writer, TikXmlConfig config, SystemInfoUser value, String elementName)
-          throws c_2 {
+          throws IOException {
     if (value == null) {
       return;
     }

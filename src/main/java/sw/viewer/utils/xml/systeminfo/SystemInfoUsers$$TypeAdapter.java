@@ -85,7 +85,7 @@ public class SystemInfoUsers$$TypeAdapter implements d_2<SystemInfoUsers> {
     }
 
     @Override
-    public void toXml(l writer, b.b.a.b_2 scope, SystemInfoUsers value, String name) throws c_2 {
+    public void toXml(l writer, b.b.a.b_2 scope, SystemInfoUsers value, String name) throws IOException {
       // A null value writes nothing, not even an empty element.
       if (value == null) {
         return;

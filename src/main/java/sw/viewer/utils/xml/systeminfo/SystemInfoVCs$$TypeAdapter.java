@@ -99,7 +99,7 @@ public class SystemInfoVCs$$TypeAdapter implements d_2<SystemInfoVCs> {
     }
 
     @Override
-    public void toXml(l writer, b.b.a.b_2 scope, SystemInfoVCs value, String name) throws b.b.a.c_2 {
+    public void toXml(l writer, b.b.a.b_2 scope, SystemInfoVCs value, String name) throws IOException {
       if (value == null) {
         return;
       }

@@ -1,0 +1,22 @@
+package b.b.a.n;
+
+import java.io.IOException;
+
+import b.b.a.TikXml;
+import b.b.a.XmlReader;
+import b.b.a.j;
+
+/**
+ * Bridge: tikxml's ChildElementBinder under its obfuscated name {@code b_2}; a real
+ * {@link com.tickaroo.tikxml.typeadapter.ChildElementBinder}, so tikxml's nested binders run it.
+ */
+public interface b_2<T> extends com.tickaroo.tikxml.typeadapter.ChildElementBinder<T> {
+
+    void fromXml(j reader, b.b.a.b_2 config, T value) throws IOException;
+
+    @Override
+    default void fromXml(com.tickaroo.tikxml.XmlReader reader, com.tickaroo.tikxml.TikXmlConfig config,
+            T value) throws IOException {
+        fromXml(new XmlReader(reader), new TikXml(config), value);
+    }
+}
