@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.concurrent.Semaphore;
 
 import sw.viewer.Viewer;
-import sw.viewer.account.Credentials;
+import sw.viewer.session.Credentials;
 import sw.viewer.utils.BALogger;
 
 /**
