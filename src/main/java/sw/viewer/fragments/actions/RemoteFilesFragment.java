@@ -272,7 +272,7 @@ public class RemoteFilesFragment extends Fragment {
      * pendingPath holds the new full path, which is needed both for the rename and for taking the
      * new name once it succeeds.
      */
-    private void renameItem(String newName){
+    public void renameItem(String newName){
         AppLogger.writeLog("[RemoteFiles] - rename - Path: " + fileAdapter.getCurrentPath() + " New Name: " + newName);
 
         try {

@@ -1,0 +1,5 @@
+package sw.viewer.adapters;
+
+public interface PositionListener {
+    void onPositionSelected(int position);
+}
