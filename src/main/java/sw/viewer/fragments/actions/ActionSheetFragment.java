@@ -62,7 +62,7 @@ public class ActionSheetFragment extends BottomSheetDialogFragment
             shareButton.setEnabled(!listState.adapter.getSelectedItems().isEmpty());
             // Delete here follows the remote panel's selection, not the local one, so it can be
             // enabled while nothing local is selected.
-            deleteButton.setEnabled(viewer.ftpFragment.adapter.hasSelection());
+            deleteButton.setEnabled(viewer.ftpFragment.remoteFilesFragment.hasSelection());
             moveButton.setEnabled(listState.adapter.getSelectedItems().size() > 0);
             // Info needs exactly one item; zero or several selected items leave it disabled.
             infoButton.setEnabled(listState.adapter.getSelectedItems().size() == 1);
@@ -103,7 +103,7 @@ public class ActionSheetFragment extends BottomSheetDialogFragment
 
             // Share follows the remote file list's selection in the viewer rather than this
             // adapter.
-            shareButton.setEnabled(viewer.ftpFragment.fileList.hasSelection());
+            shareButton.setEnabled(viewer.ftpFragment.localFilesFragment.hasSelection());
             deleteButton.setEnabled(!detailState.fileAdapter.getSelectedItems().isEmpty());
             moveButton.setEnabled(detailState.fileAdapter.getSelectedItems().size() > 0);
             infoButton.setEnabled(detailState.fileAdapter.getSelectedItems().size() == 1);
@@ -118,8 +118,8 @@ public class ActionSheetFragment extends BottomSheetDialogFragment
                 // The first condition compares the entry's file class with Folder, while the
                 // second compares the file object itself with Folder.class; both outcomes enable
                 // select all.
-                if((detailState.clipboard.get(0).file.getClass().equals(Folder.class) && detailState.clipboard.get(0).path.equals(detailState.currentPath())) ||
-                   (!detailState.clipboard.get(0).file.equals(Folder.class) && detailState.clipboard.get(0).parent.equals(detailState.currentPath())))
+                if((detailState.clipboard.get(0).item.getClass().equals(Folder.class) && detailState.clipboard.get(0).sourcePath.equals(detailState.currentPath())) ||
+                   (!detailState.clipboard.get(0).item.equals(Folder.class) && detailState.clipboard.get(0).parentPath.equals(detailState.currentPath())))
                 {
                     selectAllButton.setEnabled(true);
                 }
