@@ -55,7 +55,6 @@ import java.util.concurrent.TimeUnit;
 
 import sw.viewer.adapters.HackedDrawerLayout;
 import sw.viewer.connection.structs.MspxHttpClient;
-import sw.viewer.connection.structs.MspxHttpClient2;
 import sw.viewer.connection.structs.TcpSession;
 import sw.viewer.connection.threads.SessionEvent;
 import sw.viewer.fragments.DepartmentsTechsFragment;
@@ -72,7 +71,6 @@ import sw.viewer.fragments.callbacks.RemoteDesktopFragment;
 import sw.viewer.fragments.callbacks.StepFragment;
 import sw.viewer.fragments.commandline.CommandLineFragment;
 import sw.viewer.fragments.info.ChatFragment;
-import sw.viewer.fragments.info.QuickDashboardFragment;
 import sw.viewer.fragments.info.SessionDetailsFragment;
 import sw.viewer.fragments.menu.SystemInfoFragment;
 import sw.viewer.fragments.registry.KeyValuesFragment;
@@ -121,7 +119,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
     public ChatFragment chatFragment;
     public String chatSessionId;
     public RemoteDesktopFragment remoteDesktopFragment;
-    public QuickDashboardFragment quickDashboardFragment;
+    public sw.viewer.fragments.info.SystemInfoFragment quickDashboardFragment;
     public SystemInfoFragment systemInfoFragment;
     public CommandLineFragment commandLineFragment;
     public TransferFragment ftpFragment;
@@ -306,7 +304,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         params.put("idrequest", session.requestId);
         params.put("number_of_conn", "1");
 
-        MspxHttpClient2 client = new MspxHttpClient2((Activity) context);
+        MspxHttpClient client = new MspxHttpClient((Activity) context);
         String request = ServerUrls.getComServerUrl(region, connectionType) + "viewer_closed.php";
         client.post(request, params, new TextHttpResponseHandler() {
 
@@ -970,8 +968,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         getSupportFragmentManager().executePendingTransactions();
 
-        quickDashboardFragment.setPreviousTitle(toolbar.getTitle());
-        quickDashboardFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        quickDashboardFragment.setTitle(toolbar.getTitle());
+        quickDashboardFragment.setSubtitle(toolbar.getSubtitle());
 
         toolbar.setTitle(R.string.title_quick_dashboard);
 
@@ -1155,8 +1153,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         getSupportFragmentManager().executePendingTransactions();
 
-        chatFragment.setPreviousTitle(toolbar.getTitle());
-        chatFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        chatFragment.setTitle(toolbar.getTitle());
+        chatFragment.setSubtitle(toolbar.getSubtitle());
 
         toolbar.setTitle(getString(R.string.chat));
         toolbar.setSubtitle("");
@@ -1180,8 +1178,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         getSupportFragmentManager().executePendingTransactions();
 
-        chatDetailsFragment.setPreviousTitle(toolbar.getTitle());
-        chatDetailsFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        chatDetailsFragment.setTitle(toolbar.getTitle());
+        chatDetailsFragment.setSubtitle(toolbar.getSubtitle());
 
         toolbar.setTitle(R.string.title_chat_details);
 
@@ -1210,9 +1208,9 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
             getSupportFragmentManager().executePendingTransactions();
 
-            transferFragment.setPreviousTitle(toolbar.getTitle());
-            transferFragment.setPreviousSubtitle(toolbar.getSubtitle());
-            transferFragment.loadData();
+            transferFragment.setTitle(toolbar.getTitle());
+            transferFragment.setSubtitle(toolbar.getSubtitle());
+            transferFragment.loadDepartmentsTechs();
 
             toolbar.setTitle(R.string.session_transfer);
             toolbar.setSubtitle("");
@@ -1420,8 +1418,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
-        toolbar.setTitle(transferFragment.getPreviousTitle());
-        toolbar.setSubtitle(transferFragment.getPreviousSubtitle());
+        toolbar.setTitle(transferFragment.getTitle());
+        toolbar.setSubtitle(transferFragment.getSubtitle());
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
@@ -1433,7 +1431,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
     private void restoreChatDetails(){
 
-        chatDetailsFragment.onClose();
+        chatDetailsFragment.clearReportEmailIfUnsaved();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
@@ -1444,8 +1442,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
-        toolbar.setTitle(chatDetailsFragment.getPreviousTitle());
-        toolbar.setSubtitle(chatDetailsFragment.getPreviousSubtitle());
+        toolbar.setTitle(chatDetailsFragment.getTitle());
+        toolbar.setSubtitle(chatDetailsFragment.getSubtitle());
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
@@ -1466,8 +1464,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
-        toolbar.setTitle(quickDashboardFragment.getPreviousTitle());
-        toolbar.setSubtitle(quickDashboardFragment.getPreviousSubtitle());
+        toolbar.setTitle(quickDashboardFragment.getTitle());
+        toolbar.setSubtitle(quickDashboardFragment.getSubtitle());
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
@@ -1488,8 +1486,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
-        toolbar.setTitle(ftpHelpFragment.getPreviousTitle());
-        toolbar.setSubtitle(ftpHelpFragment.getPreviousSubtitle());
+        toolbar.setTitle(ftpHelpFragment.getTitle());
+        toolbar.setSubtitle(ftpHelpFragment.getSubtitle());
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
@@ -1784,8 +1782,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
-        toolbar.setTitle(voipFragment.getPreviousTitle());
-        toolbar.setSubtitle(voipFragment.getPreviousSubtitle());
+        toolbar.setTitle(voipFragment.getTitle());
+        toolbar.setSubtitle(voipFragment.getSubtitle());
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
@@ -1850,9 +1848,9 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
-        toolbar.setTitle(chatFragment.getPreviousTitle());
+        toolbar.setTitle(chatFragment.getTitle());
 
-        toolbar.setSubtitle(chatFragment.getPreviousSubtitle());
+        toolbar.setSubtitle(chatFragment.getSubtitle());
 
         tabLayout.setVisibility(View.VISIBLE);
 
@@ -2014,8 +2012,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         getSupportFragmentManager().executePendingTransactions();
 
-        voipFragment.setPreviousTitle(toolbar.getTitle());
-        voipFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        voipFragment.setTitle(toolbar.getTitle());
+        voipFragment.setSubtitle(toolbar.getSubtitle());
 
         toolbar.setTitle("VoIP");
         toolbar.setSubtitle("");
@@ -2094,8 +2092,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         getSupportFragmentManager().executePendingTransactions();
 
-        ftpHelpFragment.setPreviousTitle(toolbar.getTitle());
-        ftpHelpFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        ftpHelpFragment.setTitle(toolbar.getTitle());
+        ftpHelpFragment.setSubtitle(toolbar.getSubtitle());
 
         toolbar.setTitle(R.string.title_transfer_help);
         toolbar.setSubtitle("");
@@ -2123,7 +2121,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         BALogger.writeLog("[Viewer] - closeViewer - type: " + type);
 
-        if(chatDetailsFragment!=null && chatDetailsFragment.shouldSendReport()){
+        if(chatDetailsFragment!=null && chatDetailsFragment.isReportEmailEnabled()){
             sendSessionReport(chatDetailsFragment.getReportEmail());
         }
 
@@ -2156,7 +2154,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
             if(getWindow().getDecorView().getSystemUiVisibility() > 0 || (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0){
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        remoteDesktopFragment.exitFullscreen();
+                        remoteDesktopFragment.toggleFullscreen();
                     }
 
                 });
@@ -2515,38 +2513,38 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                     if (getSupportFragmentManager().findFragmentByTag("AddSecretToVault") != null) {
 
                         if (sessionFragment.isAdded()) {
-                            sessionFragment.vaultFragment.hideAddSecret();
+                            sessionFragment.vaultFragment.showAddSecretFragment();
                         } else {
-                            remoteDesktopFragment.secretSheet.hideAddSecret();
+                            remoteDesktopFragment.vaultSheet.showAddSecretFragment();
                         }
                         invalidateOptionsMenu();
 
                     } else if (getSupportFragmentManager().findFragmentByTag("VaultsCredentials") != null) {
 
                         if (sessionFragment.isAdded()) {
-                            if (sessionFragment.vaultFragment.flipper.getDisplayedChild() == 1) {
-                                sessionFragment.vaultFragment.backToVaults();
+                            if (sessionFragment.vaultFragment.viewFlipper.getDisplayedChild() == 1) {
+                                sessionFragment.vaultFragment.showVaultList();
                             } else {
                                 sessionFragment.closeVaultCredentials();
                             }
-                        } else if (remoteDesktopFragment.secretSheet.flipper.getDisplayedChild() == 1) {
-                            remoteDesktopFragment.secretSheet.backToVaults();
+                        } else if (remoteDesktopFragment.vaultSheet.viewFlipper.getDisplayedChild() == 1) {
+                            remoteDesktopFragment.vaultSheet.showVaultList();
                         } else {
-                            remoteDesktopFragment.closeVaultCredentials();
+                            remoteDesktopFragment.restoreToolbarAfterSecret();
                         }
 
                     } else if (getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null) {
 
                         if (sessionFragment.isAdded()) {
-                            if (sessionFragment.passportalFragment.flipper.getDisplayedChild() == 4) {
-                                sessionFragment.passportalFragment.navigateBack();
+                            if (sessionFragment.passportalFragment.viewFlipper.getDisplayedChild() == 4) {
+                                sessionFragment.passportalFragment.hidePasswordInfo();
                             } else {
                                 sessionFragment.closePassportalCredentials();
                             }
-                        } else if (remoteDesktopFragment.textInputSheet.flipper.getDisplayedChild() == 4) {
-                            remoteDesktopFragment.textInputSheet.navigateBack();
+                        } else if (remoteDesktopFragment.sheetFragment.viewFlipper.getDisplayedChild() == 4) {
+                            remoteDesktopFragment.sheetFragment.hidePasswordInfo();
                         } else {
-                            remoteDesktopFragment.closePassportalCredentials();
+                            remoteDesktopFragment.restoreToolbarAfterInput();
                         }
 
                     } else if (sessionFragment.isAdded()) {
@@ -2896,10 +2894,10 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         chatDetailsFragment.setViewer(this);
 
         if(!chatSessionId.isEmpty()){
-            chatDetailsFragment.setChatSessionId(chatSessionId);
+            chatDetailsFragment.setReportEmail(chatSessionId);
         }
 
-        quickDashboardFragment = new QuickDashboardFragment();
+        quickDashboardFragment = new sw.viewer.fragments.info.SystemInfoFragment();
         quickDashboardFragment.setViewer(this);
 
         transferFragment = new DepartmentsTechsFragment();
@@ -2927,7 +2925,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         remoteDesktopFragment.setViewer(this);
 
         systemInfoFragment = new SystemInfoFragment();
-        systemInfoFragment.setViewer(this);
+        systemInfoFragment.init(this);
 
         commandLineFragment = new CommandLineFragment();
         commandLineFragment.setViewer(this);
@@ -4321,7 +4319,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                 restoreVoip();
             } else if (privilegeFragment.isVisible()) {
                 restorePrivilegeElevation();
-            } else if (chatFragment.isAdded() && chatFragment.handleBack()) {
+            } else if (chatFragment.isAdded() && chatFragment.clearInputFocus()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - chat");
             } else if (remoteDesktopFragment.isAdded() && remoteDesktopFragment.handleBack()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - rd");
@@ -4333,41 +4331,41 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
             } else if (getSupportFragmentManager().findFragmentByTag("AddSecretToVault") != null) {
 
                 if (sessionFragment.isAdded()) {
-                    sessionFragment.vaultFragment.hideAddSecret();
+                    sessionFragment.vaultFragment.showAddSecretFragment();
                 } else {
-                    remoteDesktopFragment.secretSheet.hideAddSecret();
+                    remoteDesktopFragment.vaultSheet.showAddSecretFragment();
                 }
                 invalidateOptionsMenu();
 
             } else if (getSupportFragmentManager().findFragmentByTag("VaultsCredentials") != null) {
 
                 if (sessionFragment.isAdded()) {
-                    if (sessionFragment.vaultFragment.flipper.getDisplayedChild() == 1) {
-                        sessionFragment.vaultFragment.backToVaults();
+                    if (sessionFragment.vaultFragment.viewFlipper.getDisplayedChild() == 1) {
+                        sessionFragment.vaultFragment.showVaultList();
                     } else {
                         sessionFragment.closeVaultCredentials();
                     }
-                } else if (remoteDesktopFragment.secretSheet.flipper.getDisplayedChild() == 1) {
-                    remoteDesktopFragment.secretSheet.backToVaults();
+                } else if (remoteDesktopFragment.vaultSheet.viewFlipper.getDisplayedChild() == 1) {
+                    remoteDesktopFragment.vaultSheet.showVaultList();
                 } else {
-                    remoteDesktopFragment.closeVaultCredentials();
+                    remoteDesktopFragment.restoreToolbarAfterSecret();
                 }
 
             } else if (getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null) {
 
                 if (sessionFragment.isAdded()) {
-                    if (sessionFragment.passportalFragment.flipper.getDisplayedChild() == 4) {
-                        sessionFragment.passportalFragment.navigateBack();
+                    if (sessionFragment.passportalFragment.viewFlipper.getDisplayedChild() == 4) {
+                        sessionFragment.passportalFragment.hidePasswordInfo();
                     } else {
                         sessionFragment.closePassportalCredentials();
                     }
-                } else if (remoteDesktopFragment.textInputSheet.flipper.getDisplayedChild() == 4) {
-                    remoteDesktopFragment.textInputSheet.navigateBack();
+                } else if (remoteDesktopFragment.sheetFragment.viewFlipper.getDisplayedChild() == 4) {
+                    remoteDesktopFragment.sheetFragment.hidePasswordInfo();
                 } else {
-                    remoteDesktopFragment.closePassportalCredentials();
+                    remoteDesktopFragment.restoreToolbarAfterInput();
                 }
 
-            } else if (commandLineFragment.isAdded() && commandLineFragment.handleBack()) {
+            } else if (commandLineFragment.isAdded() && commandLineFragment.clearInputFocus()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - CL");
             } else if (ftpFragment.isAdded() && ftpFragment.isVisible() && ftpFragment.handleBack()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - FTP");
@@ -4454,11 +4452,11 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
             if(getSupportFragmentManager().findFragmentByTag("AddSecretToVault") == null) {
                 if (sessionFragment.isAdded()) {
-                    if (sessionFragment.vaultFragment.flipper.getDisplayedChild() != 1) {
+                    if (sessionFragment.vaultFragment.viewFlipper.getDisplayedChild() != 1) {
                         getMenuInflater().inflate(R.menu.menu_vault, menu);
                     }
                 }else{
-                    if (remoteDesktopFragment.secretSheet.flipper.getDisplayedChild() != 1) {
+                    if (remoteDesktopFragment.vaultSheet.viewFlipper.getDisplayedChild() != 1) {
                         getMenuInflater().inflate(R.menu.menu_vault, menu);
                     }
                 }
@@ -4467,13 +4465,13 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         }else if(getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null){
 
             if (sessionFragment.isAdded()) {
-                if (sessionFragment.passportalFragment.flipper.getDisplayedChild() == 3) {
+                if (sessionFragment.passportalFragment.viewFlipper.getDisplayedChild() == 3) {
                     getMenuInflater().inflate(R.menu.menu_passportal, menu);
                     sessionFragment.passportalFragment.setupSearch((SearchView) menu.findItem(R.id.action_search).getActionView());
                 }
             }else{
                 getMenuInflater().inflate(R.menu.menu_passportal, menu);
-                remoteDesktopFragment.textInputSheet.setupSearch((SearchView) menu.findItem(R.id.action_search).getActionView());
+                remoteDesktopFragment.sheetFragment.setupSearch((SearchView) menu.findItem(R.id.action_search).getActionView());
             }
 
         }else{
@@ -4608,9 +4606,9 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         }else if (optionId == R.id.action_save_secret){
 
             if(sessionFragment.isAdded()){
-                sessionFragment.vaultFragment.saveCredentials();
+                sessionFragment.vaultFragment.openAddSecret();
             }else{
-                remoteDesktopFragment.secretSheet.saveCredentials();
+                remoteDesktopFragment.vaultSheet.openAddSecret();
             }
 
         }else if (optionId == R.id.action_passportal){
@@ -4620,26 +4618,26 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         }else if (optionId == R.id.action_passportal_primary){
 
             if(sessionFragment.isAdded()){
-                sessionFragment.passportalFragment.primaryAction();
+                sessionFragment.passportalFragment.logout();
             }else{
-                remoteDesktopFragment.textInputSheet.primaryAction();
+                remoteDesktopFragment.sheetFragment.logout();
             }
 
         }else if (optionId == R.id.action_passportal_secondary){
 
             if(sessionFragment.isAdded()){
-                sessionFragment.passportalFragment.secondaryAction();
+                sessionFragment.passportalFragment.openLinkToClover();
             }else{
-                remoteDesktopFragment.textInputSheet.secondaryAction();
+                remoteDesktopFragment.sheetFragment.openLinkToClover();
             }
 
         }else if (optionId == R.id.action_remote_desktop){
 
-            remoteDesktopFragment.toggleKeyboard();
+            remoteDesktopFragment.showOrHideKeyboard();
 
         }else if (optionId == R.id.action_system_info){
 
-            systemInfoFragment.onOptionSelected();
+            systemInfoFragment.showSettingsSheet();
 
         } else if (optionId == R.id.action_refresh) {
 
@@ -4659,7 +4657,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         } else if (optionId == R.id.action_command_line) {
 
-            commandLineFragment.onOptionSelected();
+            commandLineFragment.showSettings();
 
         } else if (optionId == R.id.action_file_transfer) {
 
@@ -4675,7 +4673,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         } else if (optionId == R.id.action_voip) {
 
-            voipFragment.onOptionSelected();
+            voipFragment.endVoip();
 
         }
 

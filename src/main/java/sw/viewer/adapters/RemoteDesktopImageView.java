@@ -229,7 +229,7 @@ public class RemoteDesktopImageView extends ImageView {
 
     private void send(int flags, PointF viewPoint, int wheel) {
         RDProcessor processor = processor();
-        if (processor != null && bitmap != null && (viewer == null || !viewer.viewOnly)) {
+        if (processor != null && bitmap != null && (viewer == null || (!viewer.viewOnly && viewer.remoteDesktopFragment.remoteEnabled))) {
             PointF remote = zoomController.toRemote(viewPoint.x, viewPoint.y);
             int x = Math.max(0, Math.min(bitmap.getWidth() - 1, Math.round(remote.x)));
             int y = Math.max(0, Math.min(bitmap.getHeight() - 1, Math.round(remote.y)));

@@ -116,7 +116,7 @@ public class ChatProcessor {
 
         if (chatData.contains("QUICK_DASHBOARD_INFORMATION")) {
             String value = XmlBuilder.extractTagContent(chatData, "QUICK_DASHBOARD_INFORMATION");
-            connection.viewer.quickDashboardFragment.updateQuickDashboard(value);
+            connection.viewer.quickDashboardFragment.loadDashboard(value);
         }
 
         if (chatData.contains("INSTALL_BASE_SERVICE_DOWNLOAD_SUCCESS")) {

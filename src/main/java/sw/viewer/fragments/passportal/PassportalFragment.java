@@ -60,7 +60,7 @@ import sw.viewer.R;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 import sw.viewer.adapters.RvPassportalAdapter;
-import sw.viewer.connection.structs.ViewerHttpClient;
+import sw.viewer.connection.structs.MspxHttpClient;
 import sw.viewer.connection.threads.SessionEvent;
 import sw.viewer.utils.AppUtils;
 import sw.viewer.utils.BALogger;
@@ -124,7 +124,7 @@ public class PassportalFragment extends Fragment {
 
         String baseUrl = "https://" + this.getResources().getStringArray(R.array.passportal_base_urls)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/client";
 
-        AsyncHttpClient client = new ViewerHttpClient(viewer);
+        AsyncHttpClient client = new MspxHttpClient(viewer);
         client.get(baseUrl, params, new JsonHttpResponseHandler() {
 
             @Override
@@ -176,7 +176,7 @@ public class PassportalFragment extends Fragment {
 
         String baseUrl = "https://" + this.getResources().getStringArray(R.array.passportal_base_urls)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/folder";
 
-        AsyncHttpClient client = new ViewerHttpClient(viewer);
+        AsyncHttpClient client = new MspxHttpClient(viewer);
         client.get(baseUrl, params, new JsonHttpResponseHandler() {
 
             @Override
@@ -231,7 +231,7 @@ public class PassportalFragment extends Fragment {
 
         String baseUrl = "https://" + this.getResources().getStringArray(R.array.passportal_base_urls)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/password";
 
-        AsyncHttpClient client = new ViewerHttpClient(viewer);
+        AsyncHttpClient client = new MspxHttpClient(viewer);
         client.setConnectTimeout(180000); // 3 min
         client.setTimeout(180000); // 3 min
         client.get(baseUrl, params, new JsonHttpResponseHandler() {
@@ -302,7 +302,7 @@ public class PassportalFragment extends Fragment {
 
         String baseUrl = "https://" + this.getResources().getStringArray(R.array.passportal_base_urls)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/password/" + (copy ? "view" : "use");
 
-        AsyncHttpClient client = new ViewerHttpClient(viewer);
+        AsyncHttpClient client = new MspxHttpClient(viewer);
         client.get(baseUrl, params, new JsonHttpResponseHandler() {
 
             @Override
@@ -394,7 +394,7 @@ public class PassportalFragment extends Fragment {
 
         String baseUrl = "https://" + this.getResources().getStringArray(R.array.passportal_base_urls)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/request_user";
 
-        AsyncHttpClient client = new ViewerHttpClient(viewer);
+        AsyncHttpClient client = new MspxHttpClient(viewer);
         client.get(baseUrl, params, new JsonHttpResponseHandler() {
 
             @Override
@@ -530,7 +530,7 @@ public class PassportalFragment extends Fragment {
 
         String baseUrl = "https://" + this.getResources().getStringArray(R.array.passportal_base_urls)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/permission/user";
 
-        AsyncHttpClient client = new ViewerHttpClient(viewer);
+        AsyncHttpClient client = new MspxHttpClient(viewer);
         client.get(baseUrl, params, new JsonHttpResponseHandler() {
 
             @Override
@@ -574,7 +574,7 @@ public class PassportalFragment extends Fragment {
 
         String baseUrl = "https://" + this.getResources().getStringArray(R.array.passportal_base_urls)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/auth";
 
-        AsyncHttpClient client = new ViewerHttpClient(viewer);
+        AsyncHttpClient client = new MspxHttpClient(viewer);
         client.get(baseUrl, params, new JsonHttpResponseHandler() {
 
             @Override
@@ -641,7 +641,7 @@ public class PassportalFragment extends Fragment {
 
         String baseUrl = "https://" + this.getResources().getStringArray(R.array.passportal_base_urls)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/auth/twofactor";
 
-        AsyncHttpClient client = new ViewerHttpClient(viewer);
+        AsyncHttpClient client = new MspxHttpClient(viewer);
         client.get(baseUrl, params, new JsonHttpResponseHandler() {
 
             @Override
