@@ -55,7 +55,6 @@ import java.util.concurrent.TimeUnit;
 
 import sw.viewer.adapters.HackedDrawerLayout;
 import sw.viewer.connection.structs.MspxHttpClient;
-import sw.viewer.connection.structs.MspxHttpClient2;
 import sw.viewer.connection.structs.TcpSession;
 import sw.viewer.connection.threads.SessionEvent;
 import sw.viewer.fragments.DepartmentsTechsFragment;
@@ -306,7 +305,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         params.put("idrequest", session.requestId);
         params.put("number_of_conn", "1");
 
-        MspxHttpClient2 client = new MspxHttpClient2((Activity) context);
+        MspxHttpClient client = new MspxHttpClient((Activity) context);
         String request = ServerUrls.getComServerUrl(region, connectionType) + "viewer_closed.php";
         client.post(request, params, new TextHttpResponseHandler() {
 
@@ -2459,7 +2458,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
             if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 androidx.core.app.ActivityCompat.requestPermissions(this, storagePermissions, 1);
             } else if (getIntent().getDataString() != null) {
-                BALogger.initialize(getApplicationContext());
+                BALogger.logSystemInfo(getApplicationContext());
             }
         }
 
@@ -4425,7 +4424,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         if(requestCode == 1){
 
-            BALogger.initialize(context);
+            BALogger.logSystemInfo(context);
 
         } else if(requestCode == 2){
 

@@ -28,7 +28,7 @@ import sw.viewer.ViewIds;
 import sw.viewer.utils.BALogger;
 
 /**
- * Voice call panel. setViewer must be called before onCreateView, and viewer.connection.voipClient
+ * Voice call panel. setViewer must be called before onCreateView, and viewer.connection.connectionWatcher
  * must not be null by then, because onCreateView reads it directly.
  */
 public class VoipFragment extends Fragment {
@@ -64,10 +64,10 @@ public class VoipFragment extends Fragment {
   private void startVoip() {
     BALogger.writeLog("[Voip] - startVoip");
 
-    if (viewer.connection.voipClient != null) {
+    if (viewer.connection.connectionWatcher != null) {
       BALogger.writeLog("[Voip] - startVoip - Start");
       //start voip
-      viewer.connection.voipClient.start();
+      viewer.connection.connectionWatcher.start();
     }
   }
 
@@ -137,10 +137,10 @@ public class VoipFragment extends Fragment {
   public void endVoip() {
     BALogger.writeLog("[Voip] - endVoip");
 
-    if (viewer.connection.voipClient != null) {
+    if (viewer.connection.connectionWatcher != null) {
       BALogger.writeLog("[Voip] - endVoip - End");
       //end voip
-      viewer.connection.voipClient.stop();
+      viewer.connection.connectionWatcher.stop();
     }
  
     callStarted = false;
@@ -201,8 +201,8 @@ public class VoipFragment extends Fragment {
     durationText = (TextView) view.findViewById(ViewIds.voip_status_duration);
 
     // Selected means muted, so the button state is the inverse of the enabled flag.
-    micButton.setSelected(!viewer.connection.voipClient.micEnabled);
-    speakerButton.setSelected(!viewer.connection.voipClient.speakerEnabled);
+    micButton.setSelected(!viewer.connection.connectionWatcher.micEnabled);
+    speakerButton.setSelected(!viewer.connection.connectionWatcher.speakerEnabled);
 
     // hide proximity switch if the hardware does not support
     proximitySwitch.setVisibility(viewer.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_PROXIMITY) ? View.VISIBLE : View.INVISIBLE);
@@ -218,15 +218,15 @@ public class VoipFragment extends Fragment {
     micButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        viewer.connection.voipClient.micEnabled = !viewer.connection.voipClient.micEnabled;
-        micButton.setSelected(!viewer.connection.voipClient.micEnabled);
+        viewer.connection.connectionWatcher.micEnabled = !viewer.connection.connectionWatcher.micEnabled;
+        micButton.setSelected(!viewer.connection.connectionWatcher.micEnabled);
       }
     });
     speakerButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        viewer.connection.voipClient.speakerEnabled = !viewer.connection.voipClient.speakerEnabled;
-        speakerButton.setSelected(!viewer.connection.voipClient.speakerEnabled);
+        viewer.connection.connectionWatcher.speakerEnabled = !viewer.connection.connectionWatcher.speakerEnabled;
+        speakerButton.setSelected(!viewer.connection.connectionWatcher.speakerEnabled);
       }
     });
  
@@ -244,7 +244,7 @@ public class VoipFragment extends Fragment {
         // changes also call this listener, so the initial setProgress pushes the current value to
         // the client.
         volume = progress;
-        viewer.connection.voipClient.setVolume(progress);
+        viewer.connection.connectionWatcher.setVolume(progress);
       }
       @Override public void onStartTrackingTouch(SeekBar seekBar) { }
       @Override public void onStopTrackingTouch(SeekBar seekBar) { }
@@ -253,7 +253,7 @@ public class VoipFragment extends Fragment {
     proximitySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-         viewer.connection.voipClient.setProximityEnabled(isChecked);
+         viewer.connection.connectionWatcher.setProximityEnabled(isChecked);
        }
     });
 

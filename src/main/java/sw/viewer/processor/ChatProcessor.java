@@ -116,7 +116,7 @@ public class ChatProcessor {
 
         if (chatData.contains("QUICK_DASHBOARD_INFORMATION")) {
             String value = XmlBuilder.extractTagContent(chatData, "QUICK_DASHBOARD_INFORMATION");
-            connection.viewer.quickDashboardFragment.updateQuickDashboard(value);
+            connection.viewer.quickDashboardFragment.loadDashboard(value);
         }
 
         if (chatData.contains("INSTALL_BASE_SERVICE_DOWNLOAD_SUCCESS")) {
@@ -192,7 +192,7 @@ public class ChatProcessor {
         if (!tagContent.isEmpty()) {
             techName = tagContent;
         }
-        connection.viewer.chatFragment.addPeerMsgOfTech(text, techName);
+        connection.viewer.chatFragment.addPeerMsgOfTech(techName, text);
     }
 
     /**
@@ -423,6 +423,13 @@ public class ChatProcessor {
         // Unlike the other sends, the name is not recorded as a session event.
         byte[] byteData = data.getBytes(StandardCharsets.ISO_8859_1);
         sender.sendMessage(99, byteData, true);
+    }
+
+    /**
+     * Tells the peer that the technician's session has started, as a control message (102).
+     */
+    public void sendSessionStart() {
+        sendChatText("<SESSION_STARTED>true</SESSION_STARTED>");
     }
 
     public void setPeerIconUrl(String peerIconUrl) {

@@ -24,6 +24,7 @@ public class CommandLineProcessor {
 
     // ======== STATE FLAGS ========
     public boolean shellReady;
+    public boolean powershellEnabled;
 
     public CommandLineProcessor(TcpSession connection, TCPWriter sender) {
         this.connection = connection;

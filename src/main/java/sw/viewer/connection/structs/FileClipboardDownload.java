@@ -629,11 +629,11 @@ public class FileClipboardDownload
       {
         // The clipboard files button is shown only when the remote clipboard lists at least one
         // entry.
-        host.viewer.mainFragment.clipboardFilesButton.setVisibility((clipboardFiles.files.size() >= 1 ? View.VISIBLE : View.GONE));
-        if (host.viewer.mainFragment.clipboardFilesFragment != null)
+        host.viewer.remoteDesktopFragment.clipboardButton.setVisibility((clipboardFiles.files.size() >= 1 ? View.VISIBLE : View.GONE));
+        if (host.viewer.remoteDesktopFragment.clipboardSheet != null)
         {
-          if (host.viewer.mainFragment.clipboardFilesFragment.isAdded())
-            host.viewer.mainFragment.clipboardFilesFragment.X1();
+          if (host.viewer.remoteDesktopFragment.clipboardSheet.isAdded())
+            host.viewer.remoteDesktopFragment.clipboardSheet.updateFileNames();
         }
       }
     });

@@ -102,6 +102,8 @@ public class TcpSession implements Runnable {
   public boolean sessionPaused;
   public boolean voipEnabled;
   public boolean voipDisabled;
+  public boolean sessionsSupported;
+  public String savedPassword;
 
   private long secondaryAuthTime;
   private long remoteConfirmTime;
@@ -645,7 +647,7 @@ public class TcpSession implements Runnable {
                       break;
                     case 2: // Cancel
                       viewer.getSharedPreferences( "fingerprint", 0 ).edit().putString( viewer.getSharedPreferences( "loginCredentials", 0 ).getString( "username", "" ) + ":" + viewer.session.remoteId, "0" ).apply();
-                      return;
+                      break;
                   }
                   latch.countDown();
                   fingerprintDialogFragment.dismiss();
@@ -679,7 +681,7 @@ public class TcpSession implements Runnable {
                       break;
                     case 2: // Cancel
                       viewer.getSharedPreferences( "fingerprint_os", 0 ).edit().putString( viewer.getSharedPreferences( "loginCredentials", 0 ).getString( "username", "" ) + ":" + viewer.session.remoteId, "0" ).apply();
-                      return;
+                      break;
                   }
                   latch.countDown();
                   fingerprintDialogFragment.dismiss();
@@ -867,7 +869,7 @@ public class TcpSession implements Runnable {
   }
 
   public void recordEvent( int type, String data, int value, int extra, Date date ) {
-    sessionRecorder.record( type, data, value, extra, date );
+    sessionRecorder.recordEvent( type, data, value, extra, date );
   }
 
   public void onAppletClosed() {
@@ -910,6 +912,10 @@ public class TcpSession implements Runnable {
       inputProcessor.cleanUp();
     }
 
+    if( remoteRegistryProcessor != null ) {
+      remoteRegistryProcessor.cleanUp();
+    }
+
     if( sessionRecorder != null ) {
       sessionRecorder.stop();
     }
@@ -922,7 +928,7 @@ public class TcpSession implements Runnable {
       tcpWriter.stop();
     }
 
-    viewer.chatFragment.onSessionClosed();
+    viewer.chatFragment.cancelTypingTimer();
     finished = true;
   }
 
@@ -966,7 +972,8 @@ public class TcpSession implements Runnable {
     fileClipboardProcessor = new FileClipboardProcessor( this, tcpWriter );
     sessionRecorder = new SessionEventRecorder( viewer );
     inputProcessor = new VideoChatProcessor( this, tcpWriter );
-    xmlSender.sendPeerIconUrl( response.techPhotoURL );
+    xmlSender.setPeerIconUrl( response.techPhotoURL );
+    xmlSender.sendPeerIconUrl();
   }
 
   public boolean isFinished() {
@@ -1070,23 +1077,23 @@ public class TcpSession implements Runnable {
 
           BALogger.writeLog( "[BAGWTCPCom] - run - Init Viewer Threads - Connection mode is [GW TCP <-> " + type + aes + "]" );
 
-          sessionRecorder.record( SessionEvent.EVENT_1, "", 0, 0, new Date() );
-          sessionRecorder.record( SessionEvent.EVENT_800, "GW TCP <-> " + type + aes, value1, 0, new Date() );
+          sessionRecorder.recordEvent( SessionEvent.EVENT_1, "", 0, 0, new Date() );
+          sessionRecorder.recordEvent( SessionEvent.EVENT_800, "GW TCP <-> " + type + aes, value1, 0, new Date() );
 
-          viewer.connectionStartTime = System.currentTimeMillis() - viewer.connectionStartTime;
+          viewer.callStartTime = System.currentTimeMillis() - viewer.callStartTime;
 
-          BALogger.writeLog( "[BAGWTCPCom] - run - Connection Time: " + (int) (viewer.connectionStartTime - secondaryAuthTime - remoteConfirmTime) + " ms" );
+          BALogger.writeLog( "[BAGWTCPCom] - run - Connection Time: " + (int) (viewer.callStartTime - secondaryAuthTime - remoteConfirmTime) + " ms" );
           BALogger.writeLog( "[BAGWTCPCom] - run - Secondary Auth Time: " + (int) (secondaryAuthTime) + " ms" );
           BALogger.writeLog( "[BAGWTCPCom] - run - Wait Remote User Confirmation Time: " + (int) (remoteConfirmTime) + " ms" );
           BALogger.writeLog( "[BAGWTCPCom] - run - Connect to Agent Time: " + (int) (agentConnectTime) + " ms" );
           BALogger.writeLog( "[BAGWTCPCom] - run - GW Query Time: " + (int) (viewer.checkStartTime) + " ms" );
           BALogger.writeLog( "[BAGWTCPCom] - run - GW System Info Time: " + (int) (systemInfoTime) + " ms" );
 
-          sessionRecorder.record( SessionEvent.EVENT_802, "GW TCP <-> " + type + aes, (int) (viewer.connectionStartTime - secondaryAuthTime - remoteConfirmTime), 0, new Date() );
-          sessionRecorder.record( SessionEvent.EVENT_804, "", (int) (secondaryAuthTime), 0, new Date() );
-          sessionRecorder.record( SessionEvent.EVENT_805, "", (int) (remoteConfirmTime), 0, new Date() );
-          sessionRecorder.record( SessionEvent.EVENT_4703, "", (int) (agentConnectTime), 0, new Date() );
-          sessionRecorder.record( SessionEvent.EVENT_4701, "", (int) (viewer.checkStartTime), systemInfoTime, new Date() );
+          sessionRecorder.recordEvent( SessionEvent.EVENT_802, "GW TCP <-> " + type + aes, (int) (viewer.callStartTime - secondaryAuthTime - remoteConfirmTime), 0, new Date() );
+          sessionRecorder.recordEvent( SessionEvent.EVENT_804, "", (int) (secondaryAuthTime), 0, new Date() );
+          sessionRecorder.recordEvent( SessionEvent.EVENT_805, "", (int) (remoteConfirmTime), 0, new Date() );
+          sessionRecorder.recordEvent( SessionEvent.EVENT_4703, "", (int) (agentConnectTime), 0, new Date() );
+          sessionRecorder.recordEvent( SessionEvent.EVENT_4701, "", (int) (viewer.checkStartTime), systemInfoTime, new Date() );
 
           String versionName = "";
           try {
@@ -1098,7 +1105,7 @@ public class TcpSession implements Runnable {
           }
 
           BALogger.writeLog( "[BAGWTCPCom] - run - Info: VIEWER ANDROID v. " + versionName + " | AGENT v. " + viewer.session.agentVersion );
-          sessionRecorder.record( SessionEvent.EVENT_10, "VIEWER ANDROID v. " + versionName + " | AGENT v. " + viewer.session.agentVersion, 0, 0, new Date() );
+          sessionRecorder.recordEvent( SessionEvent.EVENT_10, "VIEWER ANDROID v. " + versionName + " | AGENT v. " + viewer.session.agentVersion, 0, 0, new Date() );
 
           if( keepAliveThread == null ) {
             keepAliveThread = new KeepAliveThread( tcpWriter, this );
@@ -1152,6 +1159,22 @@ public class TcpSession implements Runnable {
     }
   }
 
+  /**
+   * Gives up the session from the viewer's side, also while it is still being set up: closing the
+   * stream ends any wait for the gateway.
+   */
+  public void cancel() {
+    BALogger.writeLog( "[BAGWTCPCom] - cancel" );
+    windowClosed = true;
+    cleanUp();
+    try {
+      if( inputStream != null ) {
+        inputStream.close();
+      }
+    } catch( IOException e ) {
+    }
+  }
+
   public void onPrivilegeElevation() {
     BALogger.writeLog( "[BAGWTCPCom] - privilegeElevation" );
     disconnectReason = 17;
@@ -1181,16 +1204,16 @@ public class TcpSession implements Runnable {
     switch( action ) {
       case 0:
         xmlSender.sendChatText( "<SESSION_ENDED_BY_TECH>true</SESSION_ENDED_BY_TECH>" );
-        sessionRecorder.record( SessionEvent.EVENT_0, "", 0, 0, new Date() );
+        sessionRecorder.recordEvent( SessionEvent.EVENT_0, "", 0, 0, new Date() );
         break;
       case 1:
         xmlSender.sendChatText( "<SESSION_SUSPENDED_BY_TECH>true</SESSION_SUSPENDED_BY_TECH>" );
-        sessionRecorder.record( SessionEvent.EVENT_1281, "", 0, 0, new Date() );
+        sessionRecorder.recordEvent( SessionEvent.EVENT_1281, "", 0, 0, new Date() );
         notifyFailure = false;
         break;
       case 2:
         xmlSender.sendChatText( "<SESSION_PAUSED_BY_TECH>true</SESSION_PAUSED_BY_TECH>" );
-        sessionRecorder.record( SessionEvent.EVENT_1536, "", 0, 0, new Date() );
+        sessionRecorder.recordEvent( SessionEvent.SESSION_PAUSED, "", 0, 0, new Date() );
         notifyFailure = false;
         break;
     }

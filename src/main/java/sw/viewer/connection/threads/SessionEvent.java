@@ -66,6 +66,24 @@ public class SessionEvent {
     public static int EVENT_12291 = 12291;
     public static int EVENT_12292 = 12292;
     /**
+     * Named codes for the events the screens record: the remote file-system changes next to the
+     * file transfer's EVENT_200, the system-information tabs in the 300s, the autologon restarts
+     * (also the session types of the system-credentials screen) and a paused session next to the
+     * suspended one (EVENT_1281).
+     */
+    public static int FOLDER_CREATED = EVENT_202;
+    public static int FOLDER_RENAMED = EVENT_203;
+    public static int FOLDER_DELETED = EVENT_204;
+    public static int FOLDER_MOVED = EVENT_205;
+    public static int FILE_RENAMED = EVENT_206;
+    public static int FILE_DELETED = EVENT_207;
+    public static int FILE_MOVED = EVENT_208;
+    public static int SYSTEM_INFO_OPENED = EVENT_300;
+    public static int SYSTEM_INFO_TAB_OPENED = EVENT_301;
+    public static int RESTART_AUTOLOGON = EVENT_2048;
+    public static int RESTART_SAFE_MODE_AUTOLOGON = EVENT_2049;
+    public static int SESSION_PAUSED = EVENT_1280;
+    /**
      * STATUS_SENT is 0, so events are created as pending (1) and only markSent moves them to sent.
      */
     public static int STATUS_PENDING = 1;

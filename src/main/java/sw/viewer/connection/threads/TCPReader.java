@@ -129,10 +129,10 @@ public class TCPReader implements Runnable {
                         {
                             BALogger.writeLog("[TCPReader] - readAll - RemoteSysCmdsResponse - SYS_STARTASSERVICEEX - Result: " + result);
                             if (result == 0) {
-                                connection.viewer.chatFragment.showStatus(connection.viewer.getString(ViewerResourceIds.service_start_succeeded));
+                                connection.viewer.chatFragment.addMsg(connection.viewer.getString(ViewerResourceIds.service_start_succeeded));
                             } else {
                                 connection.recordEvent(SessionEvent.EVENT_500, "", 0, 0, new Date());
-                                connection.viewer.chatFragment.showStatus(connection.viewer.getString(ViewerResourceIds.service_start_failed));
+                                connection.viewer.chatFragment.addMsg(connection.viewer.getString(ViewerResourceIds.service_start_failed));
                             }
                             if (connection.viewer.privilegeFragment.isActive()) {
                                 connection.viewer.privilegeFragment.handleResult(result);
@@ -143,8 +143,8 @@ public class TCPReader implements Runnable {
                         if (sysCmd == 8) // If it was to check the user credentials.
                         {
                             BALogger.writeLog("[TCPReader] - readAll - RemoteSysCmdsResponse - SYS_CHECK_USER_CREDENTIALS - Result: " + result);
-                            if (connection.viewer.credentialsFragment.isActive()) {
-                                connection.viewer.credentialsFragment.handleResult(result);
+                            if (connection.viewer.systemCredentialsFragment.isActive()) {
+                                connection.viewer.systemCredentialsFragment.handleResult(result);
                             }
                             awaitingSysResponse = false;
                             pendingSysCmd = -1;
@@ -152,10 +152,10 @@ public class TCPReader implements Runnable {
                     }
                     // Command decoding...
                     if ((cmd == 96) || (cmd == 97) || (cmd == 98) || (cmd == 99) || (cmd == 100) ||
-                            (cmd == 101) || (cmd == 102) || (cmd == 103) || (cmd == 105)) {
+                            (cmd == 101) || (cmd == 102) || (cmd == 103) || (cmd == 105) || (cmd == 106)) {
                         // Payloads for these commands are decoded as Windows-1252; the status
                         // commands below use the platform default charset.
-                        this.connection.xmlSender.handle(new String(packet.data, "Windows-1252"), cmd);
+                        this.connection.xmlSender.routePacket(new String(packet.data, "Windows-1252"), cmd);
                     } else if (cmd == -2130706432) {
                         this.connection.onKeepAliveReceived();
                     } else if ((cmd == 144) || (cmd == 145) || (cmd == 146) || (cmd == 147) ||
@@ -169,25 +169,25 @@ public class TCPReader implements Runnable {
                             bytesReceived += packet.size;
                             byte[] ack = new byte[8];
                             ByteBuffer ackBuffer = ByteBuffer.wrap(ack);
-                            new BufferTools().writeLong(ackBuffer, bytesReceived);
+                            new BufferTools().putLong2(ackBuffer, bytesReceived);
                             writer.sendMessage(-2113929213, ack, true);
                         }
-                        this.connection.inputProcessor.handle(new SizedPayload(packet.data, cmd));
+                        this.connection.remoteDesktopProcessor.handle(new SizedPayload(packet.data, cmd));
                     } else if (cmd == 336) {
-                        this.connection.fileClipboardProcessor.handle(packet.data);
+                        this.connection.fileClipboardProcessor.enqueueData(packet.data);
                     } else if ((cmd == 113) || (cmd == 114) || (cmd == 112)) {
                         this.connection.remoteDesktopProcessor.handle(new SizedPayload(packet.data, cmd));
                     } else if ((cmd == 272) || (cmd == 273) || (cmd == 274) || (cmd == 275) || (cmd == 276)) {
-                        this.connection.audioProcessor.handle(new String(packet.data, "Windows-1252"), cmd);
+                        this.connection.audioProcessor.routePacket(new String(packet.data, "Windows-1252"), cmd);
                     } else if ((cmd == 4) || (cmd == 5) || (cmd == 6) || (cmd == 16) || (cmd == 17) ||
                             (cmd == 18) || (cmd == 32) || (cmd == 33) || (cmd == 34) || (cmd == 7)) {
-                        this.connection.remoteCursorProcessor.handle(new SizedPayload(packet.data, cmd));
+                        this.connection.fileTransferProcessor.enqueuePacket(new SizedPayload(packet.data, cmd));
                     } else if ((cmd == 89) || (cmd == 90) || (cmd == 91) || (cmd == 88)) {
                         this.connection.inputProcessor.handle(new SizedPayload(packet.data, cmd));
                     } else if ((cmd == 289) || (cmd == 290) || (cmd == 291) || (cmd == 288)) {
-                        this.connection.voipProcessor.handle(new SizedPayload(packet.data, cmd));
+                        this.connection.connectionWatcher.handle(new SizedPayload(packet.data, cmd));
                     } else if ((cmd == 352) || (cmd == 353) || (cmd == 354)) {
-                        this.connection.fileTransferProcessor.handle(new SizedPayload(packet.data, cmd));
+                        this.connection.remoteCursorProcessor.handle(new SizedPayload(packet.data, cmd));
                     } else if ((cmd == 384) || (cmd == 385) || (cmd == 386) || (cmd == 387) ||
                             (cmd == 388) || (cmd == 389) || (cmd == 390) || (cmd == 391) ||
                             (cmd == 392) || (cmd == 393) || (cmd == 400) || (cmd == 401) ||

@@ -36,7 +36,7 @@ import sw.viewer.adapters.FileListAdapter;
 import sw.viewer.connection.threads.SessionEvent;
 import sw.viewer.fragments.localfiles.upload.TransferItem;
 import sw.viewer.utils.AppUtils;
-import sw.viewer.utils.AppLogger;
+import sw.viewer.utils.BALogger;
 import sw.viewer.utils.serial.BufferTools;
 import sw.viewer.utils.xml.WtsSession;
 import sw.viewer.utils.xml.ftp.Drives;
@@ -81,7 +81,7 @@ public class RemoteFilesFragment extends Fragment {
     public List<ClipboardItem> clipboard;
 
     private void loadRootFolders(){
-        viewer.connection.fileSystem.requestRootFolders();
+        viewer.connection.fileTransferProcessor.listDrives();
     }
 
     /**
@@ -91,7 +91,7 @@ public class RemoteFilesFragment extends Fragment {
     private void navigateToPath(String path) {
         if (!path.isEmpty()) {
 
-            AppLogger.writeLog("[RemoteFiles] - listShortcutPath - Path: " +  path);
+            BALogger.writeLog("[RemoteFiles] - listShortcutPath - Path: " +  path);
 
             fileAdapter.setPath(path);
 
@@ -101,10 +101,10 @@ public class RemoteFilesFragment extends Fragment {
             refreshLayout.setEnabled(false);
 
             if (path.equals("/")){
-                viewer.connection.fileSystem.requestRootFolders();
+                viewer.connection.fileTransferProcessor.listDrives();
             }else{
-                if (!viewer.connection.fileSystem.requestFolders(path)){
-                    AppLogger.writeLog("[RemoteFiles] - listShortcutPath - getFolders error");
+                if (!viewer.connection.fileTransferProcessor.listFolders(path)){
+                    BALogger.writeLog("[RemoteFiles] - listShortcutPath - getFolders error");
                     AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.list_folder_error), 0, ColorIds.error);
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setEnabled(true);
@@ -165,7 +165,7 @@ public class RemoteFilesFragment extends Fragment {
                         (clipboard.get(0).sourcePath.equals(currentPath()))) ||
                         ((!clipboard.get(0).item.getClass().equals(Folder.class)) &&
                                 (clipboard.get(0).parentPath.equals(currentPath())))) {
-                    AppLogger.writeLog("[RemoteFiles] - moveTo - SameFolder");
+                    BALogger.writeLog("[RemoteFiles] - moveTo - SameFolder");
                     AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.move_same_folder), 0, ColorIds.error);
                 }else{
                     movePendingItems();
@@ -179,7 +179,7 @@ public class RemoteFilesFragment extends Fragment {
      * delivered from elsewhere.
      */
     private void refreshList(){
-        AppLogger.writeLog("[RemoteFiles] - refreshList - Path: " + fileAdapter.getCurrentPath());
+        BALogger.writeLog("[RemoteFiles] - refreshList - Path: " + fileAdapter.getCurrentPath());
 
         viewer.runOnUiThread(new Runnable() {
             @Override
@@ -273,7 +273,7 @@ public class RemoteFilesFragment extends Fragment {
      * new name once it succeeds.
      */
     private void renameItem(String newName){
-        AppLogger.writeLog("[RemoteFiles] - rename - Path: " + fileAdapter.getCurrentPath() + " New Name: " + newName);
+        BALogger.writeLog("[RemoteFiles] - rename - Path: " + fileAdapter.getCurrentPath() + " New Name: " + newName);
 
         try {
 
@@ -293,7 +293,7 @@ public class RemoteFilesFragment extends Fragment {
 
         } catch (UnsupportedEncodingException e) {
 
-            AppLogger.writeLog("[RemoteFiles] - rename - Exception: " + e.getLocalizedMessage());
+            BALogger.writeLog("[RemoteFiles] - rename - Exception: " + e.getLocalizedMessage());
             String result = String.format(viewer.getString(ViewerResourceIds.rename_error), fileAdapter.getSelectedName());
             AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), result, 0, ColorIds.error);
             refreshLayout.setRefreshing(false);
@@ -309,7 +309,7 @@ public class RemoteFilesFragment extends Fragment {
      * navigates to.
      */
     private void updatePathBar(final String path){
-        AppLogger.writeLog("[RemoteFiles] - addPathItem - Path: " + path);
+        BALogger.writeLog("[RemoteFiles] - addPathItem - Path: " + path);
 
         viewer.runOnUiThread(new Runnable() {
             @Override
@@ -392,7 +392,7 @@ public class RemoteFilesFragment extends Fragment {
      * tells onFolderListed to treat the coming listings as part of the download.
      */
     private void downloadSelected(){
-        AppLogger.writeLog("[RemoteFiles] - addToDownloadQueue");
+        BALogger.writeLog("[RemoteFiles] - addToDownloadQueue");
         cancelled = false;
         downloadActive = false;
         downloadQueue = new ArrayList<DownloadItem>();
@@ -411,8 +411,8 @@ public class RemoteFilesFragment extends Fragment {
         if(!downloadQueue.isEmpty()){
             DownloadItem downloadItem = downloadQueue.get(0);
             downloadActive = true;
-            if (!viewer.connection.fileSystem.requestFolders(downloadItem.parentPath + downloadItem.folder.getName() + "\\")) {
-                AppLogger.writeLog("[RemoteFiles] - addToDownloadQueue - getFolders error");
+            if (!viewer.connection.fileTransferProcessor.listFolders(downloadItem.parentPath + downloadItem.folder.getName() + "\\")) {
+                BALogger.writeLog("[RemoteFiles] - addToDownloadQueue - getFolders error");
                 AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.list_folder_error), 0, ColorIds.error);
             }
         }
@@ -443,17 +443,17 @@ public class RemoteFilesFragment extends Fragment {
      * queued through the listing walk instead. After a cancel, nothing is added.
      */
     private void queueDownload(Object downloadItem, String localPath, String remotePath) {
-        AppLogger.writeLog("[RemoteFiles] - addToDownloadQueue");
+        BALogger.writeLog("[RemoteFiles] - addToDownloadQueue");
 
         if (!cancelled) {
             if (downloadItem.getClass().equals(File.class)) {
 
-                AppLogger.writeLog("[RemoteFiles] - addToDownloadQueue - localPath: " + localPath);
-                AppLogger.writeLog("[RemoteFiles] - addToDownloadQueue - remotePath: " + remotePath);
+                BALogger.writeLog("[RemoteFiles] - addToDownloadQueue - localPath: " + localPath);
+                BALogger.writeLog("[RemoteFiles] - addToDownloadQueue - remotePath: " + remotePath);
 
                 File file = (File) downloadItem;
 
-                AppLogger.writeLog("[RemoteFiles] - addToDownloadQueue - fileName: " + file.getName());
+                BALogger.writeLog("[RemoteFiles] - addToDownloadQueue - fileName: " + file.getName());
                 TransferItem fileItem = new TransferItem();
                 fileItem.item = downloadItem;
                 fileItem.name = file.getName();
@@ -469,11 +469,11 @@ public class RemoteFilesFragment extends Fragment {
 
             }else{
 
-                AppLogger.writeLog("[RemoteFiles] - addToDownloadQueue - Folder: " + ((Folder)downloadItem).getName());
+                BALogger.writeLog("[RemoteFiles] - addToDownloadQueue - Folder: " + ((Folder)downloadItem).getName());
 
             }
         }else{
-            AppLogger.writeLog("[RemoteFiles] - addToDownloadQueue - cancelled");
+            BALogger.writeLog("[RemoteFiles] - addToDownloadQueue - cancelled");
 
         }
     }
@@ -554,7 +554,7 @@ public class RemoteFilesFragment extends Fragment {
      * 15). The folder itself is created only if that check returns 0.
      */
     private void createFolder(String name){
-        AppLogger.writeLog("[RemoteFiles] - createNewFolder - Name: " + name);
+        BALogger.writeLog("[RemoteFiles] - createNewFolder - Name: " + name);
 
         pendingPath = fileAdapter.getCurrentPath() + name + "\\";
 
@@ -568,7 +568,7 @@ public class RemoteFilesFragment extends Fragment {
 
         } catch (UnsupportedEncodingException e) {
 
-            AppLogger.writeLog("[RemoteFiles] - createNewFolder - Exception: " + e.getLocalizedMessage());
+            BALogger.writeLog("[RemoteFiles] - createNewFolder - Exception: " + e.getLocalizedMessage());
             AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.create_folder_error), 0, ColorIds.error);
             refreshLayout.setRefreshing(false);
             refreshLayout.setEnabled(true);
@@ -629,7 +629,7 @@ public class RemoteFilesFragment extends Fragment {
      * and calls back here. An empty queue ends the delete and resets the adapter's delete state.
      */
     private void deleteNextItem() {
-        AppLogger.writeLog("[RemoteFiles] - deleteFile - Size: " + deleteQueue.size() );
+        BALogger.writeLog("[RemoteFiles] - deleteFile - Size: " + deleteQueue.size() );
 
         if (deleteQueue.size() > 0) {
 
@@ -653,7 +653,7 @@ public class RemoteFilesFragment extends Fragment {
 
             }catch (UnsupportedEncodingException e) {
 
-                AppLogger.writeLog("[RemoteFiles] - deleteFile - Exception: " + e.getLocalizedMessage());
+                BALogger.writeLog("[RemoteFiles] - deleteFile - Exception: " + e.getLocalizedMessage());
 
                 String result;
 
@@ -663,7 +663,7 @@ public class RemoteFilesFragment extends Fragment {
                     result = String.format(viewer.getString(ViewerResourceIds.delete_file_error), ((File)fileAdapter.getItem(deleteQueue.get(0))).getName());
                 }
 
-                AppLogger.writeLog("[RemoteFiles] - deleteFile - " + result);
+                BALogger.writeLog("[RemoteFiles] - deleteFile - " + result);
                 AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), result, 0, ColorIds.error);
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setEnabled(true);
@@ -681,7 +681,7 @@ public class RemoteFilesFragment extends Fragment {
      * pasteClipboard runs in the destination folder.
      */
     private void cutSelection(){
-        AppLogger.writeLog("[RemoteFiles] - doMoveTo - Size: " + fileAdapter.getSelectedPositions().size() );
+        BALogger.writeLog("[RemoteFiles] - doMoveTo - Size: " + fileAdapter.getSelectedPositions().size() );
 
         clipboard.clear();
         for (int i=0 ; i<fileAdapter.getSelectedPositions().size() ; i++) {
@@ -697,7 +697,7 @@ public class RemoteFilesFragment extends Fragment {
      * head and calls back here. The target is the same name under the current folder.
      */
     private void movePendingItems() {
-        AppLogger.writeLog("[RemoteFiles] - doMoveToConfirm - Size: " + clipboard.size());
+        BALogger.writeLog("[RemoteFiles] - doMoveToConfirm - Size: " + clipboard.size());
 
         if (clipboard.size() > 0){
 
@@ -722,7 +722,7 @@ public class RemoteFilesFragment extends Fragment {
 
             }catch (UnsupportedEncodingException e){
 
-                AppLogger.writeLog("[RemoteFiles] - doMoveToConfirm - Exception: " + e.getLocalizedMessage());
+                BALogger.writeLog("[RemoteFiles] - doMoveToConfirm - Exception: " + e.getLocalizedMessage());
 
                 String result;
 
@@ -732,7 +732,7 @@ public class RemoteFilesFragment extends Fragment {
                     result = String.format(viewer.getString(ViewerResourceIds.move_file_error), ((File)clipboard.get(0).item).getName());
                 }
 
-                AppLogger.writeLog("[RemoteFiles] - doMoveToConfirm - " + result);
+                BALogger.writeLog("[RemoteFiles] - doMoveToConfirm - " + result);
                 AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), result, 0, ColorIds.error);
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setEnabled(true);
@@ -769,8 +769,8 @@ public class RemoteFilesFragment extends Fragment {
                         // breadth-first. The next request always targets the new head.
                         downloadQueue.remove(0);
 
-                        AppLogger.writeLog("[RemoteFiles] - listPath - downloadingFolder - Local : " + localPath);
-                        AppLogger.writeLog("[RemoteFiles] - listPath - downloadingFolder - Remote : " + remotePath);
+                        BALogger.writeLog("[RemoteFiles] - listPath - downloadingFolder - Local : " + localPath);
+                        BALogger.writeLog("[RemoteFiles] - listPath - downloadingFolder - Remote : " + remotePath);
 
                         for (File file : files.getFile()) {
 
@@ -801,9 +801,9 @@ public class RemoteFilesFragment extends Fragment {
                         if (!downloadQueue.isEmpty()) {
                             DownloadItem downloadItem = downloadQueue.get(0);
 
-                            if (!viewer.connection.fileSystem.requestFolders(downloadItem.parentPath + downloadItem.folder.getName() + "\\")) {
+                            if (!viewer.connection.fileTransferProcessor.listFolders(downloadItem.parentPath + downloadItem.folder.getName() + "\\")) {
 
-                                AppLogger.writeLog("[RemoteFiles] - listPath - getFolders error");
+                                BALogger.writeLog("[RemoteFiles] - listPath - getFolders error");
                                 AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.list_folder_error), 0, ColorIds.error);
 
                             }
@@ -837,7 +837,7 @@ public class RemoteFilesFragment extends Fragment {
                         }
                     }
                 } else {
-                    AppLogger.writeLog("[RemoteFiles] - listPath - Path: " + fileAdapter.getCurrentPath());
+                    BALogger.writeLog("[RemoteFiles] - listPath - Path: " + fileAdapter.getCurrentPath());
 
                     fileAdapter.setContents(folders, files);
                     updatePathBar(fileAdapter.getCurrentPath());
@@ -845,7 +845,7 @@ public class RemoteFilesFragment extends Fragment {
                     refreshList();
                 }
             } else {
-                AppLogger.writeLog("[RemoteFiles] - listPath - cancelled");
+                BALogger.writeLog("[RemoteFiles] - listPath - cancelled");
 
                 cancelled = false;
                 downloadActive = false;
@@ -858,7 +858,7 @@ public class RemoteFilesFragment extends Fragment {
     }
 
     public void onDrivesListed(Drives drives) {
-        AppLogger.writeLog("[RemoteFiles] - listDrives - Path: " + fileAdapter.getCurrentPath());
+        BALogger.writeLog("[RemoteFiles] - listDrives - Path: " + fileAdapter.getCurrentPath());
 
         fileAdapter.setDrives(drives);
         updatePathBar("/");
@@ -876,7 +876,7 @@ public class RemoteFilesFragment extends Fragment {
      * overwrites pendingOperation and pendingPath.
      */
     public void onFileSysResult(final byte[] packet){
-        AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - Packet Size: " + packet.length);
+        BALogger.writeLog("[RemoteFiles] - processFileSysCmds - Packet Size: " + packet.length);
 
         // All of the handling runs on the UI thread, so pendingOperation, the adapter and the
         // views are only touched from that thread while a chain advances.
@@ -896,7 +896,7 @@ public class RemoteFilesFragment extends Fragment {
                 // the chain with the create error.
                 if (pendingOperation == 15){
 
-                    AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - CREATE_FOLDER * FOLDER_EXISTS - Result: " + result);
+                    BALogger.writeLog("[RemoteFiles] - processFileSysCmds - CREATE_FOLDER * FOLDER_EXISTS - Result: " + result);
 
                     // Create Folder
                     if(result == 0){
@@ -910,7 +910,7 @@ public class RemoteFilesFragment extends Fragment {
 
                         } catch (UnsupportedEncodingException e) {
 
-                            AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - CREATE_FOLDER * FOLDER_EXISTS - Exception: " + e.getLocalizedMessage());
+                            BALogger.writeLog("[RemoteFiles] - processFileSysCmds - CREATE_FOLDER * FOLDER_EXISTS - Exception: " + e.getLocalizedMessage());
                             AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.create_folder_error), 0, ColorIds.error);
                             refreshLayout.setRefreshing(false);
                             refreshLayout.setEnabled(true);
@@ -923,12 +923,12 @@ public class RemoteFilesFragment extends Fragment {
 
                 }else if(pendingOperation == 3){
 
-                    AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - CREATE_FOLDER - Result: " + result);
+                    BALogger.writeLog("[RemoteFiles] - processFileSysCmds - CREATE_FOLDER - Result: " + result);
 
                     if(result == 1){
 
-                        AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - CREATE_FOLDER - Folder Successfully Created");
-                        viewer.connection.logEvent(SessionEvent.FOLDER_CREATED, pendingPath, 0, 0, new Date());
+                        BALogger.writeLog("[RemoteFiles] - processFileSysCmds - CREATE_FOLDER - Folder Successfully Created");
+                        viewer.connection.recordEvent(SessionEvent.FOLDER_CREATED, pendingPath, 0, 0, new Date());
 
                         // This takes the last path segment of pendingPath, dropping one trailing
                         // backslash first. For example, "C:\Users\New\" becomes "C:\Users\New" and
@@ -957,7 +957,7 @@ public class RemoteFilesFragment extends Fragment {
 
                     }else{
 
-                        AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - CREATE_FOLDER - Result:" + result);
+                        BALogger.writeLog("[RemoteFiles] - processFileSysCmds - CREATE_FOLDER - Result:" + result);
 
                         AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.create_folder_error), 0, ColorIds.error);
                         refreshLayout.setRefreshing(false);
@@ -966,7 +966,7 @@ public class RemoteFilesFragment extends Fragment {
                     }
                 }else if (pendingOperation == 10){
 
-                    AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_RENAME * FOLDER_EXISTS - Result: " + result);
+                    BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_RENAME * FOLDER_EXISTS - Result: " + result);
 
                     if (result == 1){
 
@@ -980,7 +980,7 @@ public class RemoteFilesFragment extends Fragment {
 
                         } catch (UnsupportedEncodingException e) {
 
-                            AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_RENAME * FOLDER_EXISTS - Exception: " + e.getLocalizedMessage());
+                            BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_RENAME * FOLDER_EXISTS - Exception: " + e.getLocalizedMessage());
                             String message = String.format(viewer.getString(ViewerResourceIds.rename_error), fileAdapter.getSelectedName());
                             AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), message, 0, ColorIds.error);
                             refreshLayout.setRefreshing(false);
@@ -1001,7 +1001,7 @@ public class RemoteFilesFragment extends Fragment {
 
                 }else if (pendingOperation == 8){
 
-                    AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_RENAME * FILE_EXISTS - Result: " + result);
+                    BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_RENAME * FILE_EXISTS - Result: " + result);
 
                     if (result == 1) {
 
@@ -1013,7 +1013,7 @@ public class RemoteFilesFragment extends Fragment {
 
                         } catch (UnsupportedEncodingException e) {
 
-                            AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_RENAME * FILE_EXISTS - Exception: " + e.getLocalizedMessage());
+                            BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_RENAME * FILE_EXISTS - Exception: " + e.getLocalizedMessage());
                             String message = String.format(viewer.getString(ViewerResourceIds.rename_error), fileAdapter.getSelectedName());
                             AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), message, 0, ColorIds.error);
                             refreshLayout.setRefreshing(false);
@@ -1033,16 +1033,16 @@ public class RemoteFilesFragment extends Fragment {
 
                 }else if(pendingOperation == 2){
 
-                    AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_RENAME - Result: " + result);
+                    BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_RENAME - Result: " + result);
 
                     if(result == 1){
 
-                        AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_RENAME - Successfully Renamed");
+                        BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_RENAME - Successfully Renamed");
 
                         if (fileAdapter.isFolder(fileAdapter.getSelectedPositions().get(0))){
-                            viewer.connection.logEvent(SessionEvent.FOLDER_RENAMED, pendingPath, 0, 0, new Date());
+                            viewer.connection.recordEvent(SessionEvent.FOLDER_RENAMED, pendingPath, 0, 0, new Date());
                         }else{
-                            viewer.connection.logEvent(SessionEvent.FILE_RENAMED, pendingPath, 0, 0, new Date());
+                            viewer.connection.recordEvent(SessionEvent.FILE_RENAMED, pendingPath, 0, 0, new Date());
                         }
                         
                         // Example: pendingPath "C:\docs\b.txt" yields "b.txt", and "C:\docs\New\"
@@ -1083,7 +1083,7 @@ public class RemoteFilesFragment extends Fragment {
 
                     }else{
 
-                        AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_RENAME - Result:" + result);
+                        BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_RENAME - Result:" + result);
                         String result2;
                         result2 = String.format(viewer.getString(ViewerResourceIds.rename_error), fileAdapter.getSelectedName());
                         AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), result2, 0, ColorIds.error);
@@ -1094,7 +1094,7 @@ public class RemoteFilesFragment extends Fragment {
 
                 }else if (pendingOperation == 30){
 
-                    AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FOLDER_DELETE * FOLDER_EXISTS - Result: " + result);
+                    BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FOLDER_DELETE * FOLDER_EXISTS - Result: " + result);
 
                     if (result == 1){
                         try {
@@ -1104,7 +1104,7 @@ public class RemoteFilesFragment extends Fragment {
 
                         } catch (UnsupportedEncodingException e) {
 
-                            AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FOLDER_DELETE * FOLDER_EXISTS - Exception: " + e.getLocalizedMessage());
+                            BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FOLDER_DELETE * FOLDER_EXISTS - Exception: " + e.getLocalizedMessage());
                             String result2;
                             // The error text is built from the first selected position, not from
                             // the head of deleteQueue.
@@ -1113,7 +1113,7 @@ public class RemoteFilesFragment extends Fragment {
                             }else{
                                 result2 = String.format(viewer.getString(ViewerResourceIds.delete_file_error), ((File)fileAdapter.getItem(fileAdapter.getSelectedPositions().get(0))).getName());
                             }
-                            AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FOLDER_DELETE * FOLDER_EXISTS * FOLDER_EXISTS - " + result2);
+                            BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FOLDER_DELETE * FOLDER_EXISTS * FOLDER_EXISTS - " + result2);
                             AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), result2, 0, ColorIds.error);
                             refreshLayout.setRefreshing(false);
                             refreshLayout.setEnabled(true);
@@ -1128,7 +1128,7 @@ public class RemoteFilesFragment extends Fragment {
                             result2 = String.format(viewer.getString(ViewerResourceIds.delete_file_error), ((File)fileAdapter.getItem(fileAdapter.getSelectedPositions().get(0))).getName());
                         }
 
-                        AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FOLDER_DELETE * FOLDER_EXISTS - " + result2);
+                        BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FOLDER_DELETE * FOLDER_EXISTS - " + result2);
                         AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), result2, 0, ColorIds.error);
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setEnabled(true);
@@ -1136,12 +1136,12 @@ public class RemoteFilesFragment extends Fragment {
 
                 }else if(pendingOperation == 6){
 
-                    AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FOLDER_DELETE - Result: " + result);
+                    BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FOLDER_DELETE - Result: " + result);
 
                     if(result == 1){
 
-                        AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FOLDER_DELETE - Folder Successfully Deleted");
-                        viewer.connection.logEvent(SessionEvent.FOLDER_DELETED, pendingPath, 0, 0, new Date());
+                        BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FOLDER_DELETE - Folder Successfully Deleted");
+                        viewer.connection.recordEvent(SessionEvent.FOLDER_DELETED, pendingPath, 0, 0, new Date());
                         deleteQueue.remove(0);
                         deleteNextItem();
 
@@ -1154,14 +1154,14 @@ public class RemoteFilesFragment extends Fragment {
                             result2 = String.format(viewer.getString(ViewerResourceIds.delete_file_error), ((File)fileAdapter.getItem(fileAdapter.getSelectedPositions().get(0))).getName());
                         }
 
-                        AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FOLDER_DELETE - " + result2);
+                        BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FOLDER_DELETE - " + result2);
                         AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), result2, 0, ColorIds.error);
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setEnabled(true);
                     }
                 }else if (pendingOperation == 4){
 
-                    AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_DELETE * FILE_EXISTS - Result: " + result);
+                    BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_DELETE * FILE_EXISTS - Result: " + result);
 
                     if (result == 1) {
                         try {
@@ -1171,14 +1171,14 @@ public class RemoteFilesFragment extends Fragment {
 
                         } catch (UnsupportedEncodingException e) {
 
-                            AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_DELETE * FILE_EXISTS - Exception: " + e.getLocalizedMessage());
+                            BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_DELETE * FILE_EXISTS - Exception: " + e.getLocalizedMessage());
                             String result2;
                             if (fileAdapter.isFolder(fileAdapter.getSelectedPositions().get(0))){
                                 result2 = String.format(viewer.getString(ViewerResourceIds.delete_folder_error), ((Folder)fileAdapter.getItem(fileAdapter.getSelectedPositions().get(0))).getName());
                             }else{
                                 result2 = String.format(viewer.getString(ViewerResourceIds.delete_file_error), ((File)fileAdapter.getItem(fileAdapter.getSelectedPositions().get(0))).getName());
                             }
-                            AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_DELETE * FILE_EXISTS * FOLDER_EXISTS - " + result2);
+                            BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_DELETE * FILE_EXISTS * FOLDER_EXISTS - " + result2);
                             AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), result2, 0, ColorIds.error);
                             refreshLayout.setRefreshing(false);
                             refreshLayout.setEnabled(true);
@@ -1194,7 +1194,7 @@ public class RemoteFilesFragment extends Fragment {
                             result2 = String.format(viewer.getString(ViewerResourceIds.delete_file_error), ((File)fileAdapter.getItem(fileAdapter.getSelectedPositions().get(0))).getName());
                         }
 
-                        AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_DELETE * FILE_EXISTS - " + result2);
+                        BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_DELETE * FILE_EXISTS - " + result2);
                         AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), result2, 0, ColorIds.error);
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setEnabled(true);
@@ -1202,11 +1202,11 @@ public class RemoteFilesFragment extends Fragment {
                     }
                 } else if(pendingOperation == 1){
 
-                        AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_DELETE - Result: " + result);
+                        BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_DELETE - Result: " + result);
 
                         if(result == 1){
-                            AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_DELETE - Folder Successfully Deleted");
-                            viewer.connection.logEvent(SessionEvent.FILE_DELETED, pendingPath, 0, 0, new Date());
+                            BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_DELETE - Folder Successfully Deleted");
+                            viewer.connection.recordEvent(SessionEvent.FILE_DELETED, pendingPath, 0, 0, new Date());
                             deleteQueue.remove(0);
                             deleteNextItem();
                         }else{
@@ -1217,22 +1217,22 @@ public class RemoteFilesFragment extends Fragment {
                                 result2 = String.format(viewer.getString(ViewerResourceIds.delete_file_error), ((File)fileAdapter.getItem(fileAdapter.getSelectedPositions().get(0))).getName());
                             }
 
-                            AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_DELETE - " + result2);
+                            BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_DELETE - " + result2);
                             AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), result2, 0, ColorIds.error);
                             refreshLayout.setRefreshing(false);
                             refreshLayout.setEnabled(true);
                         }
                 }else if(pendingOperation == 9){
 
-                    AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_FOLDER_MOVE - Result: " + result);
+                    BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_FOLDER_MOVE - Result: " + result);
 
                     if(result == 1){
 
-                        AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_FOLDER_MOVE - Folder Successfully Moved");
+                        BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_FOLDER_MOVE - Folder Successfully Moved");
 
                         if (clipboard.get(0).item.getClass().equals(Folder.class)) {
 
-                            viewer.connection.logEvent(SessionEvent.FOLDER_MOVED, currentPath() + ((Folder) clipboard.get(0).item).getName(), 0, 0, new Date());
+                            viewer.connection.recordEvent(SessionEvent.FOLDER_MOVED, currentPath() + ((Folder) clipboard.get(0).item).getName(), 0, 0, new Date());
 
                             Folder newFolder = new Folder();
                             newFolder.setName(((Folder) clipboard.get(0).item).getName());
@@ -1244,7 +1244,7 @@ public class RemoteFilesFragment extends Fragment {
 
                         }else{
 
-                            viewer.connection.logEvent(SessionEvent.FILE_MOVED, currentPath() + ((File)clipboard.get(0).item).getName(), 0, 0, new Date());
+                            viewer.connection.recordEvent(SessionEvent.FILE_MOVED, currentPath() + ((File)clipboard.get(0).item).getName(), 0, 0, new Date());
 
                             File newFile = new File();
                             newFile.setName(((File)clipboard.get(0).item).getName());
@@ -1269,7 +1269,7 @@ public class RemoteFilesFragment extends Fragment {
                             result2 = String.format(viewer.getString(ViewerResourceIds.move_file_error), ((File)clipboard.get(0).item).getName());
                         }
 
-                        AppLogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_FOLDER_MOVE - " + result2);
+                        BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_FOLDER_MOVE - " + result2);
                         AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), result2, 0, ColorIds.error);
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setEnabled(true);
@@ -1289,13 +1289,13 @@ public class RemoteFilesFragment extends Fragment {
         viewer.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppLogger.writeLog("[RemoteFiles] - refresh - Path: " + fileAdapter.getCurrentPath());
+                BALogger.writeLog("[RemoteFiles] - refresh - Path: " + fileAdapter.getCurrentPath());
 
                 if (fileAdapter.getCurrentPath().isEmpty()){
-                    viewer.connection.fileSystem.requestRootFolders();
+                    viewer.connection.fileTransferProcessor.listDrives();
                 }else{
-                    if (!viewer.connection.fileSystem.requestFolders(fileAdapter.getCurrentPath())) {
-                        AppLogger.writeLog("[RemoteFiles] - refresh - getFolders error");
+                    if (!viewer.connection.fileTransferProcessor.listFolders(fileAdapter.getCurrentPath())) {
+                        BALogger.writeLog("[RemoteFiles] - refresh - getFolders error");
                         AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.list_folder_error), 0, ColorIds.error);
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setEnabled(true);
@@ -1467,7 +1467,7 @@ public class RemoteFilesFragment extends Fragment {
 
                 String path = (String) view.getTag();
 
-                AppLogger.writeLog("[RemoteFiles] - tvPathClick - Path: " + path);
+                BALogger.writeLog("[RemoteFiles] - tvPathClick - Path: " + path);
 
                 if (!fileAdapter.getSelectedPositions().isEmpty()) {
                     fileAdapter.clearSelection();
@@ -1479,10 +1479,10 @@ public class RemoteFilesFragment extends Fragment {
                 refreshLayout.setEnabled(false);
 
                 if (path.equals("/")) {
-                    viewer.connection.fileSystem.requestRootFolders();
+                    viewer.connection.fileTransferProcessor.listDrives();
                 } else {
-                    if (!viewer.connection.fileSystem.requestFolders(path)) {
-                        AppLogger.writeLog("[RemoteFiles] - tvPathClick - getFolders error");
+                    if (!viewer.connection.fileTransferProcessor.listFolders(path)) {
+                        BALogger.writeLog("[RemoteFiles] - tvPathClick - getFolders error");
                         AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.list_folder_error), 0, ColorIds.error);
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setEnabled(true);
@@ -1497,13 +1497,13 @@ public class RemoteFilesFragment extends Fragment {
             @Override
             public void onRefresh() {
 
-                AppLogger.writeLog("[RemoteFiles] - swipeRefresh - Path: " + fileAdapter.getCurrentPath());
+                BALogger.writeLog("[RemoteFiles] - swipeRefresh - Path: " + fileAdapter.getCurrentPath());
 
                 if (fileAdapter.getCurrentPath().isEmpty()){
-                    viewer.connection.fileSystem.requestRootFolders();
+                    viewer.connection.fileTransferProcessor.listDrives();
                 }else{
-                    if (!viewer.connection.fileSystem.requestFolders(fileAdapter.getCurrentPath())){
-                        AppLogger.writeLog("[RemoteFiles] - swipeRefresh - getFolders error");
+                    if (!viewer.connection.fileTransferProcessor.listFolders(fileAdapter.getCurrentPath())){
+                        BALogger.writeLog("[RemoteFiles] - swipeRefresh - getFolders error");
                         AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.list_folder_error), 0, ColorIds.error);
                     }
                 }
@@ -1561,7 +1561,7 @@ public class RemoteFilesFragment extends Fragment {
      * root with nothing selected, it returns false so the press is handled elsewhere.
      */
     public boolean handleBackPressed() {
-        AppLogger.writeLog("[RemoteFiles] - checkBackPressed - Path: " + fileAdapter.getCurrentPath());
+        BALogger.writeLog("[RemoteFiles] - checkBackPressed - Path: " + fileAdapter.getCurrentPath());
 
         if (!fileAdapter.getSelectedPositions().isEmpty()) {
 
@@ -1576,15 +1576,15 @@ public class RemoteFilesFragment extends Fragment {
 
                 String upPath = fileAdapter.getParentPath();
 
-                AppLogger.writeLog("[RemoteFiles] - checkBackPressed - Up Path: " + upPath);
+                BALogger.writeLog("[RemoteFiles] - checkBackPressed - Up Path: " + upPath);
 
                 // An empty parent path means the current folder sits directly under the root.
                 if (upPath.isEmpty()) {
-                    viewer.connection.fileSystem.requestRootFolders();
+                    viewer.connection.fileTransferProcessor.listDrives();
                     return true;
                 } else {
-                    if (!viewer.connection.fileSystem.requestFolders(upPath)) {
-                        AppLogger.writeLog("[RemoteFiles] - checkBackPressed - getFolders error");
+                    if (!viewer.connection.fileTransferProcessor.listFolders(upPath)) {
+                        BALogger.writeLog("[RemoteFiles] - checkBackPressed - getFolders error");
                         AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.list_folder_error), 0, ColorIds.error);
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setEnabled(true);
@@ -1601,7 +1601,7 @@ public class RemoteFilesFragment extends Fragment {
      */
     public void showDownloadDialog(){
 
-        AppLogger.writeLog("[RemoteFiles] - download - Can Download: " + this.listener.localFilesFragment.canDownload());
+        BALogger.writeLog("[RemoteFiles] - download - Can Download: " + this.listener.localFilesFragment.canDownload());
 
         if(this.listener.localFilesFragment.canDownload()) {
 

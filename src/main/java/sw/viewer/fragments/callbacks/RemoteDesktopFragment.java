@@ -91,7 +91,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
             inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
             keyboardVisible = true;
         } catch (Exception ex) {
-            BALogger.e("[RemoteDesktop::showKeyboard] - Error showing keyboard: " + ex.getMessage());
+            BALogger.writeLog("[RemoteDesktop::showKeyboard] - Error showing keyboard: " + ex.getMessage());
         }
     }
 
@@ -102,7 +102,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
             inputMethodManager.hideSoftInputFromWindow(keyboardInput.getWindowToken(), 0, settingsObserver);
             keyboardVisible = false;
         } catch (Exception ex) {
-            BALogger.e("[RemoteDesktop::showKeyboard] - Error hidding keyboard: " + ex.getMessage());
+            BALogger.writeLog("[RemoteDesktop::showKeyboard] - Error hidding keyboard: " + ex.getMessage());
         }
     }
 
@@ -118,7 +118,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         } catch (Exception ex) {
-            BALogger.e("[RemoteDesktop::hideKeyboardForce] - Error hidding keyboard: " + ex.getMessage());
+            BALogger.writeLog("[RemoteDesktop::hideKeyboardForce] - Error hidding keyboard: " + ex.getMessage());
         }
     }
 
@@ -246,7 +246,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
                     hideKeyboardForce();
                 }
             } catch (Exception ex) {
-                BALogger.e("[RemoteDesktop::showOrHideKeyboard] - Error: " + ex.getMessage());
+                BALogger.writeLog("[RemoteDesktop::showOrHideKeyboard] - Error: " + ex.getMessage());
             }
         } else {
             hideKeyboardForce();
@@ -364,7 +364,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
             trackpadMode = viewer.getSharedPreferences("viewer", 0).getBoolean("trackpadMode", false);
         }
         catch (Exception ex){
-            BALogger.e("[RemoteDesktop] onCreateView - Trackpad Mode - Exception: " + ex.getLocalizedMessage());
+            BALogger.writeLog("[RemoteDesktop] onCreateView - Trackpad Mode - Exception: " + ex.getLocalizedMessage());
             trackpadMode = false;
         }
 
@@ -372,7 +372,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
             predictiveKeyboard = viewer.getSharedPreferences("viewer", 0).getBoolean("predictiveKeyboard", false);
         }
         catch (Exception ex){
-            BALogger.e("[RemoteDesktop] onCreateView - Predictive Keyboard - Exception: " + ex.getLocalizedMessage());
+            BALogger.writeLog("[RemoteDesktop] onCreateView - Predictive Keyboard - Exception: " + ex.getLocalizedMessage());
             predictiveKeyboard = false;
         }
 
@@ -526,7 +526,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
                     }
                 }
                 catch (Exception ex){
-                    BALogger.e("[RemoteDesktop] Keyboard listener exception: " + ex.getLocalizedMessage());
+                    BALogger.writeLog("[RemoteDesktop] Keyboard listener exception: " + ex.getLocalizedMessage());
                 }
             }
 
@@ -627,9 +627,9 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
                     @Override
                     public void onSecret(String secret) {
                         if (viewer.connection.remoteDesktopProcessor.sendCredentialsToAgent(secret)) {
-                            BALogger.e("[RemoteDesktop] - insertSecret - Success");
+                            BALogger.writeLog("[RemoteDesktop] - insertSecret - Success");
                         } else {
-                            BALogger.e("[RemoteDesktop] - insertSecret - Failure");
+                            BALogger.writeLog("[RemoteDesktop] - insertSecret - Failure");
                             // A failed credential send shows a long error snackbar in addition to
                             // the log line.
                             final Snackbar snackbar = Snackbar.make(viewer.findViewById(android.R.id.content), "Error 2", Snackbar.LENGTH_LONG);
@@ -704,9 +704,9 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
                     public void sendCredentials(String username, String password) {
                         restoreToolbarAfterInput();
                         if (viewer.connection.remoteDesktopProcessor.sendCredentials(username, password)) {
-                            BALogger.e("[RemoteDesktop] - insertSecret - Success");
+                            BALogger.writeLog("[RemoteDesktop] - insertSecret - Success");
                         } else {
-                            BALogger.e("[RemoteDesktop] - insertSecret - Failure");
+                            BALogger.writeLog("[RemoteDesktop] - insertSecret - Failure");
                             final Snackbar snackbar = Snackbar.make(viewer.findViewById(android.R.id.content), "Error 2", Snackbar.LENGTH_LONG);
                             View snackbarView = snackbar.getView();
                             snackbarView.setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.snackbar_error)); // change Snackbar's background color;
@@ -923,7 +923,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
             try {
                 // Any null along this chain lands in the catch block, so the clipboard button is
                 // hidden unless at least one file is known.
-                clipboardButton.setVisibility(viewer.connection.fileClipboardProcessor.clipboard.content.files.size() >= 1 ? View.VISIBLE : View.GONE);
+                clipboardButton.setVisibility(viewer.connection.fileClipboardProcessor.download.clipboardFiles.files.size() >= 1 ? View.VISIBLE : View.GONE);
             }
             catch (Exception ex){
                 clipboardButton.setVisibility(View.GONE);
@@ -936,7 +936,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
 
     public boolean credentialsVisible;
     public void showCredentialProvider(boolean flag) {
-        BALogger.e("[RemoteDesktop] - showCredProvider - " + flag);
+        BALogger.writeLog("[RemoteDesktop] - showCredProvider - " + flag);
         // The requested flag is ANDed with the payload buffer being present and vault access not
         // being disabled. The result is kept in credentialsVisible even when the button is null,
         // so the resume and show paths can reapply it later.
@@ -951,7 +951,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
                 });
             }
             catch (Exception ex){
-                BALogger.e("[RemoteDesktop] - showCredProvider - Error: " + ex.getLocalizedMessage());
+                BALogger.writeLog("[RemoteDesktop] - showCredProvider - Error: " + ex.getLocalizedMessage());
             }
         }
     }
@@ -969,7 +969,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
             imageView.resetImage(width,height);
         }
         else{
-            BALogger.e("[RemoteDesktop] resetImage is null");
+            BALogger.writeLog("[RemoteDesktop] resetImage is null");
             resetPending = true;
         }
     }

@@ -96,15 +96,15 @@ public class CommandLineFragment extends Fragment implements View.OnCreateContex
     }
 
     private void setShellMode(String mode) {
-        viewer.connection.commandChannel.sendMode(mode);
+        viewer.connection.audioProcessor.openShell(mode);
     }
 
     private void runBatchScript(String script) {
-        viewer.connection.commandChannel.runBatch(script);
+        viewer.connection.audioProcessor.sendRawShellCommand(script);
     }
 
     private void executeCommand() {
-        viewer.connection.commandChannel.sendCommand(commandInput.getText().toString());
+        viewer.connection.audioProcessor.sendShellCommand(commandInput.getText().toString());
         historyButton.show();
         historySpinner.setVisibility(View.VISIBLE);
         // Trims the oldest entry only when there are more than 50 entries and the command is under
@@ -121,7 +121,7 @@ public class CommandLineFragment extends Fragment implements View.OnCreateContex
     }
 
     private void startPowershell() {
-        viewer.connection.commandChannel.startPowershell();
+        viewer.connection.audioProcessor.queryPowershellInstalled();
     }
 
     /**
@@ -135,7 +135,7 @@ public class CommandLineFragment extends Fragment implements View.OnCreateContex
             setShellMode("normal");
             // PowerShell starts unless the server disables it, but a channel that already has it
             // enabled overrides that.
-            if (!viewer.serverResponse.disablePowershellAccess.equals("1") || viewer.connection.commandChannel.powershellEnabled)
+            if (!viewer.serverResponse.disablePowershellAccess.equals("1") || viewer.connection.audioProcessor.powershellEnabled)
                 startPowershell();
             historyAdapter = new ArrayAdapter<>(viewer, LayoutIds2.commandHistoryItem);
 
@@ -196,19 +196,19 @@ public class CommandLineFragment extends Fragment implements View.OnCreateContex
     }
 
     public void stopShell() {
-        viewer.connection.commandChannel.terminate();
+        viewer.connection.audioProcessor.sendShellClose();
     }
 
     // Kill the current shell, then request a new one in normal mode
     public void switchToNormalShell() {
-        viewer.connection.commandChannel.killShell();
-        viewer.connection.commandChannel.sendMode("normal");
+        viewer.connection.audioProcessor.sendShellClose();
+        viewer.connection.audioProcessor.openShell("normal");
     }
 
     // Kill the current shell, then request a new one in PowerShell mode
     public void switchToPowershell() {
-        viewer.connection.commandChannel.killShell();
-        viewer.connection.commandChannel.sendMode("powershell");
+        viewer.connection.audioProcessor.sendShellClose();
+        viewer.connection.audioProcessor.openShell("powershell");
     }
 
     public void markRefreshPending() {
@@ -216,8 +216,8 @@ public class CommandLineFragment extends Fragment implements View.OnCreateContex
     }
 
     public void restartShell() {
-        viewer.connection.commandChannel.killShell();
-        viewer.connection.commandChannel.sendMode(mode);
+        viewer.connection.audioProcessor.sendShellClose();
+        viewer.connection.audioProcessor.openShell(mode);
     }
 
     public void openFilePicker() {

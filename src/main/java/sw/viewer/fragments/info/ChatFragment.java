@@ -51,14 +51,14 @@ public class ChatFragment extends Fragment {
 
     private void sendMessage(final String message) {
         // Without an open chat channel the message is dropped and the input keeps its text.
-        if (viewer.connection.chatChannel != null) {
+        if (viewer.connection.xmlSender != null) {
             // The message is echoed locally as type 3 before it is sent.
             adapter.postEntry(message, 3);
-            viewer.connection.chatChannel.sendMessage(message);
+            viewer.connection.xmlSender.sendChatMessage(message);
             inputField.setText("");
             // A send also ends the typing state on the peer's side. typingSent is left as it is,
             // so the timer may send a second stop.
-            viewer.connection.chatChannel.sendTypingStopped();
+            viewer.connection.xmlSender.sendTypingStop();
         }
     }
 
@@ -272,8 +272,8 @@ public class ChatFragment extends Fragment {
                 // Only the first keystroke after a stop sends "typing started"; later ones just
                 // refresh the timestamp that the timer checks.
                 if ((viewer != null) && (viewer.connection != null)) {
-                    if ((!typingSent) && (viewer.connection.chatChannel != null)) {
-                        viewer.connection.chatChannel.sendTypingStarted();
+                    if ((!typingSent) && (viewer.connection.xmlSender != null)) {
+                        viewer.connection.xmlSender.sendTypingStart();
                         typingSent = true;
                     }
                     lastTypingTime = System.currentTimeMillis();
@@ -306,7 +306,7 @@ public class ChatFragment extends Fragment {
                 // t=3 s.
                 if ((typingSent) && ((System.currentTimeMillis() - lastTypingTime) > 2000)) {
                     typingSent = false;
-                    viewer.connection.chatChannel.sendTypingStopped();
+                    viewer.connection.xmlSender.sendTypingStop();
                 }
             }
 

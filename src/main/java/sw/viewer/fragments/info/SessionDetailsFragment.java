@@ -26,7 +26,7 @@ import sw.viewer.LayoutIds2;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewerResourceIds;
-import sw.viewer.connection.structs.ApiHttpClient;
+import sw.viewer.connection.structs.MspxHttpClient;
 import sw.viewer.utils.AppUtils;
 import sw.viewer.utils.BALogger;
 import sw.viewer.utils.serial.XmlProcessor;
@@ -203,7 +203,7 @@ public class SessionDetailsFragment extends Fragment {
         rqp.put("notes", notesField.getText().toString());
         rqp.put("action", "save_request");
 
-        ApiHttpClient comClient = new ApiHttpClient(viewer);
+        MspxHttpClient comClient = new MspxHttpClient(viewer);
         String comUrl = ServerUrls.getComServerUrl(viewer.region, Viewer.connectionType) + "save_session_info.php";
 
         // Both callbacks use viewer and saveButton, so they assume the activity and this

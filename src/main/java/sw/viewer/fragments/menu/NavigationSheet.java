@@ -85,7 +85,7 @@ public class NavigationSheet extends BottomSheetDialogFragment {
             public void onClick(View view) {
                 viewer.systemInfoFragment.showPage("dash", false);
                 viewer.toolbar.setSubtitle(getString(ViewerResourceIds.dashTitle));
-                viewer.connection.remoteSession.setPageTitle(getString(ViewerResourceIds.dashTitle));
+                viewer.connection.statusProcessor.setPageTitle(getString(ViewerResourceIds.dashTitle));
                 dismissAllowingStateLoss();
             }
         });
@@ -95,7 +95,7 @@ public class NavigationSheet extends BottomSheetDialogFragment {
             public void onClick(View view) {
                 viewer.systemInfoFragment.showPage("proclist", false);
                 viewer.toolbar.setSubtitle(getString(ViewerResourceIds.procListTitle));
-                viewer.connection.remoteSession.setPageTitle(getString(ViewerResourceIds.procListTitle));
+                viewer.connection.statusProcessor.setPageTitle(getString(ViewerResourceIds.procListTitle));
                 dismissAllowingStateLoss();
             }
         });
@@ -105,7 +105,7 @@ public class NavigationSheet extends BottomSheetDialogFragment {
             public void onClick(View view) {
                 viewer.systemInfoFragment.showPage("network", false);
                 viewer.toolbar.setSubtitle(getString(ViewerResourceIds.networkTitle));
-                viewer.connection.remoteSession.setPageTitle(getString(ViewerResourceIds.networkTitle));
+                viewer.connection.statusProcessor.setPageTitle(getString(ViewerResourceIds.networkTitle));
                 dismissAllowingStateLoss();
             }
         });
@@ -115,7 +115,7 @@ public class NavigationSheet extends BottomSheetDialogFragment {
             public void onClick(View view) {
                 viewer.systemInfoFragment.showPage("applist", false);
                 viewer.toolbar.setSubtitle(getString(ViewerResourceIds.appListTitle));
-                viewer.connection.remoteSession.setPageTitle(getString(ViewerResourceIds.appListTitle));
+                viewer.connection.statusProcessor.setPageTitle(getString(ViewerResourceIds.appListTitle));
                 dismissAllowingStateLoss();
             }
         });
@@ -125,7 +125,7 @@ public class NavigationSheet extends BottomSheetDialogFragment {
             public void onClick(View view) {
                 viewer.systemInfoFragment.showPage("servlist", false);
                 viewer.toolbar.setSubtitle(getString(ViewerResourceIds.servListTitle));
-                viewer.connection.remoteSession.setPageTitle(getString(ViewerResourceIds.servListTitle));
+                viewer.connection.statusProcessor.setPageTitle(getString(ViewerResourceIds.servListTitle));
                 dismissAllowingStateLoss();
             }
         });
@@ -135,7 +135,7 @@ public class NavigationSheet extends BottomSheetDialogFragment {
             public void onClick(View view) {
                 viewer.systemInfoFragment.showPage("driverlist", false);
                 viewer.toolbar.setSubtitle(getString(ViewerResourceIds.driverListTitle));
-                viewer.connection.remoteSession.setPageTitle(getString(ViewerResourceIds.driverListTitle));
+                viewer.connection.statusProcessor.setPageTitle(getString(ViewerResourceIds.driverListTitle));
                 dismissAllowingStateLoss();
             }
         });
@@ -145,7 +145,7 @@ public class NavigationSheet extends BottomSheetDialogFragment {
             public void onClick(View view) {
                 viewer.systemInfoFragment.showPage("userpriv", false);
                 viewer.toolbar.setSubtitle(getString(ViewerResourceIds.userPrivTitle));
-                viewer.connection.remoteSession.setPageTitle(getString(ViewerResourceIds.userPrivTitle));
+                viewer.connection.statusProcessor.setPageTitle(getString(ViewerResourceIds.userPrivTitle));
                 dismissAllowingStateLoss();
             }
         });
@@ -154,8 +154,8 @@ public class NavigationSheet extends BottomSheetDialogFragment {
             protocolLayout1.setVisibility(View.GONE);
             protocolLayout2.setVisibility(View.GONE);
         } else {
-            protocolLayout1.setEnabled(!viewer.connection.remoteSession.primaryProtocolLocked);
-            protocolLayout2.setEnabled(!viewer.connection.remoteSession.secondaryProtocolLocked);
+            protocolLayout1.setEnabled(!viewer.connection.statusProcessor.primaryProtocolLocked);
+            protocolLayout2.setEnabled(!viewer.connection.statusProcessor.secondaryProtocolLocked);
         }
 
         highlightActiveButton();

@@ -46,13 +46,13 @@ public class ServicesFragment extends Fragment {
      */
     private void startService(SystemInfoService service, int position) {
         BALogger.writeLog("[Services] - startService - " + service.getName());
-        viewer.connection.systemInfoProcessor.sendRequestWithArgs("start_service", "<service_name>" + service.getServiceName() + "</service_name>", SystemInfoProcessor.CMD_START_SERVICE);
+        viewer.connection.statusProcessor.sendRequestWithArgs("start_service", "<service_name>" + service.getServiceName() + "</service_name>", SystemInfoProcessor.CMD_START_SERVICE);
         service.setStatus("Start Pending");
         adapter.updateService(service, position);
     }
     private void stopService(SystemInfoService service, int position) {
         BALogger.writeLog("[Services] - stopService - " + service.getName());
-        viewer.connection.systemInfoProcessor.sendRequestWithArgs("stop_service", "<service_name>" + service.getServiceName() + "</service_name>", SystemInfoProcessor.CMD_STOP_SERVICE);
+        viewer.connection.statusProcessor.sendRequestWithArgs("stop_service", "<service_name>" + service.getServiceName() + "</service_name>", SystemInfoProcessor.CMD_STOP_SERVICE);
         service.setStatus("Stop Pending");
         adapter.updateService(service, position);
     }
@@ -62,7 +62,7 @@ public class ServicesFragment extends Fragment {
      */
     private void restartService(SystemInfoService service, int position) {
         BALogger.writeLog("[Services] - restartService - " + service.getName());
-        viewer.connection.systemInfoProcessor.sendRequestWithArgs("restart_service", "<service_name>" + service.getServiceName() + "</service_name>", SystemInfoProcessor.CMD_RESTART_SERVICE);
+        viewer.connection.statusProcessor.sendRequestWithArgs("restart_service", "<service_name>" + service.getServiceName() + "</service_name>", SystemInfoProcessor.CMD_RESTART_SERVICE);
         service.setStatus("Stop Pending");
         adapter.updateService(service, position);
     }
@@ -75,15 +75,15 @@ public class ServicesFragment extends Fragment {
         switch (position) {
             case 0:
                 BALogger.writeLog("[Services] - setStartupType - Auto");
-                viewer.connection.systemInfoProcessor.sendRequestWithArgs("set_service_start_type", "<service_name>" + service.getServiceName() + "</service_name><start_mode>auto</start_mode>", SystemInfoProcessor.CMD_SET_SERVICE_START_TYPE);
+                viewer.connection.statusProcessor.sendRequestWithArgs("set_service_start_type", "<service_name>" + service.getServiceName() + "</service_name><start_mode>auto</start_mode>", SystemInfoProcessor.CMD_SET_SERVICE_START_TYPE);
                 break;
             case 1:
                 BALogger.writeLog("[Services] - setStartupType - Manual");
-                viewer.connection.systemInfoProcessor.sendRequestWithArgs("set_service_start_type", "<service_name>" + service.getServiceName() + "</service_name><start_mode>manual</start_mode>", SystemInfoProcessor.CMD_SET_SERVICE_START_TYPE);
+                viewer.connection.statusProcessor.sendRequestWithArgs("set_service_start_type", "<service_name>" + service.getServiceName() + "</service_name><start_mode>manual</start_mode>", SystemInfoProcessor.CMD_SET_SERVICE_START_TYPE);
                 break;
             case 2:
                 BALogger.writeLog("[Services] - setStartupType - Disabled");
-                viewer.connection.systemInfoProcessor.sendRequestWithArgs("set_service_start_type", "<service_name>" + service.getServiceName() + "</service_name><start_mode>disabled</start_mode>", SystemInfoProcessor.CMD_SET_SERVICE_START_TYPE);
+                viewer.connection.statusProcessor.sendRequestWithArgs("set_service_start_type", "<service_name>" + service.getServiceName() + "</service_name><start_mode>disabled</start_mode>", SystemInfoProcessor.CMD_SET_SERVICE_START_TYPE);
                 break;
         }
     }

@@ -75,7 +75,7 @@ public class SystemInfoFragment extends Fragment {
     public void selectTab(String systemInfoTab, boolean forceRefresh) {
         // The opening event is reported only once per session
         if (!logSent) {
-            viewer.connection.logSessionEvent(SessionEvent.SYSTEM_INFO_OPENED,"", 0, 0, new Date());
+            viewer.connection.recordEvent(SessionEvent.SYSTEM_INFO_OPENED,"", 0, 0, new Date());
             logSent = true;
         }
         // Switching tabs removes the old fragment and runs the transaction at once, so the
@@ -90,7 +90,7 @@ public class SystemInfoFragment extends Fragment {
         }
         // The same key names both the pending-request entry and the request sent, so a tab name
         // must exist in the processor's request map.
-        SystemInfoProcessor.PendingRequest pending = viewer.connection.systemInfoProcessor.requests.get(systemInfoTab);
+        SystemInfoProcessor.PendingRequest pending = viewer.connection.statusProcessor.requests.get(systemInfoTab);
         if(forceRefresh) {
             pending.status = 0;
         }
@@ -115,8 +115,8 @@ public class SystemInfoFragment extends Fragment {
                 // event are fixed tab codes.
                 if (pending.status == 0) {
                     dashboardFragment.showDashboard(null);
-                    viewer.connection.logSessionEvent(SessionEvent.SYSTEM_INFO_TAB_OPENED, "Dashboard", 0, 0, new Date());
-                    viewer.connection.systemInfoProcessor.sendRequest(systemInfoTab);
+                    viewer.connection.recordEvent(SessionEvent.SYSTEM_INFO_TAB_OPENED, "Dashboard", 0, 0, new Date());
+                    viewer.connection.statusProcessor.sendRequest(systemInfoTab);
                 }
                 break;
             case "proclist":
@@ -135,8 +135,8 @@ public class SystemInfoFragment extends Fragment {
 
                 if (pending.status == 0) {
                     processesFragment.setProcesses(null);
-                    viewer.connection.logSessionEvent(SessionEvent.SYSTEM_INFO_TAB_OPENED, "Processes", 1, 0, new Date());
-                    viewer.connection.systemInfoProcessor.sendRequest(systemInfoTab);
+                    viewer.connection.recordEvent(SessionEvent.SYSTEM_INFO_TAB_OPENED, "Processes", 1, 0, new Date());
+                    viewer.connection.statusProcessor.sendRequest(systemInfoTab);
                 }
                 break;
             case "applist":
@@ -155,8 +155,8 @@ public class SystemInfoFragment extends Fragment {
 
                 if (pending.status == 0) {
                     applicationsFragment.showApps(null);
-                    viewer.connection.logSessionEvent(SessionEvent.SYSTEM_INFO_TAB_OPENED, "Applications", 3, 0, new Date());
-                    viewer.connection.systemInfoProcessor.sendRequest(systemInfoTab);
+                    viewer.connection.recordEvent(SessionEvent.SYSTEM_INFO_TAB_OPENED, "Applications", 3, 0, new Date());
+                    viewer.connection.statusProcessor.sendRequest(systemInfoTab);
                 }
                 break;
             case "servlist":
@@ -176,8 +176,8 @@ public class SystemInfoFragment extends Fragment {
 
                 if (pending.status == 0) {
                     servicesFragment.setServices(null);
-                    viewer.connection.logSessionEvent(SessionEvent.SYSTEM_INFO_TAB_OPENED, "Services", 2, 0, new Date());
-                    viewer.connection.systemInfoProcessor.sendRequest(systemInfoTab);
+                    viewer.connection.recordEvent(SessionEvent.SYSTEM_INFO_TAB_OPENED, "Services", 2, 0, new Date());
+                    viewer.connection.statusProcessor.sendRequest(systemInfoTab);
                 }
                 break;
             case "driverlist":
@@ -196,8 +196,8 @@ public class SystemInfoFragment extends Fragment {
 
                 if (pending.status == 0) {
                     driversFragment.showDrivers(null);
-                    viewer.connection.logSessionEvent(SessionEvent.SYSTEM_INFO_TAB_OPENED, "Drivers", 8, 0, new Date());
-                    viewer.connection.systemInfoProcessor.sendRequest(systemInfoTab);
+                    viewer.connection.recordEvent(SessionEvent.SYSTEM_INFO_TAB_OPENED, "Drivers", 8, 0, new Date());
+                    viewer.connection.statusProcessor.sendRequest(systemInfoTab);
                 }
                 break;
             case "userpriv":
@@ -216,8 +216,8 @@ public class SystemInfoFragment extends Fragment {
 
                 if (pending.status == 0) {
                     userPrivilegesFragment.showUser(null);
-                    viewer.connection.logSessionEvent(SessionEvent.SYSTEM_INFO_TAB_OPENED, "User priviliges", 10, 0, new Date());
-                    viewer.connection.systemInfoProcessor.sendRequest(systemInfoTab);
+                    viewer.connection.recordEvent(SessionEvent.SYSTEM_INFO_TAB_OPENED, "User priviliges", 10, 0, new Date());
+                    viewer.connection.statusProcessor.sendRequest(systemInfoTab);
                 }
                 break;
             case "network":
@@ -236,8 +236,8 @@ public class SystemInfoFragment extends Fragment {
 
                 if (pending.status == 0) {
                     networkFragment.showNetworkAdapters(null);
-                    viewer.connection.logSessionEvent(SessionEvent.SYSTEM_INFO_TAB_OPENED, "Network", 9, 0, new Date());
-                    viewer.connection.systemInfoProcessor.sendRequest(systemInfoTab);
+                    viewer.connection.recordEvent(SessionEvent.SYSTEM_INFO_TAB_OPENED, "Network", 9, 0, new Date());
+                    viewer.connection.statusProcessor.sendRequest(systemInfoTab);
                 }
                 break;
         }

@@ -60,7 +60,7 @@ import sw.viewer.R;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 import sw.viewer.adapters.RvPassportalAdapter;
-import sw.viewer.connection.structs.ViewerHttpClient;
+import sw.viewer.connection.structs.MspxHttpClient;
 import sw.viewer.connection.threads.SessionEvent;
 import sw.viewer.utils.AppUtils;
 import sw.viewer.utils.BALogger;
@@ -124,7 +124,7 @@ public class PassportalFragment extends Fragment {
 
         String baseUrl = "https://" + this.getResources().getStringArray(R.array.passportal_base_urls)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/client";
 
-        AsyncHttpClient client = new ViewerHttpClient(viewer);
+        AsyncHttpClient client = new MspxHttpClient(viewer);
         client.get(baseUrl, params, new JsonHttpResponseHandler() {
 
             @Override
@@ -176,7 +176,7 @@ public class PassportalFragment extends Fragment {
 
         String baseUrl = "https://" + this.getResources().getStringArray(R.array.passportal_base_urls)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/folder";
 
-        AsyncHttpClient client = new ViewerHttpClient(viewer);
+        AsyncHttpClient client = new MspxHttpClient(viewer);
         client.get(baseUrl, params, new JsonHttpResponseHandler() {
 
             @Override
@@ -231,7 +231,7 @@ public class PassportalFragment extends Fragment {
 
         String baseUrl = "https://" + this.getResources().getStringArray(R.array.passportal_base_urls)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/password";
 
-        AsyncHttpClient client = new ViewerHttpClient(viewer);
+        AsyncHttpClient client = new MspxHttpClient(viewer);
         client.setConnectTimeout(180000); // 3 min
         client.setTimeout(180000); // 3 min
         client.get(baseUrl, params, new JsonHttpResponseHandler() {
@@ -302,7 +302,7 @@ public class PassportalFragment extends Fragment {
 
         String baseUrl = "https://" + this.getResources().getStringArray(R.array.passportal_base_urls)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/password/" + (copy ? "view" : "use");
 
-        AsyncHttpClient client = new ViewerHttpClient(viewer);
+        AsyncHttpClient client = new MspxHttpClient(viewer);
         client.get(baseUrl, params, new JsonHttpResponseHandler() {
 
             @Override
@@ -323,7 +323,7 @@ public class PassportalFragment extends Fragment {
                                 viewFlipper.setDisplayedChild(3);
                                 viewer.invalidateOptionsMenu();
 
-                                viewer.connection.logEvent(SessionEvent.EVENT_12290, "", 0, 0, new Date());
+                                viewer.connection.recordEvent(SessionEvent.EVENT_12290, "", 0, 0, new Date());
                             } else if (showInfo) {
                                 // Show the password details
 
@@ -341,7 +341,7 @@ public class PassportalFragment extends Fragment {
 
                                 showPasswordInfo();
 
-                                viewer.connection.logEvent(SessionEvent.EVENT_12291, "", 0, 0, new Date());
+                                viewer.connection.recordEvent(SessionEvent.EVENT_12291, "", 0, 0, new Date());
                             } else {
                                 // Send the credentials to the agent
 
@@ -349,7 +349,7 @@ public class PassportalFragment extends Fragment {
                                 viewFlipper.setDisplayedChild(3);
                                 viewer.invalidateOptionsMenu();
 
-                                viewer.connection.logEvent(SessionEvent.EVENT_12292, "", 0, 0, new Date());
+                                viewer.connection.recordEvent(SessionEvent.EVENT_12292, "", 0, 0, new Date());
                             }
                         } else {
                             BALogger.writeLog("[PassportalCredentials] getPassword - onSuccess - No results");
@@ -394,7 +394,7 @@ public class PassportalFragment extends Fragment {
 
         String baseUrl = "https://" + this.getResources().getStringArray(R.array.passportal_base_urls)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/request_user";
 
-        AsyncHttpClient client = new ViewerHttpClient(viewer);
+        AsyncHttpClient client = new MspxHttpClient(viewer);
         client.get(baseUrl, params, new JsonHttpResponseHandler() {
 
             @Override
@@ -530,7 +530,7 @@ public class PassportalFragment extends Fragment {
 
         String baseUrl = "https://" + this.getResources().getStringArray(R.array.passportal_base_urls)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/permission/user";
 
-        AsyncHttpClient client = new ViewerHttpClient(viewer);
+        AsyncHttpClient client = new MspxHttpClient(viewer);
         client.get(baseUrl, params, new JsonHttpResponseHandler() {
 
             @Override
@@ -574,7 +574,7 @@ public class PassportalFragment extends Fragment {
 
         String baseUrl = "https://" + this.getResources().getStringArray(R.array.passportal_base_urls)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/auth";
 
-        AsyncHttpClient client = new ViewerHttpClient(viewer);
+        AsyncHttpClient client = new MspxHttpClient(viewer);
         client.get(baseUrl, params, new JsonHttpResponseHandler() {
 
             @Override
@@ -641,7 +641,7 @@ public class PassportalFragment extends Fragment {
 
         String baseUrl = "https://" + this.getResources().getStringArray(R.array.passportal_base_urls)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/auth/twofactor";
 
-        AsyncHttpClient client = new ViewerHttpClient(viewer);
+        AsyncHttpClient client = new MspxHttpClient(viewer);
         client.get(baseUrl, params, new JsonHttpResponseHandler() {
 
             @Override
@@ -1108,7 +1108,7 @@ public class PassportalFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        viewer.connection.logEvent(SessionEvent.EVENT_12292, "", 0, 0, new Date());
+        viewer.connection.recordEvent(SessionEvent.EVENT_12292, "", 0, 0, new Date());
     }
 
     public void showNodeDetails(SecretsTreeNode node) {
@@ -1206,7 +1206,7 @@ public class PassportalFragment extends Fragment {
 
             AppUtils.showColoredSnackbar(viewer, rootLayout, getString(R.string.username_copied), Snackbar.LENGTH_LONG, ColorIds.snackbar_info);
 
-            viewer.connection.logEvent(SessionEvent.EVENT_12289, "", 0, 0, new Date());
+            viewer.connection.recordEvent(SessionEvent.EVENT_12289, "", 0, 0, new Date());
         } catch (Exception e) {
             BALogger.writeLog("[PassportalCredentials] copyUser - Exception: " + e.getLocalizedMessage());
         }
@@ -1252,7 +1252,7 @@ public class PassportalFragment extends Fragment {
             viewFlipper.setDisplayedChild(3);
             viewer.invalidateOptionsMenu();
 
-            viewer.connection.logEvent(SessionEvent.EVENT_12292, "", 0, 0, new Date());
+            viewer.connection.recordEvent(SessionEvent.EVENT_12292, "", 0, 0, new Date());
         } catch (Exception e) {
             BALogger.writeLog("[PassportalCredentials] autoFillInfo - Exception: " + e.getLocalizedMessage());
         }

@@ -2,7 +2,7 @@ package sw.viewer.fragments.j.header;
 
 import java.nio.ByteBuffer;
 
-import sw.viewer.utils.AppLogger;
+import sw.viewer.utils.BALogger;
 import sw.viewer.utils.serial.BufferTools;
 
 /**
@@ -36,7 +36,7 @@ public class ClipboardIpcHeader {
             tools.putInt2(byteBuffer, this.flags);
 
         } catch (Exception e) {
-            AppLogger.writeLog("[TClipboardHandlerIPCDataHeader] - ToArray - Exception: " + e.getLocalizedMessage());
+            BALogger.writeLog("[TClipboardHandlerIPCDataHeader] - ToArray - Exception: " + e.getLocalizedMessage());
         }
 
         return byteBuffer.array();

@@ -2,7 +2,7 @@ package sw.viewer.fragments.j.header;
 
 import java.nio.ByteBuffer;
 
-import sw.viewer.utils.AppLogger;
+import sw.viewer.utils.BALogger;
 import sw.viewer.utils.serial.BufferTools;
 
 /**
@@ -52,7 +52,7 @@ public class FileDataHeader {
         } catch (Exception e) {
             // On failure the exception is only logged, and the partly filled 24-byte array is
             // still returned.
-            AppLogger.writeLog("[GetFileDataHeader] - ToArray - Exception: " + e.getLocalizedMessage());
+            BALogger.writeLog("[GetFileDataHeader] - ToArray - Exception: " + e.getLocalizedMessage());
         }
         return byteBuffer.array();
     }

@@ -2,7 +2,7 @@ package sw.viewer.fragments.j.header;
 
 import java.nio.ByteBuffer;
 
-import sw.viewer.utils.AppLogger;
+import sw.viewer.utils.BALogger;
 import sw.viewer.utils.serial.BufferTools;
 
 /**
@@ -48,7 +48,7 @@ public class FileTransferHeader {
             tools.putInt2(byteBuffer, this.fileCount);
 
         } catch (Exception e) {
-            AppLogger.writeLog("[StartFileTransferHeader] - ToArray - Exception: " + e.getLocalizedMessage());
+            BALogger.writeLog("[StartFileTransferHeader] - ToArray - Exception: " + e.getLocalizedMessage());
         }
 
         return byteBuffer.array();

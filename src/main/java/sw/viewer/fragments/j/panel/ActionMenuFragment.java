@@ -53,7 +53,7 @@ public class ActionMenuFragment extends Fragment {
         btnTransferFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.connection.session != null) viewer.connection.session.setMode((byte) 4);
+                if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 4);
                 listener.closeSheet();
             }
         });
@@ -61,7 +61,7 @@ public class ActionMenuFragment extends Fragment {
         btnTransferFiles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.connection.session != null) viewer.connection.session.setMode((byte) 13);
+                if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 13);
                 listener.closeSheet();
             }
         });
@@ -69,7 +69,7 @@ public class ActionMenuFragment extends Fragment {
         btnWOL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.connection.session != null) viewer.connection.session.setMode((byte) 3);
+                if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 3);
                 listener.closeSheet();
             }
         });
@@ -77,7 +77,7 @@ public class ActionMenuFragment extends Fragment {
         btnScreenshot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.connection.session != null) viewer.connection.session.setMode((byte) 14);
+                if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 14);
                 listener.closeSheet();
             }
         });
@@ -85,7 +85,7 @@ public class ActionMenuFragment extends Fragment {
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.connection.session != null) viewer.connection.session.setMode((byte) 2);
+                if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 2);
                 listener.closeSheet();
             }
         });
@@ -93,7 +93,7 @@ public class ActionMenuFragment extends Fragment {
         btnSendCtrlAltDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.connection.session != null) viewer.connection.session.setMode((byte) 15);
+                if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 15);
                 listener.closeSheet();
             }
         });
@@ -101,7 +101,7 @@ public class ActionMenuFragment extends Fragment {
         btnChatMessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.connection.session != null) viewer.connection.session.setMode((byte) 5);
+                if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 5);
                 listener.closeSheet();
             }
         });
@@ -109,7 +109,7 @@ public class ActionMenuFragment extends Fragment {
         btnCorrectClipboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.connection.session != null) viewer.connection.session.setMode((byte) 8);
+                if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 8);
                 listener.closeSheet();
             }
         });
@@ -117,7 +117,7 @@ public class ActionMenuFragment extends Fragment {
         btnTerminalService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.connection.session != null) viewer.connection.session.setMode((byte) 16);
+                if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 16);
                 listener.closeSheet();
             }
         });
@@ -125,7 +125,7 @@ public class ActionMenuFragment extends Fragment {
         btnSwitchSession.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.connection.session != null) viewer.connection.session.setMode((byte) 18);
+                if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 18);
                 listener.closeSheet();
             }
         });
@@ -145,7 +145,7 @@ public class ActionMenuFragment extends Fragment {
         });
 
         // Highlight the button of the current mode
-        switch (viewer.connection.session.mode) {
+        switch (viewer.connection.remoteDesktopProcessor.mode) {
             case 1:
             case 5:
                 btnChatMessage.setTextColor(ContextCompat.getColor(viewer, ColorIds.green));

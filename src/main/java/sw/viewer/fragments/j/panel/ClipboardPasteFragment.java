@@ -21,7 +21,7 @@ import sw.viewer.LayoutIds2;
 import sw.viewer.ViewIds;
 import sw.viewer.ViewerResourceIds;
 import sw.viewer.Viewer;
-import sw.viewer.utils.AppLogger;
+import sw.viewer.utils.BALogger;
 
 /**
  * Offers paste, cancel and typing the clipboard text into the remote session.
@@ -54,7 +54,7 @@ public class ClipboardPasteFragment extends Fragment {
         btnPaste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.connection.session != null) viewer.connection.session.paste();
+                if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.paste();
                 listener.closeSheet();
             }
         });
@@ -62,7 +62,7 @@ public class ClipboardPasteFragment extends Fragment {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.connection.session != null) viewer.connection.session.cancel();
+                if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.cancel();
                 listener.closeSheet();
             }
         });
@@ -85,12 +85,12 @@ public class ClipboardPasteFragment extends Fragment {
 
                     // Each character is sent one by one; an empty text sends nothing and still
                     // closes the sheet.
-                    for (char key : characters) viewer.connection.session.sendChar(key);
+                    for (char key : characters) viewer.connection.remoteDesktopProcessor.sendCharacter(key);
 
                     listener.closeSheet();
                 }
                 else {
-                    AppLogger.writeLog("[Clipboard] btnInsertCopied - Clipboard is too big");
+                    BALogger.writeLog("[Clipboard] btnInsertCopied - Clipboard is too big");
 
                     // LENGTH_INDEFINITE keeps the message on screen until it is dismissed.
                     Snackbar snackbar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), ViewerResourceIds.popup_clipboard_overflow, Snackbar.LENGTH_INDEFINITE);
@@ -124,9 +124,9 @@ public class ClipboardPasteFragment extends Fragment {
                 CharSequence copiedText = clipboard.getPrimaryClip().getItemAt(0).getText();
                 if (copiedText != null) lengthOfPassword = copiedText.length();
             }
-            else AppLogger.writeLog("[Clipboard] insert copied passoword - Clipboard no clip");
+            else BALogger.writeLog("[Clipboard] insert copied passoword - Clipboard no clip");
         }
-        else AppLogger.writeLog("[Clipboard] insert copied passoword - Clipboard is null");
+        else BALogger.writeLog("[Clipboard] insert copied passoword - Clipboard is null");
 
         // An empty text, missing clip or missing manager leaves the length at 0 and hides the row.
         layoutClipboardPaste.setVisibility(lengthOfPassword > 0 && lengthOfPassword < 50 ? View.VISIBLE : View.GONE);

@@ -45,9 +45,9 @@ public class FileListSheet extends BottomSheetDialogFragment {
     public void updateFileNames() {
         // A single entry gets a title picked by its dir field: "0" gives the file title, anything
         // else the folder title.
-        if (viewer.connection.clipboardHandler.fileTransfer.fileList.files.size() == 1) {
-            title.setText(viewer.connection.clipboardHandler.fileTransfer.fileList.files.get(0).dir.equals("0") ? viewer.getString(ViewerResourceIds.download_files_name_file_title) : viewer.getString(ViewerResourceIds.download_files_name_single_folder_title));
-            fileNames.setText(viewer.connection.clipboardHandler.fileTransfer.fileList.files.get(0).name);
+        if (viewer.connection.fileClipboardProcessor.download.clipboardFiles.files.size() == 1) {
+            title.setText(viewer.connection.fileClipboardProcessor.download.clipboardFiles.files.get(0).dir.equals("0") ? viewer.getString(ViewerResourceIds.download_files_name_file_title) : viewer.getString(ViewerResourceIds.download_files_name_single_folder_title));
+            fileNames.setText(viewer.connection.fileClipboardProcessor.download.clipboardFiles.files.get(0).name);
         }
         else {
             // Several names are joined with newlines and the text can scroll; trim drops the
@@ -56,7 +56,7 @@ public class FileListSheet extends BottomSheetDialogFragment {
             title.setText(viewer.getString(ViewerResourceIds.download_files_name_file_title));
             StringBuilder files = new StringBuilder();
 
-            for (ClipboardRemoteFile file : viewer.connection.clipboardHandler.fileTransfer.fileList.files)
+            for (ClipboardRemoteFile file : viewer.connection.fileClipboardProcessor.download.clipboardFiles.files)
                 files.append(file.name).append("\n");
 
             fileNames.setText(files.toString().trim());
@@ -75,7 +75,7 @@ public class FileListSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 // Closing the sheet also confirms the transfer before the dialog is dismissed.
-                viewer.connection.clipboardHandler.fileTransfer.confirm();
+                viewer.connection.fileClipboardProcessor.download.requestClipboardFiles();
                 dismiss();
             }
         });

@@ -67,7 +67,7 @@ public class KeyPadFragment extends Fragment {
                 // While a session is active, toggling closes the sheet; otherwise the button opens
                 // section 1.
                 if (!viewer.sessionEnded && !viewer.inviteSent) {
-                    if (viewer.connection.session != null) viewer.connection.session.toggle();
+                    if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.toggle();
                     listener.closeSheet();
                 }
                 else listener.showSection(1);
@@ -77,7 +77,7 @@ public class KeyPadFragment extends Fragment {
         btnDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.connection.session != null) viewer.connection.session.onDismiss();
+                if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.onDismiss();
                 listener.onKeypadDone();
             }
         });
@@ -169,7 +169,7 @@ public class KeyPadFragment extends Fragment {
 
         // Unlike the click handlers, this line does not check session for null, so creating the
         // view with no session throws.
-        layoutKeypadPageSession.setEnabled(!viewer.connection.session.locked);
+        layoutKeypadPageSession.setEnabled(!viewer.connection.remoteDesktopProcessor.locked);
 
         return view;
     }
