@@ -71,7 +71,6 @@ import sw.viewer.fragments.callbacks.RemoteDesktopFragment;
 import sw.viewer.fragments.callbacks.StepFragment;
 import sw.viewer.fragments.commandline.CommandLineFragment;
 import sw.viewer.fragments.info.ChatFragment;
-import sw.viewer.fragments.info.QuickDashboardFragment;
 import sw.viewer.fragments.info.SessionDetailsFragment;
 import sw.viewer.fragments.menu.SystemInfoFragment;
 import sw.viewer.fragments.registry.KeyValuesFragment;
@@ -120,7 +119,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
     public ChatFragment chatFragment;
     public String chatSessionId;
     public RemoteDesktopFragment remoteDesktopFragment;
-    public QuickDashboardFragment quickDashboardFragment;
+    public sw.viewer.fragments.info.SystemInfoFragment quickDashboardFragment;
     public SystemInfoFragment systemInfoFragment;
     public CommandLineFragment commandLineFragment;
     public TransferFragment ftpFragment;
@@ -567,7 +566,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                     }
 
                     // VoIP is offered to newer service hosts, or when the connection reports it as available
-                    navigationView.getMenu().setGroupVisible(R.id.nav_voip, ((session.version > 40600 && serviceMode)||(connection.voipSupported && !connection.voipDisabled)));
+                    navigationView.getMenu().setGroupVisible(R.id.nav_voip, ((session.version > 40600 && serviceMode)||(connection.voipEnabled && !connection.voipDisabled)));
                     navigationView.getMenu().setGroupEnabled(R.id.nav_video_chat, connection.sessionPaused);
                     navigationView.getMenu().setGroupEnabled(R.id.nav_voip, !serverResponse.disableVoip.equals("true"));
 
@@ -623,7 +622,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         String url = survey.url.trim();
 
-        connection.xmlSender.sendXml("<PUSHED_URL>" + url + session.requestId + "</PUSHED_URL><IS_CUSTOMER_SURVEY>TRUE</IS_CUSTOMER_SURVEY>");
+        connection.xmlSender.sendChatText("<PUSHED_URL>" + url + session.requestId + "</PUSHED_URL><IS_CUSTOMER_SURVEY>TRUE</IS_CUSTOMER_SURVEY>");
 
     }
 
@@ -969,8 +968,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         getSupportFragmentManager().executePendingTransactions();
 
-        quickDashboardFragment.setPreviousTitle(toolbar.getTitle());
-        quickDashboardFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        quickDashboardFragment.setTitle(toolbar.getTitle());
+        quickDashboardFragment.setSubtitle(toolbar.getSubtitle());
 
         toolbar.setTitle(R.string.title_quick_dashboard);
 
@@ -1154,8 +1153,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         getSupportFragmentManager().executePendingTransactions();
 
-        chatFragment.setPreviousTitle(toolbar.getTitle());
-        chatFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        chatFragment.setTitle(toolbar.getTitle());
+        chatFragment.setSubtitle(toolbar.getSubtitle());
 
         toolbar.setTitle(getString(R.string.chat));
         toolbar.setSubtitle("");
@@ -1179,8 +1178,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         getSupportFragmentManager().executePendingTransactions();
 
-        chatDetailsFragment.setPreviousTitle(toolbar.getTitle());
-        chatDetailsFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        chatDetailsFragment.setTitle(toolbar.getTitle());
+        chatDetailsFragment.setSubtitle(toolbar.getSubtitle());
 
         toolbar.setTitle(R.string.title_chat_details);
 
@@ -1209,9 +1208,9 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
             getSupportFragmentManager().executePendingTransactions();
 
-            transferFragment.setPreviousTitle(toolbar.getTitle());
-            transferFragment.setPreviousSubtitle(toolbar.getSubtitle());
-            transferFragment.loadData();
+            transferFragment.setTitle(toolbar.getTitle());
+            transferFragment.setSubtitle(toolbar.getSubtitle());
+            transferFragment.loadDepartmentsTechs();
 
             toolbar.setTitle(R.string.session_transfer);
             toolbar.setSubtitle("");
@@ -1419,8 +1418,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
-        toolbar.setTitle(transferFragment.getPreviousTitle());
-        toolbar.setSubtitle(transferFragment.getPreviousSubtitle());
+        toolbar.setTitle(transferFragment.getTitle());
+        toolbar.setSubtitle(transferFragment.getSubtitle());
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
@@ -1432,7 +1431,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
     private void restoreChatDetails(){
 
-        chatDetailsFragment.onClose();
+        chatDetailsFragment.clearReportEmailIfUnsaved();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
@@ -1443,8 +1442,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
-        toolbar.setTitle(chatDetailsFragment.getPreviousTitle());
-        toolbar.setSubtitle(chatDetailsFragment.getPreviousSubtitle());
+        toolbar.setTitle(chatDetailsFragment.getTitle());
+        toolbar.setSubtitle(chatDetailsFragment.getSubtitle());
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
@@ -1465,8 +1464,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
-        toolbar.setTitle(quickDashboardFragment.getPreviousTitle());
-        toolbar.setSubtitle(quickDashboardFragment.getPreviousSubtitle());
+        toolbar.setTitle(quickDashboardFragment.getTitle());
+        toolbar.setSubtitle(quickDashboardFragment.getSubtitle());
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
@@ -1487,8 +1486,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
-        toolbar.setTitle(ftpHelpFragment.getPreviousTitle());
-        toolbar.setSubtitle(ftpHelpFragment.getPreviousSubtitle());
+        toolbar.setTitle(ftpHelpFragment.getTitle());
+        toolbar.setSubtitle(ftpHelpFragment.getSubtitle());
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
@@ -1783,8 +1782,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
-        toolbar.setTitle(voipFragment.getPreviousTitle());
-        toolbar.setSubtitle(voipFragment.getPreviousSubtitle());
+        toolbar.setTitle(voipFragment.getTitle());
+        toolbar.setSubtitle(voipFragment.getSubtitle());
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
@@ -1849,9 +1848,9 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
-        toolbar.setTitle(chatFragment.getPreviousTitle());
+        toolbar.setTitle(chatFragment.getTitle());
 
-        toolbar.setSubtitle(chatFragment.getPreviousSubtitle());
+        toolbar.setSubtitle(chatFragment.getSubtitle());
 
         tabLayout.setVisibility(View.VISIBLE);
 
@@ -2013,8 +2012,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         getSupportFragmentManager().executePendingTransactions();
 
-        voipFragment.setPreviousTitle(toolbar.getTitle());
-        voipFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        voipFragment.setTitle(toolbar.getTitle());
+        voipFragment.setSubtitle(toolbar.getSubtitle());
 
         toolbar.setTitle("VoIP");
         toolbar.setSubtitle("");
@@ -2093,8 +2092,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         getSupportFragmentManager().executePendingTransactions();
 
-        ftpHelpFragment.setPreviousTitle(toolbar.getTitle());
-        ftpHelpFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        ftpHelpFragment.setTitle(toolbar.getTitle());
+        ftpHelpFragment.setSubtitle(toolbar.getSubtitle());
 
         toolbar.setTitle(R.string.title_transfer_help);
         toolbar.setSubtitle("");
@@ -2122,7 +2121,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         BALogger.writeLog("[Viewer] - closeViewer - type: " + type);
 
-        if(chatDetailsFragment!=null && chatDetailsFragment.shouldSendReport()){
+        if(chatDetailsFragment!=null && chatDetailsFragment.isReportEmailEnabled()){
             sendSessionReport(chatDetailsFragment.getReportEmail());
         }
 
@@ -2131,7 +2130,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
             public void run() {
 
                 if (connection != null) {
-                    connection.closeSession(type);
+                    connection.onWindowClosing(type);
                 }else{
                     confirmCloseViewer();
                 }
@@ -2155,7 +2154,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
             if(getWindow().getDecorView().getSystemUiVisibility() > 0 || (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0){
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        remoteDesktopFragment.exitFullscreen();
+                        remoteDesktopFragment.toggleFullscreen();
                     }
 
                 });
@@ -2514,38 +2513,38 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                     if (getSupportFragmentManager().findFragmentByTag("AddSecretToVault") != null) {
 
                         if (sessionFragment.isAdded()) {
-                            sessionFragment.vaultFragment.hideAddSecret();
+                            sessionFragment.vaultFragment.showAddSecretFragment();
                         } else {
-                            remoteDesktopFragment.secretSheet.hideAddSecret();
+                            remoteDesktopFragment.vaultSheet.showAddSecretFragment();
                         }
                         invalidateOptionsMenu();
 
                     } else if (getSupportFragmentManager().findFragmentByTag("VaultsCredentials") != null) {
 
                         if (sessionFragment.isAdded()) {
-                            if (sessionFragment.vaultFragment.flipper.getDisplayedChild() == 1) {
-                                sessionFragment.vaultFragment.backToVaults();
+                            if (sessionFragment.vaultFragment.viewFlipper.getDisplayedChild() == 1) {
+                                sessionFragment.vaultFragment.showVaultList();
                             } else {
                                 sessionFragment.closeVaultCredentials();
                             }
-                        } else if (remoteDesktopFragment.secretSheet.flipper.getDisplayedChild() == 1) {
-                            remoteDesktopFragment.secretSheet.backToVaults();
+                        } else if (remoteDesktopFragment.vaultSheet.viewFlipper.getDisplayedChild() == 1) {
+                            remoteDesktopFragment.vaultSheet.showVaultList();
                         } else {
-                            remoteDesktopFragment.closeVaultCredentials();
+                            remoteDesktopFragment.restoreToolbarAfterSecret();
                         }
 
                     } else if (getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null) {
 
                         if (sessionFragment.isAdded()) {
-                            if (sessionFragment.passportalFragment.flipper.getDisplayedChild() == 4) {
-                                sessionFragment.passportalFragment.navigateBack();
+                            if (sessionFragment.passportalFragment.viewFlipper.getDisplayedChild() == 4) {
+                                sessionFragment.passportalFragment.hidePasswordInfo();
                             } else {
                                 sessionFragment.closePassportalCredentials();
                             }
-                        } else if (remoteDesktopFragment.textInputSheet.flipper.getDisplayedChild() == 4) {
-                            remoteDesktopFragment.textInputSheet.navigateBack();
+                        } else if (remoteDesktopFragment.sheetFragment.viewFlipper.getDisplayedChild() == 4) {
+                            remoteDesktopFragment.sheetFragment.hidePasswordInfo();
                         } else {
-                            remoteDesktopFragment.closePassportalCredentials();
+                            remoteDesktopFragment.restoreToolbarAfterInput();
                         }
 
                     } else if (sessionFragment.isAdded()) {
@@ -2895,10 +2894,10 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         chatDetailsFragment.setViewer(this);
 
         if(!chatSessionId.isEmpty()){
-            chatDetailsFragment.setChatSessionId(chatSessionId);
+            chatDetailsFragment.setReportEmail(chatSessionId);
         }
 
-        quickDashboardFragment = new QuickDashboardFragment();
+        quickDashboardFragment = new sw.viewer.fragments.info.SystemInfoFragment();
         quickDashboardFragment.setViewer(this);
 
         transferFragment = new DepartmentsTechsFragment();
@@ -2926,7 +2925,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         remoteDesktopFragment.setViewer(this);
 
         systemInfoFragment = new SystemInfoFragment();
-        systemInfoFragment.setViewer(this);
+        systemInfoFragment.init(this);
 
         commandLineFragment = new CommandLineFragment();
         commandLineFragment.setViewer(this);
@@ -4320,9 +4319,9 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                 restoreVoip();
             } else if (privilegeFragment.isVisible()) {
                 restorePrivilegeElevation();
-            } else if (chatFragment.isAdded() && chatFragment.handleBack()) {
+            } else if (chatFragment.isAdded() && chatFragment.clearInputFocus()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - chat");
-            } else if (remoteDesktopFragment.isAdded() && remoteDesktopFragment.handleBack()) {
+            } else if (remoteDesktopFragment.isAdded() && remoteDesktopFragment.toggleFullscreen()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - rd");
             } else if (videoChatFragment.isAdded() && videoChatFragment.handleBack()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - videoChat");
@@ -4332,41 +4331,41 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
             } else if (getSupportFragmentManager().findFragmentByTag("AddSecretToVault") != null) {
 
                 if (sessionFragment.isAdded()) {
-                    sessionFragment.vaultFragment.hideAddSecret();
+                    sessionFragment.vaultFragment.showAddSecretFragment();
                 } else {
-                    remoteDesktopFragment.secretSheet.hideAddSecret();
+                    remoteDesktopFragment.vaultSheet.showAddSecretFragment();
                 }
                 invalidateOptionsMenu();
 
             } else if (getSupportFragmentManager().findFragmentByTag("VaultsCredentials") != null) {
 
                 if (sessionFragment.isAdded()) {
-                    if (sessionFragment.vaultFragment.flipper.getDisplayedChild() == 1) {
-                        sessionFragment.vaultFragment.backToVaults();
+                    if (sessionFragment.vaultFragment.viewFlipper.getDisplayedChild() == 1) {
+                        sessionFragment.vaultFragment.showVaultList();
                     } else {
                         sessionFragment.closeVaultCredentials();
                     }
-                } else if (remoteDesktopFragment.secretSheet.flipper.getDisplayedChild() == 1) {
-                    remoteDesktopFragment.secretSheet.backToVaults();
+                } else if (remoteDesktopFragment.vaultSheet.viewFlipper.getDisplayedChild() == 1) {
+                    remoteDesktopFragment.vaultSheet.showVaultList();
                 } else {
-                    remoteDesktopFragment.closeVaultCredentials();
+                    remoteDesktopFragment.restoreToolbarAfterSecret();
                 }
 
             } else if (getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null) {
 
                 if (sessionFragment.isAdded()) {
-                    if (sessionFragment.passportalFragment.flipper.getDisplayedChild() == 4) {
-                        sessionFragment.passportalFragment.navigateBack();
+                    if (sessionFragment.passportalFragment.viewFlipper.getDisplayedChild() == 4) {
+                        sessionFragment.passportalFragment.hidePasswordInfo();
                     } else {
                         sessionFragment.closePassportalCredentials();
                     }
-                } else if (remoteDesktopFragment.textInputSheet.flipper.getDisplayedChild() == 4) {
-                    remoteDesktopFragment.textInputSheet.navigateBack();
+                } else if (remoteDesktopFragment.sheetFragment.viewFlipper.getDisplayedChild() == 4) {
+                    remoteDesktopFragment.sheetFragment.hidePasswordInfo();
                 } else {
-                    remoteDesktopFragment.closePassportalCredentials();
+                    remoteDesktopFragment.restoreToolbarAfterInput();
                 }
 
-            } else if (commandLineFragment.isAdded() && commandLineFragment.handleBack()) {
+            } else if (commandLineFragment.isAdded() && commandLineFragment.clearInputFocus()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - CL");
             } else if (ftpFragment.isAdded() && ftpFragment.isVisible() && ftpFragment.handleBack()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - FTP");
@@ -4453,11 +4452,11 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
             if(getSupportFragmentManager().findFragmentByTag("AddSecretToVault") == null) {
                 if (sessionFragment.isAdded()) {
-                    if (sessionFragment.vaultFragment.flipper.getDisplayedChild() != 1) {
+                    if (sessionFragment.vaultFragment.viewFlipper.getDisplayedChild() != 1) {
                         getMenuInflater().inflate(R.menu.menu_vault, menu);
                     }
                 }else{
-                    if (remoteDesktopFragment.secretSheet.flipper.getDisplayedChild() != 1) {
+                    if (remoteDesktopFragment.vaultSheet.viewFlipper.getDisplayedChild() != 1) {
                         getMenuInflater().inflate(R.menu.menu_vault, menu);
                     }
                 }
@@ -4466,13 +4465,13 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         }else if(getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null){
 
             if (sessionFragment.isAdded()) {
-                if (sessionFragment.passportalFragment.flipper.getDisplayedChild() == 3) {
+                if (sessionFragment.passportalFragment.viewFlipper.getDisplayedChild() == 3) {
                     getMenuInflater().inflate(R.menu.menu_passportal, menu);
                     sessionFragment.passportalFragment.setupSearch((SearchView) menu.findItem(R.id.action_search).getActionView());
                 }
             }else{
                 getMenuInflater().inflate(R.menu.menu_passportal, menu);
-                remoteDesktopFragment.textInputSheet.setupSearch((SearchView) menu.findItem(R.id.action_search).getActionView());
+                remoteDesktopFragment.sheetFragment.setupSearch((SearchView) menu.findItem(R.id.action_search).getActionView());
             }
 
         }else{
@@ -4607,9 +4606,9 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         }else if (optionId == R.id.action_save_secret){
 
             if(sessionFragment.isAdded()){
-                sessionFragment.vaultFragment.saveCredentials();
+                sessionFragment.vaultFragment.openAddSecret();
             }else{
-                remoteDesktopFragment.secretSheet.saveCredentials();
+                remoteDesktopFragment.vaultSheet.openAddSecret();
             }
 
         }else if (optionId == R.id.action_passportal){
@@ -4619,26 +4618,26 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         }else if (optionId == R.id.action_passportal_primary){
 
             if(sessionFragment.isAdded()){
-                sessionFragment.passportalFragment.primaryAction();
+                sessionFragment.passportalFragment.logout();
             }else{
-                remoteDesktopFragment.textInputSheet.primaryAction();
+                remoteDesktopFragment.sheetFragment.logout();
             }
 
         }else if (optionId == R.id.action_passportal_secondary){
 
             if(sessionFragment.isAdded()){
-                sessionFragment.passportalFragment.secondaryAction();
+                sessionFragment.passportalFragment.openLinkToClover();
             }else{
-                remoteDesktopFragment.textInputSheet.secondaryAction();
+                remoteDesktopFragment.sheetFragment.openLinkToClover();
             }
 
         }else if (optionId == R.id.action_remote_desktop){
 
-            remoteDesktopFragment.toggleKeyboard();
+            remoteDesktopFragment.showOrHideKeyboard();
 
         }else if (optionId == R.id.action_system_info){
 
-            systemInfoFragment.onOptionSelected();
+            systemInfoFragment.showSettingsSheet();
 
         } else if (optionId == R.id.action_refresh) {
 
@@ -4658,7 +4657,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         } else if (optionId == R.id.action_command_line) {
 
-            commandLineFragment.onOptionSelected();
+            commandLineFragment.showSettings();
 
         } else if (optionId == R.id.action_file_transfer) {
 
@@ -4674,7 +4673,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         } else if (optionId == R.id.action_voip) {
 
-            voipFragment.onOptionSelected();
+            voipFragment.endVoip();
 
         }
 

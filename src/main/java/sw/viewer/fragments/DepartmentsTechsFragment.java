@@ -276,7 +276,7 @@ public class DepartmentsTechsFragment extends Fragment {
         // add JOIN button
         builder.setPositiveButton(ViewerResourceIds.join_button, new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
-            viewer.prepareTransfer();
+            viewer.restoreTransferSession();
             
             // No case handles a group 0 type other than 0. In that case prepareTransfer still
             // runs, but no transfer is made.
@@ -301,7 +301,7 @@ public class DepartmentsTechsFragment extends Fragment {
           builder.setNeutralButton(ViewerResourceIds.join_supervised_button,  new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
             
-              viewer.prepareTransfer();
+              viewer.restoreTransferSession();
             
               //join (supervised) as tech
               viewer.transferSession(false, false, input.getText().toString(), selectedTech.id, true);

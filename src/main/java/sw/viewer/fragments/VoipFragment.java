@@ -112,7 +112,7 @@ public class VoipFragment extends Fragment {
         handler.post(new Runnable() {
           @Override
           public void run() {
-            if (viewer.voipPanel.isOpen()) {
+            if (isVisible()) {
               long time = System.currentTimeMillis();
               long diff = time - startTime;
               // Hours wrap at 24. For example, 90061000 ms shows as 01:01:01.

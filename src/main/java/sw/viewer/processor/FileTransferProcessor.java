@@ -46,7 +46,7 @@ public class FileTransferProcessor implements Runnable {
         if (type == 4) {
             BALogger.writeLog("[FileTransferProcessor] - RoutePacket - PCKT_LIST_DRIVES");
             Drives drives = XmlProcessor.parseFtpDrives(new String(data));
-            connection.viewer.ftpFragment.remoteFilesFragment.showDrives(drives);
+            connection.viewer.ftpFragment.remoteFilesFragment.onDrivesListed(drives);
         } else if (type == 5) {
             BALogger.writeLog("[FileTransferProcessor] - RoutePacket - PCKT_LIST_FOLDERS");
             // A folder listing is always followed by a file request for the same path. The folders
@@ -58,28 +58,28 @@ public class FileTransferProcessor implements Runnable {
             files = XmlProcessor.parseFtpFiles(new String(data));
             // This uses the last folders received, which is null if files arrive before any folder
             // listing.
-            connection.viewer.ftpFragment.remoteFilesFragment.showFolderContents(folders, files);
+            connection.viewer.ftpFragment.remoteFilesFragment.onFolderListed(folders, files);
         } else if (type == 16) {
             BALogger.writeLog("[FileTransferProcessor] - RoutePacket - PCKT_FILE_UPLOAD_REQ");
-            connection.viewer.ftpFragment.transferFragment.uploads.processPacket(data, 0);
+            connection.viewer.ftpFragment.transfersFragment.uploads.processPacket(data, 0);
         } else if (type == 17) {
             BALogger.writeLog("[FileTransferProcessor] - RoutePacket - PCKT_FILE_UPLOAD_TRANSF");
-            connection.viewer.ftpFragment.transferFragment.uploads.processPacket(data, 1);
+            connection.viewer.ftpFragment.transfersFragment.uploads.processPacket(data, 1);
         } else if (type == 18) {
             BALogger.writeLog("[FileTransferProcessor] - RoutePacket - PCKT_FILE_UPLOAD_END");
-            connection.viewer.ftpFragment.transferFragment.uploads.processPacket(data, 2);
+            connection.viewer.ftpFragment.transfersFragment.uploads.processPacket(data, 2);
         } else if (type == 32) {
             BALogger.writeLog("[FileTransferProcessor] - RoutePacket - PCKT_FILE_DOWNLOAD_REQ");
-            connection.viewer.ftpFragment.transferFragment.downloads.processPacket(data, 0);
+            connection.viewer.ftpFragment.transfersFragment.downloads.processPacket(data, 0);
         } else if (type == 33) {
             BALogger.writeLog("[FileTransferProcessor] - RoutePacket - PCKT_FILE_DOWNLOAD_TRANSF");
-            connection.viewer.ftpFragment.transferFragment.downloads.processPacket(data, 1);
+            connection.viewer.ftpFragment.transfersFragment.downloads.processPacket(data, 1);
         } else if (type == 34) {
             BALogger.writeLog("[FileTransferProcessor] - RoutePacket - PCKT_FILE_DOWNLOAD_END");
-            connection.viewer.ftpFragment.transferFragment.downloads.processPacket(data, 2);
+            connection.viewer.ftpFragment.transfersFragment.downloads.processPacket(data, 2);
         } else if (type == 7) {
             BALogger.writeLog("[FileTransferProcessor] - RoutePacket - PCKT_FILE_SYS_CMDS");
-            connection.viewer.ftpFragment.remoteFilesFragment.handleFileSystemCommand(data);
+            connection.viewer.ftpFragment.remoteFilesFragment.onFileSysResult(data);
         }
     }
 

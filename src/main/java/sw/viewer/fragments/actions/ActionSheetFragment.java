@@ -118,8 +118,8 @@ public class ActionSheetFragment extends BottomSheetDialogFragment
                 // The first condition compares the entry's file class with Folder, while the
                 // second compares the file object itself with Folder.class; both outcomes enable
                 // select all.
-                if((detailState.clipboard.get(0).file.getClass().equals(Folder.class) && detailState.clipboard.get(0).path.equals(detailState.currentPath())) ||
-                   (!detailState.clipboard.get(0).file.equals(Folder.class) && detailState.clipboard.get(0).parent.equals(detailState.currentPath())))
+                if((detailState.clipboard.get(0).item.getClass().equals(Folder.class) && detailState.clipboard.get(0).sourcePath.equals(detailState.currentPath())) ||
+                   (!detailState.clipboard.get(0).item.equals(Folder.class) && detailState.clipboard.get(0).parentPath.equals(detailState.currentPath())))
                 {
                     selectAllButton.setEnabled(true);
                 }

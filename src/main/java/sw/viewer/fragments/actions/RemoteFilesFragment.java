@@ -1334,7 +1334,7 @@ public class RemoteFilesFragment extends Fragment {
 
         ActionSheetFragment actionSheetFragment = new ActionSheetFragment();
         actionSheetFragment.setViewer(viewer);
-        actionSheetFragment.setRemoteFilesFragment(this);
+        actionSheetFragment.setDetailState(this);
 
         actionSheetFragment.setListener(new ActionSheetFragment.ActionListener(){
 

@@ -130,7 +130,7 @@ public class OptionsSheet extends BottomSheetDialogFragment {
                     // and then saves the flag. The save goes to the "viewer" preferences file with
                     // apply, which does not wait for the write to finish.
                     viewer.remoteDesktopFragment.predictiveKeyboard = isChecked;
-                    viewer.remoteDesktopFragment.inputField.setText("          ");
+                    viewer.remoteDesktopFragment.keyboardInput.setText("          ");
                     SharedPreferences prefs = viewer.getSharedPreferences("viewer", Context.MODE_PRIVATE);
                     prefs.edit().putBoolean("predictiveKeyboard", viewer.remoteDesktopFragment.predictiveKeyboard).apply();
                 }

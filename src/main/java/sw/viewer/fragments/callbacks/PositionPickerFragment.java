@@ -82,7 +82,7 @@ public class PositionPickerFragment extends Fragment {
                     Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r4, Snackbar.LENGTH_LONG).show();
                     // The fragment's position is set before restoreOptionsPosition runs, so
                     // restoring applies the newly chosen index.
-                    viewer.remoteDesktopFragment.setOptionsPosition(0);
+                    viewer.remoteDesktopFragment.applyToolbarPosition(0);
                     viewer.restoreOptionsPosition();
                 } else {
                     // On failure the snackbar gets its own background color, which sets it apart
@@ -100,7 +100,7 @@ public class PositionPickerFragment extends Fragment {
             public void onClick(View v) {
                 if (savePosition(1)) {
                     Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r4, Snackbar.LENGTH_LONG).show();
-                    viewer.remoteDesktopFragment.setOptionsPosition(1);
+                    viewer.remoteDesktopFragment.applyToolbarPosition(1);
                     viewer.restoreOptionsPosition();
                 } else {
                     Snackbar snackbarFail = Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r0, Snackbar.LENGTH_LONG);
@@ -116,7 +116,7 @@ public class PositionPickerFragment extends Fragment {
             public void onClick(View v) {
                 if (savePosition(2)) {
                     Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r4, Snackbar.LENGTH_LONG).show();
-                    viewer.remoteDesktopFragment.setOptionsPosition(2);
+                    viewer.remoteDesktopFragment.applyToolbarPosition(2);
                     viewer.restoreOptionsPosition();
                 } else {
                     Snackbar snackbarFail = Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r0, Snackbar.LENGTH_LONG);
@@ -132,7 +132,7 @@ public class PositionPickerFragment extends Fragment {
             public void onClick(View v) {
                 if (savePosition(3)) {
                     Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r4, Snackbar.LENGTH_LONG).show();
-                    viewer.remoteDesktopFragment.setOptionsPosition(3);
+                    viewer.remoteDesktopFragment.applyToolbarPosition(3);
                     viewer.restoreOptionsPosition();
                 } else {
                     Snackbar snackbarFail = Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r0, Snackbar.LENGTH_LONG);
@@ -148,7 +148,7 @@ public class PositionPickerFragment extends Fragment {
             public void onClick(View v) {
                 if (savePosition(4)) {
                     Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r4, Snackbar.LENGTH_LONG).show();
-                    viewer.remoteDesktopFragment.setOptionsPosition(4);
+                    viewer.remoteDesktopFragment.applyToolbarPosition(4);
                     viewer.restoreOptionsPosition();
                 } else {
                     Snackbar snackbarFail = Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r0, Snackbar.LENGTH_LONG);
@@ -164,7 +164,7 @@ public class PositionPickerFragment extends Fragment {
             public void onClick(View v) {
                 if (savePosition(5)) {
                     Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r4, Snackbar.LENGTH_LONG).show();
-                    viewer.remoteDesktopFragment.setOptionsPosition(5);
+                    viewer.remoteDesktopFragment.applyToolbarPosition(5);
                     viewer.restoreOptionsPosition();
                 } else {
                     Snackbar snackbarFail = Snackbar.make(viewer.findViewById(android.R.id.content), ViewerResourceIds.r0, Snackbar.LENGTH_LONG);

@@ -82,6 +82,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
     private String lastKeyboardText;
     private KeyboardHeightPopup lifecycleHelper;
     public boolean mouseEnabled, touchEnabled, trackpadMode, predictiveKeyboard;
+    public boolean inputBlocked, screenBlanked;
 
     private boolean keyboardVisible = false;
 
@@ -157,13 +158,13 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
 
     public void restoreToolbarAfterInput() {
         viewer.tabLayout.setVisibility(View.VISIBLE);
-        sheetFragment.W2();
+        sheetFragment.restoreToolbar();
     }
     public PassportalFragment sheetFragment;
 
     public void restoreToolbarAfterSecret() {
         viewer.tabLayout.setVisibility(View.VISIBLE);
-        vaultSheet.U1();
+        vaultSheet.restoreToolbar();
     }
 
     public boolean isImageToggled(){

@@ -313,6 +313,16 @@ public class CommandLineFragment extends Fragment implements View.OnCreateContex
         applyTheme(darkTheme);
     }
 
+    /**
+     * Runs each time the tab is shown; a refresh asked for while it was away is done now.
+     */
+    public void onShown() {
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            refreshTheme();
+        }
+    }
+
     @SuppressWarnings("deprecation")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

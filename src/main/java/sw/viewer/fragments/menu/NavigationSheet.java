@@ -29,7 +29,7 @@ public class NavigationSheet extends BottomSheetDialogFragment {
     private Button userPrivButton;
 
     private void highlightActiveButton() {
-        switch (viewer.systemInfoFragment.currentPage) {
+        switch (viewer.systemInfoFragment.currentTab) {
             case "dash":
                 dashButton.setTextColor(ContextCompat.getColor(viewer, ColorIds.activeItemColor));
                 break;
@@ -83,7 +83,7 @@ public class NavigationSheet extends BottomSheetDialogFragment {
         dashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewer.systemInfoFragment.showPage("dash", false);
+                viewer.systemInfoFragment.selectTab("dash", false);
                 viewer.toolbar.setSubtitle(getString(ViewerResourceIds.dashTitle));
                 viewer.connection.statusProcessor.setPageTitle(getString(ViewerResourceIds.dashTitle));
                 dismissAllowingStateLoss();
@@ -93,7 +93,7 @@ public class NavigationSheet extends BottomSheetDialogFragment {
         procListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewer.systemInfoFragment.showPage("proclist", false);
+                viewer.systemInfoFragment.selectTab("proclist", false);
                 viewer.toolbar.setSubtitle(getString(ViewerResourceIds.procListTitle));
                 viewer.connection.statusProcessor.setPageTitle(getString(ViewerResourceIds.procListTitle));
                 dismissAllowingStateLoss();
@@ -103,7 +103,7 @@ public class NavigationSheet extends BottomSheetDialogFragment {
         networkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewer.systemInfoFragment.showPage("network", false);
+                viewer.systemInfoFragment.selectTab("network", false);
                 viewer.toolbar.setSubtitle(getString(ViewerResourceIds.networkTitle));
                 viewer.connection.statusProcessor.setPageTitle(getString(ViewerResourceIds.networkTitle));
                 dismissAllowingStateLoss();
@@ -113,7 +113,7 @@ public class NavigationSheet extends BottomSheetDialogFragment {
         appListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewer.systemInfoFragment.showPage("applist", false);
+                viewer.systemInfoFragment.selectTab("applist", false);
                 viewer.toolbar.setSubtitle(getString(ViewerResourceIds.appListTitle));
                 viewer.connection.statusProcessor.setPageTitle(getString(ViewerResourceIds.appListTitle));
                 dismissAllowingStateLoss();
@@ -123,7 +123,7 @@ public class NavigationSheet extends BottomSheetDialogFragment {
         servListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewer.systemInfoFragment.showPage("servlist", false);
+                viewer.systemInfoFragment.selectTab("servlist", false);
                 viewer.toolbar.setSubtitle(getString(ViewerResourceIds.servListTitle));
                 viewer.connection.statusProcessor.setPageTitle(getString(ViewerResourceIds.servListTitle));
                 dismissAllowingStateLoss();
@@ -133,7 +133,7 @@ public class NavigationSheet extends BottomSheetDialogFragment {
         driverListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewer.systemInfoFragment.showPage("driverlist", false);
+                viewer.systemInfoFragment.selectTab("driverlist", false);
                 viewer.toolbar.setSubtitle(getString(ViewerResourceIds.driverListTitle));
                 viewer.connection.statusProcessor.setPageTitle(getString(ViewerResourceIds.driverListTitle));
                 dismissAllowingStateLoss();
@@ -143,7 +143,7 @@ public class NavigationSheet extends BottomSheetDialogFragment {
         userPrivButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewer.systemInfoFragment.showPage("userpriv", false);
+                viewer.systemInfoFragment.selectTab("userpriv", false);
                 viewer.toolbar.setSubtitle(getString(ViewerResourceIds.userPrivTitle));
                 viewer.connection.statusProcessor.setPageTitle(getString(ViewerResourceIds.userPrivTitle));
                 dismissAllowingStateLoss();

@@ -133,6 +133,14 @@ public class ServicesFragment extends Fragment {
     }
 
     /**
+     * The toolbar's refresh, as a pull on the list.
+     */
+    public void refreshServices() {
+        showRefreshing();
+        viewer.systemInfoFragment.selectTab("servlist", true);
+    }
+
+    /**
      * Sort dialog. The four labels are indexed by the adapter's sort column, so the order here
      * must match the column numbers ServiceAdapter uses.
      */

@@ -267,12 +267,12 @@ public class FingerprintDialogFragment extends DialogFragment {
         this.fingerprintAvailable = fingerprintAvailable;
     }
 
-    public void setNotConfiguredTexts(final String message, final String title) {
+    public void setNotConfiguredTexts(final String title, final String message) {
         this.notConfiguredMessage = message;
         this.notConfiguredTitle = title;
     }
 
-    public void setConfiguredTexts(final String message, final String title) {
+    public void setConfiguredTexts(final String title, final String message) {
         this.configuredMessage = message;
         this.configuredTitle = title;
     }

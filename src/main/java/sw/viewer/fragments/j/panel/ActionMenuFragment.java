@@ -54,7 +54,7 @@ public class ActionMenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 4);
-                listener.closeSheet();
+                listener.dismiss();
             }
         });
 
@@ -62,7 +62,7 @@ public class ActionMenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 13);
-                listener.closeSheet();
+                listener.dismiss();
             }
         });
 
@@ -70,7 +70,7 @@ public class ActionMenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 3);
-                listener.closeSheet();
+                listener.dismiss();
             }
         });
 
@@ -78,7 +78,7 @@ public class ActionMenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 14);
-                listener.closeSheet();
+                listener.dismiss();
             }
         });
 
@@ -86,7 +86,7 @@ public class ActionMenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 2);
-                listener.closeSheet();
+                listener.dismiss();
             }
         });
 
@@ -94,7 +94,7 @@ public class ActionMenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 15);
-                listener.closeSheet();
+                listener.dismiss();
             }
         });
 
@@ -102,7 +102,7 @@ public class ActionMenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 5);
-                listener.closeSheet();
+                listener.dismiss();
             }
         });
 
@@ -110,7 +110,7 @@ public class ActionMenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 8);
-                listener.closeSheet();
+                listener.dismiss();
             }
         });
 
@@ -118,7 +118,7 @@ public class ActionMenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 16);
-                listener.closeSheet();
+                listener.dismiss();
             }
         });
 
@@ -126,7 +126,7 @@ public class ActionMenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.setMode((byte) 18);
-                listener.closeSheet();
+                listener.dismiss();
             }
         });
 

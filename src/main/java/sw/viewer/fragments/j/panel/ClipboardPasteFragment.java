@@ -55,7 +55,7 @@ public class ClipboardPasteFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.paste();
-                listener.closeSheet();
+                listener.dismiss();
             }
         });
 
@@ -63,7 +63,7 @@ public class ClipboardPasteFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.cancel();
-                listener.closeSheet();
+                listener.dismiss();
             }
         });
 
@@ -87,7 +87,7 @@ public class ClipboardPasteFragment extends Fragment {
                     // closes the sheet.
                     for (char key : characters) viewer.connection.remoteDesktopProcessor.sendCharacter(key);
 
-                    listener.closeSheet();
+                    listener.dismiss();
                 }
                 else {
                     BALogger.writeLog("[Clipboard] btnInsertCopied - Clipboard is too big");

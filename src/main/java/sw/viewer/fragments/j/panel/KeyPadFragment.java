@@ -68,7 +68,7 @@ public class KeyPadFragment extends Fragment {
                 // section 1.
                 if (!viewer.sessionEnded && !viewer.inviteSent) {
                     if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.toggle();
-                    listener.closeSheet();
+                    listener.dismiss();
                 }
                 else listener.showSection(1);
             }
@@ -78,7 +78,7 @@ public class KeyPadFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.onDismiss();
-                listener.onKeypadDone();
+                listener.dismiss();
             }
         });
 
@@ -113,7 +113,7 @@ public class KeyPadFragment extends Fragment {
         btnHide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.closeSheet();
+                listener.dismiss();
             }
         });
 

@@ -79,10 +79,9 @@ public class RemoteCmdsFragment extends Fragment {
                         menuSheet.dismissAllowingStateLoss ();
 
                         // While closing, the command goes out at once with empty credentials
-                        // rather than prompting for them. This path sends the safe mode autologon
-                        // command even for the plain autologon button.
+                        // rather than prompting for them.
                         if (viewer.connection.closing) {
-                            viewer.connection.remoteDesktopProcessor.sendRestartInSafeModeAutoLogon ("", "");
+                            viewer.connection.remoteDesktopProcessor.sendRestartAutoLogon ("", "");
                         } else {
                             viewer.showSystemCredentials (SessionEvent.RESTART_AUTOLOGON);
                         }
