@@ -196,6 +196,8 @@ public class RDProcessor implements Runnable {
     // region Desktop
     public void refreshDisplay() {
         imageSizeChanged = true;
+        // The loading view stays up until the refreshed screen arrives (showDecodedImage).
+        connection.viewer.remoteDesktopFragment.showLoading();
         sendControl("<refresh/>");
     }
 
