@@ -21,16 +21,18 @@ import sw.viewer.utils.xml.XmlText;
  * customerror into error, each child through its own adapter.
  */
 public class ReportHolder$$TypeAdapter implements TypeAdapter<ReportHolder> {
-  private final NestedChildElementBinder<ReportHolder> element = new NestedChildElementBinder<ReportHolder>(false) {{
+  private final NestedChildElementBinder<ReportHolder> element = new NestedChildElementBinder<>(false) {{
     childElementBinders = new HashMap<>();
-    childElementBinders.put("retcode", (reader, config, value) -> value.title = XmlText.read(reader));
-    childElementBinders.put("defaulttech", (reader, config, value) -> value.subtitle = XmlText.read(reader));
-    childElementBinders.put("departments", new NestedChildElementBinder<ReportHolder>(false) {{
+    childElementBinders.put("retcode", (reader, config, value) ->
+        value.title = XmlText.read(reader));
+    childElementBinders.put("defaulttech", (reader, config, value) ->
+        value.subtitle = XmlText.read(reader));
+    childElementBinders.put("departments", new NestedChildElementBinder<>(false) {{
       childElementBinders = new HashMap<>();
       childElementBinders.put("department", (reader, config, value) ->
           value.departments.add(config.getTypeAdapter(Department.class).fromXml(reader, config)));
     }});
-    childElementBinders.put("techs", new NestedChildElementBinder<ReportHolder>(false) {{
+    childElementBinders.put("techs", new NestedChildElementBinder<>(false) {{
       childElementBinders = new HashMap<>();
       childElementBinders.put("tech", (reader, config, value) ->
           value.techs.add(config.getTypeAdapter(Tech.class).fromXml(reader, config)));
@@ -47,7 +49,8 @@ public class ReportHolder$$TypeAdapter implements TypeAdapter<ReportHolder> {
   }
 
   @Override
-  public void toXml(XmlWriter writer, TikXmlConfig config, ReportHolder value, String name) throws IOException {
+  public void toXml(XmlWriter writer, TikXmlConfig config, ReportHolder value,
+      String name) throws IOException {
     if (value != null) {
       writer.beginElement(name == null ? "reportHolder" : name);
       XmlText.write(writer, "retcode", value.title);

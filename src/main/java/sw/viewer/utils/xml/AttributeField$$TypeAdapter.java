@@ -13,9 +13,10 @@ import java.util.HashMap;
  * Maps a permission element such as {@code <keyboard value="1"/>}: its value attribute.
  */
 public class AttributeField$$TypeAdapter implements TypeAdapter<AttributeField> {
-  private final NestedChildElementBinder<AttributeField> element = new NestedChildElementBinder<AttributeField>(false) {{
+  private final NestedChildElementBinder<AttributeField> element = new NestedChildElementBinder<>(false) {{
     attributeBinders = new HashMap<>();
-    attributeBinders.put("value", (reader, config, value) -> value.value = reader.nextAttributeValue());
+    attributeBinders.put("value", (reader, config, value) ->
+        value.value = reader.nextAttributeValue());
   }};
 
   @Override
@@ -26,7 +27,8 @@ public class AttributeField$$TypeAdapter implements TypeAdapter<AttributeField> 
   }
 
   @Override
-  public void toXml(XmlWriter writer, TikXmlConfig config, AttributeField value, String name) throws IOException {
+  public void toXml(XmlWriter writer, TikXmlConfig config, AttributeField value,
+      String name) throws IOException {
     if (value != null) {
       writer.beginElement(name == null ? "attributeField" : name);
       if (value.value != null) {

@@ -13,10 +13,11 @@ import java.util.HashMap;
  * Maps one {@code <resolution>} of a monitor: child elements width and height.
  */
 public class ResolutionInfo$$TypeAdapter implements TypeAdapter<ResolutionInfo> {
-  private final NestedChildElementBinder<ResolutionInfo> element = new NestedChildElementBinder<ResolutionInfo>(false) {{
+  private final NestedChildElementBinder<ResolutionInfo> element = new NestedChildElementBinder<>(false) {{
     childElementBinders = new HashMap<>();
     childElementBinders.put("width", (reader, config, value) -> value.width = XmlText.read(reader));
-    childElementBinders.put("height", (reader, config, value) -> value.height = XmlText.read(reader));
+    childElementBinders.put("height", (reader, config, value) ->
+        value.height = XmlText.read(reader));
   }};
 
   @Override
@@ -27,7 +28,8 @@ public class ResolutionInfo$$TypeAdapter implements TypeAdapter<ResolutionInfo> 
   }
 
   @Override
-  public void toXml(XmlWriter writer, TikXmlConfig config, ResolutionInfo value, String name) throws IOException {
+  public void toXml(XmlWriter writer, TikXmlConfig config, ResolutionInfo value,
+      String name) throws IOException {
     if (value != null) {
       writer.beginElement(name == null ? "resolution" : name);
       XmlText.write(writer, "width", value.width);

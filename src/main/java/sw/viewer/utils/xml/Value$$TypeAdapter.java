@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Maps one registry value {@code <v>} of a Regedit reply: child elements n, t and d.
  */
 public class Value$$TypeAdapter implements TypeAdapter<Value> {
-  private final NestedChildElementBinder<Value> element = new NestedChildElementBinder<Value>(false) {{
+  private final NestedChildElementBinder<Value> element = new NestedChildElementBinder<>(false) {{
     childElementBinders = new HashMap<>();
     childElementBinders.put("n", (reader, config, value) -> value.n = XmlText.read(reader));
     childElementBinders.put("t", (reader, config, value) -> value.t = XmlText.read(reader));
@@ -28,7 +28,8 @@ public class Value$$TypeAdapter implements TypeAdapter<Value> {
   }
 
   @Override
-  public void toXml(XmlWriter writer, TikXmlConfig config, Value value, String name) throws IOException {
+  public void toXml(XmlWriter writer, TikXmlConfig config, Value value,
+      String name) throws IOException {
     if (value != null) {
       writer.beginElement(name == null ? "v" : name);
       XmlText.write(writer, "n", value.n);

@@ -14,11 +14,11 @@ import java.util.HashMap;
  * read and written by the Secret adapter.
  */
 public class Vault$$TypeAdapter implements TypeAdapter<Vault> {
-  private final NestedChildElementBinder<Vault> element = new NestedChildElementBinder<Vault>(false) {{
+  private final NestedChildElementBinder<Vault> element = new NestedChildElementBinder<>(false) {{
     childElementBinders = new HashMap<>();
     childElementBinders.put("uid", (reader, config, value) -> value.uid = XmlText.read(reader));
     childElementBinders.put("name", (reader, config, value) -> value.name = XmlText.read(reader));
-    childElementBinders.put("secrets", new NestedChildElementBinder<Vault>(false) {{
+    childElementBinders.put("secrets", new NestedChildElementBinder<>(false) {{
       childElementBinders = new HashMap<>();
       childElementBinders.put("secret", (reader, config, value) ->
           value.secrets.add(config.getTypeAdapter(Secret.class).fromXml(reader, config)));
@@ -33,7 +33,8 @@ public class Vault$$TypeAdapter implements TypeAdapter<Vault> {
   }
 
   @Override
-  public void toXml(XmlWriter writer, TikXmlConfig config, Vault value, String name) throws IOException {
+  public void toXml(XmlWriter writer, TikXmlConfig config, Vault value,
+      String name) throws IOException {
     if (value != null) {
       writer.beginElement(name == null ? "vault" : name);
       XmlText.write(writer, "uid", value.uid);

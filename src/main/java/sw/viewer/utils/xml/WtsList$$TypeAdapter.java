@@ -14,9 +14,9 @@ import java.util.HashMap;
  * written by the WtsSession adapter.
  */
 public class WtsList$$TypeAdapter implements TypeAdapter<WtsList> {
-  private final NestedChildElementBinder<WtsList> element = new NestedChildElementBinder<WtsList>(false) {{
+  private final NestedChildElementBinder<WtsList> element = new NestedChildElementBinder<>(false) {{
     childElementBinders = new HashMap<>();
-    childElementBinders.put("sessions", new NestedChildElementBinder<WtsList>(false) {{
+    childElementBinders.put("sessions", new NestedChildElementBinder<>(false) {{
       childElementBinders = new HashMap<>();
       childElementBinders.put("session", (reader, config, value) ->
           value.sessions.add(config.getTypeAdapter(WtsSession.class).fromXml(reader, config)));
@@ -31,7 +31,8 @@ public class WtsList$$TypeAdapter implements TypeAdapter<WtsList> {
   }
 
   @Override
-  public void toXml(XmlWriter writer, TikXmlConfig config, WtsList value, String name) throws IOException {
+  public void toXml(XmlWriter writer, TikXmlConfig config, WtsList value,
+      String name) throws IOException {
     if (value != null) {
       writer.beginElement(name == null ? "wtslist" : name);
       writer.beginElement("sessions");

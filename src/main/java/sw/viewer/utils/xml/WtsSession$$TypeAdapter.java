@@ -13,13 +13,17 @@ import java.util.HashMap;
  * Maps one {@code <session>} of the terminal-session list: id, state and the three paths.
  */
 public class WtsSession$$TypeAdapter implements TypeAdapter<WtsSession> {
-  private final NestedChildElementBinder<WtsSession> element = new NestedChildElementBinder<WtsSession>(false) {{
+  private final NestedChildElementBinder<WtsSession> element = new NestedChildElementBinder<>(false) {{
     childElementBinders = new HashMap<>();
     childElementBinders.put("id", (reader, config, value) -> value.setId(XmlText.read(reader)));
-    childElementBinders.put("state", (reader, config, value) -> value.setState(XmlText.read(reader)));
-    childElementBinders.put("homepath", (reader, config, value) -> value.setHomePath(XmlText.read(reader)));
-    childElementBinders.put("desktoppath", (reader, config, value) -> value.setDesktopPath(XmlText.read(reader)));
-    childElementBinders.put("documentspath", (reader, config, value) -> value.setDocumentsPath(XmlText.read(reader)));
+    childElementBinders.put("state", (reader, config, value) ->
+        value.setState(XmlText.read(reader)));
+    childElementBinders.put("homepath", (reader, config, value) ->
+        value.setHomePath(XmlText.read(reader)));
+    childElementBinders.put("desktoppath", (reader, config, value) ->
+        value.setDesktopPath(XmlText.read(reader)));
+    childElementBinders.put("documentspath", (reader, config, value) ->
+        value.setDocumentsPath(XmlText.read(reader)));
   }};
 
   @Override
@@ -30,7 +34,8 @@ public class WtsSession$$TypeAdapter implements TypeAdapter<WtsSession> {
   }
 
   @Override
-  public void toXml(XmlWriter writer, TikXmlConfig config, WtsSession value, String name) throws IOException {
+  public void toXml(XmlWriter writer, TikXmlConfig config, WtsSession value,
+      String name) throws IOException {
     if (value != null) {
       writer.beginElement(name == null ? "session" : name);
       XmlText.write(writer, "id", value.getId());

@@ -6,7 +6,7 @@ import b.b.a.n.TypeAdapter;
 
 /**
  * Bridge: tikxml's TikXmlConfig under its obfuscated name {@code b_2}, handing on to the real
- * config, with the obfuscated and the real method names. The XML adapters also call the config
+ * config. The XML adapters also call the config
  * {@link TikXmlConfig}, {@link XmlScope} and {@link TikXml}: each is a subclass of the one before,
  * and the bridge only makes the last, so one config passes under every name.
  */
@@ -18,10 +18,6 @@ public class b_2 {
     }
 
     public boolean a() {
-        return real.exceptionOnUnreadXml();
-    }
-
-    public boolean exceptionOnUnreadXml() {
         return real.exceptionOnUnreadXml();
     }
 
@@ -41,10 +37,6 @@ public class b_2 {
                 adapter.toXml(writer, config, value, name);
             }
         };
-    }
-
-    public <T> TypeAdapter<T> getTypeAdapter(Class<T> type) throws IOException {
-        return b(type);
     }
 
     public <T> e<T> c(Class<T> type) throws IOException {

@@ -3,9 +3,8 @@ package b.b.a;
 import java.io.IOException;
 
 /**
- * Bridge: tikxml's XmlReader under its obfuscated name {@code j}, handing on to the real reader.
- * It carries the obfuscated and the real method names, since the XML adapters call both;
- * {@link XmlReader} is the same reader under its b.b.a name, and the bridge only makes those.
+ * Bridge: tikxml's XmlReader under its obfuscated name {@code j}, handing on to the real reader;
+ * {@link XmlReader} is the same reader under its b.b.a name.
  */
 public class j {
     public final com.tickaroo.tikxml.XmlReader real;
@@ -18,15 +17,7 @@ public class j {
         return real.hasAttribute();
     }
 
-    public boolean hasAttribute() throws IOException {
-        return real.hasAttribute();
-    }
-
     public String t() throws IOException {
-        return real.nextAttributeName();
-    }
-
-    public String nextAttributeName() throws IOException {
         return real.nextAttributeName();
     }
 
@@ -34,15 +25,7 @@ public class j {
         return real.nextAttributeValue();
     }
 
-    public String nextAttributeValue() throws IOException {
-        return real.nextAttributeValue();
-    }
-
     public void G() throws IOException {
-        real.skipAttributeValue();
-    }
-
-    public void skipAttributeValue() throws IOException {
         real.skipAttributeValue();
     }
 
@@ -50,15 +33,7 @@ public class j {
         return real.hasElement();
     }
 
-    public boolean hasElement() throws IOException {
-        return real.hasElement();
-    }
-
     public void i() throws IOException {
-        real.beginElement();
-    }
-
-    public void beginElement() throws IOException {
         real.beginElement();
     }
 
@@ -66,15 +41,7 @@ public class j {
         return real.nextElementName();
     }
 
-    public String nextElementName() throws IOException {
-        return real.nextElementName();
-    }
-
     public void k() throws IOException {
-        real.endElement();
-    }
-
-    public void endElement() throws IOException {
         real.endElement();
     }
 
@@ -82,15 +49,7 @@ public class j {
         real.skipRemainingElement();
     }
 
-    public void skipRemainingElement() throws IOException {
-        real.skipRemainingElement();
-    }
-
     public boolean p() throws IOException {
-        return real.hasTextContent();
-    }
-
-    public boolean hasTextContent() throws IOException {
         return real.hasTextContent();
     }
 
@@ -98,23 +57,11 @@ public class j {
         return real.nextTextContent();
     }
 
-    public String nextTextContent() throws IOException {
-        return real.nextTextContent();
-    }
-
     public void J() throws IOException {
         real.skipTextContent();
     }
 
-    public void skipTextContent() throws IOException {
-        real.skipTextContent();
-    }
-
     public String m() {
-        return real.getPath();
-    }
-
-    public String getPath() {
         return real.getPath();
     }
 }

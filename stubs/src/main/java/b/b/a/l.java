@@ -3,9 +3,8 @@ package b.b.a;
 import java.io.IOException;
 
 /**
- * Bridge: tikxml's XmlWriter under its obfuscated name {@code l}, handing on to the real writer,
- * with the obfuscated and the real method names; {@link XmlWriter} is the same writer under its
- * b.b.a name, and the bridge only makes those.
+ * Bridge: tikxml's XmlWriter under its obfuscated name {@code l}, handing on to the real writer;
+ * {@link XmlWriter} is the same writer under its b.b.a name.
  */
 public class l {
     public final com.tickaroo.tikxml.XmlWriter real;
@@ -18,15 +17,7 @@ public class l {
         real.beginElement(name);
     }
 
-    public void beginElement(String name) throws IOException {
-        real.beginElement(name);
-    }
-
     public void i(String name, String value) throws IOException {
-        real.attribute(name, value);
-    }
-
-    public void attribute(String name, String value) throws IOException {
         real.attribute(name, value);
     }
 
@@ -34,15 +25,7 @@ public class l {
         real.textContent(text);
     }
 
-    public void textContent(String text) throws IOException {
-        real.textContent(text);
-    }
-
     public void k() throws IOException {
-        real.endElement();
-    }
-
-    public void endElement() throws IOException {
         real.endElement();
     }
 }

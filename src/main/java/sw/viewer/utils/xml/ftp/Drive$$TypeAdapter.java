@@ -13,9 +13,10 @@ import java.util.HashMap;
  * Maps one {@code <drive>} of a drive listing: its name attribute, kept raw like File's.
  */
 public class Drive$$TypeAdapter implements TypeAdapter<Drive> {
-  private final NestedChildElementBinder<Drive> element = new NestedChildElementBinder<Drive>(false) {{
+  private final NestedChildElementBinder<Drive> element = new NestedChildElementBinder<>(false) {{
     attributeBinders = new HashMap<>();
-    attributeBinders.put("name", (reader, config, value) -> value.setName(reader.nextAttributeValue()));
+    attributeBinders.put("name", (reader, config, value) ->
+        value.setName(reader.nextAttributeValue()));
   }};
 
   @Override
@@ -26,7 +27,8 @@ public class Drive$$TypeAdapter implements TypeAdapter<Drive> {
   }
 
   @Override
-  public void toXml(XmlWriter writer, TikXmlConfig config, Drive value, String name) throws IOException {
+  public void toXml(XmlWriter writer, TikXmlConfig config, Drive value,
+      String name) throws IOException {
     if (value != null) {
       writer.beginElement(name == null ? "drive" : name);
       if (value.getName() != null) {

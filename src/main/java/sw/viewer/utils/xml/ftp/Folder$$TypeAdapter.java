@@ -14,12 +14,16 @@ import java.util.HashMap;
  * name, hdate, ldate and attr.
  */
 public class Folder$$TypeAdapter implements TypeAdapter<Folder> {
-  private final NestedChildElementBinder<Folder> element = new NestedChildElementBinder<Folder>(false) {{
+  private final NestedChildElementBinder<Folder> element = new NestedChildElementBinder<>(false) {{
     attributeBinders = new HashMap<>();
-    attributeBinders.put("name", (reader, config, value) -> value.setName(reader.nextAttributeValue()));
-    attributeBinders.put("hdate", (reader, config, value) -> value.setHdate(reader.nextAttributeValue()));
-    attributeBinders.put("ldate", (reader, config, value) -> value.setLdate(reader.nextAttributeValue()));
-    attributeBinders.put("attr", (reader, config, value) -> value.setAttr(reader.nextAttributeValue()));
+    attributeBinders.put("name", (reader, config, value) ->
+        value.setName(reader.nextAttributeValue()));
+    attributeBinders.put("hdate", (reader, config, value) ->
+        value.setHdate(reader.nextAttributeValue()));
+    attributeBinders.put("ldate", (reader, config, value) ->
+        value.setLdate(reader.nextAttributeValue()));
+    attributeBinders.put("attr", (reader, config, value) ->
+        value.setAttr(reader.nextAttributeValue()));
   }};
 
   @Override
@@ -30,7 +34,8 @@ public class Folder$$TypeAdapter implements TypeAdapter<Folder> {
   }
 
   @Override
-  public void toXml(XmlWriter writer, TikXmlConfig config, Folder value, String name) throws IOException {
+  public void toXml(XmlWriter writer, TikXmlConfig config, Folder value,
+      String name) throws IOException {
     if (value != null) {
       writer.beginElement(name == null ? "folder" : name);
       if (value.getName() != null) {

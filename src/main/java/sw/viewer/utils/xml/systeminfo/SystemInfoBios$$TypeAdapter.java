@@ -15,7 +15,7 @@ import sw.viewer.utils.xml.XmlText;
  * Maps the dashboard's {@code <bios>}: child elements n (name), v (version) and d (date).
  */
 public class SystemInfoBios$$TypeAdapter implements TypeAdapter<SystemInfoBios> {
-  private final NestedChildElementBinder<SystemInfoBios> element = new NestedChildElementBinder<SystemInfoBios>(false) {{
+  private final NestedChildElementBinder<SystemInfoBios> element = new NestedChildElementBinder<>(false) {{
     childElementBinders = new HashMap<>();
     childElementBinders.put("n", (reader, config, value) -> value.setName(XmlText.read(reader)));
     childElementBinders.put("v", (reader, config, value) -> value.setVersion(XmlText.read(reader)));
@@ -30,7 +30,8 @@ public class SystemInfoBios$$TypeAdapter implements TypeAdapter<SystemInfoBios> 
   }
 
   @Override
-  public void toXml(XmlWriter writer, TikXmlConfig config, SystemInfoBios value, String name) throws IOException {
+  public void toXml(XmlWriter writer, TikXmlConfig config, SystemInfoBios value,
+      String name) throws IOException {
     if (value != null) {
       writer.beginElement(name == null ? "bios" : name);
       XmlText.write(writer, "n", value.getName());

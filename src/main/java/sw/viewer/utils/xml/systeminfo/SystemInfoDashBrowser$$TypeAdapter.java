@@ -15,7 +15,7 @@ import sw.viewer.utils.xml.XmlText;
  * Maps the dashboard's {@code <browser>}: child elements n (name), p (path) and v (version).
  */
 public class SystemInfoDashBrowser$$TypeAdapter implements TypeAdapter<SystemInfoDashBrowser> {
-  private final NestedChildElementBinder<SystemInfoDashBrowser> element = new NestedChildElementBinder<SystemInfoDashBrowser>(false) {{
+  private final NestedChildElementBinder<SystemInfoDashBrowser> element = new NestedChildElementBinder<>(false) {{
     childElementBinders = new HashMap<>();
     childElementBinders.put("n", (reader, config, value) -> value.setName(XmlText.read(reader)));
     childElementBinders.put("p", (reader, config, value) -> value.setPath(XmlText.read(reader)));
@@ -30,7 +30,8 @@ public class SystemInfoDashBrowser$$TypeAdapter implements TypeAdapter<SystemInf
   }
 
   @Override
-  public void toXml(XmlWriter writer, TikXmlConfig config, SystemInfoDashBrowser value, String name) throws IOException {
+  public void toXml(XmlWriter writer, TikXmlConfig config, SystemInfoDashBrowser value,
+      String name) throws IOException {
     if (value != null) {
       writer.beginElement(name == null ? "browser" : name);
       XmlText.write(writer, "n", value.getName());

@@ -15,9 +15,10 @@ import sw.viewer.utils.xml.XmlText;
  * Maps the dashboard's {@code <mboard>}: child elements m (manufacturer) and mdl (model).
  */
 public class SystemInfoMothernoard$$TypeAdapter implements TypeAdapter<SystemInfoMothernoard> {
-  private final NestedChildElementBinder<SystemInfoMothernoard> element = new NestedChildElementBinder<SystemInfoMothernoard>(false) {{
+  private final NestedChildElementBinder<SystemInfoMothernoard> element = new NestedChildElementBinder<>(false) {{
     childElementBinders = new HashMap<>();
-    childElementBinders.put("m", (reader, config, value) -> value.setManufacturer(XmlText.read(reader)));
+    childElementBinders.put("m", (reader, config, value) ->
+        value.setManufacturer(XmlText.read(reader)));
     childElementBinders.put("mdl", (reader, config, value) -> value.setModel(XmlText.read(reader)));
   }};
 
@@ -29,7 +30,8 @@ public class SystemInfoMothernoard$$TypeAdapter implements TypeAdapter<SystemInf
   }
 
   @Override
-  public void toXml(XmlWriter writer, TikXmlConfig config, SystemInfoMothernoard value, String name) throws IOException {
+  public void toXml(XmlWriter writer, TikXmlConfig config, SystemInfoMothernoard value,
+      String name) throws IOException {
     if (value != null) {
       writer.beginElement(name == null ? "mboard" : name);
       XmlText.write(writer, "m", value.getManufacturer());
