@@ -53,7 +53,7 @@ public class Login extends AppCompatActivity {
     /**
      * Two pages at most: login always at 0, fingerprint at 1 only when the count below allows it.
      */
-    private class SectionsAdapter extends a.l.a.b_2 {
+    private class SectionsAdapter extends androidx.legacy.app.FragmentPagerAdapter {
         public SectionsAdapter(FragmentManager fm) {
             super(fm);
             loginFragment = new NewLoginPasswordFragment();
@@ -64,7 +64,7 @@ public class Login extends AppCompatActivity {
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             // Returns the fragment for the given page.
             switch (position) {
                 case 0:
@@ -77,7 +77,7 @@ public class Login extends AppCompatActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Show the fingerprint page only when fingerprint login is enabled for the current account.
             SharedPreferences prefs = getSharedPreferences("userData", Context.MODE_PRIVATE);
             String currentAccount = prefs.getString("email", "");
@@ -92,7 +92,7 @@ public class Login extends AppCompatActivity {
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return getString(R.string.login);

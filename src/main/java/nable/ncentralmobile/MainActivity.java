@@ -72,9 +72,9 @@ public class MainActivity extends AppCompatActivity {
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.b(R.id.flContent, listingFragment);
+        ft.add(R.id.flContent, listingFragment);
         ft.addToBackStack("mainContainer");
-        ft.j();
+        ft.commit();
     }
 
     private void loadData() {
@@ -105,9 +105,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showLogoutDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.v("Logout");
-        builder.j("Are you sure ?");
-        builder.r("Yes", new DialogInterface.OnClickListener() {
+        builder.setTitle("Logout");
+        builder.setMessage("Are you sure ?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 FileLogger.writeLog("[MainActivity] logout");
 
@@ -115,12 +115,12 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.C();
             }
         });
-        builder.m("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.x();
+        builder.show();
     }
 
     public void saveCustomerId() {
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
         startFragmentsListing(false);
 
         FragmentManager fm = getSupportFragmentManager();
-        fm.H0("mainContainer", 0);
+        fm.popBackStack("mainContainer", 0);
     }
 
     /**
@@ -186,8 +186,8 @@ public class MainActivity extends AppCompatActivity {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             ft.setCustomAnimations(R.anim.customer_enter, R.anim.customer_exit);
-            ft.b(R.id.flContent, customerFragment);
-            ft.j();
+            ft.add(R.id.flContent, customerFragment);
+            ft.commit();
 
             RotateAnimation rotate = new RotateAnimation(0, -180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotate.setDuration(500);
@@ -206,8 +206,8 @@ public class MainActivity extends AppCompatActivity {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             ft.setCustomAnimations(R.anim.customer_enter, R.anim.customer_exit);
-            ft.p(customerFragment);
-            ft.j();
+            ft.remove(customerFragment);
+            ft.commit();
 
             RotateAnimation rotate = new RotateAnimation(-180, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotate.setDuration(500);
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
         // Runs the pending transactions right away so isPickerShown reflects the new state on the
         // next call.
         FragmentManager fm = getSupportFragmentManager();
-        fm.U();
+        fm.executePendingTransactions();
     }
 
     /**
@@ -235,18 +235,18 @@ public class MainActivity extends AppCompatActivity {
         // Back is handled in order: collapse an expanded toolbar view, close the picker, close the
         // drawer, leave settings, let the notifications tab handle it, pop one entry, and only at
         // the root ask to log out.
-        if (toolbar.v()) {
+        if (toolbar.hasExpandedActionView()) {
             FileLogger.writeLog("[MainActivity] onBackPressed1");
-            toolbar.e();
+            toolbar.collapseActionView();
         } else if (customerFragment.isPickerShown() && customerFragment.hasCustomerSelected()) {
             FileLogger.writeLog("[MainActivity] onBackPressed2");
             toggleCustomerPicker(-1, false);
-        } else if (drawerLayout.C(Gravity.START)) {
+        } else if (drawerLayout.isDrawerOpen(Gravity.START)) {
             FileLogger.writeLog("[MainActivity] onBackPressed3");
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         } else if (getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals("settings")) {
             FileLogger.writeLog("[MainActivity] onBackPressed4");
-            getSupportFragmentManager().G0();
+            getSupportFragmentManager().popBackStack();
             toolbar.setNavigationIcon(R.drawable.ic_menu_white_24dp);
             customerFragment.applyCustomerSettings();
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
         } else if(getSupportFragmentManager().getBackStackEntryCount() > 1){
             // More than one entry means something sits above the main container, so pop it instead
             // of logging out.
-            getSupportFragmentManager().G0();
+            getSupportFragmentManager().popBackStack();
         }else {
             showLogoutDialog();
         }
@@ -292,16 +292,16 @@ public class MainActivity extends AppCompatActivity {
                 // On the settings screen the navigation icon acts as back and restores the menu
                 // icon and drawer; otherwise it toggles the drawer, respecting lock modes.
                 if (getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals("settings")) {
-                    getSupportFragmentManager().G0();
+                    getSupportFragmentManager().popBackStack();
                     toolbar.setNavigationIcon(R.drawable.ic_menu_white_24dp);
                     customerFragment.applyCustomerSettings();
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 } else {
-                    int drawerLockMode = drawerLayout.q(Gravity.START);
-                    if (drawerLayout.F(Gravity.START) && (drawerLockMode != DrawerLayout.LOCK_MODE_LOCKED_OPEN)) {
-                        drawerLayout.d(Gravity.START);
+                    int drawerLockMode = drawerLayout.getDrawerLockMode(Gravity.START);
+                    if (drawerLayout.isDrawerVisible(Gravity.START) && (drawerLockMode != DrawerLayout.LOCK_MODE_LOCKED_OPEN)) {
+                        drawerLayout.closeDrawer(Gravity.START);
                     } else if (drawerLockMode != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
-                        drawerLayout.K(Gravity.START);
+                        drawerLayout.openDrawer(Gravity.START);
                     }
                 }
             }
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.d(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 showLogoutDialog();
             }
         });
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
                 switch (item.getItemId()) {
                     case R.id.home:
                         FragmentManager fm = getSupportFragmentManager();
-                        fm.H0("mainContainer", 0);
+                        fm.popBackStack("mainContainer", 0);
 
                         if (customerFragment.isPickerShown() && customerFragment.hasCustomerSelected()) {
                             FileLogger.writeLog("[MainActivity] home - customers");
@@ -355,9 +355,9 @@ public class MainActivity extends AppCompatActivity {
                         // drawer changes.
                         fm = getSupportFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
-                        ft.b(R.id.flContent, settingsFragment);
+                        ft.add(R.id.flContent, settingsFragment);
                         ft.addToBackStack("settings");
-                        ft.j();
+                        ft.commit();
 
                         AppUtils.animateToolbarColor(activity.toolbar, ContextCompat.getColor(activity, R.color.SettingsToolbar));
 
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
                         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                         break;
                 }
-                drawerLayout.d(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
 
                 // Returning false leaves the menu item unchecked.
                 return false;

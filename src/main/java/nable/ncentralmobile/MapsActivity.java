@@ -40,30 +40,30 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     // Coordinates and accuracy arrive as strings; non-numeric text throws
                     // NumberFormatException.
                     LatLng center = new LatLng(Double.parseDouble(displayedLocationLast.Latitude), Double.parseDouble(displayedLocationLast.Longitude));
-                    MapsActivity.this.googleMap.addMarker(new MarkerOptions().position(center).u(displayedLocationLast.Lastfix));
+                    MapsActivity.this.googleMap.addMarker(new MarkerOptions().position(center).title(displayedLocationLast.Lastfix));
                     MapsActivity.this.googleMap.addCircle(new CircleOptions()
                             .center(center)
                             .radius(Double.parseDouble(displayedLocationLast.Accuracy))
-                            .r(R.color.Gray)
-                            .s(2));
+                            .strokeColor(R.color.Gray)
+                            .strokeWidth(2));
                     // Zoom 17 is close enough for the accuracy circle to stay visible around the
                     // single point.
-                    MapsActivity.this.googleMap.d(CameraUpdateFactory.newLatLngZoom(center, 17));
+                    MapsActivity.this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, 17));
                 } else {
                     T_DeviceLocation displayedLocations = (T_DeviceLocation) getIntent().getSerializableExtra("locations");
 
                     LatLngBounds.Builder bounds = new LatLngBounds.Builder();
                     PolylineOptions path = new PolylineOptions()
-                            .i(true)
-                            .h(R.color.Gray)
-                            .u(2);
+                            .geodesic(true)
+                            .color(R.color.Gray)
+                            .width(2);
                     for (T_Location location : displayedLocations.LocationData) {
 
                         // Points whose fix time, latitude or longitude is the string "0" are
                         // skipped so no empty fixes are drawn.
                         if (!location.Lastfix.equals("0") && !location.Latitude.equals("0") && !location.Longitude.equals("0")) {
                             LatLng position = new LatLng(Double.parseDouble(location.Latitude), Double.parseDouble(location.Longitude));
-                            MapsActivity.this.googleMap.addMarker(new MarkerOptions().position(position).u(location.Lastfix));
+                            MapsActivity.this.googleMap.addMarker(new MarkerOptions().position(position).title(location.Lastfix));
                             bounds.include(position);
                             path.add(position);
                         }
@@ -71,7 +71,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     MapsActivity.this.googleMap.addPolyline(path);
                     // LatLngBounds.Builder.build throws when nothing was included, so at least one
                     // valid point is needed; 100 is the padding in pixels around the bounds.
-                    MapsActivity.this.googleMap.d(CameraUpdateFactory.newLatLngBounds(bounds.build(), 100));
+                    MapsActivity.this.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 100));
                 }
             }
         });

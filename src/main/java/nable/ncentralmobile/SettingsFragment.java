@@ -21,7 +21,7 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceScreen;
-import androidx.preference.g;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.n_able.www.ncentral.R;
 
@@ -35,41 +35,41 @@ import sw.viewer.fragments.passportal.FingerprintDialogFragment;
  * Settings screen built from R.xml.settings; the fingerprint section is pruned at runtime
  * depending on device support, permission and stored credentials.
  */
-public class SettingsFragment extends g {
+public class SettingsFragment extends PreferenceFragmentCompat {
 	private MainActivity mainActivity;
 
 	@Override
-	public void Q1(Bundle savedInstanceState, String rootKey) {
+	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 		// Load the preferences from an XML resource
-		t1(true);
-		I1(R.xml.settings);
+		setHasOptionsMenu(true);
+		addPreferencesFromResource(R.xml.settings);
 
 		// Requires setMainActivity to have been called before preferences are created, since the
 		// version text reads shared data through mainActivity.
-		Preference versionText = M1().C0("dialogApp");
+		Preference versionText = getPreferenceScreen().findPreference("dialogApp");
 		try {
 			// Falls back to an empty host version when "hostVersionString" has never been stored;
 			// a missing package name leaves the summary unset.
-			versionText.s0("Version " + u().getPackageManager().getPackageInfo(u().getPackageName(), 0).versionName + "\nN-central version " + mainActivity.getSharedPreferences("userData", Context.MODE_PRIVATE).getString("hostVersionString", ""));
+			versionText.setSummary("Version " + getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName + "\nN-central version " + mainActivity.getSharedPreferences("userData", Context.MODE_PRIVATE).getString("hostVersionString", ""));
 		} catch (PackageManager.NameNotFoundException e) {
 			//Do nothing
 		}
-		versionText.q0(new Preference.e_2() {
+		versionText.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
-			public boolean a(Preference pref) {
-				androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(u());
-				builder.v("N-central for Android");
-				builder.i(R.string.about) ;
-				builder.r("OK", new DialogInterface.OnClickListener() {
+			public boolean onPreferenceClick(Preference pref) {
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+				builder.setTitle("N-central for Android");
+				builder.setMessage(R.string.about) ;
+				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
 					}
 				});
-				Dialog alert = builder.a();
+				Dialog alert = builder.create();
 				alert.show();
 				// On phones the dialog is stretched to full width after show(), because the window
 				// attributes only take effect once the window exists.
-				if (!I().getBoolean(R.bool.isTablet))
+				if (!getResources().getBoolean(R.bool.isTablet))
 				{
 					WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 					layoutParams.copyFrom(alert.getWindow().getAttributes());
@@ -81,21 +81,21 @@ public class SettingsFragment extends g {
 			}
 		});
 
-		Preference legalPreference = M1().C0("dialogLegal");
-		legalPreference.q0(new Preference.e_2() {
+		Preference legalPreference = getPreferenceScreen().findPreference("dialogLegal");
+		legalPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
-			public boolean a(Preference pref) {
-				androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(u());
-				builder.v("Legal Notice");
-				builder.i(R.string.legal) ;
-				builder.r("OK", new DialogInterface.OnClickListener() {
+			public boolean onPreferenceClick(Preference pref) {
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+				builder.setTitle("Legal Notice");
+				builder.setMessage(R.string.legal) ;
+				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
 					}
 				});
-				Dialog alert = builder.a();
+				Dialog alert = builder.create();
 				alert.show();
-				if (!I().getBoolean(R.bool.isTablet))
+				if (!getResources().getBoolean(R.bool.isTablet))
 				{
 					WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 					layoutParams.copyFrom(alert.getWindow().getAttributes());
@@ -107,20 +107,20 @@ public class SettingsFragment extends g {
 			}
 		});
 
-		Preference helpPreference = M1().C0("help");
-		helpPreference.q0(new Preference.e_2() {
+		Preference helpPreference = getPreferenceScreen().findPreference("help");
+		helpPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
-			public boolean a(Preference pref) {
-				Intent intent = new Intent(u(), Help.class);
-				D1(intent);
+			public boolean onPreferenceClick(Preference pref) {
+				Intent intent = new Intent(getContext(), Help.class);
+				startActivity(intent);
 				return true;
 			}
 		});
 		
-		Preference fetch = M1().C0("fetch");
-		fetch.p0(new Preference.d_2() {
+		Preference fetch = getPreferenceScreen().findPreference("fetch");
+		fetch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
-			public boolean a(Preference pref, Object newValue) {
+			public boolean onPreferenceChange(Preference pref, Object newValue) {
 				// List preference values arrive as strings, so "25" becomes fetchCount 25; a
 				// non-numeric value would throw NumberFormatException.
 				mainActivity.fetchCount = Integer.valueOf((String) newValue);
@@ -128,10 +128,10 @@ public class SettingsFragment extends g {
 			}
 		});
 		
-		Preference acknowledgement = M1().C0("acknowledgement");
-		acknowledgement.p0(new Preference.d_2() {
+		Preference acknowledgement = getPreferenceScreen().findPreference("acknowledgement");
+		acknowledgement.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
-			public boolean a(Preference pref, Object newValue) {
+			public boolean onPreferenceChange(Preference pref, Object newValue) {
 				// Only the value "1" turns acknowledgement on; any other number turns it off.
 				mainActivity.acknowledgementRequired = Integer.valueOf((String) newValue) == 1 ? true : false;
 				return true;
@@ -156,38 +156,38 @@ public class SettingsFragment extends g {
 			// declared in XML.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
-				FingerprintManager fingerprintManager = (FingerprintManager) u().getSystemService(FingerprintManager.class);
+				FingerprintManager fingerprintManager = (FingerprintManager) getContext().getSystemService(FingerprintManager.class);
 				// Without the permission, or with no manager or no hardware, the entire "password"
 				// category is removed from the screen.
-				if (androidx.core.content.a_2.a(u(), Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED)
+				if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED)
 				{
-					PreferenceScreen screen = (PreferenceScreen) e("preferenceScreen");
-					screen.J0((PreferenceCategory) e("password"));
+					PreferenceScreen screen = (PreferenceScreen) findPreference("preferenceScreen");
+					screen.removePreference((PreferenceCategory) findPreference("password"));
 				} else {
 					if (fingerprintManager == null)
 					{
-						PreferenceScreen screen = (PreferenceScreen) e("preferenceScreen");
-						screen.J0((PreferenceCategory) e("password"));
+						PreferenceScreen screen = (PreferenceScreen) findPreference("preferenceScreen");
+						screen.removePreference((PreferenceCategory) findPreference("password"));
 					} else {
 						if (fingerprintManager.isHardwareDetected())
 						{
-							CheckBoxPreference fingerprintPreference = (CheckBoxPreference) e("fingerprint");
-							Preference deleteAll = (Preference) e("delete_all_fingerprints");
+							CheckBoxPreference fingerprintPreference = (CheckBoxPreference) findPreference("fingerprint");
+							Preference deleteAll = (Preference) findPreference("delete_all_fingerprints");
 
 							// The summary shows the signed-in email, or nothing when no email is
 							// stored.
-							fingerprintPreference.s0(u().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("email", ""));
+							fingerprintPreference.setSummary(getContext().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("email", ""));
 
 							// Per-user flag stored under "fingerprint" + email: 1 means on, 0 off;
 							// the default 2 reads as off without marking the user as having
 							// chosen.
-							fingerprintPreference.B0(u().getSharedPreferences("userData", Context.MODE_PRIVATE).getInt("fingerprint" + u().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("email", ""), 2) == 1 ? true : false);
-							fingerprintPreference.p0(new Preference.d_2() {
+							fingerprintPreference.setChecked(getContext().getSharedPreferences("userData", Context.MODE_PRIVATE).getInt("fingerprint" + getContext().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("email", ""), 2) == 1 ? true : false);
+							fingerprintPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 								@Override
-								public boolean a(Preference pref, Object newValue) {
+								public boolean onPreferenceChange(Preference pref, Object newValue) {
 									FileLogger.writeLog("[Settings] loadFingerprint - Fingerprint value has changed: " + newValue);
 
-									String user = u().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("email", "");
+									String user = getContext().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("email", "");
 
 									// Turning on does not change the checkbox directly; returning
 									// false keeps it unchecked until the dialog reports success
@@ -199,10 +199,10 @@ public class SettingsFragment extends g {
 										final boolean[] authorized = {false};
 
 										final FingerprintDialogFragment fingerprintAuthenticationDialogFragment = new FingerprintDialogFragment();
-										fingerprintAuthenticationDialogFragment.setActivity(n());
+										fingerprintAuthenticationDialogFragment.setActivity(getActivity());
 										fingerprintAuthenticationDialogFragment.setFingerprintAvailable(true);
-										fingerprintAuthenticationDialogFragment.setNotConfiguredTexts(u().getString(R.string.fingerprint_login_ask), u().getString(R.string.fingerprint_add));
-										fingerprintAuthenticationDialogFragment.setConfiguredTexts(u().getString(R.string.fingerprint_login_ask), u().getString(R.string.fingerprint_check));
+										fingerprintAuthenticationDialogFragment.setNotConfiguredTexts(getContext().getString(R.string.fingerprint_login_ask), getContext().getString(R.string.fingerprint_add));
+										fingerprintAuthenticationDialogFragment.setConfiguredTexts(getContext().getString(R.string.fingerprint_login_ask), getContext().getString(R.string.fingerprint_check));
 										fingerprintAuthenticationDialogFragment.setListener(new PositionListener() {
 											@Override
 											public void onPositionSelected(int position) {
@@ -211,18 +211,18 @@ public class SettingsFragment extends g {
 													// Positions 0 and 2 both store 0 (off); only 1
 													// stores 1 and closes the dialog.
 													case 0:
-														u().getSharedPreferences("userData", Context.MODE_PRIVATE).edit().putInt("fingerprint" + user, 0).apply();
+														getContext().getSharedPreferences("userData", Context.MODE_PRIVATE).edit().putInt("fingerprint" + user, 0).apply();
 														authorized[0] = false;
 														break;
 
 													case 1:
-														u().getSharedPreferences("userData", Context.MODE_PRIVATE).edit().putInt("fingerprint" + user, 1).apply();
+														getContext().getSharedPreferences("userData", Context.MODE_PRIVATE).edit().putInt("fingerprint" + user, 1).apply();
 														authorized[0] = true;
-														fingerprintAuthenticationDialogFragment.I1();
+														fingerprintAuthenticationDialogFragment.dismiss();
 														break;
 
 													case 2:
-														u().getSharedPreferences("userData", Context.MODE_PRIVATE).edit().putInt("fingerprint" + user, 0).apply();
+														getContext().getSharedPreferences("userData", Context.MODE_PRIVATE).edit().putInt("fingerprint" + user, 0).apply();
 														authorized[0] = false;
 														break;
 												}
@@ -231,12 +231,12 @@ public class SettingsFragment extends g {
 												refreshFingerprintPreference();
 											}
 										});
-										fingerprintAuthenticationDialogFragment.Q1(n().u(), "FingerprintAuthenticationBottomSheet");
+										fingerprintAuthenticationDialogFragment.show(getActivity().getSupportFragmentManager(), "FingerprintAuthenticationBottomSheet");
 										return false;
 									}
 									// Turning off is applied at once and accepted by returning
 									// true.
-									u().getSharedPreferences("userData", Context.MODE_PRIVATE).edit().putInt("fingerprint" + user, 0).apply();
+									getContext().getSharedPreferences("userData", Context.MODE_PRIVATE).edit().putInt("fingerprint" + user, 0).apply();
 									refreshFingerprintPreference();
 									return true;
 								}
@@ -246,9 +246,9 @@ public class SettingsFragment extends g {
 							// whose key contains the email, e.g. two and one give a total of 3. An
 							// empty email matches every key.
 							int total = 0;
-							SharedPreferences savedFingerprints = u().getSharedPreferences("fingerprint", Context.MODE_PRIVATE);
+							SharedPreferences savedFingerprints = getContext().getSharedPreferences("fingerprint", Context.MODE_PRIVATE);
 							Map<String, ?> allValues = savedFingerprints.getAll();
-							String email = u().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("email", "");
+							String email = getContext().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("email", "");
 							for (String key : allValues.keySet())
 							{
 								if (key.contains(email))
@@ -256,7 +256,7 @@ public class SettingsFragment extends g {
 									total ++;
 								}
 							}
-							savedFingerprints = u().getSharedPreferences("fingerprint_os", Context.MODE_PRIVATE);
+							savedFingerprints = getContext().getSharedPreferences("fingerprint_os", Context.MODE_PRIVATE);
 							allValues = savedFingerprints.getAll();
 							for (String key : allValues.keySet())
 							{
@@ -270,22 +270,22 @@ public class SettingsFragment extends g {
 							// rather than shown with a zero count.
 							if (total > 0)
 							{
-								deleteAll.s0(u().getString(R.string.fingerprint_delete, total));
-								deleteAll.q0(new Preference.e_2() {
+								deleteAll.setSummary(getContext().getString(R.string.fingerprint_delete, total));
+								deleteAll.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 									@Override
-									public boolean a(Preference preference) {
+									public boolean onPreferenceClick(Preference preference) {
 										deleteAllFingerprints();
 										return true;
 									}
 								});
 							} else
 							{
-								PreferenceCategory preferenceCategory = (PreferenceCategory) e("password");
-								preferenceCategory.J0(deleteAll);
+								PreferenceCategory preferenceCategory = (PreferenceCategory) findPreference("password");
+								preferenceCategory.removePreference(deleteAll);
 							}
 						} else {
-							PreferenceScreen screen = (PreferenceScreen) e("preferenceScreen");
-							screen.J0((PreferenceCategory) e("password"));
+							PreferenceScreen screen = (PreferenceScreen) findPreference("preferenceScreen");
+							screen.removePreference((PreferenceCategory) findPreference("password"));
 						}
 					}
 				}
@@ -301,19 +301,19 @@ public class SettingsFragment extends g {
 	private void deleteAllFingerprints()
 	{
 		FileLogger.writeLog("[Settings] deleteAllFingerprints");
-		androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(u());
-		builder.u(R.string.fingerprint_delete_title_popup);
-		builder.i(R.string.fingerprint_delete_popup);
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+		builder.setTitle(R.string.fingerprint_delete_title_popup);
+		builder.setMessage(R.string.fingerprint_delete_popup);
 		// Not cancelable, so the user must answer yes or no.
-		builder.d(false);
-		builder.q(R.string.yes, new DialogInterface.OnClickListener()
+		builder.setCancelable(false);
+		builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int id)
 					{
 						//Delete all fingerprints of the current user
-						SharedPreferences savedFingerprints = u().getSharedPreferences("fingerprint", Context.MODE_PRIVATE);
+						SharedPreferences savedFingerprints = getContext().getSharedPreferences("fingerprint", Context.MODE_PRIVATE);
 						Map<String, ?> allValues = savedFingerprints.getAll();
-						String email = u().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("email", "");
+						String email = getContext().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("email", "");
 						SharedPreferences.Editor editor = savedFingerprints.edit();
 						// Removes from both stores the same keys the count in
 						// refreshFingerprintPreference matched, so after the refresh the count is
@@ -327,7 +327,7 @@ public class SettingsFragment extends g {
 						}
 						editor.apply();
 
-						savedFingerprints = u().getSharedPreferences("fingerprint_os", Context.MODE_PRIVATE);
+						savedFingerprints = getContext().getSharedPreferences("fingerprint_os", Context.MODE_PRIVATE);
 						allValues = savedFingerprints.getAll();
 						editor = savedFingerprints.edit();
 						for (String key : allValues.keySet())
@@ -343,7 +343,7 @@ public class SettingsFragment extends g {
 					}
 				}
 		);
-		builder.l(R.string.no, new DialogInterface.OnClickListener()
+		builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int id)
 					{
@@ -351,7 +351,7 @@ public class SettingsFragment extends g {
 					}
 				}
 		);
-		Dialog alert = builder.a();
+		Dialog alert = builder.create();
 		alert.show();
 	}
 	
@@ -360,18 +360,18 @@ public class SettingsFragment extends g {
 	}
 
 	@Override
-	public void p0(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Clears the host's menu items so the settings screen shows no options menu entries.
 		menu.clear();
-		super.p0(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = super.q0(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = super.onCreateView(inflater, container, savedInstanceState);
 		// The default preference list is transparent, so a white background is set on the view it
 		// returns.
-		v.setBackgroundColor(androidx.core.content.a_2.c(n(), R.color.White));
+		v.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.White));
 		return v;
 	}
 }

@@ -15,13 +15,13 @@ public class CustomViewPager extends ViewPager {
     }
 
     @Override
-    public void N(int item, boolean smoothScroll) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         // The smoothScroll argument is discarded.
-        super.N(item, false);
+        super.setCurrentItem(item, false);
     }
 
     @Override
     public void setCurrentItem(int item) {
-        super.N(item, false);
+        super.setCurrentItem(item, false);
     }
 }

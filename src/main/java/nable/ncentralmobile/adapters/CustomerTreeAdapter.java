@@ -59,7 +59,7 @@ public class CustomerTreeAdapter extends TreeNode.TreeAdapter<CustomerItem> {
                 ivBottomLine.setVisibility(View.INVISIBLE);
             }
         } else {
-            ((GradientDrawable)expandLayout.getBackground()).setColor(androidx.core.content.a_2.c(activity, node.isExpanded() ? R.color.colorAccent : R.color.Gray));
+            ((GradientDrawable)expandLayout.getBackground()).setColor(androidx.core.content.ContextCompat.getColor(activity, node.isExpanded() ? R.color.colorAccent : R.color.Gray));
             expandLayout.setVisibility(View.VISIBLE);
         }
 
@@ -162,12 +162,12 @@ public class CustomerTreeAdapter extends TreeNode.TreeAdapter<CustomerItem> {
         T_Customer customer = itemData.customer;
         if (customer.IsSystem)
         {
-            iconView.setImageDrawable(androidx.core.content.a_2.e(activity, R.drawable.ic_level_select_system));
+            iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_level_select_system));
         } else if (customer.IsServiceOrg)
         {
-            iconView.setImageDrawable(androidx.core.content.a_2.e(activity, R.drawable.ic_level_select_service_organization));
+            iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_level_select_service_organization));
         } else {
-            iconView.setImageDrawable(androidx.core.content.a_2.e(activity, R.drawable.ic_level_select_customer_site));
+            iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_level_select_customer_site));
         }
 
         updateLineVisibility(node);

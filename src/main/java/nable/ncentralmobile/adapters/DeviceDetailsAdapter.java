@@ -271,7 +271,7 @@ public class DeviceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void A(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder.getClass().equals(HeaderViewHolder.class)) {
             HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
             headerHolder.rootLayout.clearAnimation();

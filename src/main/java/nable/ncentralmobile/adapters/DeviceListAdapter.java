@@ -39,7 +39,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void A(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         ((DeviceViewHolder) holder).rootLayout.clearAnimation();
     }
 
@@ -74,7 +74,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             notifyDataSetChanged();
         } else if (oldCount >= this.items.size()) {
             this.items.addAll(newItems);
-            q(oldCount, newItems.size());
+            notifyItemRangeInserted(oldCount, newItems.size());
         } else {
             this.items = newItems;
             notifyDataSetChanged();
@@ -89,8 +89,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void t(@NonNull RecyclerView recyclerView) {
-        super.t(recyclerView);
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // The RecyclerView is kept so that binding can read the grid's span count.
         this.recyclerView = recyclerView;
     }
@@ -105,14 +105,14 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((DeviceViewHolder) holder).iconView.setImageDrawable(
                     ContextCompat.getDrawable(activity, R.drawable.ic_search_black_36dp_dark_gray));
             ((DeviceViewHolder) holder).statusView.setVisibility(View.GONE);
-            ((DeviceViewHolder) holder).leftLineView.setVisibility((((GridLayoutManager) recyclerView.getLayoutManager()).b3() == 1 ? View.GONE : View.VISIBLE));
+            ((DeviceViewHolder) holder).leftLineView.setVisibility((((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount() == 1 ? View.GONE : View.VISIBLE));
         } else if (item.noResults) {
             ((DeviceViewHolder) holder).nameView.setText(R.string.no_results);
             ((DeviceViewHolder) holder).typeView.setVisibility(View.GONE);
             ((DeviceViewHolder) holder).iconView.setImageDrawable(
                     ContextCompat.getDrawable(activity, R.drawable.ic_search_black_36dp_dark_gray));
             ((DeviceViewHolder) holder).statusView.setVisibility(View.GONE);
-            ((DeviceViewHolder) holder).leftLineView.setVisibility((((GridLayoutManager) recyclerView.getLayoutManager()).b3() == 1 ? View.GONE : View.VISIBLE));
+            ((DeviceViewHolder) holder).leftLineView.setVisibility((((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount() == 1 ? View.GONE : View.VISIBLE));
         } else {
             ((DeviceViewHolder) holder).nameView.setText(item.LongName);
             ((DeviceViewHolder) holder).typeView.setText(item.DeviceClassLabel);
@@ -127,7 +127,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 ((DeviceViewHolder) holder).statusView.setVisibility(View.GONE);
             }
-            ((DeviceViewHolder) holder).leftLineView.setVisibility((((GridLayoutManager) recyclerView.getLayoutManager()).b3() == 1 ? View.GONE : View.VISIBLE));
+            ((DeviceViewHolder) holder).leftLineView.setVisibility((((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount() == 1 ? View.GONE : View.VISIBLE));
         }
     }
 

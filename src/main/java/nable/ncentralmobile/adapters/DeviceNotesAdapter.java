@@ -60,7 +60,7 @@ public class DeviceNotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void A(final RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(final RecyclerView.ViewHolder holder) {
         ((NoteViewHolder) holder).rootLayout.clearAnimation();
     }
 
@@ -75,7 +75,7 @@ public class DeviceNotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(action == NotesFragment.MODE_RELOAD) {
             if (position >= this.notes.size()) {
                 this.notes.addAll(notes);
-                q(position, notes.size());
+                notifyItemRangeInserted(position, notes.size());
             } else {
                 this.notes = notes;
                 notifyDataSetChanged();
@@ -90,8 +90,8 @@ public class DeviceNotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
             this.notes.add(0, notes.get(0));
-            m(0);
-            recyclerView.l1(0);
+            notifyItemInserted(0);
+            recyclerView.smoothScrollToPosition(0);
 
         } else if(action == NotesFragment.MODE_EDIT) {
             // An edit requires the same IDs in the same order; only the note at index item is then
@@ -103,8 +103,8 @@ public class DeviceNotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             this.notes.set(item, notes.get(item));
-            k(item);
-            recyclerView.l1(item);
+            notifyItemChanged(item);
+            recyclerView.smoothScrollToPosition(item);
         } else if(action == NotesFragment.MODE_DELETE) {
             // Walks the new list while skipping index item in the old one. For example, old
             // [A,B,C] with item 1 must match new [A,C].
@@ -116,8 +116,8 @@ public class DeviceNotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The data is updated first, then the view and the change notice follow.
             this.notes.remove(item);
             recyclerView.removeViewAt(item);
-            s(item);
-            recyclerView.l1(item);
+            notifyItemRemoved(item);
+            recyclerView.smoothScrollToPosition(item);
         }
 
         return true;
@@ -129,8 +129,8 @@ public class DeviceNotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void t(@NonNull RecyclerView recyclerView) {
-        super.t(recyclerView);
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
@@ -149,9 +149,9 @@ public class DeviceNotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         noteViewHolder.date.setVisibility(item.InsertionTime != null ? View.VISIBLE : View.GONE);
 
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) noteViewHolder.rootLayout.getLayoutParams();
-        // In the last row (the last 2 items when b3() is 2), the bottom margin equals the top
+        // In the last row (the last 2 items when getSpanCount() is 2), the bottom margin equals the top
         // margin; other rows get no bottom margin, so gaps between cards are not doubled.
-        if(position >= getItemCount() - (((GridLayoutManager) this.recyclerView.getLayoutManager()).b3() == 2 ? 2 : 1)) {
+        if(position >= getItemCount() - (((GridLayoutManager) this.recyclerView.getLayoutManager()).getSpanCount() == 2 ? 2 : 1)) {
             params.bottomMargin = params.topMargin;
         } else {
             params.bottomMargin = 0;

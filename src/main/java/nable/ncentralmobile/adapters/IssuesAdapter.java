@@ -77,7 +77,7 @@ public class IssuesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * an IssueViewHolder.
      */
     @Override
-    public void A(final RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(final RecyclerView.ViewHolder holder) {
         ((IssueViewHolder) holder).rootLayout.clearAnimation();
     }
 
@@ -124,7 +124,7 @@ public class IssuesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             this.items.addAll(items);
             // Only the appended range is reported, starting at the given position, so position
             // should equal the size before the append.
-            q(position, items.size());
+            notifyItemRangeInserted(position, items.size());
         } else {
             this.items = items;
             notifyDataSetChanged();
@@ -140,8 +140,8 @@ public class IssuesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void t(@NonNull RecyclerView recyclerView) {
-        super.t(recyclerView);
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
@@ -214,9 +214,9 @@ public class IssuesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 issueViewHolder.siteName.setVisibility(View.GONE);
             }
 
-            // The left line is hidden when the grid's b3() value is 1. This assumes the layout
+            // The left line is hidden when the grid's getSpanCount() value is 1. This assumes the layout
             // manager is a GridLayoutManager and that the adapter is already attached.
-            issueViewHolder.leftLine.setVisibility(((GridLayoutManager) this.recyclerView.getLayoutManager()).b3() == 1 ? View.GONE : View.VISIBLE);
+            issueViewHolder.leftLine.setVisibility(((GridLayoutManager) this.recyclerView.getLayoutManager()).getSpanCount() == 1 ? View.GONE : View.VISIBLE);
         }
     }
 

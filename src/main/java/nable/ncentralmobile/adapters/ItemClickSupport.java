@@ -24,11 +24,11 @@ public class ItemClickSupport {
          *                     Adapter
          * @param v            The view holder of the view that has been clicked
          */
-        void onItemClicked(RecyclerView recyclerView, int position, RecyclerView.d0 v);
+        void onItemClicked(RecyclerView recyclerView, int position, RecyclerView.ViewHolder v);
     }
 
     public interface OnItemLongClickListener {
-        boolean onItemLongClicked(RecyclerView recyclerView, int position, RecyclerView.d0 v);
+        boolean onItemLongClicked(RecyclerView recyclerView, int position, RecyclerView.ViewHolder v);
     }
 
     private OnItemClickListener onItemClickListener;
@@ -40,7 +40,7 @@ public class ItemClickSupport {
 
         // Listeners are attached only to views attached after this point, so rows already on
         // screen get no listener.
-        recyclerView.j(attachListener);
+        recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     /**
@@ -62,10 +62,10 @@ public class ItemClickSupport {
         public void onClick(View v) {
             if (onItemClickListener != null)
             {
-                final RecyclerView.d0 holder = recyclerView.h0(v);
+                final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
                 // Passes the holder's adapter position; the listener must handle a row that is no
                 // longer bound.
-                onItemClickListener.onItemClicked(recyclerView, holder.j(), holder);
+                onItemClickListener.onItemClicked(recyclerView, holder.getAdapterPosition(), holder);
             }
         }
     };
@@ -77,20 +77,20 @@ public class ItemClickSupport {
 
             if (onItemLongClickListener != null)
             {
-                final RecyclerView.d0 viewHolder = recyclerView
-                        .h0(v);
+                final RecyclerView.ViewHolder viewHolder = recyclerView
+                        .getChildViewHolder(v);
                 return onItemLongClickListener.onItemLongClicked(recyclerView,
-                        viewHolder.j(), viewHolder);
+                        viewHolder.getAdapterPosition(), viewHolder);
             }
             // False leaves an unhandled long click to the normal handling.
             return false;
         }
     };
 
-    private RecyclerView.q attachListener = new RecyclerView.q()
+    private RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener()
     {
         @Override
-        public void b(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             if (onItemClickListener != null) {
                 view.setOnClickListener(clickListener);
             }
@@ -100,7 +100,7 @@ public class ItemClickSupport {
         }
 
         @Override
-        public void d(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
 
         }
     };

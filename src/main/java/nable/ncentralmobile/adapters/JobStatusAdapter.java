@@ -68,7 +68,7 @@ public class JobStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The cast assumes every holder is a JobStatusViewHolder.
      */
     @Override
-    public void A(final RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(final RecyclerView.ViewHolder holder) {
         ((JobStatusViewHolder) holder).rootLayout.clearAnimation();
     }
 
@@ -101,7 +101,7 @@ public class JobStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void updateItems(ArrayList<T_JobStatus> items, int position) {
         if (position >= this.items.size()) {
             this.items.addAll(items);
-            q(position, items.size());
+            notifyItemRangeInserted(position, items.size());
         } else {
             this.items = items;
             notifyDataSetChanged();
@@ -116,8 +116,8 @@ public class JobStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void t(@NonNull RecyclerView recyclerView) {
-        super.t(recyclerView);
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
@@ -180,7 +180,7 @@ public class JobStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // This assumes a GridLayoutManager and an attached adapter.
-        jobStatusViewHolder.leftLine.setVisibility(((GridLayoutManager) this.recyclerView.getLayoutManager()).b3() == 1 ? View.GONE : View.VISIBLE);
+        jobStatusViewHolder.leftLine.setVisibility(((GridLayoutManager) this.recyclerView.getLayoutManager()).getSpanCount() == 1 ? View.GONE : View.VISIBLE);
     }
 
     @NonNull

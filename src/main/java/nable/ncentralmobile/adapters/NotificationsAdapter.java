@@ -73,7 +73,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void A(final RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(final RecyclerView.ViewHolder holder) {
         ((NotificationViewHolder) holder).rootLayout.clearAnimation();
     }
 
@@ -146,7 +146,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
             notifyDataSetChanged();
         } else if (position >= this.items.size()) {
             this.items.addAll(items);
-            q(position, items.size());
+            notifyItemRangeInserted(position, items.size());
         } else {
             this.items = items;
             notifyDataSetChanged();
@@ -182,7 +182,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             // Only the toggled row is rebound.
-            k(position);
+            notifyItemChanged(position);
         } else {
             this.selectedPositions.clear();
             notifyDataSetChanged();
@@ -197,8 +197,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void t(@NonNull RecyclerView recyclerView) {
-        super.t(recyclerView);
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
@@ -267,7 +267,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // With 1 column only the last row gets a bottom margin. With 2 columns the last two
             // rows get it, or only the last row when the count is odd. For example, 5 items give a
             // 10dp bottom margin only to position 4.
-            int spanCount = ((GridLayoutManager) this.recyclerView.getLayoutManager()).b3();
+            int spanCount = ((GridLayoutManager) this.recyclerView.getLayoutManager()).getSpanCount();
             if(spanCount == 1 && position < getItemCount() - 1) {
                 params.bottomMargin = 0;
             } else if(spanCount == 2 && position < getItemCount() - (getItemCount() % 2 == 0? 2 : 1)) {
@@ -277,7 +277,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             // In the two-column layout, odd positions (the right column) get no left margin, so
             // the gap between columns is not doubled.
-            if(((GridLayoutManager) this.recyclerView.getLayoutManager()).b3() != 2 || position % 2 == 0) {
+            if(((GridLayoutManager) this.recyclerView.getLayoutManager()).getSpanCount() != 2 || position % 2 == 0) {
                 params.leftMargin = params.rightMargin;
             } else {
                 params.leftMargin = 0;

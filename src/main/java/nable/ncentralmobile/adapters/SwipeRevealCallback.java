@@ -1,6 +1,6 @@
 package nable.ncentralmobile.adapters;
 
-import a.g.l.u;
+import androidx.core.view.ViewCompat;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -84,7 +84,7 @@ public class SwipeRevealCallback extends ItemTouchHelper.Callback {
         // position, and any row while another swipe is still held.
         if (viewHolder.itemView.findViewById(R.id.leftLayout) == null && viewHolder.itemView.findViewById(R.id.rightLayout) == null) {
             return 0;
-        } else if (recyclerView.f0(viewHolder.itemView) == RecyclerView.NO_POSITION) {
+        } else if (recyclerView.getChildAdapterPosition(viewHolder.itemView) == RecyclerView.NO_POSITION) {
             return 0;
         } else if (isCurrentlyActive) {
             return 0;
@@ -94,7 +94,7 @@ public class SwipeRevealCallback extends ItemTouchHelper.Callback {
             if (hasLeftChild || hasRightChild) {
                 // Swipe only, in both directions; drag is never enabled, which matches onMove
                 // always returning false.
-                return u(0, (ItemTouchHelper.START | ItemTouchHelper.END));
+                return makeMovementFlags(0, (ItemTouchHelper.START | ItemTouchHelper.END));
             } else {
                 return 0;
             }
@@ -102,7 +102,7 @@ public class SwipeRevealCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void v(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // The first canvas seen is kept on the row so startSettleAnimation, called from a click
         // with no canvas, can still redraw the surface.
         if (viewHolder.itemView.getTag(R.id.rvNotes) == null) {
@@ -121,10 +121,10 @@ public class SwipeRevealCallback extends ItemTouchHelper.Callback {
                 // that layout exists.
                 if ((currentTag + dX) >= 0 && (viewHolder.itemView.findViewById(R.id.leftLayout) != null)) {
                     setSwipeLayoutVisibility(2, viewHolder);
-                    getDefaultUIUtil().d(c, recyclerView, viewHolder.itemView.findViewById(R.id.surfaceLayout), dX + (float) viewHolder.itemView.getTag(), dY, actionState, isCurrentlyActive);
+                    getDefaultUIUtil().onDraw(c, recyclerView, viewHolder.itemView.findViewById(R.id.surfaceLayout), dX + (float) viewHolder.itemView.getTag(), dY, actionState, isCurrentlyActive);
                 } else if ((currentTag + dX) <= 0 && viewHolder.itemView.findViewById(R.id.rightLayout) != null) {
                     setSwipeLayoutVisibility(1, viewHolder);
-                    getDefaultUIUtil().d(c, recyclerView, viewHolder.itemView.findViewById(R.id.surfaceLayout), dX + (float) viewHolder.itemView.getTag(), dY, actionState, isCurrentlyActive);
+                    getDefaultUIUtil().onDraw(c, recyclerView, viewHolder.itemView.findViewById(R.id.surfaceLayout), dX + (float) viewHolder.itemView.getTag(), dY, actionState, isCurrentlyActive);
                 }
             } else {
                 // On release, the resting offset is snapped to an action boundary and the surface
@@ -147,7 +147,7 @@ public class SwipeRevealCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void w(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDrawOver(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
     }
 
@@ -289,16 +289,16 @@ public class SwipeRevealCallback extends ItemTouchHelper.Callback {
             // If start and end are equal, the view's current translation is used as is rather than
             // being interpolated.
             if (startX == endX) {
-                currentX = u.H(viewHolder.itemView.findViewById(R.id.surfaceLayout));
+                currentX = ViewCompat.getTranslationX(viewHolder.itemView.findViewById(R.id.surfaceLayout));
             } else {
                 currentX = startX + fraction * (endX - startX);
             }
             if (startY == endY) {
-                currentY = u.I(viewHolder.itemView.findViewById(R.id.surfaceLayout));
+                currentY = ViewCompat.getTranslationY(viewHolder.itemView.findViewById(R.id.surfaceLayout));
             } else {
                 currentY = startY + fraction * (endY - startY);
             }
-            getDefaultUIUtil().d(canvas, recyclerView, viewHolder.itemView.findViewById(R.id.surfaceLayout), currentX, currentY, actionState, false);
+            getDefaultUIUtil().onDraw(canvas, recyclerView, viewHolder.itemView.findViewById(R.id.surfaceLayout), currentX, currentY, actionState, false);
         }
 
         @Override
@@ -313,8 +313,8 @@ public class SwipeRevealCallback extends ItemTouchHelper.Callback {
             isAnimating = false;
             // The surface is drawn once more at endX in the idle state, and the whole row is reset
             // to 0 so only the surface stays offset.
-            getDefaultUIUtil().d(canvas, recyclerView, viewHolder.itemView.findViewById(R.id.surfaceLayout), endX, 0, ItemTouchHelper.ACTION_STATE_IDLE, false);
-            getDefaultUIUtil().d(canvas, recyclerView, viewHolder.itemView, 0, 0, ItemTouchHelper.ACTION_STATE_IDLE, false);
+            getDefaultUIUtil().onDraw(canvas, recyclerView, viewHolder.itemView.findViewById(R.id.surfaceLayout), endX, 0, ItemTouchHelper.ACTION_STATE_IDLE, false);
+            getDefaultUIUtil().onDraw(canvas, recyclerView, viewHolder.itemView, 0, 0, ItemTouchHelper.ACTION_STATE_IDLE, false);
             viewHolder.setIsRecyclable(true);
         }
 

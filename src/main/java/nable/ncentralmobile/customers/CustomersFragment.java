@@ -64,8 +64,8 @@ public class CustomersFragment extends Fragment {
             public void onError(Object error) {
                 FileLogger.writeLog("[Customers] customerList - onError: " + error.toString() + " Class: " + error.getClass().getName());
                 Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "Error getting customers", Snackbar.LENGTH_LONG);
-                snackbar.D().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
-                snackbar.Q();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
+                snackbar.show();
             }
 
             @Override
@@ -117,8 +117,8 @@ public class CustomersFragment extends Fragment {
     private TreeNode selectedNode;
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         // Re-applies the same top-of-tree rule to pull-to-refresh.
         refreshLayout.setEnabled(treeView.getScrollY() == 0);
     }
@@ -416,8 +416,8 @@ public class CustomersFragment extends Fragment {
         if (searchView != null) {
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
-                    // Submitting the same text again, ignoring case, does not rebuild the tree.
+                public boolean onQueryTextChange(String query) {
+                    // Typing the same text again, ignoring case, does not rebuild the tree.
                     if (!filterText.equalsIgnoreCase(query)) {
                         filterText = query;
                         refreshTree();
@@ -427,14 +427,14 @@ public class CustomersFragment extends Fragment {
                 }
 
                 @Override
-                public boolean b(String newText) {
-                    // The tree is rebuilt on every text change, and the keyboard is hidden each
+                public boolean onQueryTextSubmit(String newText) {
+                    // The tree is rebuilt on every submit, and the keyboard is hidden each
                     // time.
                     filterText = newText;
 
                     refreshTree();
 
-                    InputMethodManager imm = (InputMethodManager) u().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
@@ -472,7 +472,7 @@ public class CustomersFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.customers, container, false);
 
-        t1(true);
+        setHasOptionsMenu(true);
 
         refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

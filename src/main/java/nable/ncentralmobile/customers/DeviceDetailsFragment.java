@@ -101,8 +101,8 @@ public class DeviceDetailsFragment extends Fragment {
                 }
 
                 Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "Error getting device details", Snackbar.LENGTH_LONG);
-                snackbar.D().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
-                snackbar.Q();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
+                snackbar.show();
             }
 
             @Override
@@ -115,7 +115,7 @@ public class DeviceDetailsFragment extends Fragment {
                 // chain would stop without reaching the adapter.
                 device = new T_Device((d.c.e.l) deviceVector.get(0));
 
-                androidx.core.app.a_2.l(activity);
+                androidx.core.app.ActivityCompat.invalidateOptionsMenu(activity);
 
                 // Each later step reads the device set just above, so the calls must run in this
                 // order.
@@ -247,8 +247,8 @@ public class DeviceDetailsFragment extends Fragment {
                 // The error snackbar shows on both branches, even when the notifications load
                 // still goes ahead.
                 Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "Error getting associations", Snackbar.LENGTH_LONG);
-                snackbar.D().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
-                snackbar.Q();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
+                snackbar.show();
             }
 
             @Override
@@ -313,8 +313,8 @@ public class DeviceDetailsFragment extends Fragment {
                         swipeRefresh.setRefreshing(false);
                     }
 				Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "Error getting notifications", Snackbar.LENGTH_LONG);
-                snackbar.D().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
-                snackbar.Q();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
+                snackbar.show();
 			}
 
 			@Override
@@ -377,7 +377,7 @@ public class DeviceDetailsFragment extends Fragment {
         detailsList = (RecyclerView) view.findViewById(R.id.rvDeviceDetails);
         detailsList.setHasFixedSize(true);
         detailsList.setLayoutManager(layoutManager);
-		detailsList.l(new RecyclerView.OnScrollListener() {
+		detailsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

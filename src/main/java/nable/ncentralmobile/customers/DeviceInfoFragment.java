@@ -129,14 +129,14 @@ public class DeviceInfoFragment extends DialogFragment {
     }
 
     private void showSnackbar(String message) {
-        // L1() is used as the snackbar's root, so the message appears over the dialog window
+        // getDialog() is used as the snackbar's root, so the message appears over the dialog window
         // rather than the activity behind it.
-        Snackbar snackbar = Snackbar.make(L1().getWindow().getDecorView(), message, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(getDialog().getWindow().getDecorView(), message, Snackbar.LENGTH_LONG);
 
-        TextView tv = (TextView) snackbar.D().findViewById(R.id.snackbar_text);
+        TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         // Up to ten lines are allowed so the multi-line messages built above are not cut off.
         tv.setMaxLines(10);
         tv.setTextColor(ContextCompat.getColor(activity, R.color.White));
-        snackbar.Q();
+        snackbar.show();
     }
 }

@@ -128,7 +128,7 @@ public class DevicesFragment extends Fragment {
     private void performSearch(String query) {
         searchQuery = query;
         loadScanTargets(true);
-        InputMethodManager imm = (InputMethodManager) u().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null)
             imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
     }
@@ -136,7 +136,7 @@ public class DevicesFragment extends Fragment {
     private void showFilterDialog() {
         FileLogger.writeLog("[Devices] showFilterDialog");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.v("Filter");
+        builder.setTitle("Filter");
         LinearLayout layout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.devices_filter_dialog, null);
         ScrollView container = (ScrollView) layout.getChildAt(0);
         LinearLayout scrollContent = (LinearLayout) container.getChildAt(0);
@@ -169,25 +169,25 @@ public class DevicesFragment extends Fragment {
 
         spinner.setAdapter(new ArrayAdapter<>(activity, R.layout.spinner_item, filterHolder.entries));
         spinner.setSelection(selectedTab);
-        builder.w(layout);
+        builder.setView(layout);
 
         // Set all the buttons
-        builder.r("Filter", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Filter", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }
         });
 
-        builder.o("Reset", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Reset", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }
         });
 
-        builder.m("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }
         });
 
-        final AlertDialog alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         alertDialog.show();
         // Listeners are attached after show(), because getButton returns null before then.
@@ -216,10 +216,10 @@ public class DevicesFragment extends Fragment {
                 if (!isCorrect) {
                     Snackbar snackbar = Snackbar.make(alertDialog.getWindow().getDecorView(),
                             "At least one filter must be enabled", Snackbar.LENGTH_LONG);
-                    TextView snackBarTextView = (TextView) ((Snackbar.SnackbarLayout) snackbar.D()).findViewById(R.id.snackbar_text);
+                    TextView snackBarTextView = (TextView) ((Snackbar.SnackbarLayout) snackbar.getView()).findViewById(R.id.snackbar_text);
                     snackBarTextView.setTextColor(ContextCompat.getColor(activity, R.color.White));
-                    snackbar.D().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
-                    snackbar.Q();
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
+                    snackbar.show();
                 } else {
                     // A reload happens only if a switch changed or a different saved filter was
                     // picked. Otherwise the dialog just closes.
@@ -255,7 +255,7 @@ public class DevicesFragment extends Fragment {
 
     private void showSortDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.v("Sort By");
+        builder.setTitle("Sort By");
         LinearLayout layout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.devices_sort_by_dialog, null);
         final RadioGroup typeGroup = layout.findViewById(R.id.rgType);
         final RadioGroup orderGroup = layout.findViewById(R.id.rgOrder);
@@ -266,10 +266,10 @@ public class DevicesFragment extends Fragment {
         // In the order group, child 0 means ascending and child 1 means reverse.
         currRadio = orderGroup.getChildAt(reverseOrder ? 1 : 0);
         orderGroup.check(currRadio.getId());
-        builder.w(layout);
+        builder.setView(layout);
 
         // Set button click listeners
-        builder.r("Sort", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Sort", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 View currType = typeGroup.findViewById(typeGroup.getCheckedRadioButtonId());
                 // The chosen radio's position is stored, not its id, so it maps straight onto
@@ -283,17 +283,17 @@ public class DevicesFragment extends Fragment {
             }
         });
 
-        builder.m("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        builder.x();
+        builder.show();
     }
 
     @Override
-    public boolean A0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
             case R.id.action_filter:
                 showFilterDialog();
@@ -303,7 +303,7 @@ public class DevicesFragment extends Fragment {
                 break;
         }
 
-        return super.A0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void loadScanTargets(boolean reset) {
@@ -361,8 +361,8 @@ public class DevicesFragment extends Fragment {
                 FileLogger.writeLog("[Devices] customerListScanTargets - onError: " + obj.toString() + " Class: " + obj.getClass().getName());
                 // Show error
                 Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "Error getting devices", Snackbar.LENGTH_LONG);
-                snackbar.D().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
-                snackbar.Q();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
+                snackbar.show();
                 // On error the page is treated as empty. adapter.updateItems still receives the
                 // current offset, so earlier pages depend on how the adapter handles an empty
                 // update.
@@ -377,13 +377,13 @@ public class DevicesFragment extends Fragment {
                     if (recyclerView != null)
                         recyclerView.setAdapter(adapter);
 
-                    if (R())
-                        androidx.core.app.a_2.l(activity);
+                    if (isAdded())
+                        androidx.core.app.ActivityCompat.invalidateOptionsMenu(activity);
                 }
                 else {
                     adapter.updateItems(scanTargets, offset, searchQuery);
                     if (offset == 0)
-                        recyclerView.t1(0);
+                        recyclerView.scrollToPosition(0);
                 }
 
                 // loading is cleared in both callbacks, so a failed page does not block further
@@ -410,15 +410,15 @@ public class DevicesFragment extends Fragment {
                     if (recyclerView != null)
                         recyclerView.setAdapter(adapter);
 
-                    if (R())
-                        androidx.core.app.a_2.l(activity);
+                    if (isAdded())
+                        androidx.core.app.ActivityCompat.invalidateOptionsMenu(activity);
                 }
                 else {
                     adapter.updateItems(scanTargets, offset, searchQuery);
                     // Only a fresh load scrolls back to the top; appended pages keep the current
                     // scroll position.
                     if (offset == 0)
-                        recyclerView.t1(0);
+                        recyclerView.scrollToPosition(0);
                 }
 
                 loading = false;
@@ -430,8 +430,8 @@ public class DevicesFragment extends Fragment {
 
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         offset = 0;
         // The page size comes from the activity, so activity must be set before this lifecycle
         // call.
@@ -450,17 +450,17 @@ public class DevicesFragment extends Fragment {
             case Configuration.ORIENTATION_LANDSCAPE:
                 // Landscape shows two columns and portrait shows one, matching the choice made in
                 // onCreateView.
-                layoutManager.i3(2);
+                layoutManager.setSpanCount(2);
                 break;
 
             case Configuration.ORIENTATION_PORTRAIT:
-                layoutManager.i3(1);
+                layoutManager.setSpanCount(1);
                 break;
         }
 
         // Every item is rebound so the cells lay out for the new column count.
         if (adapter != null)
-            adapter.o(0, adapter.getItemCount());
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
 
         super.onConfigurationChanged(newConfig);
     }
@@ -480,7 +480,7 @@ public class DevicesFragment extends Fragment {
             if (searchView != null) {
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
-                    public boolean a(String query) {
+                    public boolean onQueryTextChange(String query) {
                         // Typing filters the already loaded items locally; only submit sends a new
                         // server request.
                         adapter.filter(query);
@@ -488,7 +488,7 @@ public class DevicesFragment extends Fragment {
                     }
 
                     @Override
-                    public boolean b(String query) {
+                    public boolean onQueryTextSubmit(String query) {
                         FileLogger.writeLog("[Devices] onQueryTextSubmit - " + query);
                         performSearch(query);
                         return true;
@@ -496,7 +496,7 @@ public class DevicesFragment extends Fragment {
                 });
 
                 // Listen for collapsing the search
-                a.g.l.i.g(searchMenuItem, new a.g.l.i.b_2() {
+                androidx.core.view.MenuItemCompat.setOnActionExpandListener(searchMenuItem, new androidx.core.view.MenuItemCompat.OnActionExpandListener() {
                     @Override
                     public boolean onMenuItemActionExpand(MenuItem item) { return true; }
 
@@ -522,7 +522,7 @@ public class DevicesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.devices, container, false);
-        t1(true);
+        setHasOptionsMenu(true);
         // Filters must be loaded before any loadScanTargets call, because that method iterates
         // them.
         loadFilters();
@@ -554,7 +554,7 @@ public class DevicesFragment extends Fragment {
 
         // Enable pull-to-refresh only at the top of the list
         // Make the refresh button dependent on scrolling
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -564,8 +564,8 @@ public class DevicesFragment extends Fragment {
                 swipeRefresh.setEnabled(topRowVerticalPosition >= 0);
 
                 // Load the next page when scrolled to within 10 items of the bottom
-                if (dy > 0 && !loading && layoutManager.K() + layoutManager.b2() >= layoutManager.a0() - 10 &&
-                        layoutManager.a0() < totalCount) {
+                if (dy > 0 && !loading && layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount() - 10 &&
+                        layoutManager.getItemCount() < totalCount) {
                     loading = true;
                     offset += limit;
                     loadScanTargets(false);
@@ -573,12 +573,12 @@ public class DevicesFragment extends Fragment {
 
                 // The refresh button shows once the first visible position is past 10, and its
                 // tint is refreshed to the current toolbar color each time.
-                if (layoutManager.b2() > 10) {
+                if (layoutManager.findFirstVisibleItemPosition() > 10) {
                     updateFabTint();
-                    refreshButton.t();
+                    refreshButton.show();
                 }
                 else
-                    refreshButton.l();
+                    refreshButton.hide();
             }
         });
 
@@ -587,7 +587,7 @@ public class DevicesFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 FileLogger.writeLog("[Devices] fabRefresh click");
-                recyclerView.t1(0);
+                recyclerView.scrollToPosition(0);
                 swipeRefresh.setRefreshing(true);
                 loadScanTargets(true);
             }
@@ -596,7 +596,7 @@ public class DevicesFragment extends Fragment {
         // Handle touch from adapter
         new ItemClickSupport(recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
-            public void onItemClicked(RecyclerView recyclerView, int position, RecyclerView.d0 v) {
+            public void onItemClicked(RecyclerView recyclerView, int position, RecyclerView.ViewHolder v) {
                 // An empty adapter ignores taps. Special rows are flagged searchAll or noResults
                 // instead of representing a device.
                 if (adapter.getItemCount() > 0) {
@@ -617,12 +617,12 @@ public class DevicesFragment extends Fragment {
                                 adapter.getItem(position).LongName, adapter.getItem(position).ScanTargetID);
                         nextFragment.setMainActivity(activity);
                         nextFragment.setScriptData(filterHolder);
-                        FragmentTransaction transaction = activity.getSupportFragmentManager().i();
+                        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
-                        transaction.b(R.id.flContent, nextFragment);
+                        transaction.add(R.id.flContent, nextFragment);
                         // Added to the back stack so Back returns to this list.
-                        transaction.g("device");
-                        transaction.j();
+                        transaction.addToBackStack("device");
+                        transaction.commit();
                     }
                 }
                 else
@@ -632,11 +632,11 @@ public class DevicesFragment extends Fragment {
 
         new ItemClickSupport(recyclerView).setOnItemLongClickListener(new ItemClickSupport.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClicked(RecyclerView recyclerView, int position, RecyclerView.d0 v) {
+            public boolean onItemLongClicked(RecyclerView recyclerView, int position, RecyclerView.ViewHolder v) {
                 DeviceInfoFragment infoFragment = new DeviceInfoFragment();
                 infoFragment.setScanTarget(adapter.getItem(position));
                 infoFragment.setActivity(activity);
-                infoFragment.Q1(activity.getSupportFragmentManager(), "deviceInfo");
+                infoFragment.show(activity.getSupportFragmentManager(), "deviceInfo");
                 return true;
             }
         });

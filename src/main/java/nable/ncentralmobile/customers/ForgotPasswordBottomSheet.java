@@ -45,7 +45,7 @@ public class ForgotPasswordBottomSheet extends BottomSheetDialogFragment {
         public void onStateChanged(View bottomSheet, int newState) {
             // 5 is BottomSheetBehavior.STATE_HIDDEN, so swiping the sheet away is handled the same
             // way as the cancel button.
-            if(newState == 5) I1();
+            if(newState == 5) dismiss();
         }
         @Override
         public void onSlide(View bottomSheet, float slideOffset) { }
@@ -68,36 +68,36 @@ public class ForgotPasswordBottomSheet extends BottomSheetDialogFragment {
             public void onError(Object error) {
                 FileLogger.writeLog("[Login] forgotPassword - onError: " + error.toString() + " Class: " + error.getClass().getName());
                 Snackbar snackbar = Snackbar.make(login.findViewById(android.R.id.content), "An error occurred while resetting your password", Snackbar.LENGTH_LONG);
-                snackbar.D().setBackgroundColor(ContextCompat.getColor(login, R.color.Red));
-                snackbar.Q();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(login, R.color.Red));
+                snackbar.show();
             }
 
             @Override
             public void onSuccess(Object result) {
                 FileLogger.writeLog("[Login] forgotPassword - onSuccess");
                 Snackbar snackbar = Snackbar.make(login.findViewById(android.R.id.content), "Instructions to reset your password have been emailed to you", Snackbar.LENGTH_LONG);
-                snackbar.D().setBackgroundColor(ContextCompat.getColor(login, R.color.Green));
-                snackbar.Q();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(login, R.color.Green));
+                snackbar.show();
             }
         });
     }
 
     @Override
-    public void H0() {
-        super.H0();
-        WindowManager wm = (WindowManager) n().getSystemService(Context.WINDOW_SERVICE);
+    public void onResume() {
+        super.onResume();
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
         // Cap the sheet width on wide screens
         int width = Math.min(dm.widthPixels, 1500);
-        L1().getWindow().setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT);
+        getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        View contentView = View.inflate(u(), R.layout.forgot_password_bottom_sheet, null);
+        View contentView = View.inflate(getContext(), R.layout.forgot_password_bottom_sheet, null);
         dialog.setContentView(contentView);
         // Assumes the inflated view's parent is the sheet container inside a CoordinatorLayout;
         // otherwise this cast throws.
@@ -106,7 +106,7 @@ public class ForgotPasswordBottomSheet extends BottomSheetDialogFragment {
             // The instanceof test already rules out null, so the outer check adds nothing.
             if (behavior instanceof BottomSheetBehavior) {
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) behavior;
-                bottomSheetBehavior.e0(bottomSheetCallback);
+                bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
             }
         }
 
@@ -124,7 +124,7 @@ public class ForgotPasswordBottomSheet extends BottomSheetDialogFragment {
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                I1();
+                dismiss();
             }
         });
 
@@ -159,7 +159,7 @@ public class ForgotPasswordBottomSheet extends BottomSheetDialogFragment {
                 // Re-expands the sheet whenever the field's layout changes, such as when the
                 // keyboard opens, so the field and buttons are not left partly off screen.
                 if(behavior != null) {
-                    if (behavior instanceof BottomSheetBehavior) ((BottomSheetBehavior) behavior).p0(BottomSheetBehavior.STATE_EXPANDED);
+                    if (behavior instanceof BottomSheetBehavior) ((BottomSheetBehavior) behavior).setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         });

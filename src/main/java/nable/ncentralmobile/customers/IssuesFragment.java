@@ -119,7 +119,7 @@ public class IssuesFragment extends Fragment
 		// The query is stored before the reload so the request's SearchBy field uses it.
 		searchQuery = query;
 		loadIncidents(true);
-		InputMethodManager imm = (InputMethodManager)u().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null) imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
 	}
 
@@ -127,7 +127,7 @@ public class IssuesFragment extends Fragment
 	{
 		FileLogger.writeLog("[Issues] showFilterDialog");
 		AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-		alert.v("Filter");
+		alert.setTitle("Filter");
 		LinearLayout contents = (LinearLayout)activity.getLayoutInflater().inflate(R.layout.devices_filter_dialog, null);
 		// All children but the last are status switches; the last one is the filter spinner
 		final LinearLayout filterContainer = (LinearLayout)((ScrollView)contents.getChildAt(0)).getChildAt(0);
@@ -161,8 +161,8 @@ public class IssuesFragment extends Fragment
 
 		spinner.setAdapter(new ArrayAdapter<T_FilterListEntry>(activity, R.layout.spinner_item, filterSource.filterEntries));
 		spinner.setSelection(selectedFilter);
-		alert.w(contents);
-		alert.r("Filter", new DialogInterface.OnClickListener()
+		alert.setView(contents);
+		alert.setPositiveButton("Filter", new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -170,7 +170,7 @@ public class IssuesFragment extends Fragment
 				dialog.dismiss();
 			}
 		});
-		alert.o("Reset", new DialogInterface.OnClickListener()
+		alert.setNeutralButton("Reset", new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -178,7 +178,7 @@ public class IssuesFragment extends Fragment
 				dialog.dismiss();
 			}
 		});
-		alert.m("Cancel", new DialogInterface.OnClickListener()
+		alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -186,12 +186,12 @@ public class IssuesFragment extends Fragment
 				dialog.dismiss();
 			}
 		});
-		final AlertDialog dialog = alert.a();
+		final AlertDialog dialog = alert.create();
 		// The buttons are rebound after show() so that a press runs the custom listeners below and
 		// the dialog can stay open when validation fails.
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		dialog.show();
-		dialog.e(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener()
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -221,10 +221,10 @@ public class IssuesFragment extends Fragment
 				if (!oneEnabled)
 				{
 					Snackbar enableSnackBar = Snackbar.make(dialog.getWindow().getDecorView(), "At least one filter must be enabled", Snackbar.LENGTH_LONG);
-					TextView tv = ((Snackbar.SnackbarLayout)enableSnackBar.D()).findViewById(R.id.snackbar_text);
-					tv.setTextColor(androidx.core.content.a_2.c(activity, R.color.White));
-					enableSnackBar.D().setBackgroundColor(androidx.core.content.a_2.c(activity, R.color.Red));
-					enableSnackBar.Q();
+					TextView tv = ((Snackbar.SnackbarLayout)enableSnackBar.getView()).findViewById(R.id.snackbar_text);
+					tv.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.White));
+					enableSnackBar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, R.color.Red));
+					enableSnackBar.show();
 					return;
 				}
 
@@ -248,7 +248,7 @@ public class IssuesFragment extends Fragment
 				dialog.dismiss();
 			}
         });
-		dialog.e(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener()
+		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -261,7 +261,7 @@ public class IssuesFragment extends Fragment
 				((Spinner)filterContainer.getChildAt(filterContainer.getChildCount() - 1)).setSelection(0);
 			}
         });
-		dialog.e(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener()
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -275,7 +275,7 @@ public class IssuesFragment extends Fragment
 	{
 		FileLogger.writeLog("[Issues] showSortDialog");
 		AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-		alert.v("Sort By");
+		alert.setTitle("Sort By");
 		LinearLayout contents = (LinearLayout)activity.getLayoutInflater().inflate(R.layout.job_status_issues_sort_by_dialog, null);
 		final RadioGroup typeGroup = contents.findViewById(R.id.rgType);
 		final RadioGroup orderGroup = contents.findViewById(R.id.rgOrder);
@@ -284,8 +284,8 @@ public class IssuesFragment extends Fragment
 		typeGroup.check(typeGroup.getChildAt(sortType).getId());
 		// Child 0 of the order group means normal order and child 1 means reversed.
 		orderGroup.check(orderGroup.getChildAt(reverseOrder ? 1 : 0).getId());
-		alert.w(contents);
-		alert.r("Sort", new DialogInterface.OnClickListener()
+		alert.setView(contents);
+		alert.setPositiveButton("Sort", new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -296,7 +296,7 @@ public class IssuesFragment extends Fragment
 				dialog.dismiss();
 			}
 		});
-		alert.m("Cancel", new DialogInterface.OnClickListener()
+		alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -304,7 +304,7 @@ public class IssuesFragment extends Fragment
 				dialog.dismiss();
 			}
 		});
-		alert.x();
+		alert.show();
 	}
 
 	@Override
@@ -380,7 +380,7 @@ public class IssuesFragment extends Fragment
 				{
 					adapter = new IssuesAdapter(activity, incidents);
 					if (adapter != null) recyclerView.setAdapter(adapter);
-					if (R()) androidx.core.app.a_2.l(activity);
+					if (isAdded()) androidx.core.app.ActivityCompat.invalidateOptionsMenu(activity);
 				}
 				else
 					adapter.updateIncidents(incidents, offset, searchQuery);
@@ -389,8 +389,8 @@ public class IssuesFragment extends Fragment
 				loading = false;
 				if (swipeRefresh != null) swipeRefresh.setRefreshing(false);
 				Snackbar snackBar = Snackbar.make(activity.findViewById(android.R.id.content), "Error getting issues", Snackbar.LENGTH_LONG);
-				snackBar.D().setBackgroundColor(androidx.core.content.a_2.c(activity, R.color.Red));
-				snackBar.Q();
+				snackBar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, R.color.Red));
+				snackBar.show();
 			}
 
 			@Override
@@ -409,7 +409,7 @@ public class IssuesFragment extends Fragment
 				{
 					adapter = new IssuesAdapter(activity, incidents);
 					if (adapter != null) recyclerView.setAdapter(adapter);
-					if (R()) androidx.core.app.a_2.l(activity);
+					if (isAdded()) androidx.core.app.ActivityCompat.invalidateOptionsMenu(activity);
 				}
 				else
 					adapter.updateIncidents(incidents, offset, searchQuery);
@@ -444,16 +444,16 @@ public class IssuesFragment extends Fragment
 		switch (newConfig.orientation)
 		{
 			case Configuration.ORIENTATION_PORTRAIT:
-				layoutManager.i3(1);
+				layoutManager.setSpanCount(1);
 				break;
 
 			case Configuration.ORIENTATION_LANDSCAPE:
-				layoutManager.i3(2);
+				layoutManager.setSpanCount(2);
 				break;
 		}
 
 		// The whole range is notified again so the items are laid out for the new column count.
-		if (adapter != null) adapter.o(0, adapter.e());
+		if (adapter != null) adapter.notifyItemRangeChanged(0, adapter.getItemCount());
 		super.onConfigurationChanged(newConfig);
 	}
 
@@ -493,7 +493,7 @@ public class IssuesFragment extends Fragment
 					}
 				});
 
-				a.g.l.i.g(searchMenuItem, new a.g.l.i.b_2()
+				androidx.core.view.MenuItemCompat.setOnActionExpandListener(searchMenuItem, new androidx.core.view.MenuItemCompat.OnActionExpandListener()
                 {
                     @Override
                     public boolean onMenuItemActionCollapse(MenuItem item)
@@ -530,7 +530,7 @@ public class IssuesFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View rootView = inflater.inflate(R.layout.issues, container, false);
-		t1(true);
+		setHasOptionsMenu(true);
 		loadFilters();
 		swipeRefresh = (SwipeRefreshLayout)rootView.findViewById(R.id.swipeRefreshLayout);
 		emptyView = (RelativeLayout)rootView.findViewById(R.id.rlEmpty);
@@ -545,7 +545,7 @@ public class IssuesFragment extends Fragment
 		});
 
 		// One column in portrait and two in landscape, matching onConfigurationChanged.
-		if (I().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 			layoutManager = new GridLayoutManager(activity, 1);
 		else
 			layoutManager = new GridLayoutManager(activity, 2);
@@ -554,7 +554,7 @@ public class IssuesFragment extends Fragment
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(layoutManager);
 		if (adapter != null) recyclerView.setAdapter(adapter);
-		recyclerView.l(new RecyclerView.OnScrollListener()
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
 		{
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy)
@@ -566,8 +566,8 @@ public class IssuesFragment extends Fragment
 				swipeRefresh.setEnabled(topRowVerticalPosition >= 0);
 
 				// Load the next page when scrolling down near the end of the list
-				if (dy > 0 && !loading && (layoutManager.K() + layoutManager.b2() >= layoutManager.a0() - 10))
-					if (layoutManager.a0() < totalCount)
+				if (dy > 0 && !loading && (layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount() - 10))
+					if (layoutManager.getItemCount() < totalCount)
 					{
 						loading = true;
 						offset+= limit;
@@ -575,13 +575,13 @@ public class IssuesFragment extends Fragment
 					}
 
 				// The refresh button changes state once the first visible position passes 10.
-				if (layoutManager.b2() > 10)
+				if (layoutManager.findFirstVisibleItemPosition() > 10)
 				{
 					updateFabColors();
-					refreshButton.t();
+					refreshButton.show();
 				}
 				else
-					refreshButton.l();
+					refreshButton.hide();
 			}
 		});
 		refreshButton = (FloatingActionButton)rootView.findViewById(R.id.fabRefresh);
@@ -592,7 +592,7 @@ public class IssuesFragment extends Fragment
 			{
 				FileLogger.writeLog("[Issues] fabRefresh click");
 				// Scrolls to the top before reloading so the new first page is in view.
-				recyclerView.t1(0);
+				recyclerView.scrollToPosition(0);
 				swipeRefresh.setRefreshing(true);
 				loadIncidents(true);
 			}
@@ -601,11 +601,11 @@ public class IssuesFragment extends Fragment
 		new ItemClickSupport(recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener()
 		{
 			@Override
-			public void onItemClicked(RecyclerView recyclerView, int position, RecyclerView.d0 v)
+			public void onItemClicked(RecyclerView recyclerView, int position, RecyclerView.ViewHolder v)
 			{
 				FileLogger.writeLog("[Issues] showDetails - " + adapter.getItem(position).ServiceName);
 				// Tapping when the adapter is empty only writes a log entry.
-				if (adapter.e() > 0)
+				if (adapter.getItemCount() > 0)
 				{
 					FileLogger.writeLog("[Issues] showDevice - " + adapter.getItem(position).ServiceName);
 					// A searchAll item submits the current search box text to the server; a
@@ -631,7 +631,7 @@ public class IssuesFragment extends Fragment
 						incidentDetails.setFilterSource(filterSource);
 						incidentDetails.setDeviceDetails(new IncidentDetailsFragment.DeviceDetails(incident.DeviceName, incident.DeviceClass.Label, incident.DeviceClass.Value, AppUtils.getStatusTextById(incident.NotifState), AppUtils.getStatusIconById(incident.NotifState)));
 						incidentDetails.setTaskId(adapter.getItem(position).TaskID);
-						incidentDetails.Q1(activity.u(), "serviceStatusDetails");
+						incidentDetails.show(activity.getSupportFragmentManager(), "serviceStatusDetails");
 					}
 				}
 				else

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -184,21 +184,21 @@ public class MainContainerFragment extends Fragment {
         setupTabs();
 
         // Clear the search queries of the lists when the page changes
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 devicesFragment.searchQuery = "";
                 notificationsFragment.searchQuery = "";
                 issuesFragment.searchQuery = "";
             }
 
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -249,7 +249,7 @@ public class MainContainerFragment extends Fragment {
     }
 
     // Pager Adapter for viewPager
-    private class PagerAdapter extends q {
+    private class PagerAdapter extends FragmentPagerAdapter {
 
         public PagerAdapter(FragmentManager fm) {
             super(fm);
@@ -345,9 +345,9 @@ public class MainContainerFragment extends Fragment {
             public void onError(Object error) {
                 FileLogger.writeLog("[Devices] remoteExecutionItemList - onError: " + error.toString() + " Class: " + error.getClass().getName());
                 Snackbar snackbar = Snackbar.make(mainActivity.findViewById(android.R.id.content), "Error getting scripts", Snackbar.LENGTH_LONG);
-                View snackbarView = snackbar.D();
+                View snackbarView = snackbar.getView();
                 snackbarView.setBackgroundColor(ContextCompat.getColor(mainActivity, R.color.Red));
-                snackbar.Q();
+                snackbar.show();
             }
         });
     }
@@ -382,9 +382,9 @@ public class MainContainerFragment extends Fragment {
                 // An empty filterList stays null after an error, so the next setActivityAndLoad
                 // call requests it again.
                 Snackbar snackbar = Snackbar.make(mainActivity.findViewById(android.R.id.content), "Error getting device type list", Snackbar.LENGTH_LONG);
-                View snackbarView = snackbar.D();
+                View snackbarView = snackbar.getView();
                 snackbarView.setBackgroundColor(ContextCompat.getColor(mainActivity, R.color.Red));
-                snackbar.Q();
+                snackbar.show();
             }
         });
     }

@@ -294,7 +294,7 @@ public class NewLoginPasswordFragment extends Fragment{
             // Show a bottom sheet to start password recovery
             ForgotPasswordBottomSheet sheet = new ForgotPasswordBottomSheet();
             sheet.setLogin(loginActivity);
-            sheet.Q1(loginActivity.getSupportFragmentManager(), "ForgotPasswordBottomSheet");
+            sheet.show(loginActivity.getSupportFragmentManager(), "ForgotPasswordBottomSheet");
         }
     }
 
@@ -634,7 +634,7 @@ public class NewLoginPasswordFragment extends Fragment{
                             case 1:
                                 if (result == 1) {
                                     userPrefs.edit().putInt("fingerprint" + email, 1).apply();
-                                    fingerprintSheet.J1();
+                                    fingerprintSheet.dismissAllowingStateLoss();
                                 }
                                 fingerprintLogin(false);
                                 break;
@@ -650,11 +650,11 @@ public class NewLoginPasswordFragment extends Fragment{
                     }
                 });
             }
-            if (!fingerprintSheet.W()) {
+            if (!fingerprintSheet.isAdded()) {
                 FileLogger.writeLog("[NewLoginPassword] checkFingerprint - Show");
                 boolean fingerprintNeeded = (loginActivity.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getInt("fingerprint" + email, 2) != 1);
                 fingerprintSheet.setFingerprintAvailable(fingerprintNeeded);
-                fingerprintSheet.Q1(loginActivity.getSupportFragmentManager(), "FingerprintAuthenticationBottomSheet");
+                fingerprintSheet.show(loginActivity.getSupportFragmentManager(), "FingerprintAuthenticationBottomSheet");
             }
         } catch(Exception err) {
             FileLogger.writeLog("[NewLoginPassword] checkFingerprint - Exception: " + err.getLocalizedMessage());

@@ -61,11 +61,11 @@ public class ServiceStatusDetailsDialog extends DialogFragment {
     private AlertDialog dialog;
 
     @Override
-    public void J0() {
+    public void onStart() {
 
-        super.J0();
+        super.onStart();
 
-        Dialog dialog = L1();
+        Dialog dialog = getDialog();
         if ( dialog != null ) {
 
             dialog.getWindow().setLayout( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT );
@@ -79,9 +79,9 @@ public class ServiceStatusDetailsDialog extends DialogFragment {
         // The "Connect" button stays hidden until remote control is confirmed
         connectButtonVisibility = View.INVISIBLE;
 
-        AlertDialog.Builder builder = new AlertDialog.Builder( n() );
-        builder.v( "Status Details" );
-        builder.r( "Done", new DialogInterface.OnClickListener(){
+        AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
+        builder.setTitle( "Status Details" );
+        builder.setPositiveButton( "Done", new DialogInterface.OnClickListener(){
 
             @Override
             public void onClick( DialogInterface dialogInterface, int i ) {
@@ -94,7 +94,7 @@ public class ServiceStatusDetailsDialog extends DialogFragment {
         // element. They are only set up when the caller enabled the button.
         if ( showConnectButton ) {
 
-            builder.m( "Go to Device", new DialogInterface.OnClickListener(){
+            builder.setNegativeButton( "Go to Device", new DialogInterface.OnClickListener(){
 
                 @Override
                 public void onClick( DialogInterface dialogInterface, int i ) {
@@ -109,15 +109,15 @@ public class ServiceStatusDetailsDialog extends DialogFragment {
                     deviceFragment.setScriptData( listener );
                     deviceFragment.setSelectedTab( incidentElement.TaskID );
 
-                    FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().i();
+                    FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.setCustomAnimations( android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out );
-                    fragmentTransaction.b( R.id.flContent, deviceFragment );
-                    fragmentTransaction.g( "device" );
-                    fragmentTransaction.j();
+                    fragmentTransaction.add( R.id.flContent, deviceFragment );
+                    fragmentTransaction.addToBackStack( "device" );
+                    fragmentTransaction.commit();
                 }
             });
 
-            builder.o( "Connect", new DialogInterface.OnClickListener(){
+            builder.setNeutralButton( "Connect", new DialogInterface.OnClickListener(){
 
                 @Override
                 public void onClick( DialogInterface dialogInterface, int i ) {
@@ -131,7 +131,7 @@ public class ServiceStatusDetailsDialog extends DialogFragment {
             loadRemoteControlType();
         }
 
-        LayoutInflater inflater = n().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate( R.layout.service_status_details, null, false );
 
         layoutManager = new LinearLayoutManager( activity );
@@ -145,7 +145,7 @@ public class ServiceStatusDetailsDialog extends DialogFragment {
             recyclerView.setAdapter( adapter );
         }
 
-        recyclerView.l( new RecyclerView.OnScrollListener(){
+        recyclerView.addOnScrollListener( new RecyclerView.OnScrollListener(){
 
             @Override
             public void onScrolled( RecyclerView recyclerView, int dx, int dy ) {
@@ -163,7 +163,7 @@ public class ServiceStatusDetailsDialog extends DialogFragment {
         itemClickSupport.setOnItemClickListener( new ItemClickSupport.OnItemClickListener(){
 
             @Override
-            public void onItemClicked( RecyclerView recyclerView, int position, RecyclerView.d0 v ) {
+            public void onItemClicked( RecyclerView recyclerView, int position, RecyclerView.ViewHolder v ) {
 
                 // Position 0 is never opened, so only positions from 1 on bring up the threshold
                 // popup.
@@ -212,8 +212,8 @@ public class ServiceStatusDetailsDialog extends DialogFragment {
                         }
 
                         AlertDialog.Builder builder = new AlertDialog.Builder( activity );
-                        builder.v( "Threshold" );
-                        builder.j( message );
+                        builder.setTitle( "Threshold" );
+                        builder.setMessage( message );
 
                         // The icon is only set for an evaluated state above 0.
                         if ( cooked.EvaluatedState > 0 ) {
@@ -221,7 +221,7 @@ public class ServiceStatusDetailsDialog extends DialogFragment {
                             builder.setIcon( ContextCompat.getDrawable( activity, AppUtils.getStatusIconById( cooked.EvaluatedState ) ) );
                         }
 
-                        builder.r( "OK", new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton( "OK", new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick( DialogInterface dialogInterface, int i ) {
@@ -230,15 +230,15 @@ public class ServiceStatusDetailsDialog extends DialogFragment {
                             }
                         });
 
-                        builder.x();
+                        builder.show();
                     }
                 }
             }
         });
 
-        builder.w( view );
+        builder.setView( view );
 
-        dialog = builder.a();
+        dialog = builder.create();
         return dialog;
     }
 
@@ -370,7 +370,7 @@ public class ServiceStatusDetailsDialog extends DialogFragment {
 
                     adapter.setItems( processedData );
                     // When the items are replaced, the list scrolls back to the first row.
-                    recyclerView.t1( 0 );
+                    recyclerView.scrollToPosition( 0 );
                 }
             }
 
@@ -379,8 +379,8 @@ public class ServiceStatusDetailsDialog extends DialogFragment {
 
                 FileLogger.writeLog( "[ServiceStatusDetails] taskGetLatestCooked - onError: " + result.toString() + " Class: " + result.getClass().getName() );
                 Snackbar snack = Snackbar.make( activity.findViewById( android.R.id.content ), "Error getting details", Snackbar.LENGTH_LONG );
-                snack.D().setBackgroundColor( ContextCompat.getColor( activity, R.color.Red ));
-                snack.Q();
+                snack.getView().setBackgroundColor( ContextCompat.getColor( activity, R.color.Red ));
+                snack.show();
             }
         });
     }
@@ -410,8 +410,8 @@ public class ServiceStatusDetailsDialog extends DialogFragment {
 
                 FileLogger.writeLog( "[ServiceStatusDetails] taskGetScanDetailDescriptions - onError: " + result.toString() + " Class: " + result.getClass().getName() );
                 Snackbar snack = Snackbar.make( activity.findViewById( android.R.id.content ), "Error getting details", Snackbar.LENGTH_LONG );
-                snack.D().setBackgroundColor( ContextCompat.getColor( activity, R.color.Red ));
-                snack.Q();
+                snack.getView().setBackgroundColor( ContextCompat.getColor( activity, R.color.Red ));
+                snack.show();
             }
         });
     }

@@ -77,16 +77,16 @@ public class ServiceStatusFragment extends Fragment {
         switch ( newConfig.orientation ) {
 
             case Configuration.ORIENTATION_PORTRAIT:
-                layoutManager.i3( 1 );
+                layoutManager.setSpanCount( 1 );
                 break;
 
             case Configuration.ORIENTATION_LANDSCAPE:
-                layoutManager.i3( 2 );
+                layoutManager.setSpanCount( 2 );
                 break;
         }
 
         // The whole range is rebound so existing rows are laid out again for the new span count.
-        if ( adapter != null ) { adapter.o( 0, adapter.e() ); }
+        if ( adapter != null ) { adapter.notifyItemRangeChanged( 0, adapter.getItemCount() ); }
 
         super.onConfigurationChanged( newConfig );
     }
@@ -131,7 +131,7 @@ public class ServiceStatusFragment extends Fragment {
             recyclerView.setAdapter( adapter );
         }
 
-        recyclerView.l( new RecyclerView.OnScrollListener(){
+        recyclerView.addOnScrollListener( new RecyclerView.OnScrollListener(){
 
             @Override
             public void onScrolled( RecyclerView recyclerView, int dx, int dy ) {
@@ -155,7 +155,7 @@ public class ServiceStatusFragment extends Fragment {
         itemClickSupport.setOnItemClickListener( new ItemClickSupport.OnItemClickListener(){
 
             @Override
-            public void onItemClicked( RecyclerView recyclerView, int position, RecyclerView.d0 v ) {
+            public void onItemClicked( RecyclerView recyclerView, int position, RecyclerView.ViewHolder v ) {
 
                 FileLogger.writeLog( "[ServiceStatus] Show status details - " + adapter.getItem( position ).ModuleName );
 
@@ -163,7 +163,7 @@ public class ServiceStatusFragment extends Fragment {
 
                 // A new dialog is only built when none is showing, so rapid repeated taps do not
                 // stack dialogs.
-                if ( detailsDialog == null || !detailsDialog.X() ) {
+                if ( detailsDialog == null || !detailsDialog.isResumed() ) {
 
                     detailsDialog = new ServiceStatusDetailsDialog();
                     // The button is turned off because the Go to Device and Connect paths cast the
@@ -183,7 +183,7 @@ public class ServiceStatusFragment extends Fragment {
                     // setTaskId starts the details request straight away, so the activity must
                     // already be set before this line.
                     detailsDialog.setTaskId( adapter.getItem( position ).TaskID );
-                    detailsDialog.Q1( activity.getSupportFragmentManager(), "serviceStatusDetails" );
+                    detailsDialog.show( activity.getSupportFragmentManager(), "serviceStatusDetails" );
                 }
             }
         });
@@ -269,8 +269,8 @@ public class ServiceStatusFragment extends Fragment {
                 if ( refreshLayout != null ) { refreshLayout.setRefreshing( false ); }
 
                 Snackbar snack = Snackbar.make( activity.findViewById( android.R.id.content ), "Error getting service status", Snackbar.LENGTH_LONG );
-                snack.D().setBackgroundColor( ContextCompat.getColor( activity, R.color.Red ));
-                snack.Q();
+                snack.getView().setBackgroundColor( ContextCompat.getColor( activity, R.color.Red ));
+                snack.show();
             }
         });
     }

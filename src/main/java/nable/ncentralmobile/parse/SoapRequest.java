@@ -157,13 +157,13 @@ public class SoapRequest {
                     if (fragments != null) {
                         for (Fragment f : fragments) {
                             if(f instanceof DialogFragment) {
-                                ((DialogFragment) f).I1();
+                                ((DialogFragment) f).dismiss();
                             }
                         }
                     }
                     Snackbar bar = Snackbar.make(activity.findViewById(android.R.id.content), "Session timed out", Snackbar.LENGTH_LONG);
-                    bar.D().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
-                    bar.f0(new Snackbar.Callback() {
+                    bar.getView().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
+                    bar.addCallback(new Snackbar.Callback() {
                         @Override
                         public void onDismissed(Snackbar snackBar, int bar) {
                             super.onDismissed(snackBar, bar);
@@ -173,10 +173,10 @@ public class SoapRequest {
                                     .putBoolean("sessionExpired", false)
                                     .apply();
 
-                            ActivityCompat.j(activity);
+                            ActivityCompat.finishAfterTransition(activity);
                         }
                     });
-                    bar.Q();
+                    bar.show();
                     activity.getSharedPreferences("NCentralSoapRequest", Context.MODE_PRIVATE).edit().putBoolean("sessionExpired", true).apply();
                 }
             } else {
@@ -184,31 +184,31 @@ public class SoapRequest {
 
                 if(prefs.getInt("errorCount", 0) > 2) {
                     Snackbar sc = Snackbar.make(activity.findViewById(android.R.id.content), "Logged out due to inactivity timeout or permission errors!", Snackbar.LENGTH_LONG);
-                    sc.D().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
+                    sc.getView().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
 
-                    sc.f0(new Snackbar.Callback() {
+                    sc.addCallback(new Snackbar.Callback() {
                         @Override
                         public void onDismissed(Snackbar snackBar, int bar) {
                             super.onDismissed(snackBar, bar);
-                            ActivityCompat.j(activity);
+                            ActivityCompat.finishAfterTransition(activity);
 
                         }
                     });
-                    sc.Q();
+                    sc.show();
                 } else if(prefs.getStringSet("errorCountTime", new HashSet<String>(0)).size() > 9
                         && System.currentTimeMillis() - Long.parseLong(prefs.getStringSet("errorCountTime", new HashSet<String>(0)).iterator().next()) > 30000) {
                     Snackbar bar = Snackbar.make(activity.findViewById(android.R.id.content), "Logged out due to inactivity timeout or permission errors!", Snackbar.LENGTH_LONG);
-                    bar.D().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
+                    bar.getView().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
 
-                    bar.f0(new Snackbar.Callback() {
+                    bar.addCallback(new Snackbar.Callback() {
                         @Override
                         public void onDismissed(Snackbar snackBar, int bar) {
                             super.onDismissed(snackBar, bar);
-                            ActivityCompat.j(activity);
+                            ActivityCompat.finishAfterTransition(activity);
 
                         }
                     });
-                    bar.Q();
+                    bar.show();
                 } else {
                     Set<String> set = prefs.getStringSet("errorCountTime", new HashSet<String>(0));
                     set.add(String.valueOf(System.currentTimeMillis()));

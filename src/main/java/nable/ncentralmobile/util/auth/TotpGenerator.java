@@ -86,9 +86,9 @@ public class TotpGenerator {
 
     private static boolean verifyWithinWindow(String secret, int code, long time, int windowSize) {
 
-        d.a.a.a.b.a_2 codec = new d.a.a.a.b.a_2();
+        org.apache.commons.codec.binary.Base32 codec = new org.apache.commons.codec.binary.Base32();
 
-        byte[] decodedKey = codec.d(secret);
+        byte[] decodedKey = codec.decode(secret);
 
         long timeCounter = timeStepCounter(time);
 
