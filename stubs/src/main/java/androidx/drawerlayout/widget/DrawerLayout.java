@@ -66,6 +66,7 @@ public class DrawerLayout extends ViewGroup {
     }
 
     private final List<DrawerListener> listeners = new ArrayList<>();
+    private DrawerListener setListener;
     private int scrimColor = 0x99000000;
     private int lockModeLeft = LOCK_MODE_UNLOCKED;
     private int lockModeRight = LOCK_MODE_UNLOCKED;
@@ -94,6 +95,15 @@ public class DrawerLayout extends ViewGroup {
 
     public void removeDrawerListener(DrawerListener listener) {
         listeners.remove(listener);
+    }
+
+    /** Replaces the listener given by the last call of this method; others stay. */
+    public void setDrawerListener(DrawerListener listener) {
+        if (setListener != null) {
+            removeDrawerListener(setListener);
+        }
+        addDrawerListener(listener);
+        setListener = listener;
     }
 
     public void setScrimColor(int color) {

@@ -21,8 +21,10 @@ import com.google.android.material.R;
 
 /**
  * Stand-in for com.google.android.material.navigation.NavigationView: a drawer panel with header
- * views over a list of the items of its menu ({@code app:menu}, or {@link #inflateMenu}). A tap
- * on an item goes to the listener, and marks the item checked when the listener returns true.
+ * views over a list of the items of its menu ({@code app:menu}, or {@link #inflateMenu}). The
+ * headers are the views declared inside it in XML, then {@code app:headerLayout}, then those
+ * added later. A tap on an item goes to the listener, and marks the item checked when the
+ * listener returns true.
  */
 public class NavigationView extends FrameLayout {
 
@@ -65,6 +67,16 @@ public class NavigationView extends FrameLayout {
             if (menuRes != 0) {
                 inflateMenu(menuRes);
             }
+        }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int index = 0; getChildCount() > 1; index++) {
+            View child = getChildAt(1);
+            removeViewAt(1);
+            headers.addView(child, index);
         }
     }
 
