@@ -113,7 +113,7 @@ public class DeviceDetailsFragment extends Fragment {
 
                 // Only the first element is read. An empty response would throw here, and the
                 // chain would stop without reaching the adapter.
-                device = new T_Device((d.c.e.l) deviceVector.get(0));
+                device = new T_Device((org.ksoap2.serialization.SoapObject) deviceVector.get(0));
 
                 androidx.core.app.a_2.l(activity);
 
@@ -148,7 +148,7 @@ public class DeviceDetailsFragment extends Fragment {
             public void onSuccess(Object responseObject) {
                 FileLogger.d("[DeviceDetails] deviceGetAssetInfo - onSuccess");
 
-                assetInfo = new T_DeviceAssetInfo((d.c.e.l) responseObject);
+                assetInfo = new T_DeviceAssetInfo((org.ksoap2.serialization.SoapObject) responseObject);
                 // The exact string "Mobile Device" decides whether a location step runs before the
                 // associations.
                 if (device.DeviceClass.equals("Mobile Device")) {
@@ -199,7 +199,7 @@ public class DeviceDetailsFragment extends Fragment {
                 // With no results, location keeps its earlier value, which may be null or a point
                 // from an older load.
                 if (locationVector.size() > 0) {
-                    location = new T_DeviceLocation((d.c.e.l) locationVector.firstElement());
+                    location = new T_DeviceLocation((org.ksoap2.serialization.SoapObject) locationVector.firstElement());
                 }
 
                 loadDeviceAssociations();

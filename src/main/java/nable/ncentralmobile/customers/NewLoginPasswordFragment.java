@@ -480,7 +480,7 @@ public class NewLoginPasswordFragment extends Fragment{
             @Override
             public void onSuccess(Object res) {
                 FileLogger.writeLog("[NewLoginPassword] userLogin - onSuccess");
-                user = new T_User((d.c.e.l) res);
+                user = new T_User((org.ksoap2.serialization.SoapObject) res);
                 if(!user.IsPasswordExpired) {
                     if(user.TwoFactorType.toLowerCase().equals("none") || user.TwoFactorType.isEmpty()) {
                         // NO 2FA REQUIRED, DO LOGIN

@@ -312,7 +312,7 @@ public class ServiceStatusDetailsDialog extends DialogFragment {
 
                 while ( parameters.hasMoreElements() ) {
 
-                    T_KeyValue keyValue = new T_KeyValue( ( d.c.e.l )parameters.nextElement() );
+                    T_KeyValue keyValue = new T_KeyValue( ( org.ksoap2.serialization.SoapObject )parameters.nextElement() );
                     i.putExtra( keyValue.Key, keyValue.Value );
                 }
 
@@ -444,7 +444,7 @@ public class ServiceStatusDetailsDialog extends DialogFragment {
 
                     FileLogger.writeLog( "[ServiceStatusDetails] getRemoteControlType - onSuccess" );
 
-                    T_DeviceRemoteControlInfo deviceRemoteControlInfo = new T_DeviceRemoteControlInfo( ( d.c.e.l )result );
+                    T_DeviceRemoteControlInfo deviceRemoteControlInfo = new T_DeviceRemoteControlInfo( ( org.ksoap2.serialization.SoapObject )result );
 
                     // The Connect button only appears when an MSPAnywhere connection type is
                     // listed, the device is remote controllable and it is not already connected.
@@ -501,7 +501,7 @@ public class ServiceStatusDetailsDialog extends DialogFragment {
 
                     // The result is read as a vector, and only its first element, matching the
                     // single requested device id, is used.
-                    T_DeviceRemoteControlInfo deviceRemoteControlInfo = new T_DeviceRemoteControlInfo( ( d.c.e.l )( ( Vector )result ).get( 0 ) );
+                    T_DeviceRemoteControlInfo deviceRemoteControlInfo = new T_DeviceRemoteControlInfo( ( org.ksoap2.serialization.SoapObject )( ( Vector )result ).get( 0 ) );
 
                     if ( deviceRemoteControlInfo.remoteConnectionTypeList.size() > 0 ) {
 

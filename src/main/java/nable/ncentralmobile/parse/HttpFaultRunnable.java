@@ -1,12 +1,12 @@
 package nable.ncentralmobile.parse;
 
-import d.c.d_2;
+import org.ksoap2.SoapFault;
 
 class HttpFaultRunnable implements Runnable {
     final HttpResponseRunnable parent;
-    final d_2 fault;
+    final SoapFault fault;
 
-    HttpFaultRunnable(HttpResponseRunnable parent, d_2 fault) {
+    HttpFaultRunnable(HttpResponseRunnable parent, SoapFault fault) {
         this.parent = parent;
         this.fault = fault;
     }

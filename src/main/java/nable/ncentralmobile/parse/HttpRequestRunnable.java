@@ -1,7 +1,7 @@
 package nable.ncentralmobile.parse;
 
-import d.c.e.i;
-import d.c.f.b_2;
+import org.ksoap2.serialization.MarshalDate;
+import org.ksoap2.transport.HttpTransportSE;
 
 class HttpRequestRunnable implements Runnable {
     final SoapRequest soapRequest;
@@ -18,11 +18,11 @@ class HttpRequestRunnable implements Runnable {
     public void run() {
         // 110: SOAP 1.1 envelope
         SoapEnvelopeWriter envelope = new SoapEnvelopeWriter(110);
-        envelope.setProperties(soapRequest.client);
+        envelope.setOutputSoapObject(soapRequest.client);
         envelope.multiRef = true;
 
-        b_2 transport = new b_2("http://" + host + soapRequest.servicePath, 60000);
-        transport.d = false;
+        HttpTransportSE transport = new HttpTransportSE("http://" + host + ":" + soapRequest.port + soapRequest.servicePath, 60000);
+        transport.debug = false;
 
         // add type mappings (serialization for objects in soap request)
 
@@ -30,18 +30,18 @@ class HttpRequestRunnable implements Runnable {
             envelope.addMapping(soapRequest.namespace, typeMapping.name, typeMapping.type);
         }
 
-        i filterSource = new i();
+        MarshalDate filterSource = new MarshalDate();
 
-        filterSource.b(envelope);
+        filterSource.register(envelope);
 
         try {
             // the ServerUI2 and ServerII2 services are called without a soap action
 
-            transport.d = false;
-            transport.e(
+            transport.debug = false;
+            transport.call(
                     soapRequest.servicePath.equals("/dms2/services2/ServerUI2") || soapRequest.servicePath.equals("/dms2/services2/ServerII2") ?
                             "" :
-                    soapRequest.client.r(), envelope);
+                    soapRequest.client.getName(), envelope);
 
             // deliver the response on the ui thread
 

@@ -1,12 +1,12 @@
 package nable.ncentralmobile.parse;
 
-import d.c.d_2;
+import org.ksoap2.SoapFault;
 
 class HttpsFaultRunnable implements Runnable {
     final HttpsResponseRunnable parent;
-    final d_2 fault;
+    final SoapFault fault;
 
-    HttpsFaultRunnable(HttpsResponseRunnable parent, d_2 fault) {
+    HttpsFaultRunnable(HttpsResponseRunnable parent, SoapFault fault) {
         this.parent = parent;
         this.fault = fault;
     }

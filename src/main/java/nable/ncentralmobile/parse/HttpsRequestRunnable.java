@@ -1,7 +1,7 @@
 package nable.ncentralmobile.parse;
 
-import d.c.e.i;
-import d.c.f.d_2;
+import org.ksoap2.serialization.MarshalDate;
+import org.ksoap2.transport.HttpsTransportSE;
 
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLPeerUnverifiedException;
@@ -21,11 +21,11 @@ class HttpsRequestRunnable implements Runnable {
     public void run() {
         // 110: SOAP 1.1 envelope
         SoapEnvelopeWriter envelope = new SoapEnvelopeWriter(110);
-        envelope.setProperties(soapRequest.client);
+        envelope.setOutputSoapObject(soapRequest.client);
         envelope.multiRef = true;
 
-        d_2 transport = new d_2(host, soapRequest.port, soapRequest.servicePath, 60000);
-        transport.d = false;
+        HttpsTransportSE transport = new HttpsTransportSE(host, soapRequest.port, soapRequest.servicePath, 60000);
+        transport.debug = false;
 
         // add type mappings (serialization for objects in soap request)
 
@@ -33,18 +33,18 @@ class HttpsRequestRunnable implements Runnable {
             envelope.addMapping(soapRequest.namespace, typeMapping.name, typeMapping.type);
         }
 
-        i filterSource = new i();
+        MarshalDate filterSource = new MarshalDate();
 
-        filterSource.b(envelope);
+        filterSource.register(envelope);
 
         try {
             // the ServerUI2 and ServerII2 services are called without a soap action
 
-            transport.d = false;
-            transport.e(
+            transport.debug = false;
+            transport.call(
                     soapRequest.servicePath.equals("/dms2/services2/ServerUI2") || soapRequest.servicePath.equals("/dms2/services2/ServerII2") ?
                             "" :
-                            soapRequest.client.r(), envelope);
+                            soapRequest.client.getName(), envelope);
 
             // deliver the response on the ui thread
 

@@ -2,7 +2,7 @@ package nable.ncentralmobile.parse;
 
 import android.content.Context;
 
-import d.c.d_2;
+import org.ksoap2.SoapFault;
 
 class HttpsResponseRunnable implements Runnable {
     final HttpsRequestRunnable request;
@@ -16,13 +16,13 @@ class HttpsResponseRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            request.callback.onSuccess(envelope.getBody());
+            request.callback.onSuccess(envelope.getResponse());
 
             request.soapRequest.activity.getSharedPreferences("NCentralSoapRequest", Context.MODE_PRIVATE)
                     .edit()
                     .putInt("errorCount", 0)
                     .apply();
-        } catch (d_2 fault) {
+        } catch (SoapFault fault) {
             request.soapRequest.activity.runOnUiThread(new HttpsFaultRunnable(this, fault));
         }
 

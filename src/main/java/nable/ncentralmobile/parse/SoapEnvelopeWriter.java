@@ -1,14 +1,14 @@
 package nable.ncentralmobile.parse;
 
-import d.c.e.l;
-import d.c.e.n;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 import java.io.IOException;
 
 import org.xmlpull.v1.XmlSerializer;
 
 class SoapEnvelopeWriter
-  extends n
+  extends SoapSerializationEnvelope
 {
   public SoapEnvelopeWriter(int envelopeType)
   {
@@ -16,22 +16,22 @@ class SoapEnvelopeWriter
   }
   
   @Override
-  public void f(XmlSerializer serializer)
+  public void write(XmlSerializer serializer)
     throws IOException
   {
-    String s = ((l)this.b).s();
+    String s = ((SoapObject)this.bodyOut).getNamespace();
     serializer.setPrefix("", s);
-    serializer.setPrefix("i", this.h);
-    serializer.setPrefix("d", this.i);
-    serializer.setPrefix("c", this.g);
-    serializer.setPrefix("v", this.f);
-    serializer.startTag(this.f, "Envelope");
-    serializer.startTag(this.f, "Header");
-    g(serializer);
-    serializer.endTag(this.f, "Header");
-    serializer.startTag(this.f, "Body");
-    x(serializer);
-    serializer.endTag(this.f, "Body");
-    serializer.endTag(this.f, "Envelope");
+    serializer.setPrefix("i", this.xsi);
+    serializer.setPrefix("d", this.xsd);
+    serializer.setPrefix("c", this.enc);
+    serializer.setPrefix("v", this.env);
+    serializer.startTag(this.env, "Envelope");
+    serializer.startTag(this.env, "Header");
+    writeHeader(serializer);
+    serializer.endTag(this.env, "Header");
+    serializer.startTag(this.env, "Body");
+    writeBody(serializer);
+    serializer.endTag(this.env, "Body");
+    serializer.endTag(this.env, "Envelope");
   }
 }

@@ -1,8 +1,8 @@
 package nable.ncentralmobile.parse;
 
-import d.c.e.j;
-import d.c.e.l;
-import d.c.e.m;
+import org.ksoap2.serialization.NullSoapObject;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -17,13 +17,13 @@ import nable.ncentralmobile.util.FileLogger;
  * a default (empty list, false, 0, 0.0, "", or null/current date), and exceptions are logged.
  */
 public class SoapHelper
-  extends l
+  extends SoapObject
 {
   /**
    * Returns a copy of a Vector property. A value of any other type throws ClassCastException,
    * which is caught and gives an empty list.
    */
-  public static ArrayList getList(l soapObject, String name)
+  public static ArrayList getList(SoapObject soapObject, String name)
   {
     Object value;
     try
@@ -32,7 +32,7 @@ public class SoapHelper
         return new ArrayList();
       }
       value = findProperty(soapObject, name);
-      if ((value instanceof j))
+      if ((value instanceof NullSoapObject))
       {
         ArrayList array = new ArrayList();
         
@@ -60,7 +60,7 @@ public class SoapHelper
    * constructor, every element is skipped with a logged error; if one construction fails, that
    * element is dropped and the rest are kept.
    */
-  public static ArrayList getObjectList(l soapObject, String name, Class<?> c)
+  public static ArrayList getObjectList(SoapObject soapObject, String name, Class<?> c)
   {
     try
     {
@@ -68,7 +68,7 @@ public class SoapHelper
         return new ArrayList();
       }
       Object property = findProperty(soapObject, name);
-      if ((property instanceof j)) {
+      if ((property instanceof NullSoapObject)) {
         return new ArrayList();
       }
       if (property == null) {
@@ -85,8 +85,8 @@ public class SoapHelper
         {
           // Names match ignoring case, as in findProperty. A same-named property that is not an l
           // throws ClassCastException, and the outer catch then returns an empty list.
-          if (soapObject.t(i).b.equalsIgnoreCase(name)) {
-            propertyList.add((l)soapObject.getProperty(i));
+          if (soapObject.getPropertyInfo(i).name.equalsIgnoreCase(name)) {
+            propertyList.add((SoapObject)soapObject.getProperty(i));
           }
         }
       }
@@ -94,11 +94,11 @@ public class SoapHelper
       {
         propertyList = (Vector)property;
       }
-      for (l element : (Vector<l>)propertyList) {
+      for (SoapObject element : (Vector<SoapObject>)propertyList) {
         try
         {
           Constructor<?> constructor = c.getConstructor(new Class[] {
-            l.class });
+            SoapObject.class });
           Object obj = constructor.newInstance(new Object[] {
             element });
           items.add(obj);
@@ -117,7 +117,7 @@ public class SoapHelper
     return new ArrayList();
   }
   
-  public static boolean getBoolean(l soapObject, String name)
+  public static boolean getBoolean(SoapObject soapObject, String name)
   {
     try
     {
@@ -125,7 +125,7 @@ public class SoapHelper
         return false;
       }
       Object value = findProperty(soapObject, name);
-      if ((value instanceof j)) {
+      if ((value instanceof NullSoapObject)) {
         return false;
       }
       if (value == null) {
@@ -133,9 +133,9 @@ public class SoapHelper
       }
       // Text values go through parseBoolean, so anything except "true" (ignoring case) yields
       // false.
-      if (value.getClass() == m.class)
+      if (value.getClass() == SoapPrimitive.class)
       {
-        String v = (String)((m)value).p();
+        String v = (String)((SoapPrimitive)value).getValue();
         return Boolean.parseBoolean(v);
       }
       return ((Boolean)value).booleanValue();
@@ -147,7 +147,7 @@ public class SoapHelper
     return false;
   }
   
-  public static Date getDate(l soapObject, String name)
+  public static Date getDate(SoapObject soapObject, String name)
   {
     try
     {
@@ -155,7 +155,7 @@ public class SoapHelper
         return null;
       }
       Object value = findProperty(soapObject, name);
-      if ((value instanceof j)) {
+      if ((value instanceof NullSoapObject)) {
         return null;
       }
       if (value == null) {
@@ -172,7 +172,7 @@ public class SoapHelper
     }
   }
   
-  public static double getDouble(l soapObject, String name)
+  public static double getDouble(SoapObject soapObject, String name)
   {
     try
     {
@@ -180,15 +180,15 @@ public class SoapHelper
         return 0.0D;
       }
       Object value = findProperty(soapObject, name);
-      if ((value instanceof j)) {
+      if ((value instanceof NullSoapObject)) {
         return 0.0D;
       }
       if (value == null) {
         return 0.0D;
       }
-      if (value.getClass() == m.class) {
+      if (value.getClass() == SoapPrimitive.class) {
         // Unparsable text throws NumberFormatException and gives 0.0.
-        return Double.parseDouble((String)((m)value).p());
+        return Double.parseDouble((String)((SoapPrimitive)value).getValue());
       }
       return ((Double)value).doubleValue();
     }
@@ -199,7 +199,7 @@ public class SoapHelper
     return 0.0D;
   }
   
-  public static int getInt(l soapObject, String name)
+  public static int getInt(SoapObject soapObject, String name)
   {
     try
     {
@@ -207,15 +207,15 @@ public class SoapHelper
         return 0;
       }
       Object value = findProperty(soapObject, name);
-      if ((value instanceof j)) {
+      if ((value instanceof NullSoapObject)) {
         return 0;
       }
       if (value == null) {
         return 0;
       }
-      if (value.getClass() == m.class) {
+      if (value.getClass() == SoapPrimitive.class) {
         // "12" gives 12. "12.5" or a value outside the int range throws and gives 0.
-        return Integer.parseInt((String)((m)value).p());
+        return Integer.parseInt((String)((SoapPrimitive)value).getValue());
       }
       return ((Integer)value).intValue();
     }
@@ -226,7 +226,7 @@ public class SoapHelper
     return 0;
   }
   
-  public static String getString(l soapObject, String name)
+  public static String getString(SoapObject soapObject, String name)
   {
     try
     {
@@ -234,14 +234,14 @@ public class SoapHelper
         return "";
       }
       Object value = findProperty(soapObject, name);
-      if ((value instanceof j)) {
+      if ((value instanceof NullSoapObject)) {
         return "";
       }
       if (value == null) {
         return "";
       }
-      if (value.getClass() == m.class) {
-        return (String)((m)value).p();
+      if (value.getClass() == SoapPrimitive.class) {
+        return (String)((SoapPrimitive)value).getValue();
       }
       return (String)value;
     }
@@ -253,16 +253,16 @@ public class SoapHelper
   }
   
   // Case-insensitive lookup; a new j instance marks a missing property
-  private static Object findProperty(l soapObject, String name)
+  private static Object findProperty(SoapObject soapObject, String name)
   {
     // When names repeat, the first match wins. A null name is always treated as missing.
     if (name != null) {
       for (int i = 0; i < soapObject.getPropertyCount(); i++) {
-        if (name.equalsIgnoreCase(soapObject.t(i).b())) {
+        if (name.equalsIgnoreCase(soapObject.getPropertyInfo(i).getName())) {
           return soapObject.getProperty(i);
         }
       }
     }
-    return new j();
+    return new NullSoapObject();
   }
 }

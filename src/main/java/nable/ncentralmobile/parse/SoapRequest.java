@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.n_able.www.ncentral.R;
 
-import d.c.d_2;
-import d.c.e.l;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapObject;
 import nable.ncentralmobile.util.FileLogger;
 
 import java.security.KeyManagementException;
@@ -91,7 +91,7 @@ public class SoapRequest {
 
     public int port;
 
-    l client;
+    SoapObject client;
 
     boolean httpFallback,
             sslRetried;
@@ -109,7 +109,7 @@ public class SoapRequest {
         this.activity = activity;
         this.namespace = ns;
         this.servicePath = svc;
-        this.client = new l(ns, name);
+        this.client = new SoapObject(ns, name);
         this.typeMappings = new ArrayList<TypeMapping>();
         this.port = 443;
 
@@ -136,7 +136,7 @@ public class SoapRequest {
     }
 
     public void addHeader(String name, Object value) {
-        client.n(name, value);
+        client.addProperty(name, value);
     }
 
     private void sendOverHttp(final String hostname, final ResponseCallback callback) {
@@ -148,8 +148,8 @@ public class SoapRequest {
     }
 
     final void handleError(ResponseCallback callback, Object message) {
-        if (message.getClass().equals(d_2.class)) {
-            if (((d_2) message).c.toLowerCase().contains("invalid session id")) {
+        if (message.getClass().equals(SoapFault.class)) {
+            if (((SoapFault) message).faultstring.toLowerCase().contains("invalid session id")) {
                 if(!activity.getSharedPreferences("NCentralSoapRequest", Context.MODE_PRIVATE).getBoolean("sessionExpired", false)) {
                     FileLogger.writeLog("[NCentralSoapRequest] doError - Invalid session ID");
                     // close any open dialogs before showing the timeout message
@@ -250,6 +250,7 @@ public class SoapRequest {
 
                 String tmpHostname = host.substring("http://".length());
 
+                this.port = 80;
                 if (tmpHostname.contains(":")) {
                     this.port = Integer.parseInt(tmpHostname.substring(tmpHostname.indexOf(":") + 1));
                     tmpHostname = tmpHostname.substring(0, tmpHostname.indexOf(":"));

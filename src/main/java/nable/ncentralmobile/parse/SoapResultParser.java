@@ -1,6 +1,6 @@
 package nable.ncentralmobile.parse;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,10 +35,10 @@ public class SoapResultParser
   public static ArrayList<T_ActiveIncidentPageElement> parseActiveIncidentPages(Object responseObject)
   {
     Vector responseArray = (Vector)(Vector)responseObject;
-    Vector<l> arrayItems = (Vector)responseArray.get(0);
+    Vector<SoapObject> arrayItems = (Vector)responseArray.get(0);
     
     ArrayList<T_ActiveIncidentPageElement> list = new ArrayList();
-    for (l soapObject : arrayItems) {
+    for (SoapObject soapObject : arrayItems) {
       list.add(new T_ActiveIncidentPageElement(soapObject));
     }
     return list;
@@ -47,10 +47,10 @@ public class SoapResultParser
   /**
    * The argument is the item vector itself, and null throws NullPointerException.
    */
-  public static ArrayList<T_ActiveNotification> parseActiveNotifications(Vector<l> responseObject)
+  public static ArrayList<T_ActiveNotification> parseActiveNotifications(Vector<?> responseObject)
   {
     ArrayList<T_ActiveNotification> list = new ArrayList();
-    for (l soapObject : responseObject)
+    for (SoapObject soapObject : (Vector<SoapObject>) responseObject)
     {
       T_ActiveNotification obj = new T_ActiveNotification(soapObject);
       list.add(obj);
@@ -65,8 +65,8 @@ public class SoapResultParser
     if (responseObject == null) {
       return list;
     }
-    Vector<l> arrayItems = (Vector)responseObject;
-    for (l soapObject : arrayItems)
+    Vector<SoapObject> arrayItems = (Vector)responseObject;
+    for (SoapObject soapObject : arrayItems)
     {
       T_ActivityResultUI obj = new T_ActivityResultUI(soapObject);
       list.add(obj);
@@ -77,10 +77,10 @@ public class SoapResultParser
   public static ArrayList<T_ScanTarget> parseScanTargets(Object responseObject)
   {
     Vector responseArray = (Vector)(Vector)responseObject;
-    Vector<l> arrayItems = (Vector)responseArray.get(0);
+    Vector<SoapObject> arrayItems = (Vector)responseArray.get(0);
     
     ArrayList<T_ScanTarget> list = new ArrayList();
-    for (l soapObject : arrayItems) {
+    for (SoapObject soapObject : arrayItems) {
       list.add(new T_ScanTarget(soapObject));
     }
     return list;
@@ -92,8 +92,8 @@ public class SoapResultParser
   public static ArrayList<T_Customer> parseCustomers(Object responseObject)
   {
     ArrayList<T_Customer> list = new ArrayList();
-    Vector<l> arrayItems = (Vector)responseObject;
-    for (l soapObject : arrayItems) {
+    Vector<SoapObject> arrayItems = (Vector)responseObject;
+    for (SoapObject soapObject : arrayItems) {
       list.add(new T_Customer(soapObject));
     }
     return list;
@@ -102,8 +102,8 @@ public class SoapResultParser
   public static ArrayList<T_FilterListEntry> parseFilterListEntries(Object responseObject)
   {
     ArrayList<T_FilterListEntry> list = new ArrayList();
-    Vector<l> arrayItems = (Vector)responseObject;
-    for (l soapObject : arrayItems) {
+    Vector<SoapObject> arrayItems = (Vector)responseObject;
+    for (SoapObject soapObject : arrayItems) {
       list.add(new T_FilterListEntry(soapObject));
     }
     return list;
@@ -112,10 +112,10 @@ public class SoapResultParser
   public static ArrayList<T_JobStatus> parseJobStatuses(Object obj)
   {
     Vector responseArray = (Vector)(Vector)obj;
-    Vector<l> arrayItems = (Vector)responseArray.get(0);
+    Vector<SoapObject> arrayItems = (Vector)responseArray.get(0);
     
     ArrayList<T_JobStatus> list = new ArrayList();
-    for (l soapObject : arrayItems) {
+    for (SoapObject soapObject : arrayItems) {
       list.add(new T_JobStatus(soapObject));
     }
     return list;
@@ -124,10 +124,10 @@ public class SoapResultParser
   public static ArrayList<T_DeviceNote> parseDeviceNotes(Object obj)
   {
     Vector responseArray = (Vector)(Vector)obj;
-    Vector<l> arrayItems = (Vector)responseArray.get(0);
+    Vector<SoapObject> arrayItems = (Vector)responseArray.get(0);
     
     ArrayList<T_DeviceNote> list = new ArrayList();
-    for (l soapObject : arrayItems) {
+    for (SoapObject soapObject : arrayItems) {
       list.add(new T_DeviceNote(soapObject));
     }
     return list;
@@ -136,12 +136,12 @@ public class SoapResultParser
   /**
    * An empty response vector makes the last-index lookup use -1 and throw.
    */
-  public static ArrayList<T_RemoteExecTask> parseRemoteExecTasks(Vector<l> obj)
+  public static ArrayList<T_RemoteExecTask> parseRemoteExecTasks(Vector<?> obj)
   {
     // The task list is the last element of the response
-    Vector<l> tasksArray = (Vector)((Vector)obj).get(obj.size() - 1);
+    Vector<SoapObject> tasksArray = (Vector)((Vector)obj).get(obj.size() - 1);
     ArrayList<T_RemoteExecTask> list = new ArrayList();
-    for (l soapObject : tasksArray) {
+    for (SoapObject soapObject : tasksArray) {
       list.add(new T_RemoteExecTask(soapObject));
     }
     return list;
@@ -150,10 +150,10 @@ public class SoapResultParser
   public static ArrayList<T_RemoteExecItem> parseRemoteExecItems(Object responseObject)
   {
     Vector responseArray = (Vector)(Vector)responseObject;
-    Vector<l> arrayItems = (Vector)responseArray.get(0);
+    Vector<SoapObject> arrayItems = (Vector)responseArray.get(0);
     
     ArrayList<T_RemoteExecItem> list = new ArrayList();
-    for (l soapObject : arrayItems)
+    for (SoapObject soapObject : arrayItems)
     {
       T_RemoteExecItem item = new T_RemoteExecItem(soapObject);
       
@@ -181,8 +181,8 @@ public class SoapResultParser
   public static HashMap<String, String> parseKeyValueMap(Object responseObject)
   {
     HashMap<String, String> list = new HashMap();
-    Vector<l> arrayItems = (Vector)responseObject;
-    for (l soapObject : arrayItems)
+    Vector<SoapObject> arrayItems = (Vector)responseObject;
+    for (SoapObject soapObject : arrayItems)
     {
       String key = SoapHelper.getString(soapObject, "pKey");
       String value = SoapHelper.getString(soapObject, "pValue");
@@ -197,10 +197,10 @@ public class SoapResultParser
   public static ArrayList<T_Task> parseTasks(Object obj)
   {
     Vector responseArray = (Vector)(Vector)obj;
-    Vector<l> arrayItems = (Vector)responseArray.get(0);
+    Vector<SoapObject> arrayItems = (Vector)responseArray.get(0);
     
     ArrayList<T_Task> list = new ArrayList();
-    for (l soapObject : arrayItems) {
+    for (SoapObject soapObject : arrayItems) {
       list.add(new T_Task(soapObject));
     }
     return list;
@@ -209,8 +209,8 @@ public class SoapResultParser
   public static ArrayList<T_ScanDetail> parseScanDetails(Object responseObject)
   {
     ArrayList<T_ScanDetail> list = new ArrayList();
-    Vector<l> arrayItems = (Vector)responseObject;
-    for (l soapObject : arrayItems) {
+    Vector<SoapObject> arrayItems = (Vector)responseObject;
+    for (SoapObject soapObject : arrayItems) {
       list.add(new T_ScanDetail(soapObject));
     }
     return list;
@@ -219,8 +219,8 @@ public class SoapResultParser
   public static ArrayList<T_ScanDetailList> parseScanDetailLists(Object responseObject)
   {
     ArrayList<T_ScanDetailList> list = new ArrayList();
-    Vector<l> arrayItems = (Vector)responseObject;
-    for (l soapObject : arrayItems) {
+    Vector<SoapObject> arrayItems = (Vector)responseObject;
+    for (SoapObject soapObject : arrayItems) {
       list.add(new T_ScanDetailList(soapObject));
     }
     return list;

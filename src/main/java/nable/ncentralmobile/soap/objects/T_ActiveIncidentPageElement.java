@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -73,7 +73,7 @@ public class T_ActiveIncidentPageElement {
      * Each field is read by its name in the property map. DeviceClass is cast straight to l and
      * wrapped, and PSATicketDetails is built from the whole map rather than from a nested entry.
      */
-    public T_ActiveIncidentPageElement(l propmap) {
+    public T_ActiveIncidentPageElement(SoapObject propmap) {
         this.CustomerID = SoapHelper.getInt(propmap, "CustomerID");
         this.SOCustomerID = SoapHelper.getInt(propmap, "SOCustomerID");
         this.CustomerTree = SoapHelper.getList(propmap, "CustomerTree");
@@ -81,7 +81,7 @@ public class T_ActiveIncidentPageElement {
         this.DeviceName = SoapHelper.getString(propmap, "DeviceName");
         // Unlike the SoapHelper reads, this goes through propmap.v and a cast, so the DeviceClass
         // entry has to be an l for the cast to succeed.
-        this.DeviceClass = new T_ValueLabelPair((l) propmap.v("DeviceClass"));
+        this.DeviceClass = new T_ValueLabelPair((SoapObject) propmap.getProperty("DeviceClass"));
         this.LicenseMode = SoapHelper.getString(propmap, "LicenseMode");
         this.RemoteControllable = SoapHelper.getBoolean(propmap, "RemoteControllable");
         this.NotifState = SoapHelper.getInt(propmap, "NotifState");

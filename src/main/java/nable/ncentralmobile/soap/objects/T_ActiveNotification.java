@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -28,7 +28,7 @@ public class T_ActiveNotification {
     public ArrayList<String> AffectedDevices;
     public ArrayList<Integer> AffectedTaskIDs;
 
-    public T_ActiveNotification(l propmap) {
+    public T_ActiveNotification(SoapObject propmap) {
         this.AntDetailID = SoapHelper.getInt(propmap, "AntDetailID");
         this.ProfileName = SoapHelper.getString(propmap, "ProfileName");
         this.ProfileID = SoapHelper.getInt(propmap, "ProfileID");

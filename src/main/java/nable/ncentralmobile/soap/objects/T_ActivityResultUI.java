@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,7 +30,7 @@ public class T_ActivityResultUI {
     public ArrayList<T_ConfigValue> parameter_output;
     public Date LastUpdated;
 
-    public T_ActivityResultUI(l propmap)
+    public T_ActivityResultUI(SoapObject propmap)
     {
         this.ActivityID = SoapHelper.getInt(propmap, "ActivityID");
         this.ActivityType = SoapHelper.getString(propmap, "ActivityType");

@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 
@@ -15,10 +15,10 @@ public class T_AutomationPolicyConfig {
     public ArrayList<T_ConfigValue> OutputParameters;
     public Boolean UsedInService;
 
-    public T_AutomationPolicyConfig(l propmap)
+    public T_AutomationPolicyConfig(SoapObject propmap)
     {
-        this.InputParameters = SoapHelper.getObjectList((l)propmap.v("AutomationPolicyConfig"), "InputParameters", T_ConfigValue.class);
-        this.OutputParameters = SoapHelper.getObjectList((l)propmap.v("AutomationPolicyConfig"), "OutputParameters", T_ConfigValue.class);
-        this.UsedInService = SoapHelper.getBoolean((l)propmap.v("AutomationPolicyConfig"), "UsedInService");
+        this.InputParameters = SoapHelper.getObjectList((SoapObject)propmap.getProperty("AutomationPolicyConfig"), "InputParameters", T_ConfigValue.class);
+        this.OutputParameters = SoapHelper.getObjectList((SoapObject)propmap.getProperty("AutomationPolicyConfig"), "OutputParameters", T_ConfigValue.class);
+        this.UsedInService = SoapHelper.getBoolean((SoapObject)propmap.getProperty("AutomationPolicyConfig"), "UsedInService");
     }
 }

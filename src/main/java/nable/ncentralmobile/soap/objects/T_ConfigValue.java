@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import org.ksoap2.serialization.KvmSerializable;
 import org.ksoap2.serialization.PropertyInfo;
@@ -19,7 +19,7 @@ public class T_ConfigValue implements KvmSerializable {
     public String Description;
     public String Datatype;
 
-    public T_ConfigValue(l propmap)
+    public T_ConfigValue(SoapObject propmap)
     {
         this.pKey = SoapHelper.getString(propmap, "pKey");
         this.pValue = SoapHelper.getString(propmap, "pValue");

@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import nable.ncentralmobile.parse.SoapHelper;
 
@@ -39,7 +39,7 @@ public class T_Customer {
     public String Color;
     public boolean OnDemandAllowWarrantyExport;
 
-    public T_Customer(l propmap)
+    public T_Customer(SoapObject propmap)
     {
         this.CustomerID = SoapHelper.getInt(propmap, "CustomerID");
         this.CustomerName = SoapHelper.getString(propmap, "CustomerName");

@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -105,7 +105,7 @@ public class T_Device
      * Every field is read independently from one node, so the order of the assignments does not
      * matter.
      */
-    public T_Device(l device)
+    public T_Device(SoapObject device)
     {
         DeviceID = SoapHelper.getInt(device, "DeviceID");
         CustomerID = SoapHelper.getInt(device, "CustomerID");

@@ -1,13 +1,13 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.g;
-import d.c.e.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * This holds a user ID and a note text for serialization through the g interface, using the two
  * properties in declaration order.
  */
-public class T_DeviceAddNote implements g
+public class T_DeviceAddNote implements KvmSerializable
 {
     public T_DeviceAddNote(int userID, String note)
     {
@@ -27,10 +27,10 @@ public class T_DeviceAddNote implements g
         }
     }
 
-    public void getPropertyInfo(int index, java.util.Hashtable table, k info)
+    public void getPropertyInfo(int index, java.util.Hashtable table, PropertyInfo info)
     {
-        info.f = getClass().getDeclaredFields()[index].getType();
-        info.b = getClass().getDeclaredFields()[index].getName();
+        info.type = getClass().getDeclaredFields()[index].getType();
+        info.name = getClass().getDeclaredFields()[index].getName();
     }
 
     public int getPropertyCount()

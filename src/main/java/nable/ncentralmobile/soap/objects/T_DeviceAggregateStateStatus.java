@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.io.Serializable;
 
@@ -12,13 +12,13 @@ import nable.ncentralmobile.parse.SoapHelper;
  */
 public class T_DeviceAggregateStateStatus implements Serializable
 {
-    public T_DeviceAggregateStateStatus(l propertyMap)
+    public T_DeviceAggregateStateStatus(SoapObject propertyMap)
     {
         // The device ID comes from the "ScanTargetID" key. A missing "Status" child makes the cast
         // operate on whatever v returns.
-        DeviceID = SoapHelper.getInt((l) propertyMap.v("Status"), "ScanTargetID");
-        State = SoapHelper.getInt((l) propertyMap.v("Status"), "State");
-        Status = SoapHelper.getInt((l) propertyMap.v("Status"), "Status");
+        DeviceID = SoapHelper.getInt((SoapObject) propertyMap.getProperty("Status"), "ScanTargetID");
+        State = SoapHelper.getInt((SoapObject) propertyMap.getProperty("Status"), "State");
+        Status = SoapHelper.getInt((SoapObject) propertyMap.getProperty("Status"), "Status");
     }
 
     public int DeviceID;

@@ -1,12 +1,12 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.g;
-import d.c.e.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.util.Vector;
 
 //simple class to hold and make available for serialization an array of string and a table name
-public class T_DeviceAssetDataQuery implements g
+public class T_DeviceAssetDataQuery implements KvmSerializable
 {
     /**
      * The vector is stored as given, so later changes made by the caller show up when it is
@@ -39,10 +39,10 @@ public class T_DeviceAssetDataQuery implements g
         return 2;
     }
 
-    public void getPropertyInfo(int i, java.util.Hashtable table, k info)
+    public void getPropertyInfo(int i, java.util.Hashtable table, PropertyInfo info)
     {
-        info.f = getClass().getDeclaredFields()[i].getType();
-        info.b = getClass().getDeclaredFields()[i].getName();
+        info.type = getClass().getDeclaredFields()[i].getType();
+        info.name = getClass().getDeclaredFields()[i].getName();
     }
 
     /*Object Data:*/

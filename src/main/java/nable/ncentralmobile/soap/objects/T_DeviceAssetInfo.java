@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -12,14 +12,14 @@ public class T_DeviceAssetInfo
     /**
      * The last-logged-in-user list is never null. It is empty when the element has no entries.
      */
-    public T_DeviceAssetInfo(l source)
+    public T_DeviceAssetInfo(SoapObject source)
     {
         AssetInfo = SoapHelper.getObjectList(source, "AssetInfo", T_Triplet.class);
         // This assumes "LastLoggedInUser" is present and is a Vector. A missing element would
         // throw here.
-        if (((Vector) source.v("LastLoggedInUser")).size() > 0)
+        if (((Vector) source.getProperty("LastLoggedInUser")).size() > 0)
         {
-            l loggedInUser = (l) ((Vector) source.v("LastLoggedInUser")).get(0);
+            SoapObject loggedInUser = (SoapObject) ((Vector) source.getProperty("LastLoggedInUser")).get(0);
             // Only the first entry is used, and its "ArrayOfKeyValue" children are read as
             // triplets.
             LastLoggedInUser = SoapHelper.getObjectList(loggedInUser, "ArrayOfKeyValue", T_Triplet.class);

@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public class T_DeviceLocation implements Serializable
      * "Locations" holds plain strings, while "LocationData" holds structured T_Location entries.
      * Both are read from the same node.
      */
-    public T_DeviceLocation(l propertyMap)
+    public T_DeviceLocation(SoapObject propertyMap)
     {
         DeviceID = SoapHelper.getInt(propertyMap, "DeviceID");
         DeviceName = SoapHelper.getString(propertyMap, "DeviceName");

@@ -1,8 +1,8 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.g;
-import d.c.e.k;
-import d.c.e.l;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.Date;
 
@@ -12,7 +12,7 @@ import nable.ncentralmobile.parse.SoapHelper;
  * A note can be built either from a server response or locally. The six properties are exposed in
  * declaration order.
  */
-public class T_DeviceNote implements g
+public class T_DeviceNote implements KvmSerializable
 {
     //serialization methods
     public Object getProperty(int index)
@@ -27,10 +27,10 @@ public class T_DeviceNote implements g
         }
     }
 
-    public void getPropertyInfo(int index, java.util.Hashtable table, k info)
+    public void getPropertyInfo(int index, java.util.Hashtable table, PropertyInfo info)
     {
-        info.f = getClass().getDeclaredFields()[index].getType();
-        info.b = getClass().getDeclaredFields()[index].getName();
+        info.type = getClass().getDeclaredFields()[index].getType();
+        info.name = getClass().getDeclaredFields()[index].getName();
     }
 
     public void setProperty(int index, Object value)
@@ -52,7 +52,7 @@ public class T_DeviceNote implements g
         return 6;
     }
 
-    public T_DeviceNote(l source)
+    public T_DeviceNote(SoapObject source)
     {
         DeviceNoteID = SoapHelper.getInt(source, "DeviceNoteID");
         DeviceID = SoapHelper.getInt(source, "DeviceID");

@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import nable.ncentralmobile.parse.SoapHelper;
  */
 public class T_DeviceRemoteControlInfo
 {
-    public T_DeviceRemoteControlInfo(l source)
+    public T_DeviceRemoteControlInfo(SoapObject source)
     {
         deviceID = SoapHelper.getInt(source, "deviceID");
         remoteControlTaskID = SoapHelper.getInt(source, "remoteControlTaskID");

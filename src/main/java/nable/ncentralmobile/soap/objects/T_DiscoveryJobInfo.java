@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import nable.ncentralmobile.parse.SoapHelper;
 
@@ -10,7 +10,7 @@ import nable.ncentralmobile.parse.SoapHelper;
  */
 public class T_DiscoveryJobInfo
 {
-    public T_DiscoveryJobInfo(l source)
+    public T_DiscoveryJobInfo(SoapObject source)
     {
         AssetJobID = SoapHelper.getString(source, "AssetJobID");
         AssetJobName = SoapHelper.getString(source, "AssetJobName");

@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import nable.ncentralmobile.parse.SoapHelper;
 
@@ -15,7 +15,7 @@ public class T_FilterListEntry
     public boolean UsedByYou;
     public boolean EditableByYou;
 
-    public T_FilterListEntry(l source)
+    public T_FilterListEntry(SoapObject source)
     {
         FilterID = SoapHelper.getInt(source, "FilterID");
         Name = SoapHelper.getString(source, "Name");

@@ -1,13 +1,13 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.g;
-import d.c.e.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * This is an outbound pair with no parsing constructor. Both values must be set directly before
  * serializing.
  */
-public class T_IntegerPair implements g
+public class T_IntegerPair implements KvmSerializable
 {
     public Object getProperty(int index)
     {
@@ -19,10 +19,10 @@ public class T_IntegerPair implements g
         }
     }
 
-    public void getPropertyInfo(int index, java.util.Hashtable table, k info)
+    public void getPropertyInfo(int index, java.util.Hashtable table, PropertyInfo info)
     {
-        info.f = getClass().getDeclaredFields()[index].getType();
-        info.b = getClass().getDeclaredFields()[index].getName();
+        info.type = getClass().getDeclaredFields()[index].getType();
+        info.name = getClass().getDeclaredFields()[index].getName();
     }
 
     /**

@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -13,7 +13,7 @@ public class T_JobStatus
      * The customer ID, device ID and job type ID are primitive ints, so each helper result is
      * unboxed here.
      */
-    public T_JobStatus(l source)
+    public T_JobStatus(SoapObject source)
     {
         CustomerTree = SoapHelper.getList(source,"CustomerTree");
         CustomerID = SoapHelper.getInt(source,"CustomerID");

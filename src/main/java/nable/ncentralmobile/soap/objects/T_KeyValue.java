@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import nable.ncentralmobile.parse.SoapHelper;
 
@@ -9,7 +9,7 @@ public class T_KeyValue
     /**
      * Both the key and the value are kept as strings, with no type conversion.
      */
-    public T_KeyValue(l source)
+    public T_KeyValue(SoapObject source)
     {
         Key = SoapHelper.getString(source, "Key");
         Value = SoapHelper.getString(source, "Value");

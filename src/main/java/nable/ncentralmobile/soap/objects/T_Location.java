@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ public class T_Location implements Serializable
     /**
      * The coordinates stay as strings exactly as received. Only Time is parsed as an integer.
      */
-    public T_Location(l propertyMap)
+    public T_Location(SoapObject propertyMap)
     {
         Source = SoapHelper.getString(propertyMap, "Source");
         Longitude = SoapHelper.getString(propertyMap, "Longitude");

@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -39,7 +39,7 @@ public class T_MaintenanceSchedule {
 	public Boolean PreserveStateEnabled;
 	public Boolean IsOneTime;
 
-	public T_MaintenanceSchedule( l source ) {
+	public T_MaintenanceSchedule( SoapObject source ) {
 		this.UserName = SoapHelper.getString( source, "UserName" );
 		this.ScheduleID = SoapHelper.getInt(source, "ScheduleID" );
 		this.Name = SoapHelper.getString( source, "Name" );

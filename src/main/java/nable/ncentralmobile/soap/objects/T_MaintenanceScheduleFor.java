@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public class T_MaintenanceScheduleFor {
 	public String Type;
 	public ArrayList<String> Actions;
 
-	public T_MaintenanceScheduleFor( l source ) {
+	public T_MaintenanceScheduleFor( SoapObject source ) {
 		this.ScheduleID = SoapHelper.getInt( source, "ScheduleID" );
 		this.Type = SoapHelper.getString( source, "Type" );
 		this.Actions = SoapHelper.getList( source, "Actions" );

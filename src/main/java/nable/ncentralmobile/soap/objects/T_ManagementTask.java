@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import nable.ncentralmobile.parse.SoapHelper;
 
@@ -16,7 +16,7 @@ public class T_ManagementTask
 	 * The key "MangementTaskTypeDescription" is spelled the same way as the field. Both spellings
 	 * must stay in step.
 	 */
-	public T_ManagementTask(l source)
+	public T_ManagementTask(SoapObject source)
 	{
 		this.ManagementTaskTypeID = SoapHelper.getInt(source, "ManagementTaskTypeID");
 		this.ManagementTaskTypeName = SoapHelper.getString(source, "ManagementTaskTypeName");

@@ -1,7 +1,7 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.g;
-import d.c.e.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -10,7 +10,7 @@ import java.util.Vector;
  * Index i of getProperty and getPropertyInfo is the i-th element of getDeclaredFields(). Adding,
  * removing or reordering fields changes what each index returns.
  */
-public class T_MobileAction implements g {
+public class T_MobileAction implements KvmSerializable {
 	public Integer ActionID, CustomerID;
 	public String CustomerName;
 	public Integer UserID;
@@ -39,9 +39,9 @@ public class T_MobileAction implements g {
 
 	@Override
 	@SuppressWarnings("rawtypes")
-	public void getPropertyInfo(int index, Hashtable properties, k info) {
-		info.f = this.getClass().getDeclaredFields()[index].getType();
-		info.b = this.getClass().getDeclaredFields()[index].getName();
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+		info.type = this.getClass().getDeclaredFields()[index].getType();
+		info.name = this.getClass().getDeclaredFields()[index].getName();
 	}
 
 	@Override

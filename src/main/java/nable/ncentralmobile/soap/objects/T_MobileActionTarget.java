@@ -1,7 +1,7 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.g;
-import d.c.e.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.util.Date;
 import java.util.Hashtable;
@@ -10,7 +10,7 @@ import java.util.Hashtable;
  * Two fields are declared per line here, so the index order is ActionStatus, ActionUUID, Applied,
  * Failed, LastSent, LastUpdated, Sent, ActionID, DeviceID.
  */
-public class T_MobileActionTarget implements g {
+public class T_MobileActionTarget implements KvmSerializable {
 	public String ActionStatus, ActionUUID;
 	public Boolean Applied, Failed;
 	public Date LastSent, LastUpdated;
@@ -35,9 +35,9 @@ public class T_MobileActionTarget implements g {
 
 	@Override
 	@SuppressWarnings("rawtypes")
-	public void getPropertyInfo(int index, Hashtable properties, k info) {
-		info.f = this.getClass().getDeclaredFields()[index].getType();
-		info.b = this.getClass().getDeclaredFields()[index].getName();
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+		info.type = this.getClass().getDeclaredFields()[index].getType();
+		info.name = this.getClass().getDeclaredFields()[index].getName();
 	}
 
 	@Override

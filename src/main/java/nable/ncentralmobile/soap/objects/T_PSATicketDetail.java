@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import nable.ncentralmobile.parse.SoapHelper;
 
@@ -11,13 +11,13 @@ public class T_PSATicketDetail
 	public String TicketResponse;
 	
 	/**
-	 * Every field is read from the object cast from props.v("PSATicketDetails"), not from props
+	 * Every field is read from the object cast from props.getProperty("PSATicketDetails"), not from props
 	 * itself. The cast throws ClassCastException if that value is not an l.
 	 */
-	public T_PSATicketDetail(l props)
+	public T_PSATicketDetail(SoapObject props)
 	{
-		this.TicketID = SoapHelper.getString((l) props.v("PSATicketDetails"), "TicketID");
-		this.TicketURL = SoapHelper.getString((l) props.v("PSATicketDetails"), "TicketURL");
-		this.TicketResponse = SoapHelper.getString((l) props.v("PSATicketDetails"), "TicketResponse");
+		this.TicketID = SoapHelper.getString((SoapObject) props.getProperty("PSATicketDetails"), "TicketID");
+		this.TicketURL = SoapHelper.getString((SoapObject) props.getProperty("PSATicketDetails"), "TicketURL");
+		this.TicketResponse = SoapHelper.getString((SoapObject) props.getProperty("PSATicketDetails"), "TicketResponse");
 	}
 }

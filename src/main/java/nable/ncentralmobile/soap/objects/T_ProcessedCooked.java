@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class T_ProcessedCooked {
 	 * Thresholds are built as T_ThresholdBasic elements. EvaluatedState and ScanDetailID stay
 	 * Integer, so either may be null.
 	 */
-	public T_ProcessedCooked( l source ) {
+	public T_ProcessedCooked( SoapObject source ) {
 		this.ScanDetailID = SoapHelper.getInt( source, "ScanDetailID" );
 		this.DetailName = SoapHelper.getString( source, "DetailName" );
 		this.DescriptionUnitScaled = SoapHelper.getString( source, "DescriptionUnitScaled" );

@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import nable.ncentralmobile.parse.SoapHelper;
 
@@ -13,7 +13,7 @@ public class T_RemoteControlConnection
 	/**
 	 * Unlike most classes here, the keys are lower camel case and match these field names exactly.
 	 */
-	public T_RemoteControlConnection(l props)
+	public T_RemoteControlConnection(SoapObject props)
 	{
 		this.remoteControlTaskID = SoapHelper.getInt(props, "remoteControlTaskID");
 		this.type = SoapHelper.getString(props, "type");

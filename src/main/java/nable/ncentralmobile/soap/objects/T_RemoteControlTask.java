@@ -1,7 +1,7 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.g;
-import d.c.e.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.util.Date;
 import java.util.Hashtable;
@@ -11,7 +11,7 @@ import java.util.Vector;
  * There is no constructor, so every field stays null unless assigned elsewhere. Index i of the
  * property methods is the i-th element of getDeclaredFields().
  */
-public class T_RemoteControlTask implements g
+public class T_RemoteControlTask implements KvmSerializable
 {
 	public Vector<T_KeyValue> AdditionalParameters;
 	public String BrowserURI;
@@ -43,10 +43,10 @@ public class T_RemoteControlTask implements g
 	// Used to generate the property info
 	@Override
 	@SuppressWarnings("rawtypes")
-	public void getPropertyInfo( int index, Hashtable properties, k info )
+	public void getPropertyInfo( int index, Hashtable properties, PropertyInfo info )
 	{
-		info.f = this.getClass().getDeclaredFields()[index].getType();
-		info.b = this.getClass().getDeclaredFields()[index].getName();
+		info.type = this.getClass().getDeclaredFields()[index].getType();
+		info.name = this.getClass().getDeclaredFields()[index].getName();
 	}
 	// Used to generate the property info
 	@Override

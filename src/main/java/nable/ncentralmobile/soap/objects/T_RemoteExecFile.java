@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import nable.ncentralmobile.parse.SoapHelper;
 
@@ -15,7 +15,7 @@ public class T_RemoteExecFile {
 	public String FileURL;
 	public Boolean IsLocked;
 
-	public T_RemoteExecFile( l source ) {
+	public T_RemoteExecFile( SoapObject source ) {
 		this.FileName = SoapHelper.getString( source, "FileName" );
 		this.FileType = SoapHelper.getString( source, "FileType" );
 		this.FileDigest = SoapHelper.getString( source, "FileDigest" );

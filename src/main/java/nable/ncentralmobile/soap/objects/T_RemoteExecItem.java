@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class T_RemoteExecItem {
 	public ArrayList<T_ConfigValue> AutomationPolicyConfigs;
 	public Boolean System;
 
-	public T_RemoteExecItem( l source ) {
+	public T_RemoteExecItem( SoapObject source ) {
 		this.RemoteExecutionItemID = SoapHelper.getInt( source, "RemoteExecutionItemID" );
 		this.Name = SoapHelper.getString( source, "Name" );
 		this.CustomerID = SoapHelper.getInt( source, "CustomerID" );

@@ -1,7 +1,7 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.g;
-import d.c.e.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.util.Hashtable;
 
@@ -9,7 +9,7 @@ import java.util.Hashtable;
  * The six fields are exposed by declaration order: type, name, value, expiry,
  * taskdelayafterbootup, taskdelaypriortorerun.
  */
-public class T_RemoteExecSchedule implements g {
+public class T_RemoteExecSchedule implements KvmSerializable {
 	public String type, name, value;
 	public Integer expiry, taskdelayafterbootup, taskdelaypriortorerun;
 
@@ -36,9 +36,9 @@ public class T_RemoteExecSchedule implements g {
 
 	@Override
 	@SuppressWarnings("rawtypes")
-	public void getPropertyInfo(int index, Hashtable properties, k info) {
-		info.f = this.getClass().getDeclaredFields()[index].getType();
-		info.b = this.getClass().getDeclaredFields()[index].getName();
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+		info.type = this.getClass().getDeclaredFields()[index].getType();
+		info.name = this.getClass().getDeclaredFields()[index].getName();
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.g;
-import d.c.e.k;
-import d.c.e.l;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.Date;
 import java.util.Hashtable;
@@ -14,7 +14,7 @@ import nable.ncentralmobile.parse.SoapHelper;
  * Index i of getProperty and getPropertyInfo is the i-th element of getDeclaredFields().
  * Reordering or inserting fields shifts which value each index exposes.
  */
-public class T_RemoteExecTask implements g {
+public class T_RemoteExecTask implements KvmSerializable {
 	public Integer RemoteExecutionTaskID;
     public Integer ParentRemoteExecutionTaskID;
 	public String Name;
@@ -64,16 +64,16 @@ public class T_RemoteExecTask implements g {
 
 	@Override
 	@SuppressWarnings("rawtypes")
-	public void getPropertyInfo(int index, Hashtable properties, k info) {
-		info.f = this.getClass().getDeclaredFields()[index].getType();
-		info.b = this.getClass().getDeclaredFields()[index].getName();
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+		info.type = this.getClass().getDeclaredFields()[index].getType();
+		info.name = this.getClass().getDeclaredFields()[index].getName();
 	}
 
 	/**
 	 * Scalars are read by exact key. Each list is copied into a new Vector, so changing these
 	 * Vectors later does not touch what getList returned.
 	 */
-	public T_RemoteExecTask( l source ) {
+	public T_RemoteExecTask( SoapObject source ) {
 		this.RemoteExecutionTaskID = SoapHelper.getInt(source, "RemoteExecutionTaskID");
 	    this.ParentRemoteExecutionTaskID = SoapHelper.getInt(source, "ParentRemoteExecutionTaskID");
 		this.Name = SoapHelper.getString(source, "Name");

@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public class T_ScanDetail {
 	public String ErrorMessage;
 	public ArrayList<T_ProcessedCooked> Detail;
 
-	public T_ScanDetail( l source ) {
+	public T_ScanDetail( SoapObject source ) {
 		this.ScanTime = SoapHelper.getString( source, "ScanTime" );
 		this.State =  SoapHelper.getInt( source, "State" );
 		this.ErrorMessage = SoapHelper.getString( source, "ErrorMessage" );

@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import nable.ncentralmobile.parse.SoapHelper;
 
@@ -18,7 +18,7 @@ public class T_ScanDetailList
 	 * Only the three Show flags are Boolean. Every other field is read as a String, in declaration
 	 * order.
 	 */
-	public T_ScanDetailList( l source )
+	public T_ScanDetailList( SoapObject source )
 	{
 		this.ScanDetailID = SoapHelper.getString( source, "ScanDetailID" );
 		this.Description = SoapHelper.getString( source, "Description" );

@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class T_ScanTarget implements Serializable {
 	 * Each field is read by its exact SOAP property name; renaming a key here silently stops that
 	 * field from being filled.
 	 */
-	public T_ScanTarget(l soapPropertyMap) {
+	public T_ScanTarget(SoapObject soapPropertyMap) {
 		ScanTargetID = SoapHelper.getInt(soapPropertyMap, "ScanTargetID");
 		URI = SoapHelper.getString(soapPropertyMap, "URI");
 		RemoteControlURI = SoapHelper.getString(soapPropertyMap, "RemoteControlURI");

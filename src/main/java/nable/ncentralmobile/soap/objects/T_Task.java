@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.Date;
 
@@ -42,7 +42,7 @@ public class T_Task {
 	 * Field order here follows the declarations; each value depends only on its own key, so
 	 * reordering lines is harmless.
 	 */
-	public T_Task(l soapPropertyMap) {
+	public T_Task(SoapObject soapPropertyMap) {
 		TaskID = SoapHelper.getInt(soapPropertyMap, "TaskID");
 		ApplianceID = SoapHelper.getInt(soapPropertyMap, "ApplianceID");
 		ServiceID = SoapHelper.getInt(soapPropertyMap, "ServiceID");

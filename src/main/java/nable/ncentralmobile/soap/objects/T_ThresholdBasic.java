@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import nable.ncentralmobile.parse.SoapHelper;
 
@@ -22,7 +22,7 @@ public class T_ThresholdBasic {
 
 	public String ValueHighUnitScaled;
 
-	public T_ThresholdBasic(l soapPropertyMap) {
+	public T_ThresholdBasic(SoapObject soapPropertyMap) {
 		// Stored in Integer fields, so the int from getInt is autoboxed.
 		ScanDetailID = SoapHelper.getInt(soapPropertyMap, "ScanDetailID");
 		State = SoapHelper.getInt(soapPropertyMap, "State");

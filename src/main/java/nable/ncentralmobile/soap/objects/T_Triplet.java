@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import nable.ncentralmobile.parse.SoapHelper;
 
@@ -12,7 +12,7 @@ public class T_Triplet {
 	public String Second;
 	public String Third;
 
-	public T_Triplet(l soapPropertyMap) {
+	public T_Triplet(SoapObject soapPropertyMap) {
 		First = SoapHelper.getString(soapPropertyMap, "First");
 		Second = SoapHelper.getString(soapPropertyMap, "Second");
 		Third = SoapHelper.getString(soapPropertyMap, "Third");

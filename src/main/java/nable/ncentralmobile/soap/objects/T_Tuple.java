@@ -1,7 +1,7 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.g;
-import d.c.e.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.util.Hashtable;
 
@@ -9,7 +9,7 @@ import java.util.Hashtable;
  * Raw Hashtable in the overridden signature forces the suppressed warnings.
  */
 @SuppressWarnings({ "unchecked", "rawtypes" })
-public class T_Tuple implements g {
+public class T_Tuple implements KvmSerializable {
 
 	public String First;
 	public String Second;
@@ -39,9 +39,9 @@ public class T_Tuple implements g {
 	}
 
 	@Override
-	public void getPropertyInfo(int index, Hashtable arg1, k info) {
-		info.f = getClass().getDeclaredFields()[index].getType();
-		info.b = getClass().getDeclaredFields()[index].getName();
+	public void getPropertyInfo(int index, Hashtable arg1, PropertyInfo info) {
+		info.type = getClass().getDeclaredFields()[index].getType();
+		info.name = getClass().getDeclaredFields()[index].getName();
 	}
 
 	// Indexes other than 0 and 1 are ignored; a non-String value throws ClassCastException.

@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import java.io.Serializable;
 
@@ -53,7 +53,7 @@ public class T_User implements Serializable {
 	 * Reads every field by its exact property name; keys absent from the map take whatever default
 	 * SoapHelper returns.
 	 */
-	public T_User(l soapPropertyMap) {
+	public T_User(SoapObject soapPropertyMap) {
 
 		UserID = SoapHelper.getInt(soapPropertyMap, "UserID");
 		CustomerID = SoapHelper.getInt(soapPropertyMap, "CustomerID");

@@ -1,6 +1,6 @@
 package nable.ncentralmobile.soap.objects;
 
-import d.c.e.l;
+import org.ksoap2.serialization.SoapObject;
 
 import nable.ncentralmobile.parse.SoapHelper;
 
@@ -12,7 +12,7 @@ public class T_ValueLabelPair {
 	public String Value;
 	public String Label;
 
-	public T_ValueLabelPair(l soapPropertyMap) {
+	public T_ValueLabelPair(SoapObject soapPropertyMap) {
 		Value = SoapHelper.getString(soapPropertyMap, "value");
 		Label = SoapHelper.getString(soapPropertyMap, "label");
 	}

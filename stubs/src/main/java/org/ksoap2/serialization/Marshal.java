@@ -1,0 +1,18 @@
+/** Stand-in for ksoap2's Marshal: reads and writes the text of one mapped type. */
+package org.ksoap2.serialization;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
+
+public interface Marshal {
+    /** From the element's START_TAG to its END_TAG. */
+    Object readInstance(XmlPullParser parser, String namespace, String name, PropertyInfo expected)
+            throws IOException, XmlPullParserException;
+
+    void writeInstance(XmlSerializer writer, Object instance) throws IOException;
+
+    void register(SoapSerializationEnvelope envelope);
+}
