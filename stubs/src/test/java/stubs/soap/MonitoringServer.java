@@ -105,7 +105,11 @@ public final class MonitoringServer {
         }
     }
 
-    /** Starts both listeners on free ports of the loopback address. */
+    /**
+     * Starts both listeners on free ports of the loopback address. Under Robolectric, start it in
+     * the test (not in a @BeforeClass), so that its TLS runs on the sandbox's provider, as the
+     * app's does.
+     */
     public static MonitoringServer start() throws Exception {
         return start(0, 0);
     }
@@ -118,7 +122,7 @@ public final class MonitoringServer {
         try (InputStream in = new FileInputStream(new File(DATA, "localhost.p12"))) {
             keys.load(in, password);
         }
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("PKIX");
         keyManagers.init(keys, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), null, null);
