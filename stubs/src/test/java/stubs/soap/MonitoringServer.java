@@ -39,8 +39,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * Stand-in for the monitoring server: its two SOAP 1.1 services, /dms/services/ServerUI and
- * /dms2/services2/ServerUI2, on localhost over HTTPS (the self-signed certificate in
+ * Stand-in for the monitoring server: its SOAP 1.1 services, /dms/services/ServerUI,
+ * /dms2/services2/ServerUI2 and the viewer's /dms2/services2/ServerII2, on localhost over HTTPS (the self-signed certificate in
  * stubs/data/monitoring/localhost.p12) and plain HTTP. Each operation the app sends is answered
  * from the records in stubs/data/monitoring/*.xml: sessions are checked, lists are filtered by
  * customer, searched, sorted and paged as asked, and notes and acknowledgements stay changed for
@@ -50,12 +50,13 @@ import org.w3c.dom.Node;
  */
 public final class MonitoringServer {
     public static final File DATA = new File("stubs/data/monitoring");
-    static final String[] PATHS = {"/dms/services/ServerUI", "/dms2/services2/ServerUI2"};
+    static final String[] PATHS = {"/dms/services/ServerUI", "/dms2/services2/ServerUI2", "/dms2/services2/ServerII2"};
     static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
     static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
     static final List<String> XSD = Arrays.asList("string", "int", "long", "boolean", "dateTime");
     // answered without a signed-in session
-    static final List<String> OPEN = Arrays.asList("SysConfig.Get", "System.GetTimeZone", "Session.Hello", "User.Login", "userRequestPasswordReset");
+    static final List<String> OPEN = Arrays.asList("SysConfig.Get", "System.GetTimeZone", "Session.Hello", "User.Login", "userRequestPasswordReset",
+            "remoteControlMSPAStartEndTimeSubmit");
 
     static final class Fault extends Exception {
         Fault(String message) {
@@ -78,6 +79,9 @@ public final class MonitoringServer {
 
     /** Addresses asked for a password reset, in order. */
     public final List<String> passwordResets = new ArrayList<>();
+    /** Remote-control task ids handed out, and the start and end times the viewer reported ("id start|end time"). */
+    public final List<String> remoteControlTasks = new ArrayList<>();
+    public final List<String> remoteControlTimes = new ArrayList<>();
 
     MonitoringServer(File dir) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -349,7 +353,8 @@ public final class MonitoringServer {
                 for (Element setting : elements(all("RemoteControl").get(0))) {
                     values.put(setting.getTagName(), setting.getTextContent().trim());
                 }
-                values.put("RemoteControlTaskID", nextId++);
+                values.put("RemoteControlTaskID", nextId);
+                remoteControlTasks.add(String.valueOf(nextId++));
                 values.put("rc_session_uuid", UUID.randomUUID());
                 values.put("userName", field(session.user, "Username"));
                 StringBuilder pairs = new StringBuilder();
@@ -358,6 +363,13 @@ public final class MonitoringServer {
                 }
                 return "<Parameters xsi:type=\"soapenc:Array\" soapenc:arrayType=\"ns:T_KeyValue[" + values.size() + "]\">" + pairs + "</Parameters>";
             }
+            case "remoteControlMSPAStartEndTimeSubmit":
+                // sent by the viewer when a remote-control session starts and ends
+                if (!remoteControlTasks.contains(text(p, "remoteControlTaskId"))) {
+                    throw new Fault("Unknown remote control task");
+                }
+                remoteControlTimes.add(text(p, "remoteControlTaskId") + ("true".equals(text(p, "isStart")) ? " start " : " end ") + text(p, "startOrEndTime"));
+                return scalar("return", "boolean", true);
             default:
                 throw new Fault("Unknown operation " + operation);
         }
