@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.n_able.www.ncentral.R;
 
-import d.c.d_2;
-import d.c.e.l;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapObject;
 import nable.ncentralmobile.util.FileLogger;
 
 import java.security.KeyManagementException;
@@ -91,7 +91,7 @@ public class SoapRequest {
 
     public int port;
 
-    l client;
+    SoapObject client;
 
     boolean httpFallback,
             sslRetried;
@@ -109,7 +109,7 @@ public class SoapRequest {
         this.activity = activity;
         this.namespace = ns;
         this.servicePath = svc;
-        this.client = new l(ns, name);
+        this.client = new SoapObject(ns, name);
         this.typeMappings = new ArrayList<TypeMapping>();
         this.port = 443;
 
@@ -136,7 +136,7 @@ public class SoapRequest {
     }
 
     public void addHeader(String name, Object value) {
-        client.n(name, value);
+        client.addProperty(name, value);
     }
 
     private void sendOverHttp(final String hostname, final ResponseCallback callback) {
@@ -148,8 +148,8 @@ public class SoapRequest {
     }
 
     final void handleError(ResponseCallback callback, Object message) {
-        if (message.getClass().equals(d_2.class)) {
-            if (((d_2) message).c.toLowerCase().contains("invalid session id")) {
+        if (message.getClass().equals(SoapFault.class)) {
+            if (((SoapFault) message).faultstring.toLowerCase().contains("invalid session id")) {
                 if(!activity.getSharedPreferences("NCentralSoapRequest", Context.MODE_PRIVATE).getBoolean("sessionExpired", false)) {
                     FileLogger.writeLog("[NCentralSoapRequest] doError - Invalid session ID");
                     // close any open dialogs before showing the timeout message
@@ -157,13 +157,13 @@ public class SoapRequest {
                     if (fragments != null) {
                         for (Fragment f : fragments) {
                             if(f instanceof DialogFragment) {
-                                ((DialogFragment) f).I1();
+                                ((DialogFragment) f).dismiss();
                             }
                         }
                     }
                     Snackbar bar = Snackbar.make(activity.findViewById(android.R.id.content), "Session timed out", Snackbar.LENGTH_LONG);
-                    bar.D().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
-                    bar.f0(new Snackbar.Callback() {
+                    bar.getView().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
+                    bar.addCallback(new Snackbar.Callback() {
                         @Override
                         public void onDismissed(Snackbar snackBar, int bar) {
                             super.onDismissed(snackBar, bar);
@@ -173,10 +173,10 @@ public class SoapRequest {
                                     .putBoolean("sessionExpired", false)
                                     .apply();
 
-                            ActivityCompat.j(activity);
+                            ActivityCompat.finishAfterTransition(activity);
                         }
                     });
-                    bar.Q();
+                    bar.show();
                     activity.getSharedPreferences("NCentralSoapRequest", Context.MODE_PRIVATE).edit().putBoolean("sessionExpired", true).apply();
                 }
             } else {
@@ -184,31 +184,31 @@ public class SoapRequest {
 
                 if(prefs.getInt("errorCount", 0) > 2) {
                     Snackbar sc = Snackbar.make(activity.findViewById(android.R.id.content), "Logged out due to inactivity timeout or permission errors!", Snackbar.LENGTH_LONG);
-                    sc.D().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
+                    sc.getView().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
 
-                    sc.f0(new Snackbar.Callback() {
+                    sc.addCallback(new Snackbar.Callback() {
                         @Override
                         public void onDismissed(Snackbar snackBar, int bar) {
                             super.onDismissed(snackBar, bar);
-                            ActivityCompat.j(activity);
+                            ActivityCompat.finishAfterTransition(activity);
 
                         }
                     });
-                    sc.Q();
+                    sc.show();
                 } else if(prefs.getStringSet("errorCountTime", new HashSet<String>(0)).size() > 9
                         && System.currentTimeMillis() - Long.parseLong(prefs.getStringSet("errorCountTime", new HashSet<String>(0)).iterator().next()) > 30000) {
                     Snackbar bar = Snackbar.make(activity.findViewById(android.R.id.content), "Logged out due to inactivity timeout or permission errors!", Snackbar.LENGTH_LONG);
-                    bar.D().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
+                    bar.getView().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
 
-                    bar.f0(new Snackbar.Callback() {
+                    bar.addCallback(new Snackbar.Callback() {
                         @Override
                         public void onDismissed(Snackbar snackBar, int bar) {
                             super.onDismissed(snackBar, bar);
-                            ActivityCompat.j(activity);
+                            ActivityCompat.finishAfterTransition(activity);
 
                         }
                     });
-                    bar.Q();
+                    bar.show();
                 } else {
                     Set<String> set = prefs.getStringSet("errorCountTime", new HashSet<String>(0));
                     set.add(String.valueOf(System.currentTimeMillis()));
@@ -250,6 +250,7 @@ public class SoapRequest {
 
                 String tmpHostname = host.substring("http://".length());
 
+                this.port = 80;
                 if (tmpHostname.contains(":")) {
                     this.port = Integer.parseInt(tmpHostname.substring(tmpHostname.indexOf(":") + 1));
                     tmpHostname = tmpHostname.substring(0, tmpHostname.indexOf(":"));
