@@ -566,7 +566,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                     }
 
                     // VoIP is offered to newer service hosts, or when the connection reports it as available
-                    navigationView.getMenu().setGroupVisible(R.id.nav_voip, ((session.version > 40600 && serviceMode)||(connection.voipSupported && !connection.voipDisabled)));
+                    navigationView.getMenu().setGroupVisible(R.id.nav_voip, ((session.version > 40600 && serviceMode)||(connection.voipEnabled && !connection.voipDisabled)));
                     navigationView.getMenu().setGroupEnabled(R.id.nav_video_chat, connection.sessionPaused);
                     navigationView.getMenu().setGroupEnabled(R.id.nav_voip, !serverResponse.disableVoip.equals("true"));
 
@@ -622,7 +622,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         String url = survey.url.trim();
 
-        connection.xmlSender.sendXml("<PUSHED_URL>" + url + session.requestId + "</PUSHED_URL><IS_CUSTOMER_SURVEY>TRUE</IS_CUSTOMER_SURVEY>");
+        connection.xmlSender.sendChatText("<PUSHED_URL>" + url + session.requestId + "</PUSHED_URL><IS_CUSTOMER_SURVEY>TRUE</IS_CUSTOMER_SURVEY>");
 
     }
 
@@ -2130,7 +2130,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
             public void run() {
 
                 if (connection != null) {
-                    connection.closeSession(type);
+                    connection.onWindowClosing(type);
                 }else{
                     confirmCloseViewer();
                 }
@@ -2457,7 +2457,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
             if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 androidx.core.app.ActivityCompat.requestPermissions(this, storagePermissions, 1);
             } else if (getIntent().getDataString() != null) {
-                BALogger.initialize(getApplicationContext());
+                BALogger.logSystemInfo(getApplicationContext());
             }
         }
 
@@ -4321,7 +4321,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                 restorePrivilegeElevation();
             } else if (chatFragment.isAdded() && chatFragment.clearInputFocus()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - chat");
-            } else if (remoteDesktopFragment.isAdded() && remoteDesktopFragment.handleBack()) {
+            } else if (remoteDesktopFragment.isAdded() && remoteDesktopFragment.toggleFullscreen()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - rd");
             } else if (videoChatFragment.isAdded() && videoChatFragment.handleBack()) {
                 BALogger.writeLog("[Viewer] - onBackPressed - videoChat");
@@ -4423,7 +4423,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         if(requestCode == 1){
 
-            BALogger.initialize(context);
+            BALogger.logSystemInfo(context);
 
         } else if(requestCode == 2){
 

@@ -81,7 +81,7 @@ public class RemoteFilesFragment extends Fragment {
     public List<ClipboardItem> clipboard;
 
     private void loadRootFolders(){
-        viewer.connection.fileSystem.requestRootFolders();
+        viewer.connection.fileTransferProcessor.listDrives();
     }
 
     /**
@@ -101,9 +101,9 @@ public class RemoteFilesFragment extends Fragment {
             refreshLayout.setEnabled(false);
 
             if (path.equals("/")){
-                viewer.connection.fileSystem.requestRootFolders();
+                viewer.connection.fileTransferProcessor.listDrives();
             }else{
-                if (!viewer.connection.fileSystem.requestFolders(path)){
+                if (!viewer.connection.fileTransferProcessor.listFolders(path)){
                     BALogger.writeLog("[RemoteFiles] - listShortcutPath - getFolders error");
                     AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.list_folder_error), 0, ColorIds.error);
                     refreshLayout.setRefreshing(false);
@@ -411,7 +411,7 @@ public class RemoteFilesFragment extends Fragment {
         if(!downloadQueue.isEmpty()){
             DownloadItem downloadItem = downloadQueue.get(0);
             downloadActive = true;
-            if (!viewer.connection.fileSystem.requestFolders(downloadItem.parentPath + downloadItem.folder.getName() + "\\")) {
+            if (!viewer.connection.fileTransferProcessor.listFolders(downloadItem.parentPath + downloadItem.folder.getName() + "\\")) {
                 BALogger.writeLog("[RemoteFiles] - addToDownloadQueue - getFolders error");
                 AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.list_folder_error), 0, ColorIds.error);
             }
@@ -801,7 +801,7 @@ public class RemoteFilesFragment extends Fragment {
                         if (!downloadQueue.isEmpty()) {
                             DownloadItem downloadItem = downloadQueue.get(0);
 
-                            if (!viewer.connection.fileSystem.requestFolders(downloadItem.parentPath + downloadItem.folder.getName() + "\\")) {
+                            if (!viewer.connection.fileTransferProcessor.listFolders(downloadItem.parentPath + downloadItem.folder.getName() + "\\")) {
 
                                 BALogger.writeLog("[RemoteFiles] - listPath - getFolders error");
                                 AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.list_folder_error), 0, ColorIds.error);
@@ -928,7 +928,7 @@ public class RemoteFilesFragment extends Fragment {
                     if(result == 1){
 
                         BALogger.writeLog("[RemoteFiles] - processFileSysCmds - CREATE_FOLDER - Folder Successfully Created");
-                        viewer.connection.logEvent(SessionEvent.FOLDER_CREATED, pendingPath, 0, 0, new Date());
+                        viewer.connection.recordEvent(SessionEvent.FOLDER_CREATED, pendingPath, 0, 0, new Date());
 
                         // This takes the last path segment of pendingPath, dropping one trailing
                         // backslash first. For example, "C:\Users\New\" becomes "C:\Users\New" and
@@ -1040,9 +1040,9 @@ public class RemoteFilesFragment extends Fragment {
                         BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_RENAME - Successfully Renamed");
 
                         if (fileAdapter.isFolder(fileAdapter.getSelectedPositions().get(0))){
-                            viewer.connection.logEvent(SessionEvent.FOLDER_RENAMED, pendingPath, 0, 0, new Date());
+                            viewer.connection.recordEvent(SessionEvent.FOLDER_RENAMED, pendingPath, 0, 0, new Date());
                         }else{
-                            viewer.connection.logEvent(SessionEvent.FILE_RENAMED, pendingPath, 0, 0, new Date());
+                            viewer.connection.recordEvent(SessionEvent.FILE_RENAMED, pendingPath, 0, 0, new Date());
                         }
                         
                         // Example: pendingPath "C:\docs\b.txt" yields "b.txt", and "C:\docs\New\"
@@ -1141,7 +1141,7 @@ public class RemoteFilesFragment extends Fragment {
                     if(result == 1){
 
                         BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FOLDER_DELETE - Folder Successfully Deleted");
-                        viewer.connection.logEvent(SessionEvent.FOLDER_DELETED, pendingPath, 0, 0, new Date());
+                        viewer.connection.recordEvent(SessionEvent.FOLDER_DELETED, pendingPath, 0, 0, new Date());
                         deleteQueue.remove(0);
                         deleteNextItem();
 
@@ -1206,7 +1206,7 @@ public class RemoteFilesFragment extends Fragment {
 
                         if(result == 1){
                             BALogger.writeLog("[RemoteFiles] - processFileSysCmds - FILE_DELETE - Folder Successfully Deleted");
-                            viewer.connection.logEvent(SessionEvent.FILE_DELETED, pendingPath, 0, 0, new Date());
+                            viewer.connection.recordEvent(SessionEvent.FILE_DELETED, pendingPath, 0, 0, new Date());
                             deleteQueue.remove(0);
                             deleteNextItem();
                         }else{
@@ -1232,7 +1232,7 @@ public class RemoteFilesFragment extends Fragment {
 
                         if (clipboard.get(0).item.getClass().equals(Folder.class)) {
 
-                            viewer.connection.logEvent(SessionEvent.FOLDER_MOVED, currentPath() + ((Folder) clipboard.get(0).item).getName(), 0, 0, new Date());
+                            viewer.connection.recordEvent(SessionEvent.FOLDER_MOVED, currentPath() + ((Folder) clipboard.get(0).item).getName(), 0, 0, new Date());
 
                             Folder newFolder = new Folder();
                             newFolder.setName(((Folder) clipboard.get(0).item).getName());
@@ -1244,7 +1244,7 @@ public class RemoteFilesFragment extends Fragment {
 
                         }else{
 
-                            viewer.connection.logEvent(SessionEvent.FILE_MOVED, currentPath() + ((File)clipboard.get(0).item).getName(), 0, 0, new Date());
+                            viewer.connection.recordEvent(SessionEvent.FILE_MOVED, currentPath() + ((File)clipboard.get(0).item).getName(), 0, 0, new Date());
 
                             File newFile = new File();
                             newFile.setName(((File)clipboard.get(0).item).getName());
@@ -1292,9 +1292,9 @@ public class RemoteFilesFragment extends Fragment {
                 BALogger.writeLog("[RemoteFiles] - refresh - Path: " + fileAdapter.getCurrentPath());
 
                 if (fileAdapter.getCurrentPath().isEmpty()){
-                    viewer.connection.fileSystem.requestRootFolders();
+                    viewer.connection.fileTransferProcessor.listDrives();
                 }else{
-                    if (!viewer.connection.fileSystem.requestFolders(fileAdapter.getCurrentPath())) {
+                    if (!viewer.connection.fileTransferProcessor.listFolders(fileAdapter.getCurrentPath())) {
                         BALogger.writeLog("[RemoteFiles] - refresh - getFolders error");
                         AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.list_folder_error), 0, ColorIds.error);
                         refreshLayout.setRefreshing(false);
@@ -1479,9 +1479,9 @@ public class RemoteFilesFragment extends Fragment {
                 refreshLayout.setEnabled(false);
 
                 if (path.equals("/")) {
-                    viewer.connection.fileSystem.requestRootFolders();
+                    viewer.connection.fileTransferProcessor.listDrives();
                 } else {
-                    if (!viewer.connection.fileSystem.requestFolders(path)) {
+                    if (!viewer.connection.fileTransferProcessor.listFolders(path)) {
                         BALogger.writeLog("[RemoteFiles] - tvPathClick - getFolders error");
                         AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.list_folder_error), 0, ColorIds.error);
                         refreshLayout.setRefreshing(false);
@@ -1500,9 +1500,9 @@ public class RemoteFilesFragment extends Fragment {
                 BALogger.writeLog("[RemoteFiles] - swipeRefresh - Path: " + fileAdapter.getCurrentPath());
 
                 if (fileAdapter.getCurrentPath().isEmpty()){
-                    viewer.connection.fileSystem.requestRootFolders();
+                    viewer.connection.fileTransferProcessor.listDrives();
                 }else{
-                    if (!viewer.connection.fileSystem.requestFolders(fileAdapter.getCurrentPath())){
+                    if (!viewer.connection.fileTransferProcessor.listFolders(fileAdapter.getCurrentPath())){
                         BALogger.writeLog("[RemoteFiles] - swipeRefresh - getFolders error");
                         AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.list_folder_error), 0, ColorIds.error);
                     }
@@ -1580,10 +1580,10 @@ public class RemoteFilesFragment extends Fragment {
 
                 // An empty parent path means the current folder sits directly under the root.
                 if (upPath.isEmpty()) {
-                    viewer.connection.fileSystem.requestRootFolders();
+                    viewer.connection.fileTransferProcessor.listDrives();
                     return true;
                 } else {
-                    if (!viewer.connection.fileSystem.requestFolders(upPath)) {
+                    if (!viewer.connection.fileTransferProcessor.listFolders(upPath)) {
                         BALogger.writeLog("[RemoteFiles] - checkBackPressed - getFolders error");
                         AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.list_folder_error), 0, ColorIds.error);
                         refreshLayout.setRefreshing(false);

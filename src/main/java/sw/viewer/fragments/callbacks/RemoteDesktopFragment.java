@@ -82,6 +82,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
     private String lastKeyboardText;
     private KeyboardHeightPopup lifecycleHelper;
     public boolean mouseEnabled, touchEnabled, trackpadMode, predictiveKeyboard;
+    public boolean inputBlocked, screenBlanked;
 
     private boolean keyboardVisible = false;
 
@@ -923,7 +924,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
             try {
                 // Any null along this chain lands in the catch block, so the clipboard button is
                 // hidden unless at least one file is known.
-                clipboardButton.setVisibility(viewer.connection.fileClipboardProcessor.clipboard.content.files.size() >= 1 ? View.VISIBLE : View.GONE);
+                clipboardButton.setVisibility(viewer.connection.fileClipboardProcessor.download.clipboardFiles.files.size() >= 1 ? View.VISIBLE : View.GONE);
             }
             catch (Exception ex){
                 clipboardButton.setVisibility(View.GONE);

@@ -323,7 +323,7 @@ public class PassportalFragment extends Fragment {
                                 viewFlipper.setDisplayedChild(3);
                                 viewer.invalidateOptionsMenu();
 
-                                viewer.connection.logEvent(SessionEvent.EVENT_12290, "", 0, 0, new Date());
+                                viewer.connection.recordEvent(SessionEvent.EVENT_12290, "", 0, 0, new Date());
                             } else if (showInfo) {
                                 // Show the password details
 
@@ -341,7 +341,7 @@ public class PassportalFragment extends Fragment {
 
                                 showPasswordInfo();
 
-                                viewer.connection.logEvent(SessionEvent.EVENT_12291, "", 0, 0, new Date());
+                                viewer.connection.recordEvent(SessionEvent.EVENT_12291, "", 0, 0, new Date());
                             } else {
                                 // Send the credentials to the agent
 
@@ -349,7 +349,7 @@ public class PassportalFragment extends Fragment {
                                 viewFlipper.setDisplayedChild(3);
                                 viewer.invalidateOptionsMenu();
 
-                                viewer.connection.logEvent(SessionEvent.EVENT_12292, "", 0, 0, new Date());
+                                viewer.connection.recordEvent(SessionEvent.EVENT_12292, "", 0, 0, new Date());
                             }
                         } else {
                             BALogger.writeLog("[PassportalCredentials] getPassword - onSuccess - No results");
@@ -1108,7 +1108,7 @@ public class PassportalFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        viewer.connection.logEvent(SessionEvent.EVENT_12292, "", 0, 0, new Date());
+        viewer.connection.recordEvent(SessionEvent.EVENT_12292, "", 0, 0, new Date());
     }
 
     public void showNodeDetails(SecretsTreeNode node) {
@@ -1206,7 +1206,7 @@ public class PassportalFragment extends Fragment {
 
             AppUtils.showColoredSnackbar(viewer, rootLayout, getString(R.string.username_copied), Snackbar.LENGTH_LONG, ColorIds.snackbar_info);
 
-            viewer.connection.logEvent(SessionEvent.EVENT_12289, "", 0, 0, new Date());
+            viewer.connection.recordEvent(SessionEvent.EVENT_12289, "", 0, 0, new Date());
         } catch (Exception e) {
             BALogger.writeLog("[PassportalCredentials] copyUser - Exception: " + e.getLocalizedMessage());
         }
@@ -1252,7 +1252,7 @@ public class PassportalFragment extends Fragment {
             viewFlipper.setDisplayedChild(3);
             viewer.invalidateOptionsMenu();
 
-            viewer.connection.logEvent(SessionEvent.EVENT_12292, "", 0, 0, new Date());
+            viewer.connection.recordEvent(SessionEvent.EVENT_12292, "", 0, 0, new Date());
         } catch (Exception e) {
             BALogger.writeLog("[PassportalCredentials] autoFillInfo - Exception: " + e.getLocalizedMessage());
         }

@@ -54,7 +54,7 @@ public class ClipboardPasteFragment extends Fragment {
         btnPaste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.connection.session != null) viewer.connection.session.paste();
+                if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.paste();
                 listener.dismiss();
             }
         });
@@ -62,7 +62,7 @@ public class ClipboardPasteFragment extends Fragment {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.connection.session != null) viewer.connection.session.cancel();
+                if (viewer.connection.remoteDesktopProcessor != null) viewer.connection.remoteDesktopProcessor.cancel();
                 listener.dismiss();
             }
         });
@@ -85,7 +85,7 @@ public class ClipboardPasteFragment extends Fragment {
 
                     // Each character is sent one by one; an empty text sends nothing and still
                     // closes the sheet.
-                    for (char key : characters) viewer.connection.session.sendChar(key);
+                    for (char key : characters) viewer.connection.remoteDesktopProcessor.sendCharacter(key);
 
                     listener.dismiss();
                 }
