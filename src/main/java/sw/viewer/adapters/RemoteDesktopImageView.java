@@ -23,21 +23,17 @@ import sw.viewer.processor.RDProcessor;
  * <ul>
  * <li>A tap clicks, a double tap double-clicks and a long press right-clicks where it lands;</li>
  * <li>one finger drags with the left button held, or pans the picture while the fragment's mode
- * button is on (imageToggled); two fingers pan and scroll, and a pinch zooms;</li>
+ * button is on (imageToggled); two fingers pan, and a pinch zooms;</li>
  * <li>in trackpad mode a finger moves the local cursor (mousePosition) and a tap clicks under it.</li>
  * </ul>
- * Mouse events go to RDProcessor.sendMouseEvent(flags, x, y, wheel) with the flags of a Windows
- * MOUSEINPUT and remote screen coordinates. Decoded frames arrive through showImageBlock from the
+ * Mouse events go to RDProcessor.sendMouseEvent with remote screen coordinates and the buttons
+ * held. Decoded frames arrive through showImageBlock from the
  * processor's thread; the remote cursor kept by CursorProcessor is drawn at each redraw.
  */
 public class RemoteDesktopImageView extends ImageView {
 
-    public static final int MOUSE_MOVE = 0x0001;
-    public static final int LEFT_DOWN = 0x0002;
-    public static final int LEFT_UP = 0x0004;
-    public static final int RIGHT_DOWN = 0x0008;
-    public static final int RIGHT_UP = 0x0010;
-    public static final int WHEEL = 0x0800;
+    public static final int LEFT_BUTTON = 1;
+    public static final int RIGHT_BUTTON = 2;
 
     private Viewer viewer;
     private ImageView mouse;
@@ -45,6 +41,7 @@ public class RemoteDesktopImageView extends ImageView {
     private Bitmap bitmap;
     private int[] frame;
     private boolean dragging;
+    private int buttons;
 
     public PointF mousePosition;
     public final ZoomController zoomController;
@@ -165,22 +162,22 @@ public class RemoteDesktopImageView extends ImageView {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 PointF point = trackpad() ? mousePosition : new PointF(e.getX(), e.getY());
-                click(point, LEFT_DOWN, LEFT_UP);
+                click(point, LEFT_BUTTON);
                 return true;
             }
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 PointF point = trackpad() ? mousePosition : new PointF(e.getX(), e.getY());
-                click(point, LEFT_DOWN, LEFT_UP);
-                click(point, LEFT_DOWN, LEFT_UP);
+                click(point, LEFT_BUTTON);
+                click(point, LEFT_BUTTON);
                 return true;
             }
 
             @Override
             public void onLongPress(MotionEvent e) {
                 PointF point = trackpad() ? mousePosition : new PointF(e.getX(), e.getY());
-                click(point, RIGHT_DOWN, RIGHT_UP);
+                click(point, RIGHT_BUTTON);
             }
 
             @Override
@@ -227,20 +224,23 @@ public class RemoteDesktopImageView extends ImageView {
         return viewer == null || viewer.connection == null ? null : viewer.connection.remoteDesktopProcessor;
     }
 
-    private void send(int flags, PointF viewPoint, int wheel) {
+    private void send(PointF viewPoint) {
         RDProcessor processor = processor();
         if (processor != null && bitmap != null && (viewer == null || (!viewer.viewOnly && viewer.remoteDesktopFragment.remoteEnabled))) {
             PointF remote = zoomController.toRemote(viewPoint.x, viewPoint.y);
             int x = Math.max(0, Math.min(bitmap.getWidth() - 1, Math.round(remote.x)));
             int y = Math.max(0, Math.min(bitmap.getHeight() - 1, Math.round(remote.y)));
-            processor.sendMouseEvent(flags, x, y, wheel);
+            processor.sendMouseEvent(x, y, buttons);
         }
     }
 
-    private void click(PointF point, int down, int up) {
-        send(MOUSE_MOVE, point, 0);
-        send(down, point, 0);
-        send(up, point, 0);
+    private void click(PointF point, int button) {
+        buttons = 0;
+        send(point);
+        buttons = button;
+        send(point);
+        buttons = 0;
+        send(point);
     }
 
     /** Trackpad mode: moves the local cursor by (dx, dy) within the picture. */
@@ -252,40 +252,42 @@ public class RemoteDesktopImageView extends ImageView {
             mouse.setX(mousePosition.x);
             mouse.setY(mousePosition.y);
         }
-        send(MOUSE_MOVE, mousePosition, 0);
+        send(mousePosition);
     }
 
     /** A left-button drag from start to end; endOfDrag releases the button. */
     public void sendDrag(PointF start, PointF end, boolean endOfDrag) {
         if (!dragging) {
-            dragging = true;
-            send(MOUSE_MOVE, start, 0);
-            send(LEFT_DOWN, start, 0);
+            sendPointerPress(start);
         }
-        send(MOUSE_MOVE, end, 0);
+        send(end);
         if (endOfDrag) {
             sendPointerRelease(end);
         }
     }
 
     public void sendPointerPress(PointF point) {
-        send(LEFT_DOWN, point, 0);
+        dragging = true;
+        buttons = LEFT_BUTTON;
+        send(point);
     }
 
     public void sendPointerRelease(PointF point) {
         dragging = false;
-        send(LEFT_UP, point, 0);
+        buttons = 0;
+        send(point);
     }
 
     public void panImage(float dx, float dy) {
         zoomController.pan(dx, dy);
     }
 
-    /** A two-finger swipe scrolls the wheel by one notch (120) per 40 pixels. */
+    /** A two-finger swipe moves the picture by its length; one finger drags. */
     public void sendSwipe(PointF start, PointF end, boolean multi) {
-        int notches = Math.round((start.y - end.y) / 40.0f);
-        if (multi && notches != 0) {
-            send(WHEEL, start, notches * 120);
+        if (multi) {
+            panImage(end.x - start.x, end.y - start.y);
+        } else {
+            sendDrag(start, end, true);
         }
     }
 

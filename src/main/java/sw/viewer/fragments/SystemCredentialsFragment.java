@@ -128,7 +128,7 @@ public class SystemCredentialsFragment extends Fragment {
                 }
                 active = true;
                 showWaiting(true);
-                viewer.connection.remoteDesktopProcessor.sendCheckCredentials(username, password);
+                viewer.connection.remoteDesktopProcessor.sendCheckUserCredentials(username, password);
             }
         });
 

@@ -42,7 +42,7 @@ import sw.viewer.utils.xml.WtsSession;
  * Sent:
  * <ul>
  * <li>80: desktop control, one XML command (refresh, pause, resume, mode, toggle, dismiss, paste,
- * cancel, block_input, blank_screen, resolution, wts_session, wts_logout, or command 4, the input
+ * cancel, block_input, blank_screen, resolution, monitor, color_space, wts_session, wts_logout, or command 4, the input
  * block confirmed while UAC is on, and 10, the secure attention sequence);</li>
  * <li>81: keys, {@code <key><action>0 down, 1 press, 2 up</action><vk>virtual key</vk></key>} or a
  * character, {@code <char>UTF-16 code</char>};</li>
@@ -211,6 +211,17 @@ public class RDProcessor implements Runnable {
 
     public void setResolution(int index) {
         sendControl("<resolution>" + index + "</resolution>");
+    }
+
+    /** Shows the monitor of that index in monitors. */
+    public void setMonitor(int index) {
+        imageSizeChanged = true;
+        sendControl("<monitor>" + index + "</monitor>");
+    }
+
+    /** The screen's colours: 0 grey scale, 1 16 colours, 2 256 colours, 3 16 bit, 4 32 bit. */
+    public void setColorSpace(int index) {
+        sendControl("<color_space>" + index + "</color_space>");
     }
 
     public void sendDisplayEnabled(boolean blocked) {

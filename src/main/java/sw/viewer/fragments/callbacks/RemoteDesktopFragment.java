@@ -1303,8 +1303,6 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
         modeButton.setEnabled(!trackpadMode);
     }
 
-    /** Input to the remote computer is blocked, and its screen blanked (the security page). */
-    public boolean inputBlocked, screenBlanked;
     /** Touches and keys go to the remote computer (the options sheet's switch). */
     public boolean remoteEnabled = true;
     /** The technician controls the remote input, so credentials can be typed into it. */

@@ -439,12 +439,4 @@ public class CommandLineFragment extends Fragment implements View.OnCreateContex
 
         return view;
     }
-
-    /** The tab is shown: a refresh marked while it was hidden is carried out. */
-    public void onShown() {
-        if (pendingRefresh) {
-            pendingRefresh = false;
-            refreshTheme();
-        }
-    }
 }

@@ -315,14 +315,4 @@ public class ChatFragment extends Fragment {
 
         return view;
     }
-
-    /** A status line of the session, shown in the log as information. */
-    public void showStatus(final String status) {
-        addChatInfo("", status);
-    }
-
-    /** The session ended: the typing timer stops. */
-    public void onSessionClosed() {
-        cancelTypingTimer();
-    }
 }

@@ -351,10 +351,4 @@ public class ServicesFragment extends Fragment {
         }
         return rootView;
     }
-
-    /** Asks for the service list again. */
-    public void refreshServices() {
-        showRefreshing();
-        viewer.systemInfoFragment.selectTab("servlist", true);
-    }
 }
