@@ -73,7 +73,7 @@ public final class Gateway {
     /** The text-phase lines the viewer sent (SINFO, COPEN), in order. */
     public final List<String> lines = Collections.synchronizedList(new ArrayList<>());
     /** Every packet the viewer sent, decoded, in order, over all connections. */
-    public final List<Packet> received = new ArrayList<>();
+    public final List<Packet> received = Collections.synchronizedList(new ArrayList<>());
     /** Packets refused (CRC, mode, HMAC, size) and handshake steps that failed, as text. */
     public final List<String> errors = Collections.synchronizedList(new ArrayList<>());
     /** Whether keep-alives are echoed; off, the viewer sees the remote go silent. */
@@ -192,11 +192,11 @@ public final class Gateway {
         }
     }
 
-    /** Waits until a connection has answered READY with OK; false after millis. */
+    /** Waits until an open connection has answered READY with OK; false after millis. */
     public boolean awaitReady(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         synchronized (received) {
-            while (current == null || !current.ready) {
+            while (current == null || !current.ready || current.socket.isClosed()) {
                 long left = end - System.currentTimeMillis();
                 if (left <= 0) {
                     return false;

@@ -74,7 +74,7 @@ public final class WebApi {
     /** The data, read from comserver.properties; calls change it (saved details), and a test may too. */
     public final Properties data = new Properties();
     /** Every request, in order. */
-    public final List<Request> requests = new ArrayList<>();
+    public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
 
     private final Gateway gateway;
     private final Map<String, Script> scripts = new ConcurrentHashMap<>();
