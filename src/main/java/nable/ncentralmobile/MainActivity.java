@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
                 FileLogger.writeLog("[MainActivity] logout");
 
                 dialog.dismiss();
-                MainActivity.this.C();
+                MainActivity.this.logout();
             }
         });
         builder.m("No", new DialogInterface.OnClickListener() {
@@ -121,6 +121,17 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         builder.x();
+    }
+
+    /**
+     * Ends this session's screen and returns to Login, which offers the saved credentials or the
+     * fingerprint again when it resumes.
+     */
+    public void logout() {
+        Intent login = new Intent(this, Login.class);
+        login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(login);
+        finish();
     }
 
     public void saveCustomerId() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.n_able.www.ncentral.R;
 
 import nable.ncentralmobile.MainActivity;
-import nable.ncentralmobile.adapters.treeview.TreeNode;
+import nable.ncentralmobile.adapters.tree.TreeNode;
 import nable.ncentralmobile.customers.CustomersFragment;
 import nable.ncentralmobile.soap.objects.T_Customer;
 

@@ -3,7 +3,7 @@ package nable.ncentralmobile.adapters;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import nable.ncentralmobile.adapters.treeview.TreeNode;
+import nable.ncentralmobile.adapters.tree.TreeNode;
 import nable.ncentralmobile.customers.CustomersFragment;
 
 class GestureListener extends GestureDetector.SimpleOnGestureListener {

@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import nable.ncentralmobile.adapters.treeview.TreeNode;
+import nable.ncentralmobile.adapters.tree.TreeNode;
 
 /**
  * Sends row touches to a GestureDetector so single and double taps can be told apart.

@@ -29,7 +29,7 @@ import java.util.Vector;
 import nable.ncentralmobile.MainActivity;
 import nable.ncentralmobile.adapters.CustomerItem;
 import nable.ncentralmobile.adapters.CustomerTreeAdapter;
-import nable.ncentralmobile.adapters.tree.TreeAdapter;
+import nable.ncentralmobile.adapters.tree.TreeView;
 import nable.ncentralmobile.adapters.tree.TreeNode;
 import nable.ncentralmobile.parse.SoapRequest;
 import nable.ncentralmobile.parse.SoapResultParser;
@@ -180,7 +180,7 @@ public class CustomersFragment extends Fragment {
 
     private View treeView;
 
-    public TreeAdapter createTreeView() {
+    public TreeView createTreeView() {
         FileLogger.writeLog("[Customers] getTreeView");
         TreeNode root = TreeNode.createRoot();
         TreeNode parentCustomerNode = null;
@@ -244,7 +244,7 @@ public class CustomersFragment extends Fragment {
                 selectedNode = parentCustomerNode;
             }
         }
-        TreeAdapter treeAdapter = new TreeAdapter(activity, root);
+        TreeView treeAdapter = new TreeView(activity, root);
         treeAdapter.setShowRoot(true);
         treeAdapter.setRefreshLayout(refreshLayout);
         treeAdapter.setScrollable(false);
@@ -394,6 +394,28 @@ public class CustomersFragment extends Fragment {
         if (customers == null) {
             loadCustomers();
         }
+    }
+
+    /**
+     * The picker is shown while this fragment is added over the main container.
+     */
+    public boolean isPickerShown() {
+        return isAdded();
+    }
+
+    /**
+     * True when the activity's current customer is among the loaded customers, so the picker may
+     * close without a new choice.
+     */
+    public boolean hasCustomerSelected() {
+        if (customers != null) {
+            for (T_Customer customer : customers) {
+                if (customer.CustomerID == activity.customerId) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private Button cancelButton;

@@ -61,7 +61,7 @@ public class DeviceDetailsFragment extends Fragment {
     public void loadDevice() {
         // Starts the chain. host and activity must both be set first, because the request reads
         // host.deviceId and activity.sessionId.
-        FileLogger.d("[DeviceDetails] deviceGet");
+        FileLogger.writeLog("[DeviceDetails] deviceGet");
 
         SoapRequest request = new SoapRequest("Device.Get", activity);
 
@@ -78,7 +78,7 @@ public class DeviceDetailsFragment extends Fragment {
         request.sendRequest(activity.server, new SoapRequest.ResponseCallback() {
             @Override
             public void onError(Object errObject) {
-                FileLogger.d("[DeviceDetails] deviceGet - " +
+                FileLogger.writeLog("[DeviceDetails] deviceGet - " +
                 "onError: " + errObject.toString() +
                 " Class: " + errObject.getClass().getName());
 
@@ -107,7 +107,7 @@ public class DeviceDetailsFragment extends Fragment {
 
             @Override
             public void onSuccess(Object responseObject) {
-                FileLogger.d("[DeviceDetails] deviceGet - onSuccess");
+                FileLogger.writeLog("[DeviceDetails] deviceGet - onSuccess");
 
                 Vector<?> deviceVector = (Vector<?>) responseObject;
 
@@ -125,7 +125,7 @@ public class DeviceDetailsFragment extends Fragment {
     }
 
     public void loadDeviceAssetInfo() {
-        FileLogger.d("[DeviceDetails] deviceGetAssetInfo");
+        FileLogger.writeLog("[DeviceDetails] deviceGetAssetInfo");
 
         SoapRequest request = new SoapRequest("Device.GetAssetInfo", activity);
         request.addHeader("SessionID", activity.sessionId);
@@ -139,14 +139,14 @@ public class DeviceDetailsFragment extends Fragment {
             public void onError(Object errObject) {
                 // An error here only logs, so the chain stops and the swipe spinner is never reset
                 // on this path.
-                FileLogger.d("[DeviceDetails] deviceGetAssetInfo - " +
+                FileLogger.writeLog("[DeviceDetails] deviceGetAssetInfo - " +
                 "onError: " + errObject.toString() +
                 " Class: " + errObject.getClass().getName());
             }
 
             @Override
             public void onSuccess(Object responseObject) {
-                FileLogger.d("[DeviceDetails] deviceGetAssetInfo - onSuccess");
+                FileLogger.writeLog("[DeviceDetails] deviceGetAssetInfo - onSuccess");
 
                 assetInfo = new T_DeviceAssetInfo((d.c.e.l) responseObject);
                 // The exact string "Mobile Device" decides whether a location step runs before the
@@ -161,7 +161,7 @@ public class DeviceDetailsFragment extends Fragment {
     }
 
     private void loadMobileDeviceLocation() {
-        FileLogger.d("[DeviceDetails] mobileDeviceLocationGet");
+        FileLogger.writeLog("[DeviceDetails] mobileDeviceLocationGet");
 
         SoapRequest request = new SoapRequest("MobileDevice.LocationGet", activity);
 
@@ -186,14 +186,14 @@ public class DeviceDetailsFragment extends Fragment {
             @Override
             public void onError(Object errObject) {
                 // As with asset info, a failure ends the chain with only a log line.
-                FileLogger.d("[DeviceDetails] mobileDeviceLocationGet - " +
+                FileLogger.writeLog("[DeviceDetails] mobileDeviceLocationGet - " +
                 "onError: " + errObject.toString() +
                 " Class: " + errObject.getClass().getName());
             }
 
             @Override
             public void onSuccess(Object responseObject) {
-                FileLogger.d("[DeviceDetails] mobileDeviceLocationGet - onSuccess");
+                FileLogger.writeLog("[DeviceDetails] mobileDeviceLocationGet - onSuccess");
 
                 Vector<?> locationVector = (Vector<?>) responseObject;
                 // With no results, location keeps its earlier value, which may be null or a point
@@ -208,7 +208,7 @@ public class DeviceDetailsFragment extends Fragment {
     }
 
     private void loadDeviceAssociations() {
-        FileLogger.d("[DeviceDetails] deviceListAssociations");
+        FileLogger.writeLog("[DeviceDetails] deviceListAssociations");
 
         SoapRequest request = new SoapRequest("Device.ListAssociations", activity);
         request.addHeader("SessionID", activity.sessionId);
@@ -218,7 +218,7 @@ public class DeviceDetailsFragment extends Fragment {
         request.sendRequest(activity.server, new SoapRequest.ResponseCallback() {
             @Override
             public void onError(Object errObject) {
-                FileLogger.d("[DeviceDetails] deviceListAssociations - " +
+                FileLogger.writeLog("[DeviceDetails] deviceListAssociations - " +
                 "onError: " + errObject.toString() +
                 " Class: " + errObject.getClass().getName());
 
@@ -253,9 +253,9 @@ public class DeviceDetailsFragment extends Fragment {
 
             @Override
             public void onSuccess(Object responseObject) {
-                FileLogger.d("[DeviceDetails] deviceListAssociations - onSuccess");
+                FileLogger.writeLog("[DeviceDetails] deviceListAssociations - onSuccess");
 
-                Vector<?> associationVector = (Vector<?>) responseObject;
+                Vector associationVector = (Vector) responseObject;
                 remoteExecTasks = SoapResultParser.parseRemoteExecTasks(associationVector);
 
 				if (host.selectedTab > 0) {
@@ -279,7 +279,7 @@ public class DeviceDetailsFragment extends Fragment {
     }
 
     private void loadActiveIncidents() {
-        FileLogger.d("[DeviceDetails] activeIncidentListNotifications");
+        FileLogger.writeLog("[DeviceDetails] activeIncidentListNotifications");
 
         SoapRequest request = new SoapRequest("ActiveIncident.ListNotifications", activity);
 
@@ -293,7 +293,7 @@ public class DeviceDetailsFragment extends Fragment {
 		request.sendRequest(activity.server, new SoapRequest.ResponseCallback() {
 			@Override
 			public void onError(Object errObject) {
-				FileLogger.d("[DeviceDetails] activeIncidentListNotifications - " +
+				FileLogger.writeLog("[DeviceDetails] activeIncidentListNotifications - " +
 					"onError: " + errObject.toString() +
 					" Class: " + errObject.getClass().getName());
 
@@ -319,9 +319,9 @@ public class DeviceDetailsFragment extends Fragment {
 
 			@Override
 			public void onSuccess(Object responseObject) {
-				FileLogger.d("[DeviceDetails] activeIncidentListNotifications - onSuccess");
+				FileLogger.writeLog("[DeviceDetails] activeIncidentListNotifications - onSuccess");
 
-				Vector<?> notificationsVector = (Vector<?>) responseObject;
+				Vector notificationsVector = (Vector) responseObject;
 				activeNotifications = SoapResultParser.parseActiveNotifications(notificationsVector);
 				   if (adapter == null) {
                         adapter = new DeviceDetailsAdapter(activity, ownFragment, assetInfo, device,

@@ -73,7 +73,7 @@ public class DevicesFragment extends Fragment {
     private int totalCount;
 
     private MainActivity activity;
-    private FilterSource filterHolder;
+    private MainContainerFragment filterHolder;
 
     private SearchView searchView;
     private MenuItem searchMenuItem;
@@ -121,7 +121,7 @@ public class DevicesFragment extends Fragment {
 
         // selectedTab must be a valid index into filterHolder.entries. The saved value is the
         // entry's FilterID, not its position, so a saved choice survives reordering of the list.
-        savedFilterId = filterHolder.entries.get(selectedTab).FilterID;
+        savedFilterId = filterHolder.filterList.get(selectedTab).FilterID;
         preferences.edit().putStringSet("devices", set).putInt("devicesSavedFilterID", savedFilterId).apply();
     }
 
@@ -160,14 +160,14 @@ public class DevicesFragment extends Fragment {
         int selectedTab = 0;
         // Finds the spinner position whose FilterID equals the saved one. If none matches,
         // selectedTab stays 0.
-        for (int i = 0; i < filterHolder.entries.size(); ++i) {
-            if (filterHolder.entries.get(i).FilterID == savedFilterId) {
+        for (int i = 0; i < filterHolder.filterList.size(); ++i) {
+            if (filterHolder.filterList.get(i).FilterID == savedFilterId) {
                 selectedTab = i;
                 break;
             }
         }
 
-        spinner.setAdapter(new ArrayAdapter<>(activity, R.layout.spinner_item, filterHolder.entries));
+        spinner.setAdapter(new ArrayAdapter<>(activity, R.layout.spinner_item, filterHolder.filterList));
         spinner.setSelection(selectedTab);
         builder.w(layout);
 
@@ -350,7 +350,7 @@ public class DevicesFragment extends Fragment {
         request.addHeader("ServiceItemIDs", serviceItemIds);
         request.addHeader("FilteredBy", filtersList);
         request.addHeader("SearchBy", searchQuery);
-        request.addHeader("OrderBy", FilterSource.deviceSortFields[sortIndex]);
+        request.addHeader("OrderBy", MainContainerFragment.DEVICE_FIELDS[sortIndex]);
         request.addHeader("ReverseOrder", reverseOrder);
         request.addHeader("Offset", offset);
         request.addHeader("Limit", limit);
@@ -517,7 +517,7 @@ public class DevicesFragment extends Fragment {
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-    public void setFilterHolder(FilterSource filterHolder) { this.filterHolder = filterHolder; }
+    public void setFilterHolder(MainContainerFragment filterHolder) { this.filterHolder = filterHolder; }
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {

@@ -58,7 +58,7 @@ public class IssuesFragment extends Fragment
 	private GridLayoutManager layoutManager;
 	private ArrayList<AppUtils.LabeledFlag> filters;
 	private boolean loading, reverseOrder;
-	private FilterSource filterSource;
+	private MainContainerFragment filterSource;
 	private IssuesAdapter adapter;
 	private SwipeRefreshLayout swipeRefresh;
 	private SearchView searchView;
@@ -110,7 +110,7 @@ public class IssuesFragment extends Fragment
 
 		// savedFilterIndex is a spinner position and must be a valid index into
 		// filterSource.filterEntries; the stored value is the entry's FilterID, not the position.
-		savedFilterId = filterSource.filterEntries.get(savedFilterIndex).FilterID;
+		savedFilterId = filterSource.filterList.get(savedFilterIndex).FilterID;
 		sharedPreferences.edit().putStringSet("issues", ignored).putInt("issuesSavedFilterID", savedFilterId).apply();
 	}
 
@@ -152,14 +152,14 @@ public class IssuesFragment extends Fragment
 		final Spinner spinner = (Spinner)filterContainer.findViewById(R.id.spinnerDevices);
 
 		// If savedFilterId matches no entry, selectedFilter stays 0 and the first filter is shown.
-		for (int j = 0; j < filterSource.filterEntries.size(); j++)
-			if (filterSource.filterEntries.get(j).FilterID == savedFilterId)
+		for (int j = 0; j < filterSource.filterList.size(); j++)
+			if (filterSource.filterList.get(j).FilterID == savedFilterId)
 			{
 				selectedFilter = j;
 				break;
 			}
 
-		spinner.setAdapter(new ArrayAdapter<T_FilterListEntry>(activity, R.layout.spinner_item, filterSource.filterEntries));
+		spinner.setAdapter(new ArrayAdapter<T_FilterListEntry>(activity, R.layout.spinner_item, filterSource.filterList));
 		spinner.setSelection(selectedFilter);
 		alert.w(contents);
 		alert.r("Filter", new DialogInterface.OnClickListener()
@@ -332,7 +332,7 @@ public class IssuesFragment extends Fragment
 		if (reset) offset = 0;
 
 		SoapRequest request = new SoapRequest("ActiveIncident.ListPage", activity);
-		request.addMapping("T_Tuple", T_Tuple.class);
+		request.addTypeMapping("T_Tuple", T_Tuple.class);
 		Vector<T_Tuple> filterList = new Vector<T_Tuple>();
 		String activeFilters = "";
 		boolean allEnabled = true;
@@ -351,17 +351,17 @@ public class IssuesFragment extends Fragment
 
 		// All request properties read fragment state at call time, so sort, filter and search
 		// changes must be stored before calling this.
-		request.addProperty("SessionID", activity.sessionId);
-		request.addProperty("CustomerID", activity.customerId);
-		request.addProperty("FilterID", savedFilterId);
-		request.addProperty("FilteredBy", filterList);
-		request.addProperty("SearchBy", searchQuery);
-		request.addProperty("OrderBy", FilterSource.orderByFields[sortType]);
-		request.addProperty("ReverseOrder", reverseOrder);
-		request.addProperty("Offset", offset);
-		request.addProperty("Limit", limit);
+		request.addHeader("SessionID", activity.sessionId);
+		request.addHeader("CustomerID", activity.customerId);
+		request.addHeader("FilterID", savedFilterId);
+		request.addHeader("FilteredBy", filterList);
+		request.addHeader("SearchBy", searchQuery);
+		request.addHeader("OrderBy", MainContainerFragment.SERVICE_FIELDS[sortType]);
+		request.addHeader("ReverseOrder", reverseOrder);
+		request.addHeader("Offset", offset);
+		request.addHeader("Limit", limit);
 
-		request.send(activity.server, new SoapRequest.ResponseCallback()
+		request.sendRequest(activity.server, new SoapRequest.ResponseCallback()
 		{
 			@Override
 			public void onError(Object value)
@@ -383,7 +383,7 @@ public class IssuesFragment extends Fragment
 					if (R()) androidx.core.app.a_2.l(activity);
 				}
 				else
-					adapter.updateIncidents(incidents, offset, searchQuery);
+					adapter.updateItems(incidents, offset, searchQuery);
 
 				// Clearing loading lets the scroll listener request the next page.
 				loading = false;
@@ -412,7 +412,7 @@ public class IssuesFragment extends Fragment
 					if (R()) androidx.core.app.a_2.l(activity);
 				}
 				else
-					adapter.updateIncidents(incidents, offset, searchQuery);
+					adapter.updateItems(incidents, offset, searchQuery);
 
 				loading = false;
 				if (swipeRefresh != null) swipeRefresh.setRefreshing(false);
@@ -521,7 +521,7 @@ public class IssuesFragment extends Fragment
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
-	public void setFilterSource(FilterSource filterSource)
+	public void setFilterSource(MainContainerFragment filterSource)
 	{
 		this.filterSource = filterSource;
 	}
@@ -624,12 +624,12 @@ public class IssuesFragment extends Fragment
 						searchQuery = "";
 						T_ActiveIncidentPageElement incident = adapter.getItem(position);
 
-						IncidentDetailsFragment incidentDetails = new IncidentDetailsFragment();
-						incidentDetails.setFromIssues(true);
-						incidentDetails.setIncident(incident);
+						ServiceStatusDetailsDialog incidentDetails = new ServiceStatusDetailsDialog();
+						incidentDetails.setShowConnectButton(true);
+						incidentDetails.setElement(incident);
 						incidentDetails.setActivity(activity);
-						incidentDetails.setFilterSource(filterSource);
-						incidentDetails.setDeviceDetails(new IncidentDetailsFragment.DeviceDetails(incident.DeviceName, incident.DeviceClass.Label, incident.DeviceClass.Value, AppUtils.getStatusTextById(incident.NotifState), AppUtils.getStatusIconById(incident.NotifState)));
+						incidentDetails.setListener(filterSource);
+						incidentDetails.setHeaderInfo(new ServiceStatusDetailsDialog.HeaderInfo(incident.DeviceName, incident.DeviceClass.Label, incident.DeviceClass.Value, AppUtils.getStatusTextById(incident.NotifState), AppUtils.getStatusIconById(incident.NotifState)));
 						incidentDetails.setTaskId(adapter.getItem(position).TaskID);
 						incidentDetails.Q1(activity.u(), "serviceStatusDetails");
 					}

@@ -370,7 +370,7 @@ public class MainContainerFragment extends Fragment {
                 FileLogger.writeLog("[MainContainer] filterListUsed - onSuccess");
                 // Replaced on every success. The blank entry inserted at index 0 shifts the real
                 // filters to start at index 1.
-                filterList = SoapResultParser.parseFilterList(result);
+                filterList = SoapResultParser.parseFilterListEntries(result);
 
 
                 filterList.add(0, new T_FilterListEntry());

@@ -71,6 +71,8 @@ public class NewLoginPasswordFragment extends Fragment{
     private SharedPreferences userPrefs;
 
     public String server;
+    // The server field as typed, for requests made before a login (forgot password).
+    public String serverAddress = "";
     private String timezone;
     public String email;
     private String password;
@@ -103,7 +105,7 @@ public class NewLoginPasswordFragment extends Fragment{
                         updateLoginButtonState();
                     }
                     @Override
-                    public void afterTextChanged(Editable s) { }
+                    public void afterTextChanged(Editable s) { serverAddress = s.toString().trim(); }
                 }
         );
         emailInput.addTextChangedListener(

@@ -252,7 +252,7 @@ public class NotesFragment extends Fragment {
                         else {
                             DeviceNotesAdapter.NoteViewHolder viewHolder = (DeviceNotesAdapter.NoteViewHolder) holder;
 
-                            AnimationDrawable anim = (AnimationDrawable) viewHolder.expandButton.getDrawable();
+                            AnimationDrawable anim = (AnimationDrawable) viewHolder.deleteButton.getDrawable();
                             // One shot, so the frame animation stops on its last frame instead of
                             // looping.
                             anim.setOneShot(true);
@@ -267,7 +267,7 @@ public class NotesFragment extends Fragment {
                             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
-                                    ((DeviceNotesAdapter.NoteViewHolder) holder).expandButton.setColorFilter((Integer) animation.getAnimatedValue());
+                                    ((DeviceNotesAdapter.NoteViewHolder) holder).deleteButton.setColorFilter((Integer) animation.getAnimatedValue());
                                     ((DeviceNotesAdapter.NoteViewHolder) holder).deleteLabel.setTextColor((Integer) animation.getAnimatedValue());
                                 }
                             });

@@ -169,7 +169,7 @@ public class ServiceStatusDetailsDialog extends DialogFragment {
                 // popup.
                 if ( position > 0 ) {
 
-                    T_ProcessedCooked cooked = adapter.getItem( position );
+                    T_ProcessedCooked cooked = adapter.getDetail( position );
                     FileLogger.writeLog( "[ServiceStatusDetails] Show Tresh - " + cooked.DescriptionUnitScaled );
 
                     int thresholdsSize = cooked.Thresholds.size();
@@ -368,7 +368,7 @@ public class ServiceStatusDetailsDialog extends DialogFragment {
                 }
                 else {
 
-                    adapter.setItems( processedData );
+                    adapter.setScans( processedData );
                     // When the items are replaced, the list scrolls back to the first row.
                     recyclerView.t1( 0 );
                 }

@@ -157,9 +157,9 @@ public class ServiceStatusFragment extends Fragment {
             @Override
             public void onItemClicked( RecyclerView recyclerView, int position, RecyclerView.d0 v ) {
 
-                FileLogger.writeLog( "[ServiceStatus] Show status details - " + adapter.getItem( position ).ModuleName );
+                FileLogger.writeLog( "[ServiceStatus] Show status details - " + adapter.getTask( position ).ModuleName );
 
-                T_Task task = adapter.getItem( position );
+                T_Task task = adapter.getTask( position );
 
                 // A new dialog is only built when none is showing, so rapid repeated taps do not
                 // stack dialogs.
@@ -170,7 +170,7 @@ public class ServiceStatusFragment extends Fragment {
                     // element to an incident element, and a T_Task is not one.
                     detailsDialog.setShowConnectButton( false );
                     detailsDialog.setElement( task );
-                    detailsDialog.setElement( adapter.getItem( position ) );
+                    detailsDialog.setElement( adapter.getTask( position ) );
                     detailsDialog.setActivity( activity );
                     detailsDialog.setListener( listener );
 
@@ -182,7 +182,7 @@ public class ServiceStatusFragment extends Fragment {
                     detailsDialog.setHeaderInfo( headerInfo );
                     // setTaskId starts the details request straight away, so the activity must
                     // already be set before this line.
-                    detailsDialog.setTaskId( adapter.getItem( position ).TaskID );
+                    detailsDialog.setTaskId( adapter.getTask( position ).TaskID );
                     detailsDialog.Q1( activity.getSupportFragmentManager(), "serviceStatusDetails" );
                 }
             }
@@ -235,7 +235,7 @@ public class ServiceStatusFragment extends Fragment {
                 }
                 else {
 
-                    adapter.setItems( taskList );
+                    adapter.setTasks( taskList );
                 }
 
                 if ( refreshLayout != null ) { refreshLayout.setRefreshing( false ); }
@@ -263,7 +263,7 @@ public class ServiceStatusFragment extends Fragment {
                 }
                 else {
 
-                    adapter.setItems( taskList );
+                    adapter.setTasks( taskList );
                 }
 
                 if ( refreshLayout != null ) { refreshLayout.setRefreshing( false ); }

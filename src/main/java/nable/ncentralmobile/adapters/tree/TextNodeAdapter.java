@@ -13,7 +13,7 @@ public class TextNodeAdapter extends TreeNode.TreeAdapter<Object> {
     }
 
     @Override
-    public View createView(TreeNode node, Object data) {
+    public View createNodeView(TreeNode node, Object data) {
         TextView textView = new TextView(context);
         textView.setText(String.valueOf(data));
         return textView;

@@ -17,6 +17,7 @@ public class TreeNode {
 
     private int idCounter, index;
     private boolean visible = true, expandable, selected;
+    private boolean expanded;
     private TreeNode parent;
     private NodeListener listener;
     private NodeFilter filter;
@@ -67,7 +68,7 @@ public class TreeNode {
     /**
      * Counts ancestors, so a root is 0 and its children are 1.
      */
-    public int getDepth() {
+    public int getLevel() {
         TreeNode node = this;
         int depth = 0;
         while ((node = node.parent) != null) {
@@ -88,7 +89,7 @@ public class TreeNode {
         return data;
     }
 
-    public TreeAdapter getAdapter() {
+    public TreeAdapter getViewHolder() {
         return adapter;
     }
 
@@ -145,6 +146,17 @@ public class TreeNode {
         return this;
     }
 
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    /**
+     * Only records the state; TreeView.toggleNode also shows or hides the children.
+     */
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
     public int getChildCount() {
         return children.size();
     }
@@ -174,7 +186,7 @@ public class TreeNode {
             this.context = context;
         }
 
-        public abstract View createView(TreeNode node, E data);
+        public abstract View createNodeView(TreeNode node, E data);
 
         public int getLevel() {
             return level;
@@ -184,16 +196,16 @@ public class TreeNode {
          * Builds the container first if it does not exist yet.
          */
         public ViewGroup getItemsContainer() {
-            return getContainer().findViewById(R.id.node_items);
+            return getItemView().findViewById(R.id.node_items);
         }
 
         public View createNodeView() {
             // Unchecked cast: the node's data must really be an E, or createView fails when it
             // uses it.
-            return createView(node, (E) node.getData());
+            return createNodeView(node, (E) node.getData());
         }
 
-        public TreeView getParentAdapter() {
+        public TreeView getTreeView() {
             return parentAdapter;
         }
 
@@ -201,7 +213,7 @@ public class TreeNode {
          * Built once and then cached. The level is read only at creation, so a later setLevel does
          * not change an existing container.
          */
-        public View getContainer() {
+        public View getItemView() {
             if (container != null) return container;
             View nodeView = createNodeView();
             NodeContainerView wrapper = new NodeContainerView(nodeView.getContext(), getLevel());
@@ -213,7 +225,7 @@ public class TreeNode {
         public void onSelectionChanged(boolean selected, TreeNode node) {
         }
 
-        public void onExpansionChanged(boolean expanded) {
+        public void toggle(boolean expanded, TreeNode node) {
         }
 
         /**
