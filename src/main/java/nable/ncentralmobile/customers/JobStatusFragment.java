@@ -75,10 +75,10 @@ public class JobStatusFragment extends Fragment {
     }
 
     public void loadJobs(boolean reset) {
-        FileLogger.writeLog("[JobStatus] jobStatusListPage - " + reset);
+        FileLogger.writeLog("[JobStatus] jobStatusList - " + reset);
         if (reset) offset = 0;
 
-        SoapRequest request = new SoapRequest("JobStatus.ListPage", activity);
+        SoapRequest request = new SoapRequest("JobStatus.List", activity);
         request.addHeader("SessionID", activity.sessionId);
         request.addHeader("CustomerID", activity.customerId);
         request.addHeader("FilterID", filterPreferences().getInt("jobsSavedFilterID", -1));
@@ -90,7 +90,7 @@ public class JobStatusFragment extends Fragment {
         request.sendRequest(activity.server, new SoapRequest.ResponseCallback() {
             @Override
             public void onError(Object error) {
-                FileLogger.writeLog("[JobStatus] jobStatusListPage - onError: " + error.toString() + " Class: " + error.getClass().getName());
+                FileLogger.writeLog("[JobStatus] jobStatusList - onError: " + error.toString() + " Class: " + error.getClass().getName());
                 showPage(new ArrayList<T_JobStatus>(), totalCount);
                 Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "Error getting job status", Snackbar.LENGTH_LONG);
                 snackbar.getView().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
@@ -99,7 +99,7 @@ public class JobStatusFragment extends Fragment {
 
             @Override
             public void onSuccess(Object result) {
-                FileLogger.writeLog("[JobStatus] jobStatusListPage - onSuccess");
+                FileLogger.writeLog("[JobStatus] jobStatusList - onSuccess");
                 showPage(SoapResultParser.parseJobStatuses(result), (Integer) ((Vector) result).get(1));
             }
         });

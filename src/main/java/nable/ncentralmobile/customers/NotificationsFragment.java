@@ -35,13 +35,14 @@ import nable.ncentralmobile.adapters.NotificationsAdapter;
 import nable.ncentralmobile.parse.SoapRequest;
 import nable.ncentralmobile.parse.SoapResultParser;
 import nable.ncentralmobile.soap.objects.T_ActiveIncidentPageElement;
+import nable.ncentralmobile.soap.objects.T_ActiveNotification;
 import nable.ncentralmobile.soap.objects.T_Tuple;
 import nable.ncentralmobile.util.FileLogger;
 
 /**
  * Lists the customer's active incidents that are part of a notification, newest first. A long
  * press selects a row that is not acknowledged yet; while rows are selected, a tap adds or removes
- * a row and the menu offers to acknowledge them. Without a selection a tap opens the incident's
+ * a row and the menu offers to acknowledge their notifications. Without a selection a tap opens the incident's
  * details, from which the device can be opened or connected to.
  */
 public class NotificationsFragment extends Fragment {
@@ -195,21 +196,51 @@ public class NotificationsFragment extends Fragment {
     }
 
     /**
-     * Acknowledges the rows one at a time, each by its service item, and reloads the list after
-     * the last one or the first error.
+     * Looks up the notifications of the rows' tasks and acknowledges those not acknowledged yet,
+     * then reloads the list.
      */
-    private void acknowledge(final ArrayList<T_ActiveIncidentPageElement> items, final String note) {
-        if (items.isEmpty()) {
-            loadNotifications(true);
-            return;
+    private void acknowledge(ArrayList<T_ActiveIncidentPageElement> items, final String note) {
+        FileLogger.writeLog("[Notifications] activeIncidentListNotifications");
+        Vector<Integer> taskIds = new Vector<>();
+        for (T_ActiveIncidentPageElement item : items) {
+            taskIds.add(item.TaskID);
         }
-        T_ActiveIncidentPageElement item = items.remove(0);
-        FileLogger.writeLog("[Notifications] activeIncidentAcknowledge - " + item.ServiceItemID);
 
+        SoapRequest request = new SoapRequest("ActiveIncident.ListNotifications", activity);
+        request.addHeader("SessionID", activity.sessionId);
+        request.addHeader("TaskIDs", taskIds);
+        request.sendRequest(activity.server, new SoapRequest.ResponseCallback() {
+            @Override
+            public void onError(Object error) {
+                FileLogger.writeLog("[Notifications] activeIncidentListNotifications - onError: " + error.toString() + " Class: " + error.getClass().getName());
+                showError("Error acknowledging notifications");
+                loadNotifications(true);
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                FileLogger.writeLog("[Notifications] activeIncidentListNotifications - onSuccess");
+                Vector<Integer> antDetailIds = new Vector<>();
+                for (T_ActiveNotification notification : SoapResultParser.parseActiveNotifications((Vector) result)) {
+                    if (!Boolean.TRUE.equals(notification.IsAcknowledged)) {
+                        antDetailIds.add(notification.AntDetailID);
+                    }
+                }
+                if (antDetailIds.isEmpty()) {
+                    loadNotifications(true);
+                } else {
+                    acknowledgeNotifications(antDetailIds, note);
+                }
+            }
+        });
+    }
+
+    private void acknowledgeNotifications(Vector<Integer> antDetailIds, String note) {
+        FileLogger.writeLog("[Notifications] activeIncidentAcknowledge - " + antDetailIds);
         SoapRequest request = new SoapRequest("ActiveIncident.AcknowledgeNotifications", activity);
         request.addHeader("SessionID", activity.sessionId);
-        request.addHeader("ServiceItemID", item.ServiceItemID);
-        request.addHeader("AntDetailIDs", new Vector<Integer>());
+        request.addHeader("ServiceItemID", -1);
+        request.addHeader("AntDetailIDs", antDetailIds);
         request.addHeader("CorrelatedProfileIDs", "");
         request.addHeader("Note", note);
         request.addHeader("AddToDeviceNotes", activity.acknowledgementRequired);
@@ -225,7 +256,7 @@ public class NotificationsFragment extends Fragment {
             @Override
             public void onSuccess(Object result) {
                 FileLogger.writeLog("[Notifications] activeIncidentAcknowledge - onSuccess");
-                acknowledge(items, note);
+                loadNotifications(true);
             }
         });
     }
