@@ -13,8 +13,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
  */
 public class HackedDrawerLayout extends DrawerLayout {
 
-    private DrawerListener drawerListener;
-
     public HackedDrawerLayout(Context context) {
         super(context);
     }
@@ -42,19 +40,6 @@ public class HackedDrawerLayout extends DrawerLayout {
             return super.onTouchEvent(event);
         } catch (IllegalArgumentException ex) {
             return false;
-        }
-    }
-
-    /**
-     * Replaces the listener set before, as the single-listener setter does.
-     */
-    public void setDrawerListener(DrawerListener listener) {
-        if (drawerListener != null) {
-            removeDrawerListener(drawerListener);
-        }
-        drawerListener = listener;
-        if (listener != null) {
-            addDrawerListener(listener);
         }
     }
 }
