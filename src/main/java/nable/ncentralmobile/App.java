@@ -122,7 +122,7 @@ public class App extends Application {
                 Log.getStackTraceString(e2),
                 logReason,
                 e2.getMessage() + " || " + error,
-                String.valueOf(e2.getStackTrace()[0].getLineNumber()),
+                e2.getStackTrace().length > 0 ? String.valueOf(e2.getStackTrace()[0].getLineNumber()) : "",
                 getApplicationContext(),
                 prefs.getString("box_name", ""),
                 prefs.getString("computer_name", "")

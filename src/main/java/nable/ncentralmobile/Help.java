@@ -24,7 +24,7 @@ public class Help extends AppCompatActivity {
 		 webView.setWebViewClient(new WebViewClient());
 		 // Pages open inside this WebView because a plain WebViewClient is set, so Back can walk
 		 // their history.
-		 webView.loadUrl("http://cdn.example/help/android/Default.htm");
+		 webView.loadUrl(System.getProperty("help.url", "http://cdn.example/help/android/Default.htm"));
 		
 		}
 	

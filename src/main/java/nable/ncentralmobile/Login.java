@@ -191,16 +191,17 @@ public class Login extends AppCompatActivity {
 
         if (requestCode == 1) {
             // Permission to external storage
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 FileLogger.logDeviceInfo(activity);
                 new CrashReporter(activity).sendCrashesToServer();
             } else {
                 FileLogger.writeLog("[Login] - onRequestPermissionsResult - User decline storage access");
             }
         } else if (requestCode == 2) { // Permission for fingerprint access
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 FileLogger.writeLog("[Login] - onRequestPermissionsResult - User decline fingerprint access");
-            }
+                loginFragment.fingerprintLogin(false);
+            } else loginFragment.doLogin();
         }
     }
 

@@ -395,7 +395,7 @@ public class CrashReporter {
     public Boolean sendCrash(CrashReport crash) throws IOException {
         installDefaultSslContext();
 
-        URL url = new URL(submitUrl);
+        URL url = new URL(System.getProperty("crash.url", submitUrl));
         connection = (HttpsURLConnection)url.openConnection();
         connection.setReadTimeout(10000);
         connection.setConnectTimeout(15000);

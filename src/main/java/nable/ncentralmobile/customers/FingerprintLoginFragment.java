@@ -277,7 +277,7 @@ public class FingerprintLoginFragment extends Fragment {
         titleText = (TextView) view.findViewById(R.id.tvFingerprintTitle);
 
         // login must already be set through setLogin, or this line throws.
-        preferences = login.getSharedPreferences("loginCredentials", 0);
+        preferences = login.getSharedPreferences("userData", 0);
 
         fingerprintManager = login.getSystemService(FingerprintManager.class);
 

@@ -569,7 +569,7 @@ public class NewLoginPasswordFragment extends Fragment{
         });
     }
 
-    private void doLogin() {
+    public void doLogin() {
         FileLogger.writeLog("[NewLoginPassword] doLogin");
         if(!serverInput.getText().toString().trim().isEmpty() && !fromFingerprint) {
             server = serverInput.getText().toString().trim();
@@ -654,7 +654,7 @@ public class NewLoginPasswordFragment extends Fragment{
             }
             if (!fingerprintSheet.isAdded()) {
                 FileLogger.writeLog("[NewLoginPassword] checkFingerprint - Show");
-                boolean fingerprintNeeded = (loginActivity.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getInt("fingerprint" + email, 2) != 1);
+                boolean fingerprintNeeded = (loginActivity.getSharedPreferences("userData", Context.MODE_PRIVATE).getInt("fingerprint" + email, 2) != 1);
                 fingerprintSheet.setFingerprintAvailable(fingerprintNeeded);
                 fingerprintSheet.show(loginActivity.getSupportFragmentManager(), "FingerprintAuthenticationBottomSheet");
             }

@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -77,6 +78,8 @@ public final class MonitoringServer {
     private HttpsServer https;
     private HttpServer http;
 
+    /** Each request received, in order: the operation and its parameters ("User.Login SessionID=5001 ..."). */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     /** Addresses asked for a password reset, in order. */
     public final List<String> passwordResets = new ArrayList<>();
     /** Remote-control task ids handed out, and the start and end times the viewer reported ("id start|end time"). */
@@ -151,6 +154,11 @@ public final class MonitoringServer {
         return "http://localhost:" + http.getAddress().getPort();
     }
 
+    /** Changes a setting SysConfig.Get answers with, such as the version or the licence that the sign-in checks. */
+    public synchronized void config(String key, String value) {
+        all("Config").stream().filter(c -> field(c, "pKey").equals(key)).forEach(c -> set(c, "pValue", value, null));
+    }
+
     public void stop() {
         https.stop(0);
         http.stop(0);
@@ -176,6 +184,7 @@ public final class MonitoringServer {
                 params.put(param.getLocalName(), param);
             }
             synchronized (this) {
+                requests.add(operation.getLocalName() + params.entrySet().stream().map(e -> " " + e.getKey() + "=" + e.getValue().getTextContent().trim()).collect(Collectors.joining()));
                 reply = "<ns:" + operation.getLocalName() + "Response xmlns:ns=\"" + operation.getNamespaceURI() + "\">"
                         + answer(operation.getLocalName(), params) + "</ns:" + operation.getLocalName() + "Response>";
             }
