@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.n_able.www.ncentral.R;
@@ -66,28 +67,62 @@ final class AppSteps {
 
     /** Starts the app, grants the storage permission if asked and accepts the user agreement if shown. */
     static Login start() {
-        Login login = launch().get();
-        if (shadowOf(login).peekNextStartedActivity() != null) {
-            answerPermissions(login, true);
+        return started().get();
+    }
+
+    static ActivityController<Login> started() {
+        ActivityController<Login> login = launch();
+        if (shadowOf(login.get()).peekNextStartedActivity() != null) {
+            answerPermissions(login.get(), true);
         }
-        if (dialog() != null) {
+        if (dialog() instanceof AlertDialog) {
             press(dialog(), DialogInterface.BUTTON_POSITIVE);
         }
         return login;
     }
 
-    /** Answers the activity's permission request as the user does in the system's dialog. */
-    static ShadowActivity.PermissionsRequest answerPermissions(Activity activity, boolean grant) {
+    /** Opens the drawer with the toolbar's menu button. */
+    static void openDrawer(Activity main) {
+        ViewGroup toolbar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        idle(500);
+    }
+
+    /** Logs out from the drawer's button and its dialog, and brings back the login screen the app returns to. */
+    static void logOut(ActivityController<MainActivity> main, ActivityController<Login> login) {
+        openDrawer(main.get());
+        click(main.get(), R.id.btnLogout);
+        assertEquals("Logout: Are you sure ?", alert());
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        Intent back = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(Login.class.getName(), back.getComponent().getClassName());
+        assertTrue(main.get().isFinishing());
+        main.pause().stop().destroy();
+        login.restart().newIntent(back).resume();
+        idle(100);
+    }
+
+    /**
+     * Answers the activity's permission request as the user does in the system's dialog: grant,
+     * deny, or (null) dismiss it, which answers with no results.
+     */
+    static ShadowActivity.PermissionsRequest answerPermissions(Activity activity, Boolean grant) {
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        int[] results = new int[asked.requestedPermissions.length];
-        if (grant) {
+        int[] results = new int[grant == null ? 0 : asked.requestedPermissions.length];
+        if (grant == Boolean.TRUE) {
             shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
         } else {
             Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         }
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, grant == null ? new String[0] : asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity).receiveResult(request, grant == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
         idle(10);
         return asked;
     }
@@ -164,8 +199,20 @@ final class AppSteps {
 
     /** The text of the bar (Snackbar) showing in the activity, or null. */
     static String bar(Activity activity) {
-        TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return bar(activity.getWindow().getDecorView());
+    }
+
+    /** The text of the bar (Snackbar) showing in a window, or null. */
+    static String bar(View window) {
+        TextView text = window.findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
+    }
+
+    /** Waits for the activity to start another, then creates and resumes that one; the first one stops. */
+    static <T extends Activity> ActivityController<T> next(ActivityController<?> from, Class<T> type) throws InterruptedException {
+        ActivityController<T> next = next(from.get(), type);
+        from.pause().stop();
+        return next;
     }
 
     /** Waits for the activity to start another, then creates and resumes that one. */

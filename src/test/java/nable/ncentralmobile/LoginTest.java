@@ -8,19 +8,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.n_able.www.ncentral.R;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 import nable.ncentralmobile.soap.objects.T_User;
 import nable.ncentralmobile.util.FileLogger;
 
+import org.apache.commons.codec.binary.Base32;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -120,5 +128,68 @@ public class LoginTest {
         assertEquals("Server Version: N-central server version 8 is not supported (8.x is required).", alert());
         assertTrue(shadowOf(login).peekNextStartedActivity() == null);
         assertEquals(android.view.View.GONE, login.progressBar.getVisibility());
+    }
+
+    /** The code an authenticator app shows for the secret at the given 30-second step. */
+    private static String code(String secret, long step) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(new Base32().decode(secret), "HmacSHA1"));
+        byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array());
+        int offset = hash[19] & 0xF;
+        return String.format("%06d", (ByteBuffer.wrap(hash, offset, 4).getInt() & 0x7FFFFFFF) % 1000000);
+    }
+
+    @Test
+    public void twoStepCodeWrongIsRefusedRightSignsIn() throws Exception {
+        Login login = start();
+        signIn(login, server.address(), "tech@example.com", "Tide-pool-7", false);
+        assertTrue(waitFor(() -> dialog() != null, 10000));
+        Dialog passcode = dialog();
+        assertEquals("Two-step Verification Passcode", shadowOf((AlertDialog) passcode).getTitle());
+
+        long step = System.currentTimeMillis() / 30000;
+        String wrong = code("JBSWY3DPEHPK3PXP", step + 7);
+        ((TextView) passcode.findViewById(R.id.etText)).setText(wrong);
+        press(passcode, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Invalid passcode", bar(passcode.getWindow().getDecorView()));
+        assertTrue(passcode.isShowing());
+
+        ((TextView) passcode.findViewById(R.id.etText)).setText(code("JBSWY3DPEHPK3PXP", step));
+        press(passcode, DialogInterface.BUTTON_POSITIVE);
+        T_User user = (T_User) next(login, MainActivity.class).get().getIntent().getSerializableExtra("user");
+        assertEquals(12, user.UserID);
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("userTwoStepVerificationUpdateSession ") && r.contains(" UserID=12")));
+    }
+
+    @Test
+    public void forgotPasswordSendsTheResetForAValidAddress() throws Exception {
+        Login login = start();
+        type(login, R.id.etServer, server.address());
+        click(login, R.id.btnForgotPassword);
+        Dialog sheet = dialog();
+        TextView email = sheet.findViewById(R.id.etEmail);
+        assertFalse(sheet.findViewById(R.id.btnOk).isEnabled());
+        email.setText("admin@example");
+        assertFalse(sheet.findViewById(R.id.btnOk).isEnabled());
+        email.setText("admin@example.com");
+        sheet.findViewById(R.id.btnOk).performClick();
+
+        assertTrue(waitFor(() -> bar(login) != null, 10000));
+        assertEquals("Instructions to reset your password have been emailed to you", bar(login));
+        assertEquals(List.of("admin@example.com"), server.passwordResets);
+    }
+
+    @Test
+    public void forgotPasswordNeedsAServerAndTellsOfAFailedRequest() throws Exception {
+        Login login = start();
+        click(login, R.id.btnForgotPassword);
+        assertEquals("Please enter N-central server first", bar(login));
+
+        type(login, R.id.etServer, "localhost:1");
+        click(login, R.id.btnForgotPassword);
+        Dialog sheet = dialog();
+        ((TextView) sheet.findViewById(R.id.etEmail)).setText("admin@example.com");
+        sheet.findViewById(R.id.btnOk).performClick();
+        assertTrue(waitFor(() -> "An error occurred while resetting your password".equals(bar(login)), 10000));
     }
 }
