@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
@@ -79,6 +80,12 @@ final class AppSteps {
             press(dialog(), DialogInterface.BUTTON_POSITIVE);
         }
         return login;
+    }
+
+    /** The Back key. */
+    static void back(Activity activity) {
+        activity.onBackPressed();
+        idle(100);
     }
 
     /** Opens the drawer with the toolbar's menu button. */
@@ -160,9 +167,16 @@ final class AppSteps {
         idle(10);
     }
 
-    /** Taps the view in root showing text: a row of a list, or the clickable view holding it. */
+    /** Taps the view in root showing text, scrolling lists to it: a row of a list, or the clickable view holding it. */
     static void tap(View root, String text) {
         View view = find(root, text);
+        for (AbsListView list = list(root); view == null && list != null && list.getLastVisiblePosition() < list.getCount() - 1; ) {
+            list.setSelection(list.getLastVisiblePosition());
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            view = find(root, text);
+        }
         assertNotNull("nothing shows " + text, view);
         for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
             if (child.getParent() instanceof AdapterView) {
@@ -179,6 +193,40 @@ final class AppSteps {
             }
         }
         throw new AssertionError(text + " cannot be tapped");
+    }
+
+    /** Presses and holds the view in root showing text, or the one holding it that takes a long press. */
+    static void hold(View root, String text) {
+        View view = find(root, text);
+        while (!view.isLongClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+        idle(100);
+    }
+
+    /** The first list shown in root, or null. */
+    static AbsListView list(View root) {
+        if (root instanceof AbsListView && root.isShown()) {
+            return (AbsListView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            AbsListView list = list(((ViewGroup) root).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the view showing text in root is selected, or sits in a selected view (a tab). */
+    static boolean selected(View root, String text) {
+        for (View view = find(root, text); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.isSelected()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The shown view in root whose text is text, or null. */

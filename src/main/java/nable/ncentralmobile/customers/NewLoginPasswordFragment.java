@@ -398,6 +398,7 @@ public class NewLoginPasswordFragment extends Fragment{
             editor.putString("timezone", timezone);
         }
         editor.apply();
+        loginActivity.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).edit().putString("username", email).apply();
     }
 
     private void sessionHello() {
