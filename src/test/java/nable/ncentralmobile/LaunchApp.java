@@ -1,0 +1,231 @@
+package nable.ncentralmobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.soap.MonitoringServer;
+import stubs.viewer.Gateway;
+import stubs.viewer.WebApi;
+
+/**
+ * The host's part of the app's start (not a test: surefire's default includes skip this name).
+ * Starts the stand-in servers and the manifest's launcher activity (or -Dlaunch.activity), then
+ * performs -Dlaunch.steps, separated by ';': type:ID=TEXT, click:ID, wait:SECONDS, back.
+ * ${server} in a step is the stand-in monitoring server's address. After the start and after each
+ * step it prints the screen's visible texts and writes target/screenshots/NN-Activity.png.
+ * mvn -q test -Dtest=LaunchApp -Dlaunch.steps='type:etServer=${server};click:btnLogin;wait:3'
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchApp {
+    private final ArrayDeque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private int shot;
+
+    @Test
+    public void launch() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        MonitoringServer server = MonitoringServer.start();
+        Gateway gateway = Gateway.start();
+        WebApi api = WebApi.start(gateway);
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            String name = System.getProperty("launch.activity", "");
+            Intent intent = name.isEmpty()
+                    ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                    : new Intent().setClassName(context, name);
+            open(intent);
+            show("start");
+            for (String step : System.getProperty("launch.steps", "").split(";")) {
+                if (step.isBlank()) continue;
+                step = step.trim().replace("${server}", server.address());
+                perform(step);
+                show(step);
+                if (screens.isEmpty()) break;
+            }
+        } finally {
+            api.stop();
+            gateway.stop();
+            server.stop();
+        }
+    }
+
+    private Activity current() {
+        return screens.peek().get();
+    }
+
+    private void perform(String step) throws Exception {
+        String what = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        if (step.startsWith("type:")) {
+            ((EditText) find(what.substring(0, what.indexOf('=')))).setText(what.substring(what.indexOf('=') + 1));
+        } else if (step.startsWith("click:")) {
+            find(what).performClick();
+        } else if (step.startsWith("wait:")) {
+            run(Duration.ofMillis((long) (Double.parseDouble(what) * 1000)));
+        } else if (step.equals("back")) {
+            List<View> roots = windows();
+            View top = roots.get(roots.size() - 1); // the key goes to the window on top
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else {
+            throw new IllegalArgumentException("unknown step: " + step);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    /** Follows the activities started and finished: the one on top is the screen. */
+    private void follow() throws Exception {
+        while (!screens.isEmpty() && current().isFinishing()) close();
+        Intent next = screens.isEmpty() ? null : shadowOf(current()).getNextStartedActivity();
+        if (next == null) return;
+        String name = next.getComponent() == null ? "" : next.getComponent().getClassName();
+        if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                && screens.stream().anyMatch(screen -> screen.get().getClass().getName().equals(name))) {
+            while (!current().getClass().getName().equals(name)) close();
+            screens.peek().newIntent(next);
+        } else if (!name.isEmpty()) {
+            screens.peek().pause().stop();
+            open(next);
+        } else {
+            System.out.println("   (not followed: " + next + ")");
+        }
+    }
+
+    private void close() {
+        screens.pop().pause().stop().destroy();
+        if (!screens.isEmpty()) screens.peek().restart().resume().visible();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        screens.push(Robolectric.buildActivity(type, intent).setup());
+        run(Duration.ofSeconds(3)); // the intro animations play out
+    }
+
+    /** Lets the clock go on in frames of 100 ms: the main looper runs, background threads too. */
+    private void run(Duration time) throws Exception {
+        for (long t = 0; t < time.toMillis() && !screens.isEmpty(); t += 100) {
+            screen();
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+        }
+    }
+
+    /** The current activity's window and its dialogs' windows, bottom to top. */
+    private List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        if (screens.isEmpty()) return shown;
+        View decor = current().getWindow().getDecorView();
+        shown.add(decor);
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Context context = root.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+            if (root != decor && context == current() && root.getVisibility() == View.VISIBLE) shown.add(root);
+        }
+        return shown;
+    }
+
+    /** A view on the window on top (a dialog takes the touches while it shows). */
+    private View find(String id) {
+        int n = current().getResources().getIdentifier(id, "id", current().getPackageName());
+        if (n == 0) n = current().getResources().getIdentifier(id, "id", "android");
+        List<View> roots = windows();
+        View view = n == 0 ? null : roots.get(roots.size() - 1).findViewById(n);
+        if (view == null || !view.isShown()) {
+            throw new IllegalArgumentException("no view #" + id + " on the screen of " + current().getClass().getName());
+        }
+        return view;
+    }
+
+    private void show(String step) throws Exception {
+        if (screens.isEmpty()) {
+            System.out.println("== (no screen left) after " + step);
+            return;
+        }
+        Activity activity = current();
+        System.out.println("== " + activity.getClass().getName() + "  after " + step);
+        for (View root : windows()) texts(root);
+        Bitmap bitmap = screen();
+        File file = new File("target/screenshots", String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   screenshot " + bitmap.getWidth() + "x" + bitmap.getHeight() + ": " + file.getAbsolutePath());
+    }
+
+    /** Draws a frame: each window where the window manager places it, dimming behind a dialog. */
+    private Bitmap screen() {
+        View decor = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        for (View root : windows()) {
+            Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+            if (attachInfo == null) continue;
+            // the time the frame is drawn at, which animations go by (the renderer sets it on a device)
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+            Canvas canvas = new Canvas(bitmap);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            }
+            Rect frame = new Rect();
+            Gravity.apply(params.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), params.x, params.y, frame);
+            canvas.translate(frame.left, frame.top);
+            root.draw(canvas);
+        }
+        return bitmap;
+    }
+
+    private static void texts(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getTransformationMethod() == null ? text.getText()
+                    : text.getTransformationMethod().getTransformation(text.getText(), text);
+            if (shown.length() == 0 && text.getHint() != null) shown = "[" + text.getHint() + "]";
+            if (shown.length() > 0) {
+                String id = view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
+                System.out.println("   " + view.getClass().getSimpleName() + id + ": \"" + shown + "\"" + (view.isEnabled() ? "" : " (disabled)"));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i));
+        }
+    }
+}
