@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
@@ -12,17 +11,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /** The video chat's sound: microphone -> AudioFrameEncoder -> packets -> AudioFrameDecoder -> speaker. */
 @RunWith(RobolectricTestRunner.class)
-// The manifest's App doesn't compile yet (it comes with the monitoring client); the application
-// class is no part of the sandbox's configuration, so the tests still share one sandbox.
-@Config(application = Application.class)
 public class AudioFrameCodecTest {
 
     private static final int PACKETS = 50;
@@ -48,6 +44,11 @@ public class AudioFrameCodecTest {
         synchronized int size() {
             return played.size();
         }
+    }
+
+    @Before
+    public void setUp() {
+        Thread.setDefaultUncaughtExceptionHandler(null); // App's ends the process
     }
 
     @After

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -28,13 +27,11 @@ import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.soap.MonitoringServer;
 
 /** SoapRequest against the stand-in monitoring server, called as the login and list screens call it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app's App does not compile yet
 public class SoapRequestTest {
     private MonitoringServer server;
     private AppCompatActivity activity;
@@ -61,6 +58,7 @@ public class SoapRequestTest {
 
     @Before
     public void setUp() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(null); // App's ends the process
         server = MonitoringServer.start();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }

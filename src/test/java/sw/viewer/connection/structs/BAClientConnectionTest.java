@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -15,13 +14,11 @@ import javax.crypto.spec.PBEKeySpec;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import sw.viewer.utils.XmlBuilder;
 
 /** The stage 1 and 2 exchange as TcpSession.performHello runs it, against an agent's side. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BAClientConnectionTest {
 
     private static final String USER = "Administrator";

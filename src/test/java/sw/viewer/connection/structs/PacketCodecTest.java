@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -13,11 +12,9 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Packets as TcpSession, TCPWriter and TCPReader pass them through the codecs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PacketCodecTest {
 
     private static final int READY = -2147483631;

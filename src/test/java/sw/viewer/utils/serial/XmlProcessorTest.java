@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import report.model.ReportHolder;
 import sw.viewer.utils.xml.CallServerResponse;
@@ -32,7 +30,6 @@ import sw.viewer.utils.xml.systeminfo.SystemInfoDashboard;
  * the b.b.a bridge: a wrong binding loses the nested values checked here.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class XmlProcessorTest {
 
     @Test
