@@ -317,8 +317,12 @@ public final class WebApi {
         return "<r><retcode>" + ERROR + "</retcode><customerror><errortype>1</errortype>" + element("errormsg", data.getProperty(message)) + "</customerror></r>";
     }
 
-    /** The data's prefix.<id>.<field> entries, by id, each with its id as the first field. */
     private Map<String, Map<String, String>> records(String prefix) {
+        return records(data, prefix);
+    }
+
+    /** The data's prefix.<id>.<field> entries, by id, each with its id as the first field. */
+    static Map<String, Map<String, String>> records(Properties data, String prefix) {
         Map<String, Map<String, String>> records = new TreeMap<>();
         for (String name : new TreeSet<>(data.stringPropertyNames())) {
             String[] parts = name.split("\\.", 3);
@@ -329,7 +333,7 @@ public final class WebApi {
         return records;
     }
 
-    private static String element(String tag, String value) {
+    static String element(String tag, String value) {
         return "<" + tag + ">" + RemoteFiles.escape(value == null ? "" : value) + "</" + tag + ">";
     }
 

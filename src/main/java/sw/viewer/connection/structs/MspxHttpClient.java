@@ -18,6 +18,9 @@ import sw.viewer.utils.AppUtils;
  */
 public class MspxHttpClient extends AsyncHttpClient
 {
+    /** Set, the system property of this name (scheme, host and port) replaces the fixed https host of a GET (a server on this machine). */
+    public static final String LOCAL = "viewer.passwordmanager";
+
     private final Context context;
 
     public MspxHttpClient(final Context context){
@@ -58,5 +61,12 @@ public class MspxHttpClient extends AsyncHttpClient
             params.put("lang", "en");
 
         return super.post(url, params, responseHandler);
+    }
+
+    @Override
+    public RequestHandle get(String url, RequestParams params, ResponseHandlerInterface responseHandler)
+    {
+        String local = System.getProperty(LOCAL);
+        return super.get(local == null ? url : url.replaceFirst("^https://[^/]+", local), params, responseHandler);
     }
 }

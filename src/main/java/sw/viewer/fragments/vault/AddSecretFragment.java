@@ -86,7 +86,7 @@ public class AddSecretFragment extends Fragment {
 
             MspxHttpClient httpClient = new MspxHttpClient(viewer);
 
-            httpClient.post(ServerUrls.getComServerUrl(viewer.region, Viewer.connectionType) + "get_mspa_vault_userkey.php", requestParams, new TextHttpResponseHandler() {
+            httpClient.post(ServerUrls.getVaultUrl(viewer.region) + "get_mspa_vault_userkey.php", requestParams, new TextHttpResponseHandler() {
                 @Override
                 public void setCharset(String charset) {
                     super.setCharset("ISO-8859-15");
@@ -259,7 +259,7 @@ public class AddSecretFragment extends Fragment {
 
             MspxHttpClient httpClient = new MspxHttpClient(viewer);
 
-            httpClient.post(ServerUrls.getComServerUrl(viewer.region, Viewer.connectionType) + "save_mspa_vault_secret.php", requestParams, new TextHttpResponseHandler() {
+            httpClient.post(ServerUrls.getVaultUrl(viewer.region) + "save_mspa_vault_secret.php", requestParams, new TextHttpResponseHandler() {
                 @Override
                 public void setCharset(String charset) {
                     super.setCharset("ISO-8859-15");
