@@ -39,6 +39,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.soap.MonitoringServer;
 import stubs.viewer.Gateway;
+import stubs.viewer.PasswordManager;
+import stubs.viewer.Vault;
 import stubs.viewer.WebApi;
 
 /**
@@ -61,6 +63,8 @@ public class LaunchApp {
         MonitoringServer server = MonitoringServer.start();
         Gateway gateway = Gateway.start();
         WebApi api = WebApi.start(gateway);
+        Vault.start(api);
+        PasswordManager passwords = PasswordManager.start();
         try {
             Context context = RuntimeEnvironment.getApplication();
             String name = System.getProperty("launch.activity", "");
@@ -77,6 +81,7 @@ public class LaunchApp {
                 if (screens.isEmpty()) break;
             }
         } finally {
+            passwords.stop();
             api.stop();
             gateway.stop();
             server.stop();
