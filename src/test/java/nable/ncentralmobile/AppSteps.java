@@ -268,9 +268,7 @@ final class AppSteps {
         assertTrue("nothing started", waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 20000));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        // laid out before it resumes, so its pages exist when the first replies come (the
-        // monitoring server here answers faster than a first frame is drawn)
-        return Robolectric.buildActivity(type, intent).create().start().postCreate(null).visible().resume();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Types the fields, sets Remember me and taps Login. */

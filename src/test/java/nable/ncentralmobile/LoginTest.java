@@ -10,8 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.n_able.www.ncentral.R;
@@ -19,6 +25,7 @@ import com.n_able.www.ncentral.R;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -33,12 +40,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubs.soap.MonitoringServer;
 
-/** The login screen from the app's start against the stand-in monitoring server. */
+/** The app's start: the manifest's launcher activity in the manifest's application, against the stand-in monitoring server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private MonitoringServer server;
@@ -57,6 +66,32 @@ public class LoginTest {
     private static String log() throws Exception {
         File file = FileLogger.getLogFile();
         return new String(Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void theLauncherShowsTheLoginFormWhoseButtonWaitsForAllThreeFields() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof App);
+        Thread.setDefaultUncaughtExceptionHandler(null); // App's ends the process
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(Login.class.getName(), launch.getComponent().getClassName());
+        Login login = Robolectric.buildActivity(Login.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        EditText server = login.findViewById(R.id.etServer);
+        EditText email = login.findViewById(R.id.etEmail);
+        EditText password = login.findViewById(R.id.etPassword);
+        Button button = login.findViewById(R.id.btnLogin);
+        assertTrue(server.isShown() && email.isShown() && password.isShown() && button.isShown());
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertFalse(button.isEnabled());
+        server.setText("localhost:8443");
+        email.setText("admin@example.com");
+        assertFalse(button.isEnabled());
+        password.setText("Harbor-2024");
+        assertTrue(button.isEnabled());
+        server.setText(" ");
+        assertFalse(button.isEnabled());
     }
 
     @Test
