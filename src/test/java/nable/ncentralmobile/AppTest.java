@@ -3,8 +3,12 @@ package nable.ncentralmobile;
 import static nable.ncentralmobile.AppSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
-import android.app.Application;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.n_able.www.ncentral.R;
 
 import java.security.Permission;
 import java.util.List;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.crash.CrashEndpoint;
 import stubs.soap.MonitoringServer;
@@ -45,30 +50,34 @@ public class AppTest {
     }
 
     /**
-     * Throws e on a thread of its own, as a fault in the app would: App's handler gets it, stores
-     * the report and ends the process, which here only ends the thread.
+     * Runs a step that ends in an uncaught exception and hands it, as the device's main thread
+     * does, to the default handler, App's: it stores the report and ends the process, which the
+     * test's JVM refuses.
      */
-    private void crash(RuntimeException e) throws InterruptedException {
-        Thread thread = new Thread(() -> {
-            throw e;
-        });
-        thread.setUncaughtExceptionHandler(appHandler);
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("the process ends here (System.exit(" + status + "))");
-            }
-        });
+    private void crash(Runnable step) {
         try {
-            thread.start();
-            thread.join();
-        } finally {
-            System.setSecurityManager(null);
+            step.run();
+        } catch (RuntimeException e) {
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(Permission permission) {
+                }
+
+                @Override
+                public void checkExit(int status) {
+                    throw new SecurityException("the process ends here (System.exit(" + status + "))");
+                }
+            });
+            try {
+                appHandler.uncaughtException(Thread.currentThread(), e);
+                fail("the process goes on");
+            } catch (SecurityException exit) {
+                return;
+            } finally {
+                System.setSecurityManager(null);
+            }
         }
+        fail("no crash");
     }
 
     private static List<CrashReport> stored() {
@@ -82,18 +91,24 @@ public class AppTest {
 
     @Test
     public void aCrashIsStoredWithTheDeviceFactsAndPostedOnTheNextStart() throws Exception {
-        signedIn(start(), server.address(), false);
-        crash(new IllegalStateException("the device list went out of step"));
+        // the server asks this user for a two-step code but holds no secret to check it with
+        ActivityController<Login> login = started();
+        signIn(login.get(), server.address(), "pending@example.com", "Sand-dune-3", false);
+        assertTrue(waitFor(() -> dialog() != null, 10000));
+        ((TextView) dialog().findViewById(R.id.etText)).setText("123456");
+        crash(() -> press(dialog(), DialogInterface.BUTTON_POSITIVE));
         assertEquals(1, stored().size());
+        dialog().dismiss(); // the process has ended, and its windows with it
+        login.pause().stop().destroy();
 
         start();
         assertTrue(waitFor(() -> crashes.reports.size() == 1 && stored().isEmpty(), 20000));
         Map<String, String> report = crashes.reports.get(0);
-        assertEquals(ADMIN, report.get("tech_name"));
+        assertEquals("pending@example.com", report.get("tech_name"));
         assertEquals(server.address(), report.get("box_name"));
-        assertEquals("the device list went out of step || AppTest.java method: aCrashIsStoredWithTheDeviceFactsAndPostedOnTheNextStart()", report.get("error_reason"));
-        assertTrue(report.get("error_description").startsWith("java.lang.IllegalStateException: the device list went out of step"));
-        assertTrue(report.get("logs").contains("[NewLoginPassword] loginSuccess"));
+        assertEquals("Empty key || SecretKeySpec.java method: <init>()", report.get("error_reason"));
+        assertTrue(report.get("error_description").startsWith("java.lang.IllegalArgumentException: Empty key"));
+        assertTrue(report.get("logs").contains("[NewLoginPassword] userLogin - onSuccess"));
         assertEquals("robolectric robolectric robolectric", report.get("model"));
         assertEquals(String.valueOf(RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels), report.get("screen_resolution_w"));
     }
@@ -102,7 +117,9 @@ public class AppTest {
     public void aReportWithoutStackFramesIsKeptUntilItsPostSucceeds() throws Exception {
         IllegalStateException bare = new IllegalStateException("no frames");
         bare.setStackTrace(new StackTraceElement[0]);
-        crash(bare);
+        crash(() -> {
+            throw bare;
+        });
         assertEquals("", stored().get(0).line);
 
         crashes.status = 500;

@@ -2,32 +2,44 @@ package nable.ncentralmobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.commons.codec.binary.Base32;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +47,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.crash.CrashEndpoint;
+import stubs.device.AndroidKeyStore;
+import stubs.help.HelpPages;
 import stubs.soap.MonitoringServer;
 import stubs.viewer.Gateway;
 import stubs.viewer.PasswordManager;
@@ -46,8 +63,11 @@ import stubs.viewer.WebApi;
 /**
  * The host's part of the app's start (not a test: surefire's default includes skip this name).
  * Starts the stand-in servers and the manifest's launcher activity (or -Dlaunch.activity), then
- * performs -Dlaunch.steps, separated by ';': type:ID=TEXT, click:ID, wait:SECONDS, back.
- * ${server} in a step is the stand-in monitoring server's address. After the start and after each
+ * performs -Dlaunch.steps, separated by ';': type:ID=TEXT, click:ID, tap:TEXT or tap:X,Y (a touch on
+ * the view showing TEXT, or at X,Y dp), wait:SECONDS, back, allow or deny (the system's permission
+ * dialog), finger (the enrolled finger on the sensor), start (the launcher again, once the app's
+ * process has ended). ${server} in a step is the stand-in monitoring server's address, ${code} the
+ * two-step code an authenticator app shows for tech@example.com. After the start and after each
  * step it prints the screen's visible texts and writes target/screenshots/NN-Activity.png.
  * mvn -q test -Dtest=LaunchApp -Dlaunch.steps='type:etServer=${server};click:btnLogin;wait:3'
  */
@@ -56,36 +76,81 @@ import stubs.viewer.WebApi;
 public class LaunchApp {
     private final ArrayDeque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private int shot;
+    private Thread.UncaughtExceptionHandler appHandler;
+    private Intent permissionRequest;
 
     @Test
     public void launch() throws Exception {
+        appHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         MonitoringServer server = MonitoringServer.start();
         Gateway gateway = Gateway.start();
         WebApi api = WebApi.start(gateway);
         Vault.start(api);
         PasswordManager passwords = PasswordManager.start();
+        CrashEndpoint crashes = CrashEndpoint.start();
+        HelpPages help = HelpPages.start();
+        // the device: a fingerprint sensor with one finger enrolled, the key store, the normal permissions granted
+        AndroidKeyStore.install();
+        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         try {
-            Context context = RuntimeEnvironment.getApplication();
-            String name = System.getProperty("launch.activity", "");
-            Intent intent = name.isEmpty()
-                    ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
-                    : new Intent().setClassName(context, name);
-            open(intent);
+            start();
             show("start");
             for (String step : System.getProperty("launch.steps", "").split(";")) {
                 if (step.isBlank()) continue;
-                step = step.trim().replace("${server}", server.address());
-                perform(step);
+                step = step.trim().replace("${server}", server.address()).replace("${code}", code("JBSWY3DPEHPK3PXP"));
+                try {
+                    perform(step);
+                } catch (Throwable e) {
+                    crash(e);
+                }
                 show(step);
-                if (screens.isEmpty()) break;
+                if (screens.isEmpty() && !step.equals("start")) System.out.println("   (no screen left; the step start starts the app again)");
             }
         } finally {
+            help.stop();
+            crashes.stop();
             passwords.stop();
             api.stop();
             gateway.stop();
             server.stop();
         }
+    }
+
+    private void start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String name = System.getProperty("launch.activity", "");
+        open(name.isEmpty() ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                : new Intent().setClassName(context, name));
+    }
+
+    /**
+     * An exception on the main thread: as on a device, App's handler gets it, and the process it
+     * ends (System.exit) is the app's screens here.
+     */
+    private void crash(Throwable e) {
+        e.printStackTrace();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            appHandler.uncaughtException(Thread.currentThread(), e);
+        } catch (SecurityException exit) {
+            System.out.println("   (the app crashed and its process ended: " + exit.getMessage() + ")");
+        } finally {
+            System.setSecurityManager(null);
+        }
+        while (!screens.isEmpty()) screens.pop().pause().stop().destroy();
     }
 
     private Activity current() {
@@ -100,6 +165,14 @@ public class LaunchApp {
             find(what).performClick();
         } else if (step.startsWith("wait:")) {
             run(Duration.ofMillis((long) (Double.parseDouble(what) * 1000)));
+        } else if (step.startsWith("tap:")) {
+            tap(what);
+        } else if (step.equals("allow") || step.equals("deny")) {
+            answer(step.equals("allow"));
+        } else if (step.equals("finger")) {
+            ((ShadowFingerprintManager) Shadow.extract(current().getSystemService(FingerprintManager.class))).authenticationSucceeds();
+        } else if (step.equals("start")) {
+            start();
         } else if (step.equals("back")) {
             List<View> roots = windows();
             View top = roots.get(roots.size() - 1); // the key goes to the window on top
@@ -118,6 +191,11 @@ public class LaunchApp {
         Intent next = screens.isEmpty() ? null : shadowOf(current()).getNextStartedActivity();
         if (next == null) return;
         String name = next.getComponent() == null ? "" : next.getComponent().getClassName();
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            permissionRequest = next;
+            System.out.println("   (the system asks for " + String.join(", ", shadowOf(current()).getLastRequestedPermission().requestedPermissions) + ": allow or deny)");
+            return;
+        }
         if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
                 && screens.stream().anyMatch(screen -> screen.get().getClass().getName().equals(name))) {
             while (!current().getClass().getName().equals(name)) close();
@@ -150,6 +228,56 @@ public class LaunchApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             follow();
         }
+    }
+
+    /** The code an authenticator app shows now for a secret (tech@example.com's, in stubs/data/monitoring/server.xml). */
+    private static String code(String secret) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(new Base32().decode(secret), "HmacSHA1"));
+        byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(System.currentTimeMillis() / 30000).array());
+        return String.format("%06d", (ByteBuffer.wrap(hash, hash[19] & 0xF, 4).getInt() & 0x7FFFFFFF) % 1000000);
+    }
+
+    /** Answers the system's permission dialog. */
+    private void answer(boolean allow) {
+        String[] asked = shadowOf(current()).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        else Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        shadowOf(current()).receiveResult(permissionRequest, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    /** A touch on the window on top: at X,Y (dp), or at the middle of the view showing the text. */
+    private void tap(String what) {
+        List<View> roots = windows();
+        View top = roots.get(roots.size() - 1);
+        float x, y;
+        if (what.matches("\\d+,\\d+")) {
+            float dp = top.getResources().getDisplayMetrics().density;
+            x = Integer.parseInt(what.split(",")[0]) * dp;
+            y = Integer.parseInt(what.split(",")[1]) * dp;
+        } else {
+            View view = withText(top, what);
+            if (view == null) throw new IllegalArgumentException("nothing shows \"" + what + "\" on the screen of " + current().getClass().getName());
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            x = at[0] + view.getWidth() / 2f;
+            y = at[1] + view.getHeight() / 2f;
+        }
+        long now = SystemClock.uptimeMillis();
+        top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        top.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The current activity's window and its dialogs' windows, bottom to top. */
@@ -229,6 +357,7 @@ public class LaunchApp {
                 System.out.println("   " + view.getClass().getSimpleName() + id + ": \"" + shown + "\"" + (view.isEnabled() ? "" : " (disabled)"));
             }
         }
+        if (view instanceof WebView) System.out.println("   WebView: " + shadowOf((WebView) view).getLastLoadedUrl());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i));
         }

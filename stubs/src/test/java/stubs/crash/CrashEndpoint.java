@@ -75,6 +75,7 @@ public final class CrashEndpoint {
             }
             reports.add(fields);
             int answer = status;
+            System.out.println("   (crash endpoint: a report of " + fields.get("tech_name") + ", \"" + fields.get("error_reason") + "\", answered " + answer + ")");
             byte[] reply = (answer == 200 ? "{\"result\":\"ok\"}" : "{\"result\":\"error\"}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(answer, reply.length);
             out.write(reply);
