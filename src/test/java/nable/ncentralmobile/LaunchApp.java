@@ -104,7 +104,7 @@ public class LaunchApp {
                 step = step.trim().replace("${server}", server.address()).replace("${code}", code("JBSWY3DPEHPK3PXP"));
                 try {
                     perform(step);
-                } catch (Throwable e) {
+                } catch (RuntimeException e) { // the app's; a step that finds no view ends the run
                     crash(e);
                 }
                 show(step);
@@ -179,7 +179,7 @@ public class LaunchApp {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {
-            throw new IllegalArgumentException("unknown step: " + step);
+            throw new AssertionError("unknown step: " + step);
         }
         shadowOf(Looper.getMainLooper()).idle();
         follow();
@@ -259,7 +259,7 @@ public class LaunchApp {
             y = Integer.parseInt(what.split(",")[1]) * dp;
         } else {
             View view = withText(top, what);
-            if (view == null) throw new IllegalArgumentException("nothing shows \"" + what + "\" on the screen of " + current().getClass().getName());
+            if (view == null) throw new AssertionError("nothing shows \"" + what + "\" on the screen of " + current().getClass().getName());
             int[] at = new int[2];
             view.getLocationInWindow(at);
             x = at[0] + view.getWidth() / 2f;
@@ -268,6 +268,7 @@ public class LaunchApp {
         long now = SystemClock.uptimeMillis();
         top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         top.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // a list takes the tap once its pressed state has shown
     }
 
     private static View withText(View view, String text) {
@@ -301,7 +302,7 @@ public class LaunchApp {
         List<View> roots = windows();
         View view = n == 0 ? null : roots.get(roots.size() - 1).findViewById(n);
         if (view == null || !view.isShown()) {
-            throw new IllegalArgumentException("no view #" + id + " on the screen of " + current().getClass().getName());
+            throw new AssertionError("no view #" + id + " on the screen of " + current().getClass().getName());
         }
         return view;
     }
@@ -346,6 +347,7 @@ public class LaunchApp {
     }
 
     private static void texts(View view) {
+        if (view instanceof WebView && view.isShown()) System.out.println("   WebView: " + shadowOf((WebView) view).getLastLoadedUrl());
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView) {
             TextView text = (TextView) view;
@@ -357,7 +359,6 @@ public class LaunchApp {
                 System.out.println("   " + view.getClass().getSimpleName() + id + ": \"" + shown + "\"" + (view.isEnabled() ? "" : " (disabled)"));
             }
         }
-        if (view instanceof WebView) System.out.println("   WebView: " + shadowOf((WebView) view).getLastLoadedUrl());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i));
         }
