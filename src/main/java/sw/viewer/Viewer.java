@@ -335,7 +335,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         BALogger.writeLog("[Viewer] initViewer - isService: " + isService);
 
-        serviceMode = !isService;
+        serviceMode = isService;
         if(legacyMode)
             remoteRegistryBlocked = true;
 

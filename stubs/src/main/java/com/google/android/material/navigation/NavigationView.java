@@ -37,6 +37,7 @@ public class NavigationView extends FrameLayout {
     private final LinearLayout headers;
     private final LinearLayout items;
     private OnNavigationItemSelectedListener listener;
+    private String shown = "";
 
     public NavigationView(Context context) {
         this(context, null);
@@ -123,6 +124,28 @@ public class NavigationView extends FrameLayout {
     private void showItems() {
         items.removeAllViews();
         addItems(menu);
+        shown = state(menu);
+    }
+
+    /** The rows follow the menu's later changes (items or groups shown, hidden, enabled) as the panel is laid out. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!state(menu).equals(shown)) {
+            showItems();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    private static String state(Menu source) {
+        StringBuilder state = new StringBuilder();
+        for (int i = 0; i < source.size(); i++) {
+            MenuItem item = source.getItem(i);
+            state.append(item.getTitle()).append(item.isVisible()).append(item.isEnabled()).append(item.isChecked()).append('|');
+            if (item.hasSubMenu()) {
+                state.append(state(item.getSubMenu()));
+            }
+        }
+        return state.toString();
     }
 
     private void addItems(Menu source) {
