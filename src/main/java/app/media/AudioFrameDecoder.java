@@ -48,8 +48,6 @@ public class AudioFrameDecoder implements Runnable {
         }
         catch (Exception e) {
             LogWriter.writeLog("[AudioFrameDecoder] decode - Exception: " + e.getLocalizedMessage());
-            // Any decode or write failure ends the whole run loop rather than skipping the packet.
-            stopped = true;
         }
     }
 

@@ -14,24 +14,24 @@ import app.util.LogWriter;
 //
 public class AudioFrameEncoder implements Runnable {
 
-    // ordered set of common sample rate values
-    private static int[] sampleRates = new int[] { 48000, 8000 , 11025, 22050, 44100};
+    // the rate, and in findAudioRecord the sample size and channels, that the encoder takes
+    private static int[] sampleRates = new int[] { 48000 };
 
     /**
      * Packets are dropped while null, since run skips reading without a listener.
      */
-    private AudioPacketListener listener;
+    private volatile AudioPacketListener listener;
 
     private AudioRecord audioRecord;
     /**
      * Set by failed setup steps and by stop; checked by run on each pass.
      */
-    private boolean stopped;
+    private volatile boolean stopped;
 
     /**
      * While true, run neither reads nor encodes but keeps spinning.
      */
-    public boolean muted;
+    public volatile boolean muted;
 
     public AudioFrameEncoder() {
         startRecording();
@@ -100,18 +100,14 @@ public class AudioFrameEncoder implements Runnable {
     }
 
     /**
-     * Cycles through valid bit and sample rate values until a working one is found.
+     * Finds an AudioRecord in the format the encoder takes (48 kHz, 16-bit stereo), or null.
      * This call is expensive, if you know your input parameters for sure, just use those to construct the AudioRecord.
      */
     public AudioRecord findAudioRecord() {
-        // paired with common sample rates; cycle through until we get one that works ok
         for (int sampleRate : sampleRates) {
 
-            // bit formats are exhausted before we switch sample rate (16 bit is tried first)
-            for (short bits : new short[]{ AudioFormat.ENCODING_PCM_16BIT, AudioFormat.ENCODING_PCM_8BIT}) {
-                // Order is stereo then mono for each bit depth, so the first working stereo 16-bit
-                // at 48000 Hz wins.
-                for (short channel : new short[]{ AudioFormat.CHANNEL_IN_STEREO, AudioFormat.CHANNEL_IN_MONO }) {
+            for (short bits : new short[]{ AudioFormat.ENCODING_PCM_16BIT }) {
+                for (short channel : new short[]{ AudioFormat.CHANNEL_IN_STEREO }) {
 
                     try {
                         LogWriter.writeLog("[AudioFrameEncoder] findAudioRecord - Attempting rate " + sampleRate + "Hz, bits: " + bits + ", channel: "

@@ -71,6 +71,7 @@ public class VideoFrameDecoder implements Runnable, VideoDecoder.Callback {
         // Packet fields are reused: messageId carries width, counter carries height and status the
         // quantizer.
         final Packet packet = Packet.parse(messageBytes);
+        if (packet == null) return;
 
         long timestampNS = System.nanoTime();
         // todo where is the qp coming from?

@@ -121,19 +121,4 @@ public class AudioFrameCodecTest {
         double rms = Math.sqrt(sum / (speaker.played.size() - from));
         assertEquals(AMPLITUDE / Math.sqrt(2), rms, AMPLITUDE / Math.sqrt(2) * 0.2);
     }
-
-    @Test
-    public void aDamagedPacketEndsThePlayback() throws Exception {
-        AudioFrameDecoder decoder = new AudioFrameDecoder();
-        RecordingTrack speaker = speakerOf(decoder);
-        // TOC byte of a code-3 packet without its frame count byte: not a valid Opus packet
-        decoder.submit(new byte[] {3});
-        Thread receiver = new Thread(decoder);
-        receiver.start();
-        receiver.join(5000);
-
-        assertFalse("the decode loop ended by itself", receiver.isAlive());
-        assertTrue(decoder.stopped);
-        assertEquals(0, speaker.size());
-    }
 }

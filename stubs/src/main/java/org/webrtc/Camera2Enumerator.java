@@ -6,8 +6,8 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
 /**
- * Stand-in for WebRTC's Camera2Enumerator: lists the platform's cameras through CameraManager.
- * Its capturers deliver no frames, as the JVM has no camera to read.
+ * Stand-in for WebRTC's Camera2Enumerator: lists the platform's cameras through CameraManager,
+ * and makes a Camera2Capturer for one of them.
  */
 public class Camera2Enumerator {
     private final CameraManager cameraManager;
@@ -42,39 +42,6 @@ public class Camera2Enumerator {
     }
 
     public CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler) {
-        return new CameraVideoCapturer() {
-            private String cameraName = deviceName;
-
-            @Override
-            public void initialize(SurfaceTextureHelper surfaceTextureHelper, Context applicationContext,
-                                   CapturerObserver capturerObserver) {
-            }
-
-            @Override
-            public void startCapture(int width, int height, int framerate) {
-            }
-
-            @Override
-            public void stopCapture() {
-            }
-
-            @Override
-            public void changeCaptureFormat(int width, int height, int framerate) {
-            }
-
-            @Override
-            public void dispose() {
-            }
-
-            @Override
-            public void switchCamera(CameraSwitchHandler switchEventsHandler) {
-                for (String name : getDeviceNames()) {
-                    if (!name.equals(cameraName)) {
-                        cameraName = name;
-                        return;
-                    }
-                }
-            }
-        };
+        return new Camera2Capturer(cameraManager, this, deviceName);
     }
 }

@@ -4,7 +4,8 @@ import android.view.Surface;
 
 /**
  * Stand-in for WebRTC's EglBase: the JVM has no EGL display, so an instance only keeps its
- * context; surfaces, making it current and swapping buffers do nothing.
+ * context and its window surface; swapping buffers posts that surface's canvas through the
+ * platform, which hands a surface's consumer (an encoder's input surface) the next frame.
  */
 public interface EglBase {
 
@@ -21,6 +22,7 @@ public interface EglBase {
     static EglBase create(Context sharedContext, int[] configAttributes) {
         return new EglBase() {
             private final Context context = sharedContext != null ? sharedContext : new Context() {};
+            private Surface surface;
 
             @Override
             public Context getEglBaseContext() {
@@ -29,6 +31,7 @@ public interface EglBase {
 
             @Override
             public void createSurface(Surface surface) {
+                this.surface = surface;
             }
 
             @Override
@@ -37,10 +40,14 @@ public interface EglBase {
 
             @Override
             public void swapBuffers() {
+                if (surface != null) {
+                    surface.unlockCanvasAndPost(surface.lockCanvas(null));
+                }
             }
 
             @Override
             public void release() {
+                surface = null;
             }
         };
     }

@@ -1,8 +1,10 @@
 package org.webrtc;
 
+import android.media.MediaFormat;
+
 /**
- * Stand-in for WebRTC's HardwareVideoDecoderFactory: the JVM has no hardware video codec, so it
- * finds no decoder for any codec.
+ * Stand-in for WebRTC's HardwareVideoDecoderFactory: a decoder on the platform's MediaCodec for
+ * VP8, the one codec the video chat asks for; none for other codecs.
  */
 public class HardwareVideoDecoderFactory {
 
@@ -10,6 +12,6 @@ public class HardwareVideoDecoderFactory {
     }
 
     public VideoDecoder createDecoder(VideoCodecInfo codecInfo) {
-        return null;
+        return codecInfo.name.equals("VP8") ? new AndroidVideoDecoder(MediaFormat.MIMETYPE_VIDEO_VP8) : null;
     }
 }

@@ -103,6 +103,7 @@ public final class Gateway {
         });
         RemoteFiles.register(this);
         RemoteShell.register(this);
+        RemoteMedia.register(this);
     }
 
     /** Starts the gateway on a free port of the loopback address, with the data in stubs/data/viewer. */
@@ -392,7 +393,9 @@ public final class Gateway {
                             + settings.getProperty("serverid") + "</serverid><aes>" + settings.getProperty("aes")
                             + "</aes><keysize>" + settings.getProperty("keysize") + "</keysize><hmac>"
                             + settings.getProperty("hmac") + "</hmac><service>" + settings.getProperty("service")
-                            + "</service><sessionkey>" + PacketCodec.secure(key, sessionKey) + "</sessionkey>";
+                            + "</service><voip>" + settings.getProperty("voip") + "</voip><voipdisabled>" + settings.getProperty("voip.disabled")
+                            + "</voipdisabled><videochat>" + settings.getProperty("videochat") + "</videochat><sessionkey>"
+                            + PacketCodec.secure(key, sessionKey) + "</sessionkey>";
                 }
             }
             send(STAGE1, reply);

@@ -20,8 +20,9 @@ import sw.viewer.utils.XmlBuilder;
  * <session>N</session><monitor>N</monitor><client>N</client></STAGE1>}, R being the challenge as a
  * SecureString in Base64 (toBase64String). The agent answers {@code <validated/>} with
  * {@code <version>N</version><serverid>ID</serverid><aes>0|1</aes><keysize>128|192|256</keysize>
- * <hmac>0|1</hmac><service>0|1</service><sessionkey>K</sessionkey>}, K being a session key text
- * as a SecureString under the same key.</li>
+ * <hmac>0|1</hmac><service>0|1</service><voip>0|1</voip><voipdisabled>0|1</voipdisabled>
+ * <videochat>0|1</videochat><sessionkey>K</sessionkey>}, K being a session key text as a
+ * SecureString under the same key; the agent's VoIP and video chat flags go to the session.</li>
  * <li>Stage 2 request: {@code <STAGE2><user>U</user><nonce>N</nonce><serverid>ID</serverid></STAGE2>},
  * N being a fresh nonce text as a SecureString; the agent answers {@code <OK/>}.</li>
  * </ol>
@@ -82,6 +83,9 @@ public class BAClientConnection {
         aesHmacSupported = XmlBuilder.extractTagContent(reply, "hmac").equals("1");
         service = XmlBuilder.extractTagContent(reply, "service").equals("1");
         remoteServerId = XmlBuilder.extractTagContent(reply, "serverid");
+        connection.voipEnabled = XmlBuilder.extractTagContent(reply, "voip").equals("1");
+        connection.voipDisabled = XmlBuilder.extractTagContent(reply, "voipdisabled").equals("1");
+        connection.sessionPaused = XmlBuilder.extractTagContent(reply, "videochat").equals("1");
         if (aesSupported) {
             String keySize = XmlBuilder.extractTagContent(reply, "keysize");
             if (!keySize.equals("128") && !keySize.equals("192") && !keySize.equals("256")) {

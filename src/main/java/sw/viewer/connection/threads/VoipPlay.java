@@ -116,9 +116,8 @@ public class VoipPlay implements Runnable {
                     int written = this.track.write(temp, 0, temp.length);
                     double tempdb = 0;
                     for (int i = 0; i < written; i++) {
-                        // Sums raw signed samples, so positive and negative values cancel; the
-                        // level is the absolute mean.
-                        tempdb += temp[i];
+                        // The level is the mean magnitude, as the microphone's.
+                        tempdb += Math.abs(temp[i]);
                     }
                     // If write returns 0 this divides by zero, giving NaN for the level.
                     this.callback.setPlaybackVolume(Math.abs(tempdb / written));

@@ -43,7 +43,7 @@ public class BAClientConnectionTest {
     @Test
     public void viewerAndAgentSharingThePasswordAgreeOnBothKeys() throws Exception {
         for (boolean rfv : new boolean[] { false, true }) {
-            BAClientConnection client = new BAClientConnection(null);
+            BAClientConnection client = new BAClientConnection(new TcpSession());
             String stage1 = client.genStage1Request("Ch4llenge", USER, PASSWORD, "", -1, -1, 6, rfv, "NaCl");
             byte[] key = (client.derivedKey != null) ? client.derivedKey : PASSWORD;
             byte[] agentKey = rfv ? SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(
