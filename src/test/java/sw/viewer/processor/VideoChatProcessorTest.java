@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -77,11 +76,9 @@ public class VideoChatProcessorTest {
             Gateway gateway = session.gateway;
 
             // the remote user's request, and the technician accepts it
-            assertTrue(session.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
-            Dialog request = ShadowDialog.getLatestDialog();
-            assertEquals(viewer.getString(R.string.video_request_title), shadowOf(request).getTitle().toString());
-            ((androidx.appcompat.app.AlertDialog) request).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            session.idle();
+            assertTrue(session.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
+            assertEquals(viewer.getString(R.string.video_request_title), shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
+            answer(session, DialogInterface.BUTTON_POSITIVE);
             assertTrue(viewer.videoChatFragment.isVisible());
             assertEquals("<start/>", gateway.await(88, 5000).text());
 
@@ -127,6 +124,43 @@ public class VideoChatProcessorTest {
         } finally {
             System.clearProperty("remote.videochat.ask");
             ShadowAudioTrack.removeAudioDataListener(speaker);
+        }
+    }
+
+    private static void answer(SessionFixture session, int button) {
+        assertTrue(session.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        session.idle();
+    }
+
+    @Test
+    public void aDeclinedRequestOpensNothingAndTheRemoteSideEndsTheChat() throws Exception {
+        try (SessionFixture session = SessionFixture.start()) {
+            PhoneMedia.install();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            Viewer viewer = session.viewer;
+            Gateway gateway = session.gateway;
+            String request = "<localstream>tech-1</localstream><remotestream>user-PC-7</remotestream>";
+
+            gateway.send(88, request);
+            answer(session, DialogInterface.BUTTON_NEGATIVE);
+            assertFalse(viewer.videoChatFragment.isAdded());
+
+            gateway.send(88, request);
+            answer(session, DialogInterface.BUTTON_POSITIVE);
+            assertTrue(viewer.videoChatFragment.isVisible());
+            assertEquals(1, gateway.received(88).size());
+            assertNotNull(gateway.await(89, 5000));
+
+            // the remote side ends it: the screen closes and the camera stops
+            gateway.send(91, "<stop/>");
+            assertTrue(session.idleUntil(() -> !viewer.videoChatFragment.isAdded(), 5000));
+            assertEquals(View.VISIBLE, viewer.tabLayout.getVisibility());
+            session.idleUntil(() -> false, 200);
+            gateway.received.clear();
+            session.idleUntil(() -> false, 300);
+            assertTrue(gateway.received(89).isEmpty() && gateway.received(91).isEmpty());
+            assertTrue(session.uncaught.isEmpty());
         }
     }
 }

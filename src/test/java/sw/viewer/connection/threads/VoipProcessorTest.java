@@ -11,6 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
@@ -122,6 +124,30 @@ public class VoipProcessorTest {
             assertTrue(session.uncaught.isEmpty());
         } finally {
             ShadowAudioTrack.removeAudioDataListener(speaker);
+        }
+    }
+
+    @Test
+    public void theDrawerOffersVoiceAndVideoChatAsTheAgentReports() throws Exception {
+        // an agent that runs as no service: only its own flags offer VoIP
+        for (String[] agent : new String[][] {{"1", "0", "1"}, {"1", "1", "0"}}) {
+            try (SessionFixture session = new SessionFixture()) {
+                session.gateway.settings.setProperty("service", "0");
+                session.gateway.settings.setProperty("voip", agent[0]);
+                session.gateway.settings.setProperty("voip.disabled", agent[1]);
+                session.gateway.settings.setProperty("videochat", agent[2]);
+                session.launch(session.monitoringIntent());
+                assertTrue(session.awaitSession(30000));
+                Menu menu = session.viewer.navigationView.getMenu();
+                for (int i = 0; i < menu.size(); i++) {
+                    MenuItem item = menu.getItem(i);
+                    if (item.getGroupId() == R.id.nav_voip) {
+                        assertEquals(agent[1].equals("0"), item.isVisible());
+                    } else if (item.getGroupId() == R.id.nav_video_chat) {
+                        assertEquals(agent[2].equals("1"), item.isEnabled());
+                    }
+                }
+            }
         }
     }
 
