@@ -33,6 +33,7 @@ public class FrameDecoderTest {
 
     @Test
     public void aDamagedPacketIsSkipped() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(null); // App's ends the process
         PhoneMedia.install();
 
         // sound: an Opus packet cut short after its TOC byte, then a whole one
