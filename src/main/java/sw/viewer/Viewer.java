@@ -55,6 +55,7 @@ import java.util.concurrent.TimeUnit;
 
 import sw.viewer.adapters.HackedDrawerLayout;
 import sw.viewer.connection.structs.MspxHttpClient;
+import sw.viewer.connection.structs.MspxHttpClient2;
 import sw.viewer.connection.structs.TcpSession;
 import sw.viewer.connection.threads.SessionEvent;
 import sw.viewer.fragments.DepartmentsTechsFragment;
@@ -304,7 +305,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         params.put("idrequest", session.requestId);
         params.put("number_of_conn", "1");
 
-        MspxHttpClient client = new MspxHttpClient((Activity) context);
+        MspxHttpClient client = new MspxHttpClient2((Activity) context);
         String request = ServerUrls.getComServerUrl(region, connectionType) + "viewer_closed.php";
         client.post(request, params, new TextHttpResponseHandler() {
 
@@ -867,7 +868,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                 params.put("emailto", email);
 
                 MspxHttpClient client = new MspxHttpClient((Activity) context);
-                client.post(ServerUrls.getComServerUrl(region, connectionType), params, new TextHttpResponseHandler() {
+                client.post(ServerUrls.getComServerUrl(region, connectionType) + "send_session_report.php", params, new TextHttpResponseHandler() {
 
                     @Override
                     public void setCharset(final String charset)
@@ -2143,6 +2144,17 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
     }
 
     public void handleConnectionClosed(boolean tryReconnect, boolean autoTry, int reason){
+
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            final boolean retry = tryReconnect, auto = autoTry;
+            final int code = reason;
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    handleConnectionClosed(retry, auto, code);
+                }
+            });
+            return;
+        }
 
         BALogger.writeLog("[Viewer] - closeViewer - tryReconnect: " + tryReconnect + " - autoTry: " + autoTry + " - type: " + reason);
 

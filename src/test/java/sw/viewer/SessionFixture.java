@@ -3,11 +3,16 @@ package sw.viewer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.Menu;
 import android.view.View;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -38,6 +43,7 @@ public final class SessionFixture implements AutoCloseable {
     public ActivityController<Viewer> controller;
     public Viewer viewer;
     private final Thread.UncaughtExceptionHandler appHandler;
+    private long lastIdle = System.currentTimeMillis();
 
     /** Starts the stand-ins; change gateway.settings or api.data before launch() to play another remote. */
     public SessionFixture() throws IOException {
@@ -74,6 +80,33 @@ public final class SessionFixture implements AutoCloseable {
         return intent;
     }
 
+    /**
+     * A technician console link (scheme mspasvp, connection type 0) for the support request of the
+     * web API's data, as the manifest resolves it to the Viewer. Its drawer also offers chat
+     * details, survey, transfer and pause.
+     */
+    public Intent consoleLink() {
+        String arguments = "-s PC-7 -bu tech@example.com -bl LK-1 -bk RK70412X9 -bid 70412 -bp b7cc930fc96c16f6ceb12eba49a0ea7a -l en -c";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mspasvp://"
+                + Base64.encodeToString(arguments.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP).replace('=', '-')));
+        ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        if (resolved == null) {
+            throw new AssertionError("no activity for " + link);
+        }
+        return link.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+    }
+
+    /** Starts the stand-ins and a session from consoleLink(), ready with its tabs shown. */
+    public static SessionFixture startFromLink() throws IOException {
+        SessionFixture fixture = new SessionFixture();
+        fixture.launch(fixture.consoleLink());
+        if (!fixture.awaitSession(30000)) {
+            fixture.close();
+            throw new AssertionError("the session did not get ready");
+        }
+        return fixture;
+    }
+
     /** Starts the Viewer with the intent (created, started, resumed and visible) and idles once. */
     public Viewer launch(Intent intent) {
         controller = Robolectric.buildActivity(Viewer.class, intent).setup();
@@ -82,9 +115,15 @@ public final class SessionFixture implements AutoCloseable {
         return viewer;
     }
 
-    /** Runs what is due on the main looper (web API replies, the session thread's screen updates). */
+    /**
+     * Runs what is due on the main looper (web API replies, the session thread's screen updates),
+     * with the looper's clock moved on as far as real time has since the last idle, so that the
+     * app's timers (the reconnect countdown, ...) keep pace with the stand-ins' threads.
+     */
     public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - lastIdle)));
+        lastIdle = now;
     }
 
     /** Idles the main looper until done is true; false after millis. */
@@ -105,6 +144,28 @@ public final class SessionFixture implements AutoCloseable {
                 return false;
             }
         }
+    }
+
+    /** Idles until the viewer has sent a packet of the type whose text contains the given text; null after millis. */
+    public Gateway.Packet awaitPacket(int type, String contains, long millis) {
+        Gateway.Packet[] found = new Gateway.Packet[1];
+        idleUntil(() -> {
+            for (Gateway.Packet packet : gateway.received(type)) {
+                if (packet.text().contains(contains)) {
+                    found[0] = packet;
+                    return true;
+                }
+            }
+            return false;
+        }, millis);
+        return found[0];
+    }
+
+    /** Idles until the web API has received a call of the script; null after millis. */
+    public WebApi.Request awaitRequest(String script, long millis) {
+        idleUntil(() -> !api.requests(script).isEmpty(), millis);
+        List<WebApi.Request> found = api.requests(script);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** Whether the gateway has answered READY and the viewer shows its tabs. */

@@ -1,8 +1,10 @@
 package sw.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -10,12 +12,16 @@ import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.viewer.Gateway;
 import stubs.viewer.WebApi;
@@ -94,15 +101,173 @@ public class ViewerSessionTest {
         }
 
         try (SessionFixture session = new SessionFixture()) {
-            String arguments = "-s PC-7 -bu tech@example.com -bl LK-1 -bk RK70412X9 -bid 70412 -bp b7cc930fc96c16f6ceb12eba49a0ea7a -l en -c";
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mspasvp://"
-                    + Base64.encodeToString(arguments.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP).replace('=', '-')));
-            ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
-            assertEquals(Viewer.class.getName(), resolved.activityInfo.name);
-            session.launch(link.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name));
+            Intent link = session.consoleLink();
+            assertEquals(Viewer.class.getName(), link.getComponent().getClassName());
+            session.launch(link);
             assertTrue(session.awaitSession(30000));
             assertEquals("tech@example.com", session.api.requests("getserverbyid.php").get(0).param("username"));
             assertEquals("Terry Tech", session.gateway.await(99, 5000).text());
+        }
+    }
+
+    /** Fills the reconnect screen's login form once it shows (a fresh one after each START the gateway answered), and submits it. */
+    private static void answerLogin(SessionFixture session, int starts, String username, String password) {
+        assertTrue("no login form", session.idleUntil(() -> session.gateway.received(Gateway.START).size() == starts
+                && session.viewer.sessionFragment.flipper.getDisplayedChild() == 1, 30000));
+        View form = session.viewer.sessionFragment.flipper.getCurrentView();
+        EditText user = form.findViewById(R.id.credentials_username);
+        assertEquals(username != null, user.getVisibility() == View.VISIBLE);
+        if (username != null) {
+            user.setText(username);
+        }
+        ((EditText) form.findViewById(R.id.credentials_password)).setText(password);
+        form.findViewById(R.id.credentials_submit).performClick();
+    }
+
+    /** Job 2: a remote computer that asks for its password, then one that asks for OS credentials. */
+    @Test
+    public void signsInToARemoteThatAsksForCredentials() throws Exception {
+        try (SessionFixture session = new SessionFixture()) {
+            session.gateway.settings.setProperty("auth", "1");
+            session.launch(session.monitoringIntent());
+            answerLogin(session, 1, null, "Remote#2");
+            answerLogin(session, 2, null, "Remote#1"); // asked again after the wrong one
+            assertTrue(session.awaitSession(30000));
+            List<Gateway.Packet> starts = session.gateway.received(Gateway.START);
+            assertEquals(3, starts.size());
+            assertEquals("<START/><CRED><PASS>" + String.format("%064X", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest("Remote#1".getBytes(StandardCharsets.UTF_8)))) + "</PASS></CRED>", starts.get(2).text());
+        }
+
+        try (SessionFixture session = new SessionFixture()) {
+            session.gateway.settings.setProperty("auth", "2");
+            session.launch(session.monitoringIntent());
+            answerLogin(session, 1, "OFFICE\\alice", "Remote#1");
+            assertTrue(session.awaitSession(30000));
+            assertEquals("<START/><CRED><USER>alice@OFFICE</USER><PASS>Remote#1</PASS></CRED>", session.gateway.received(Gateway.START).get(1).text());
+        }
+    }
+
+    /** Job 3: keep-alives go out and are echoed; a dropped connection is retried from the reconnect screen and recovers. */
+    @Test
+    public void keepsAliveAndRecoversADroppedConnection() throws Exception {
+        try (SessionFixture session = SessionFixture.start()) {
+            Gateway.Packet alive = session.gateway.await(Gateway.KEEP_ALIVE, 8000);
+            assertTrue(alive.text().contains("<ALIVE/><SEQ>0</SEQ>"));
+
+            session.gateway.drop();
+            Viewer viewer = session.viewer;
+            assertTrue(session.idleUntil(() -> viewer.sessionFragment.isAdded(), 10000));
+            assertEquals(viewer.getString(R.string.network_error_reconnect), texts(viewer.sessionFragment.getView()).get(1));
+            // the countdown runs out and the viewer looks the session up again and reconnects
+            assertTrue(session.awaitSession(30000));
+            List<WebApi.Request> lookups = session.api.requests("getserverbyid.php");
+            assertEquals(2, lookups.size());
+            assertEquals("70412", lookups.get(1).param("requestid"));
+            assertEquals(List.of("SINFO RK70412X9", "COPEN RK70412X9", "SINFO RK70412X9", "COPEN RK70412X9"), session.gateway.lines);
+        }
+    }
+
+    /** The shown view under root whose text is text. */
+    static View viewWithText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown()) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view shows " + text + " in " + texts(root));
+    }
+
+    /** Taps a button of the dialog shown last. */
+    static void clickDialogButton(SessionFixture session, int which) {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(which).performClick();
+        session.idle();
+    }
+
+    /** Job 4: pause a console session; transfer another to a technician picked from the departments and techs list. */
+    @Test
+    public void pausesAndTransfersTheSession() throws Exception {
+        try (SessionFixture session = SessionFixture.startFromLink()) {
+            session.drawer(R.id.nav_pause);
+            clickDialogButton(session, DialogInterface.BUTTON_POSITIVE);
+            WebApi.Request pause = session.awaitRequest("transfer_session.php", 5000);
+            assertEquals("1", pause.param("pausesession"));
+            assertEquals("70412", pause.param("idrequest"));
+            assertNotNull(session.awaitPacket(102, "<SESSION_PAUSED_BY_TECH>true</SESSION_PAUSED_BY_TECH>", 5000));
+            assertTrue(session.idleUntil(session.viewer::isFinishing, 10000));
+        }
+
+        try (SessionFixture session = SessionFixture.startFromLink()) {
+            Viewer viewer = session.viewer;
+            session.drawer(R.id.nav_transfer);
+            assertTrue(session.idleUntil(() -> !viewer.findViewById(R.id.p_dep_tech).isShown(), 5000));
+            assertEquals(viewer.getString(R.string.session_transfer), viewer.toolbar.getTitle().toString());
+            ExpandableListView list = viewer.findViewById(R.id.departments_techs_listview);
+            session.idle();
+            View eve = viewWithText(list, "Eve Engineer");
+            list.performItemClick(eve, list.getPositionForView(eve), 0);
+            viewer.findViewById(R.id.vd_float_button).performClick();
+            session.idle();
+            clickDialogButton(session, DialogInterface.BUTTON_POSITIVE);
+            WebApi.Request transfer = session.awaitRequest("transfer_session.php", 5000);
+            assertEquals("11", transfer.param("idtechto"));
+            assertNotNull(session.awaitPacket(102, "<SESSION_SUSPENDED_BY_TECH>true</SESSION_SUSPENDED_BY_TECH>", 5000));
+            assertTrue(session.idleUntil(viewer::isFinishing, 10000));
+        }
+    }
+
+    /** The event uploads (save_session_cmds) so far, as their cmdtype values. */
+    private static List<String> uploadedEvents(SessionFixture session) {
+        List<String> types = new ArrayList<>();
+        for (WebApi.Request upload : session.api.requests("save_session_info.php")) {
+            if (upload.param("action").equals("save_session_cmds")) {
+                for (int i = 0; i < Integer.parseInt(upload.param("ncmds")); i++) {
+                    types.add(upload.param("cmdtype" + i));
+                }
+            }
+        }
+        return types;
+    }
+
+    /**
+     * Job 5: a console session sends a survey, saves a report address in the chat details and is
+     * ended with Back; a monitoring-client session is ended from the drawer.
+     */
+    @Test
+    public void sendsASurveyAndEndsTheSession() throws Exception {
+        try (SessionFixture session = SessionFixture.startFromLink()) {
+            Viewer viewer = session.viewer;
+            session.drawer(R.id.nav_survey);
+            assertTrue(session.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+            clickDialogButton(session, DialogInterface.BUTTON_POSITIVE);
+            assertNotNull(session.awaitPacket(102, "<PUSHED_URL>" + session.api.url() + "survey.php?survey=1&request=70412</PUSHED_URL><IS_CUSTOMER_SURVEY>TRUE</IS_CUSTOMER_SURVEY>", 5000));
+
+            session.drawer(R.id.nav_chat_details);
+            ((EditText) viewer.findViewById(R.id.reportEmailInput)).setText("dana@customer.example");
+            View save = viewer.findViewById(R.id.saveDetailsButton);
+            save.performClick();
+            assertTrue(session.idleUntil(save::isEnabled, 5000)); // answered
+            assertEquals("dana@customer.example", session.api.data.getProperty("callserver.customeremail"));
+            viewer.onBackPressed(); // leaves the details
+            session.idle();
+            viewer.onBackPressed(); // asks whether to end the session
+            session.idle();
+            clickDialogButton(session, DialogInterface.BUTTON_POSITIVE);
+            assertEquals("dana@customer.example", session.awaitRequest("send_session_report.php", 5000).param("emailto"));
+            assertNotNull(session.awaitPacket(102, "<SESSION_ENDED_BY_TECH>true</SESSION_ENDED_BY_TECH>", 5000));
+            assertTrue(session.idleUntil(viewer::isFinishing, 10000));
+            assertTrue(uploadedEvents(session).containsAll(List.of("1", "800", "0"))); // session started, its mode, ended
+        }
+
+        try (SessionFixture session = SessionFixture.start()) {
+            session.drawer(R.id.nav_chat_end);
+            clickDialogButton(session, DialogInterface.BUTTON_POSITIVE);
+            assertEquals("70412", session.awaitRequest("viewer_closed.php", 10000).param("idrequest"));
+            assertNotNull(session.awaitPacket(102, "<SESSION_ENDED_BY_TECH>true</SESSION_ENDED_BY_TECH>", 5000));
+            assertTrue(session.idleUntil(session.viewer::isFinishing, 10000));
         }
     }
 }

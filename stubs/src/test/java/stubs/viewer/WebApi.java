@@ -33,8 +33,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * server's signature, and the support request asked for, then hands out this machine's gateway
  * stand-in with its session password; viewer_closed.php, get_optional_surveys.php,
  * getdepartments_techs.php, transfer_session.php (transfer, invite, pause) and
- * save_session_info.php (session details and the event upload) answer for that request; the
- * session report goes to the bare base URL. Every request is recorded. start() points the
+ * save_session_info.php (session details and the event upload) and send_session_report.php (the
+ * session report by e-mail) answer for that request. Every request is recorded. start() points the
  * viewer's ServerUrls at it (the system property viewer.comserver).
  */
 public final class WebApi {
@@ -43,7 +43,7 @@ public final class WebApi {
     static final Charset REPLY_CHARSET = Charset.forName("ISO-8859-15");
     static final String OK = "0x00000001", ERROR = "0x8FFFFFFD";
 
-    /** One call as it arrived: the script (after /comserver/, "" for the bare base URL), its form and headers. */
+    /** One call as it arrived: the script (after /comserver/), its form and headers. */
     public static final class Request {
         public final String script;
         public final Map<String, String> params;
@@ -91,7 +91,7 @@ public final class WebApi {
         handle("getdepartments_techs.php", this::departmentsTechs);
         handle("transfer_session.php", this::transfer);
         handle("save_session_info.php", this::saveSessionInfo);
-        handle("", r -> retcode(known(r) && r.param("emailto").contains("@")));
+        handle("send_session_report.php", r -> retcode(known(r) && r.param("emailto").contains("@")));
     }
 
     /** Starts on a free port of the loopback address, handing out gateway, and points ServerUrls here. */
