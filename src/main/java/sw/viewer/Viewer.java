@@ -2210,13 +2210,13 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                     case 20:
                         warning = getString(R.string.network_error_reconnect);
                         break;
-                    case 8:
+                    case 2:
                         warning = getString(R.string.connection_lost);
                         break;
-                    case 11:
+                    case 17:
                         warning = getString(R.string.remote_update_reconnect);
                         break;
-                    case 12:
+                    case 22:
                         warning = getString(R.string.internet_connection_weak);
                         break;
                     case 13:
@@ -2228,7 +2228,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                     case 21:
                         warning = getString(R.string.session_disabled);
                         break;
-                    case 17:
+                    case 11:
                         warning = getString(R.string.session_removed);
                         color = R.color.info_background;
                         break;
@@ -2279,7 +2279,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             builder.setTitle(context.getResources().getString(R.string.state_disconnected));
-                            builder.setMessage(context.getResources().getString(R.string.ip_changed));
+                            builder.setMessage(context.getResources().getString(R.string.session_disabled));
 
                             builder.setCancelable(false);
 
@@ -3363,6 +3363,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                 if (serverID.isEmpty() || username.isEmpty() || loginKey.isEmpty() || requestKey.isEmpty() || requestID.isEmpty() || md5Pswrd.isEmpty()) {
                     BALogger.writeLog("[Viewer] - callServerURLMSPA - Failed - Empty values");
                     handleConnectionClosed(true, false, 3);
+                    return;
                 }
 
             }else{
@@ -3370,6 +3371,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                 BALogger.writeLog("[Viewer] - callServerURLMSPA - Failed - Invalid String");
 
                 handleConnectionClosed(true, false, 3);
+                return;
 
             }
 
@@ -3377,6 +3379,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
             BALogger.writeLog("[Viewer] - callServerURLMSPA - Failed - Empty URL");
             handleConnectionClosed(true, false, 3);
+            return;
 
         }
 
@@ -4008,6 +4011,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                 }else{
                     BALogger.writeLog("[Viewer] - callServerURLEndUser - Failed - Empty values");
                     handleConnectionClosed(true, false, 3);
+                    return;
                 }
 
             }else{
@@ -4015,6 +4019,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                 BALogger.writeLog("[Viewer] - callServerURLEndUser - Failed - Invalid String");
 
                 handleConnectionClosed(true, false, 3);
+                return;
 
             }
 
@@ -4022,6 +4027,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
             BALogger.writeLog("[Viewer] - callServerURLEndUser - Failed - Empty URL");
             handleConnectionClosed(true, false, 3);
+            return;
 
         }
 
@@ -4123,7 +4129,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
                 BALogger.writeLog("[Viewer] - processCallServer - Auth Failure");
 
-                handleConnectionClosed(false, false, 21);
+                handleConnectionClosed(true, false, 21);
 
             }else{
 

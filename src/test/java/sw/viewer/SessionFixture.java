@@ -86,7 +86,11 @@ public final class SessionFixture implements AutoCloseable {
      * details, survey, transfer and pause.
      */
     public Intent consoleLink() {
-        String arguments = "-s PC-7 -bu tech@example.com -bl LK-1 -bk RK70412X9 -bid 70412 -bp b7cc930fc96c16f6ceb12eba49a0ea7a -l en -c";
+        return consoleLink("-s PC-7 -bu tech@example.com -bl LK-1 -bk RK70412X9 -bid 70412 -bp b7cc930fc96c16f6ceb12eba49a0ea7a -l en -c");
+    }
+
+    /** A technician console link with the given argument line. */
+    public Intent consoleLink(String arguments) {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mspasvp://"
                 + Base64.encodeToString(arguments.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP).replace('=', '-')));
         ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);

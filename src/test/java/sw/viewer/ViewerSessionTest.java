@@ -270,4 +270,51 @@ public class ViewerSessionTest {
             assertTrue(session.idleUntil(session.viewer::isFinishing, 10000));
         }
     }
+
+    /** Launches a session with the fixture prepared, and idles until the reconnect screen tells why it ended. */
+    private static String refusal(SessionFixture session, Intent intent) {
+        session.launch(intent);
+        TextView message = session.viewer.findViewById(R.id.reconnect_message);
+        assertTrue(session.idleUntil(() -> message.getText().length() > 0, 30000));
+        assertTrue(session.viewer.findViewById(R.id.reconnect_button).isShown());
+        return message.getText().toString();
+    }
+
+    /** Each way a session is refused or lost shows the message of its reason, and offers to connect again. */
+    @Test
+    public void refusalsAndLossesShowTheirReasons() throws Exception {
+        try (SessionFixture session = new SessionFixture()) { // the web API refuses the technician (21)
+            session.api.handle("getserverbyid.php", r -> "<callserver><valid>0</valid><authfailure>1</authfailure></callserver>");
+            assertEquals("Session disabled", refusal(session, session.monitoringIntent()));
+        }
+        try (SessionFixture session = new SessionFixture()) { // a console link without its closing -c (3)
+            assertEquals("Disconnected", refusal(session, session.consoleLink("-s PC-7 -bu tech@example.com -bl LK-1 -bk RK70412X9 -bid 70412 -bp b7cc930fc96c16f6ceb12eba49a0ea7a")));
+            session.idleUntil(() -> false, 1000);
+            assertEquals(List.of(), session.api.requests);
+        }
+        try (SessionFixture session = new SessionFixture()) { // the remote user declines (11)
+            session.gateway.settings.setProperty("user.accepts", "0");
+            assertEquals("Session removed", refusal(session, session.monitoringIntent()));
+        }
+        try (SessionFixture session = new SessionFixture()) { // the START reply does not come (22)
+            session.gateway.handle(Gateway.START, (c, p) -> c.send(Gateway.START, ""));
+            assertEquals("The internet connection is weak", refusal(session, session.monitoringIntent()));
+        }
+        try (SessionFixture session = SessionFixture.start()) { // keep-alives go unanswered (2)
+            session.gateway.echoKeepAlive = false;
+            for (int i = 0; i < 6; i++) {
+                session.viewer.connection.onKeepAliveSent();
+            }
+            assertTrue(session.idleUntil(() -> session.viewer.sessionFragment.isAdded(), 10000));
+            assertEquals("Connection lost", ((TextView) session.viewer.findViewById(R.id.reconnect_message)).getText().toString());
+        }
+        try (SessionFixture session = new SessionFixture()) { // the password is wrong too often (13)
+            session.gateway.settings.setProperty("auth", "1");
+            session.gateway.settings.setProperty("auth.tries", "1");
+            session.launch(session.monitoringIntent());
+            answerLogin(session, 1, null, "Remote#2");
+            assertTrue(session.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30000));
+            assertEquals(List.of("Disconnected", "Session disabled", "Cancel", "Reconnect"), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        }
+    }
 }
