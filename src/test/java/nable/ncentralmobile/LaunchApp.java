@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.device.PhoneMedia;
 import stubs.soap.MonitoringServer;
 import stubs.viewer.Gateway;
 import stubs.viewer.PasswordManager;
@@ -49,6 +50,8 @@ import stubs.viewer.WebApi;
  * performs -Dlaunch.steps, separated by ';': type:ID=TEXT, click:ID, wait:SECONDS, back.
  * ${server} in a step is the stand-in monitoring server's address. After the start and after each
  * step it prints the screen's visible texts and writes target/screenshots/NN-Activity.png.
+ * The phone has a camera, microphone and VP8 codec (PhoneMedia); -Dlaunch.grant=RECORD_AUDIO,CAMERA
+ * names permissions the user has allowed before.
  * mvn -q test -Dtest=LaunchApp -Dlaunch.steps='type:etServer=${server};click:btnLogin;wait:3'
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,10 @@ public class LaunchApp {
         WebApi api = WebApi.start(gateway);
         Vault.start(api);
         PasswordManager passwords = PasswordManager.start();
+        PhoneMedia.install();
+        for (String permission : System.getProperty("launch.grant", "").split(",")) {
+            if (!permission.isBlank()) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + permission.trim());
+        }
         try {
             Context context = RuntimeEnvironment.getApplication();
             String name = System.getProperty("launch.activity", "");
