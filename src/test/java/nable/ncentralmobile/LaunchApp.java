@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,7 +49,8 @@ import stubs.viewer.WebApi;
 /**
  * The host's part of the app's start (not a test: surefire's default includes skip this name).
  * Starts the stand-in servers and the manifest's launcher activity (or -Dlaunch.activity), then
- * performs -Dlaunch.steps, separated by ';': type:ID=TEXT, click:ID, wait:SECONDS, back.
+ * performs -Dlaunch.steps, separated by ';': type:ID=TEXT, click:ID (or a shown text, content
+ * description or class), wait:SECONDS, back. -Dlaunch.uri starts the activity a link resolves to.
  * ${server} in a step is the stand-in monitoring server's address. After the start and after each
  * step it prints the screen's visible texts and writes target/screenshots/NN-Activity.png.
  * mvn -q test -Dtest=LaunchApp -Dlaunch.steps='type:etServer=${server};click:btnLogin;wait:3'
@@ -68,9 +72,15 @@ public class LaunchApp {
         try {
             Context context = RuntimeEnvironment.getApplication();
             String name = System.getProperty("launch.activity", "");
+            String uri = System.getProperty("launch.uri", "");
             Intent intent = name.isEmpty()
                     ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                     : new Intent().setClassName(context, name);
+            if (!uri.isEmpty()) { // a link, to the activity the manifest gives it
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+                ActivityInfo target = context.getPackageManager().resolveActivity(intent, 0).activityInfo;
+                intent.setClassName(target.packageName, target.name);
+            }
             open(intent);
             show("start");
             for (String step : System.getProperty("launch.steps", "").split(";")) {
@@ -97,12 +107,18 @@ public class LaunchApp {
         if (step.startsWith("type:")) {
             ((EditText) find(what.substring(0, what.indexOf('=')))).setText(what.substring(what.indexOf('=') + 1));
         } else if (step.startsWith("click:")) {
-            find(what).performClick();
+            View view = find(what);
+            if (view.getParent() instanceof AbsListView) { // a tap on a list's row goes to the list
+                AbsListView list = (AbsListView) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
         } else if (step.startsWith("wait:")) {
             run(Duration.ofMillis((long) (Double.parseDouble(what) * 1000)));
         } else if (step.equals("back")) {
-            List<View> roots = windows();
-            View top = roots.get(roots.size() - 1); // the key goes to the window on top
+            View top = top(); // the key goes to the window on top
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {
@@ -166,16 +182,47 @@ public class LaunchApp {
         return shown;
     }
 
-    /** A view on the window on top (a dialog takes the touches while it shows). */
+    /** The window on top that takes keys and touches (a popup that can't take focus lets them through to the one below). */
+    private View top() {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i > 0; i--) {
+            if ((((WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) return roots.get(i);
+        }
+        return roots.get(0);
+    }
+
+    /**
+     * A view on the window on top (or on a popup above it; a dialog takes the touches while it shows): by its id, else the
+     * first shown one whose text or content description is the given one, or of that class (ImageButton).
+     */
     private View find(String id) {
         int n = current().getResources().getIdentifier(id, "id", current().getPackageName());
         if (n == 0) n = current().getResources().getIdentifier(id, "id", "android");
         List<View> roots = windows();
-        View view = n == 0 ? null : roots.get(roots.size() - 1).findViewById(n);
+        View view = null;
+        for (int i = roots.size() - 1; i >= roots.indexOf(top()) && (view == null || !view.isShown()); i--) {
+            view = n == 0 ? shown(roots.get(i), id) : roots.get(i).findViewById(n);
+        }
         if (view == null || !view.isShown()) {
             throw new IllegalArgumentException("no view #" + id + " on the screen of " + current().getClass().getName());
         }
         return view;
+    }
+
+    private static boolean kind(Class<?> type, String name) {
+        return type != null && (type.getSimpleName().equals(name) || kind(type.getSuperclass(), name));
+    }
+
+    private static View shown(View view, String what) {
+        if (!view.isShown()) return null;
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (what.contentEquals(text == null ? "" : text) || what.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())
+                || kind(view.getClass(), what)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), what);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private void show(String step) throws Exception {

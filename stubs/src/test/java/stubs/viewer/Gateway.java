@@ -91,6 +91,12 @@ public final class Gateway {
         try (InputStream in = new FileInputStream(new File(data, "remote.properties"))) {
             settings.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
+        // -Dremote.<key>=<value> plays another remote (LaunchApp)
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("remote.")) {
+                settings.setProperty(name.substring("remote.".length()), System.getProperty(name));
+            }
+        }
         handle(HELLO, (c, p) -> c.hello());
         handle(STAGE1, Connection::stage1);
         handle(STAGE2, Connection::stage2);
@@ -451,7 +457,7 @@ public final class Gateway {
                     && (given.equalsIgnoreCase(user) || given.equalsIgnoreCase(user + "@" + settings.getProperty("auth.domain")));
         }
 
-        /** The remote user's answer (after waiting user.waits ms with WAITING), then the status flags. */
+        /** The remote user's answer (after waiting user.waits ms with WAITING), then the status flags; the first connection is dropped drop.after s later. */
         private void ready() throws Exception {
             long waits = Long.parseLong(settings.getProperty("user.waits"));
             if (waits > 0) {
@@ -470,6 +476,19 @@ public final class Gateway {
             synchronized (received) {
                 ready = true;
                 received.notifyAll();
+            }
+            long dropAfter = Long.parseLong(settings.getProperty("drop.after", "0"));
+            if (dropAfter > 0 && number == 1) {
+                Thread dropper = new Thread(() -> {
+                    try {
+                        Thread.sleep(dropAfter * 1000);
+                        drop();
+                    } catch (Exception e) {
+                        errors.add("drop: " + e);
+                    }
+                }, "Gateway stand-in drop");
+                dropper.setDaemon(true);
+                dropper.start();
             }
         }
 
