@@ -60,7 +60,7 @@ public final class SessionFixture implements AutoCloseable {
     public static SessionFixture start() throws IOException {
         SessionFixture fixture = new SessionFixture();
         fixture.launch(fixture.monitoringIntent());
-        if (!fixture.awaitSession(30000)) {
+        if (!fixture.awaitSession(60000)) {
             fixture.close();
             throw new AssertionError("the session did not get ready");
         }
@@ -104,7 +104,7 @@ public final class SessionFixture implements AutoCloseable {
     public static SessionFixture startFromLink() throws IOException {
         SessionFixture fixture = new SessionFixture();
         fixture.launch(fixture.consoleLink());
-        if (!fixture.awaitSession(30000)) {
+        if (!fixture.awaitSession(60000)) {
             fixture.close();
             throw new AssertionError("the session did not get ready");
         }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
-import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +25,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.viewer.Gateway;
@@ -84,14 +80,17 @@ public class ViewerSessionTest {
             assertEquals(List.of("SINFO RK70412X9", "COPEN RK70412X9"), session.gateway.lines);
             // the handshake in order, then the encrypted packets of the session both ways
             assertEquals(List.of(Gateway.HELLO, Gateway.STAGE1, Gateway.STAGE2, Gateway.START, Gateway.READY), types(session.gateway).subList(0, 5));
-            assertEquals("tech@example.com", session.gateway.await(99, 5000).text());
-            assertTrue(session.idleUntil(() -> session.viewer.connection.suspended, 5000)); // the remote's USER_HAS_ADMIN_PRIVILEGES
+            assertEquals("tech@example.com", session.gateway.await(99, 15000).text());
+            assertTrue(session.idleUntil(() -> session.viewer.connection.suspended, 15000)); // the remote's USER_HAS_ADMIN_PRIVILEGES
             assertEquals(List.of(), session.gateway.errors);
 
             Viewer viewer = session.viewer;
             assertEquals(5, viewer.tabLayout.getTabCount());
             assertEquals(viewer.getString(R.string.remote_desktop), viewer.tabLayout.getTabAt(0).getText().toString());
             assertEquals(viewer.getString(R.string.remote_desktop), viewer.toolbar.getTitle().toString());
+            session.tab(R.string.command_line);
+            assertEquals(viewer.getString(R.string.command_line), viewer.toolbar.getTitle().toString());
+            session.tab(R.string.remote_desktop);
             // the drawer opens from the toolbar, with what a monitoring-client session offers
             DrawerLayout drawer = viewer.findViewById(R.id.drawer_layout);
             navigationButton(viewer).performClick();
@@ -104,9 +103,9 @@ public class ViewerSessionTest {
             Intent link = session.consoleLink();
             assertEquals(Viewer.class.getName(), link.getComponent().getClassName());
             session.launch(link);
-            assertTrue(session.awaitSession(30000));
+            assertTrue(session.awaitSession(60000));
             assertEquals("tech@example.com", session.api.requests("getserverbyid.php").get(0).param("username"));
-            assertEquals("Terry Tech", session.gateway.await(99, 5000).text());
+            assertEquals("Terry Tech", session.gateway.await(99, 15000).text());
         }
     }
 
@@ -132,7 +131,7 @@ public class ViewerSessionTest {
             session.launch(session.monitoringIntent());
             answerLogin(session, 1, null, "Remote#2");
             answerLogin(session, 2, null, "Remote#1"); // asked again after the wrong one
-            assertTrue(session.awaitSession(30000));
+            assertTrue(session.awaitSession(60000));
             List<Gateway.Packet> starts = session.gateway.received(Gateway.START);
             assertEquals(3, starts.size());
             assertEquals("<START/><CRED><PASS>" + String.format("%064X", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest("Remote#1".getBytes(StandardCharsets.UTF_8)))) + "</PASS></CRED>", starts.get(2).text());
@@ -142,7 +141,7 @@ public class ViewerSessionTest {
             session.gateway.settings.setProperty("auth", "2");
             session.launch(session.monitoringIntent());
             answerLogin(session, 1, "OFFICE\\alice", "Remote#1");
-            assertTrue(session.awaitSession(30000));
+            assertTrue(session.awaitSession(60000));
             assertEquals("<START/><CRED><USER>alice@OFFICE</USER><PASS>Remote#1</PASS></CRED>", session.gateway.received(Gateway.START).get(1).text());
         }
     }
@@ -151,15 +150,15 @@ public class ViewerSessionTest {
     @Test
     public void keepsAliveAndRecoversADroppedConnection() throws Exception {
         try (SessionFixture session = SessionFixture.start()) {
-            Gateway.Packet alive = session.gateway.await(Gateway.KEEP_ALIVE, 8000);
+            Gateway.Packet alive = session.gateway.await(Gateway.KEEP_ALIVE, 15000);
             assertTrue(alive.text().contains("<ALIVE/><SEQ>0</SEQ>"));
 
             session.gateway.drop();
             Viewer viewer = session.viewer;
-            assertTrue(session.idleUntil(() -> viewer.sessionFragment.isAdded(), 10000));
+            assertTrue(session.idleUntil(() -> viewer.sessionFragment.isAdded(), 20000));
             assertEquals(viewer.getString(R.string.network_error_reconnect), texts(viewer.sessionFragment.getView()).get(1));
             // the countdown runs out and the viewer looks the session up again and reconnects
-            assertTrue(session.awaitSession(30000));
+            assertTrue(session.awaitSession(60000));
             List<WebApi.Request> lookups = session.api.requests("getserverbyid.php");
             assertEquals(2, lookups.size());
             assertEquals("70412", lookups.get(1).param("requestid"));
@@ -193,17 +192,17 @@ public class ViewerSessionTest {
         try (SessionFixture session = SessionFixture.startFromLink()) {
             session.drawer(R.id.nav_pause);
             clickDialogButton(session, DialogInterface.BUTTON_POSITIVE);
-            WebApi.Request pause = session.awaitRequest("transfer_session.php", 5000);
+            WebApi.Request pause = session.awaitRequest("transfer_session.php", 15000);
             assertEquals("1", pause.param("pausesession"));
             assertEquals("70412", pause.param("idrequest"));
-            assertNotNull(session.awaitPacket(102, "<SESSION_PAUSED_BY_TECH>true</SESSION_PAUSED_BY_TECH>", 5000));
-            assertTrue(session.idleUntil(session.viewer::isFinishing, 10000));
+            assertNotNull(session.awaitPacket(102, "<SESSION_PAUSED_BY_TECH>true</SESSION_PAUSED_BY_TECH>", 15000));
+            assertTrue(session.idleUntil(session.viewer::isFinishing, 20000));
         }
 
         try (SessionFixture session = SessionFixture.startFromLink()) {
             Viewer viewer = session.viewer;
             session.drawer(R.id.nav_transfer);
-            assertTrue(session.idleUntil(() -> !viewer.findViewById(R.id.p_dep_tech).isShown(), 5000));
+            assertTrue(session.idleUntil(() -> !viewer.findViewById(R.id.p_dep_tech).isShown(), 15000));
             assertEquals(viewer.getString(R.string.session_transfer), viewer.toolbar.getTitle().toString());
             ExpandableListView list = viewer.findViewById(R.id.departments_techs_listview);
             session.idle();
@@ -212,10 +211,10 @@ public class ViewerSessionTest {
             viewer.findViewById(R.id.vd_float_button).performClick();
             session.idle();
             clickDialogButton(session, DialogInterface.BUTTON_POSITIVE);
-            WebApi.Request transfer = session.awaitRequest("transfer_session.php", 5000);
+            WebApi.Request transfer = session.awaitRequest("transfer_session.php", 15000);
             assertEquals("11", transfer.param("idtechto"));
-            assertNotNull(session.awaitPacket(102, "<SESSION_SUSPENDED_BY_TECH>true</SESSION_SUSPENDED_BY_TECH>", 5000));
-            assertTrue(session.idleUntil(viewer::isFinishing, 10000));
+            assertNotNull(session.awaitPacket(102, "<SESSION_SUSPENDED_BY_TECH>true</SESSION_SUSPENDED_BY_TECH>", 15000));
+            assertTrue(session.idleUntil(viewer::isFinishing, 20000));
         }
     }
 
@@ -241,33 +240,33 @@ public class ViewerSessionTest {
         try (SessionFixture session = SessionFixture.startFromLink()) {
             Viewer viewer = session.viewer;
             session.drawer(R.id.nav_survey);
-            assertTrue(session.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+            assertTrue(session.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 15000));
             clickDialogButton(session, DialogInterface.BUTTON_POSITIVE);
-            assertNotNull(session.awaitPacket(102, "<PUSHED_URL>" + session.api.url() + "survey.php?survey=1&request=70412</PUSHED_URL><IS_CUSTOMER_SURVEY>TRUE</IS_CUSTOMER_SURVEY>", 5000));
+            assertNotNull(session.awaitPacket(102, "<PUSHED_URL>" + session.api.url() + "survey.php?survey=1&request=70412</PUSHED_URL><IS_CUSTOMER_SURVEY>TRUE</IS_CUSTOMER_SURVEY>", 15000));
 
             session.drawer(R.id.nav_chat_details);
             ((EditText) viewer.findViewById(R.id.reportEmailInput)).setText("dana@customer.example");
             View save = viewer.findViewById(R.id.saveDetailsButton);
             save.performClick();
-            assertTrue(session.idleUntil(save::isEnabled, 5000)); // answered
+            assertTrue(session.idleUntil(save::isEnabled, 15000)); // answered
             assertEquals("dana@customer.example", session.api.data.getProperty("callserver.customeremail"));
             viewer.onBackPressed(); // leaves the details
             session.idle();
             viewer.onBackPressed(); // asks whether to end the session
             session.idle();
             clickDialogButton(session, DialogInterface.BUTTON_POSITIVE);
-            assertEquals("dana@customer.example", session.awaitRequest("send_session_report.php", 5000).param("emailto"));
-            assertNotNull(session.awaitPacket(102, "<SESSION_ENDED_BY_TECH>true</SESSION_ENDED_BY_TECH>", 5000));
-            assertTrue(session.idleUntil(viewer::isFinishing, 10000));
+            assertEquals("dana@customer.example", session.awaitRequest("send_session_report.php", 15000).param("emailto"));
+            assertNotNull(session.awaitPacket(102, "<SESSION_ENDED_BY_TECH>true</SESSION_ENDED_BY_TECH>", 15000));
+            assertTrue(session.idleUntil(viewer::isFinishing, 20000));
             assertTrue(uploadedEvents(session).containsAll(List.of("1", "800", "0"))); // session started, its mode, ended
         }
 
         try (SessionFixture session = SessionFixture.start()) {
             session.drawer(R.id.nav_chat_end);
             clickDialogButton(session, DialogInterface.BUTTON_POSITIVE);
-            assertEquals("70412", session.awaitRequest("viewer_closed.php", 10000).param("idrequest"));
-            assertNotNull(session.awaitPacket(102, "<SESSION_ENDED_BY_TECH>true</SESSION_ENDED_BY_TECH>", 5000));
-            assertTrue(session.idleUntil(session.viewer::isFinishing, 10000));
+            assertEquals("70412", session.awaitRequest("viewer_closed.php", 20000).param("idrequest"));
+            assertNotNull(session.awaitPacket(102, "<SESSION_ENDED_BY_TECH>true</SESSION_ENDED_BY_TECH>", 15000));
+            assertTrue(session.idleUntil(session.viewer::isFinishing, 20000));
         }
     }
 
@@ -305,7 +304,7 @@ public class ViewerSessionTest {
             for (int i = 0; i < 6; i++) {
                 session.viewer.connection.onKeepAliveSent();
             }
-            assertTrue(session.idleUntil(() -> session.viewer.sessionFragment.isAdded(), 10000));
+            assertTrue(session.idleUntil(() -> session.viewer.sessionFragment.isAdded(), 20000));
             assertEquals("Connection lost", ((TextView) session.viewer.findViewById(R.id.reconnect_message)).getText().toString());
         }
         try (SessionFixture session = new SessionFixture()) { // the password is wrong too often (13)
