@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>voice: 288 starts the call (answered with 288), each 289 frame heard (960 samples at 24 kHz,
  * as the voice codec's stand-in carries them) comes back as it is, 290 ends the call;</li>
  * <li>video chat: the remote user asks for one with 88 and its stream ids, videochat.ask ms after
- * the first session is ready (-1: never; -Dremote.videochat.ask=N overrides the data); the
+ * the first session is ready (-1: never); the
  * viewer's 88 joins it, each 90 Opus packet heard comes back as it is, each 89 frame seen is
  * answered with a frame of the remote's camera (camera=WxH): a VP8 key frame's header in the
  * viewer's frame envelope (app.util.Packet: 18 bytes, little-endian); 91 ends it.</li>
@@ -45,7 +45,7 @@ final class RemoteMedia {
         });
         gateway.handle(90, (c, p) -> media.playBack(media.videoChats, c, p));
         gateway.handle(91, (c, p) -> media.videoChats.remove(c));
-        long ask = Long.parseLong(System.getProperty("remote.videochat.ask", gateway.settings.getProperty("videochat.ask")));
+        long ask = Long.parseLong(gateway.settings.getProperty("videochat.ask"));
         if (ask >= 0) {
             Thread asker = new Thread(() -> media.askForVideoChat(ask), "Gateway stand-in video chat request");
             asker.setDaemon(true);
