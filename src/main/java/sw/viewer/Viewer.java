@@ -55,6 +55,7 @@ import java.util.concurrent.TimeUnit;
 
 import sw.viewer.adapters.HackedDrawerLayout;
 import sw.viewer.connection.structs.MspxHttpClient;
+import sw.viewer.connection.structs.MspxHttpClient2;
 import sw.viewer.connection.structs.TcpSession;
 import sw.viewer.connection.threads.SessionEvent;
 import sw.viewer.fragments.DepartmentsTechsFragment;
@@ -304,7 +305,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         params.put("idrequest", session.requestId);
         params.put("number_of_conn", "1");
 
-        MspxHttpClient client = new MspxHttpClient((Activity) context);
+        MspxHttpClient client = new MspxHttpClient2((Activity) context);
         String request = ServerUrls.getComServerUrl(region, connectionType) + "viewer_closed.php";
         client.post(request, params, new TextHttpResponseHandler() {
 
@@ -335,7 +336,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         BALogger.writeLog("[Viewer] initViewer - isService: " + isService);
 
-        serviceMode = !isService;
+        serviceMode = isService;
         if(legacyMode)
             remoteRegistryBlocked = true;
 
@@ -867,7 +868,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                 params.put("emailto", email);
 
                 MspxHttpClient client = new MspxHttpClient((Activity) context);
-                client.post(ServerUrls.getComServerUrl(region, connectionType), params, new TextHttpResponseHandler() {
+                client.post(ServerUrls.getComServerUrl(region, connectionType) + "send_session_report.php", params, new TextHttpResponseHandler() {
 
                     @Override
                     public void setCharset(final String charset)
@@ -2144,6 +2145,17 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
     public void handleConnectionClosed(boolean tryReconnect, boolean autoTry, int reason){
 
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            final boolean retry = tryReconnect, auto = autoTry;
+            final int code = reason;
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    handleConnectionClosed(retry, auto, code);
+                }
+            });
+            return;
+        }
+
         BALogger.writeLog("[Viewer] - closeViewer - tryReconnect: " + tryReconnect + " - autoTry: " + autoTry + " - type: " + reason);
 
         if(sessionFragment.closing)
@@ -2198,13 +2210,13 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                     case 20:
                         warning = getString(R.string.network_error_reconnect);
                         break;
-                    case 8:
+                    case 2:
                         warning = getString(R.string.connection_lost);
                         break;
-                    case 11:
+                    case 17:
                         warning = getString(R.string.remote_update_reconnect);
                         break;
-                    case 12:
+                    case 22:
                         warning = getString(R.string.internet_connection_weak);
                         break;
                     case 13:
@@ -2216,7 +2228,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                     case 21:
                         warning = getString(R.string.session_disabled);
                         break;
-                    case 17:
+                    case 11:
                         warning = getString(R.string.session_removed);
                         color = R.color.info_background;
                         break;
@@ -2267,7 +2279,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             builder.setTitle(context.getResources().getString(R.string.state_disconnected));
-                            builder.setMessage(context.getResources().getString(R.string.ip_changed));
+                            builder.setMessage(context.getResources().getString(R.string.session_disabled));
 
                             builder.setCancelable(false);
 
@@ -3351,6 +3363,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                 if (serverID.isEmpty() || username.isEmpty() || loginKey.isEmpty() || requestKey.isEmpty() || requestID.isEmpty() || md5Pswrd.isEmpty()) {
                     BALogger.writeLog("[Viewer] - callServerURLMSPA - Failed - Empty values");
                     handleConnectionClosed(true, false, 3);
+                    return;
                 }
 
             }else{
@@ -3358,6 +3371,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                 BALogger.writeLog("[Viewer] - callServerURLMSPA - Failed - Invalid String");
 
                 handleConnectionClosed(true, false, 3);
+                return;
 
             }
 
@@ -3365,6 +3379,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
             BALogger.writeLog("[Viewer] - callServerURLMSPA - Failed - Empty URL");
             handleConnectionClosed(true, false, 3);
+            return;
 
         }
 
@@ -3996,6 +4011,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                 }else{
                     BALogger.writeLog("[Viewer] - callServerURLEndUser - Failed - Empty values");
                     handleConnectionClosed(true, false, 3);
+                    return;
                 }
 
             }else{
@@ -4003,6 +4019,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
                 BALogger.writeLog("[Viewer] - callServerURLEndUser - Failed - Invalid String");
 
                 handleConnectionClosed(true, false, 3);
+                return;
 
             }
 
@@ -4010,6 +4027,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
             BALogger.writeLog("[Viewer] - callServerURLEndUser - Failed - Empty URL");
             handleConnectionClosed(true, false, 3);
+            return;
 
         }
 
@@ -4111,7 +4129,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
                 BALogger.writeLog("[Viewer] - processCallServer - Auth Failure");
 
-                handleConnectionClosed(false, false, 21);
+                handleConnectionClosed(true, false, 21);
 
             }else{
 

@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.hardware.fingerprint.FingerprintManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -23,6 +25,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,6 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.crash.CrashEndpoint;
 import stubs.device.AndroidKeyStore;
+import stubs.device.PhoneMedia;
 import stubs.help.HelpPages;
 import stubs.soap.MonitoringServer;
 import stubs.viewer.Gateway;
@@ -63,12 +67,16 @@ import stubs.viewer.WebApi;
 /**
  * The host's part of the app's start (not a test: surefire's default includes skip this name).
  * Starts the stand-in servers and the manifest's launcher activity (or -Dlaunch.activity), then
- * performs -Dlaunch.steps, separated by ';': type:ID=TEXT, click:ID, tap:TEXT or tap:X,Y (a touch on
- * the view showing TEXT, or at X,Y dp), wait:SECONDS, back, allow or deny (the system's permission
- * dialog), finger (the enrolled finger on the sensor), start (the launcher again, once the app's
- * process has ended). ${server} in a step is the stand-in monitoring server's address, ${code} the
- * two-step code an authenticator app shows for tech@example.com. After the start and after each
+ * performs -Dlaunch.steps, separated by ';': type:ID=TEXT, click:ID (or a shown text, content
+ * description or class), tap:TEXT or tap:X,Y (a touch on the view showing TEXT, or at X,Y dp),
+ * wait:SECONDS, back, allow or deny (the system's permission dialog), finger (the enrolled finger
+ * on the sensor), start (the launcher again, once the app's process has ended). -Dlaunch.uri
+ * starts the activity a link resolves to. ${server} in a step is the stand-in monitoring server's
+ * address, ${code} the two-step code an authenticator app shows for tech@example.com. After the start and after each
  * step it prints the screen's visible texts and writes target/screenshots/NN-Activity.png.
+ * The phone has a camera, microphone and VP8 codec (PhoneMedia), and with -Dlaunch.fingerprint=true
+ * a fingerprint sensor with one finger enrolled and a key store (AndroidKeyStore); -Dlaunch.grant=RECORD_AUDIO,CAMERA
+ * names permissions the user has allowed before.
  * mvn -q test -Dtest=LaunchApp -Dlaunch.steps='type:etServer=${server};click:btnLogin;wait:3'
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,12 +98,17 @@ public class LaunchApp {
         PasswordManager passwords = PasswordManager.start();
         CrashEndpoint crashes = CrashEndpoint.start();
         HelpPages help = HelpPages.start();
-        // the device: a fingerprint sensor with one finger enrolled, the key store, the normal permissions granted
-        AndroidKeyStore.install();
-        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        PhoneMedia.install();
+        if (Boolean.getBoolean("launch.fingerprint")) {
+            AndroidKeyStore.install();
+            ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+            sensor.setIsHardwareDetected(true);
+            sensor.setDefaultFingerprints(1);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT); // granted at install
+        }
+        for (String permission : System.getProperty("launch.grant", "").split(",")) {
+            if (!permission.isBlank()) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + permission.trim());
+        }
         try {
             start();
             show("start");
@@ -123,8 +136,16 @@ public class LaunchApp {
     private void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String name = System.getProperty("launch.activity", "");
-        open(name.isEmpty() ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
-                : new Intent().setClassName(context, name));
+        String uri = System.getProperty("launch.uri", "");
+        Intent intent = name.isEmpty()
+                ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                : new Intent().setClassName(context, name);
+        if (!uri.isEmpty()) { // a link, to the activity the manifest gives it
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            ActivityInfo target = context.getPackageManager().resolveActivity(intent, 0).activityInfo;
+            intent.setClassName(target.packageName, target.name);
+        }
+        open(intent);
     }
 
     /**
@@ -162,7 +183,14 @@ public class LaunchApp {
         if (step.startsWith("type:")) {
             ((EditText) find(what.substring(0, what.indexOf('=')))).setText(what.substring(what.indexOf('=') + 1));
         } else if (step.startsWith("click:")) {
-            find(what).performClick();
+            View view = find(what);
+            if (view.getParent() instanceof AbsListView) { // a tap on a list's row goes to the list
+                AbsListView list = (AbsListView) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
         } else if (step.startsWith("wait:")) {
             run(Duration.ofMillis((long) (Double.parseDouble(what) * 1000)));
         } else if (step.startsWith("tap:")) {
@@ -174,8 +202,7 @@ public class LaunchApp {
         } else if (step.equals("start")) {
             start();
         } else if (step.equals("back")) {
-            List<View> roots = windows();
-            View top = roots.get(roots.size() - 1); // the key goes to the window on top
+            View top = top(); // the key goes to the window on top
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {
@@ -250,15 +277,14 @@ public class LaunchApp {
 
     /** A touch on the window on top: at X,Y (dp), or at the middle of the view showing the text. */
     private void tap(String what) {
-        List<View> roots = windows();
-        View top = roots.get(roots.size() - 1);
+        View top = top();
         float x, y;
         if (what.matches("\\d+,\\d+")) {
             float dp = top.getResources().getDisplayMetrics().density;
             x = Integer.parseInt(what.split(",")[0]) * dp;
             y = Integer.parseInt(what.split(",")[1]) * dp;
         } else {
-            View view = withText(top, what);
+            View view = shown(top, what);
             if (view == null) throw new AssertionError("nothing shows \"" + what + "\" on the screen of " + current().getClass().getName());
             int[] at = new int[2];
             view.getLocationInWindow(at);
@@ -269,16 +295,6 @@ public class LaunchApp {
         top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         top.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // a list takes the tap once its pressed state has shown
-    }
-
-    private static View withText(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The current activity's window and its dialogs' windows, bottom to top. */
@@ -295,16 +311,47 @@ public class LaunchApp {
         return shown;
     }
 
-    /** A view on the window on top (a dialog takes the touches while it shows). */
+    /** The window on top that takes keys and touches (a popup that can't take focus lets them through to the one below). */
+    private View top() {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i > 0; i--) {
+            if ((((WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) return roots.get(i);
+        }
+        return roots.get(0);
+    }
+
+    /**
+     * A view on the window on top (or on a popup above it; a dialog takes the touches while it shows): by its id, else the
+     * first shown one whose text or content description is the given one, or of that class (ImageButton).
+     */
     private View find(String id) {
         int n = current().getResources().getIdentifier(id, "id", current().getPackageName());
         if (n == 0) n = current().getResources().getIdentifier(id, "id", "android");
         List<View> roots = windows();
-        View view = n == 0 ? null : roots.get(roots.size() - 1).findViewById(n);
+        View view = null;
+        for (int i = roots.size() - 1; i >= roots.indexOf(top()) && (view == null || !view.isShown()); i--) {
+            view = n == 0 ? shown(roots.get(i), id) : roots.get(i).findViewById(n);
+        }
         if (view == null || !view.isShown()) {
             throw new AssertionError("no view #" + id + " on the screen of " + current().getClass().getName());
         }
         return view;
+    }
+
+    private static boolean kind(Class<?> type, String name) {
+        return type != null && (type.getSimpleName().equals(name) || kind(type.getSuperclass(), name));
+    }
+
+    private static View shown(View view, String what) {
+        if (!view.isShown()) return null;
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (what.contentEquals(text == null ? "" : text) || what.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())
+                || kind(view.getClass(), what)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), what);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private void show(String step) throws Exception {
