@@ -4633,7 +4633,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         }else if (optionId == R.id.action_remote_desktop){
 
-            remoteDesktopFragment.showOrHideKeyboard();
+            remoteDesktopFragment.showSettingsSheet();
 
         }else if (optionId == R.id.action_system_info){
 

@@ -3,7 +3,11 @@ package sw.viewer.processor;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.view.View;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,6 +20,7 @@ import sw.viewer.connection.structs.TcpSession;
 import sw.viewer.connection.structs.image.ImageDecoder;
 import sw.viewer.connection.threads.SessionEvent;
 import sw.viewer.connection.threads.TCPWriter;
+import sw.viewer.fragments.callbacks.RemoteDesktopFragment;
 import sw.viewer.utils.BALogger;
 import sw.viewer.utils.XmlBuilder;
 import sw.viewer.utils.crypto.Base64Codec;
@@ -37,7 +42,9 @@ import sw.viewer.utils.xml.WtsSession;
  * <li>112: the remote clipboard's text; 113: the files on the remote clipboard
  * (ClipboardRemoteFiles), for the clipboard file download;</li>
  * <li>305: the remote logon screen's credential provider is up (its payload is kept in
- * payloadBuffer); 306: it is gone.</li>
+ * payloadBuffer); 306: it is gone;</li>
+ * <li>368: a monitor's preview, its index in monitors (a little-endian int), then an encoded image
+ * (PNG or JPEG), sent after the monitors where the agent offers previews (TcpSession.monitorPreview).</li>
  * </ul>
  * Sent:
  * <ul>
@@ -141,6 +148,18 @@ public class RDProcessor implements Runnable {
         } else if (type == 3) {
             monitors = XmlProcessor.parseMonitorsInfo(new String(data, StandardCharsets.UTF_8)).getMonitors();
             BALogger.writeLog("[RDProcessor] - routePacket - Monitors: " + monitors.size());
+            final RemoteDesktopFragment screen = connection.viewer.remoteDesktopFragment;
+            if (connection.monitorPreview && screen.monitorsButton != null) {
+                connection.viewer.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        screen.monitorsButton.setVisibility(monitors.size() > 1 ? View.VISIBLE : View.GONE);
+                    }
+                });
+            }
+        } else if (type == 368) {
+            int index = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getInt();
+            monitors.get(index).preview = BitmapFactory.decodeByteArray(data, 4, data.length - 4);
         } else if (type == 9) {
             List<WtsSession> sessions = XmlProcessor.parseWtsList(new String(data, StandardCharsets.UTF_8)).sessions;
             connection.sessionsSupported = true;

@@ -103,6 +103,7 @@ public final class Gateway {
         });
         RemoteFiles.register(this);
         RemoteShell.register(this);
+        RemoteDesktop.register(this);
     }
 
     /** Starts the gateway on a free port of the loopback address, with the data in stubs/data/viewer. */
@@ -392,7 +393,7 @@ public final class Gateway {
                             + settings.getProperty("serverid") + "</serverid><aes>" + settings.getProperty("aes")
                             + "</aes><keysize>" + settings.getProperty("keysize") + "</keysize><hmac>"
                             + settings.getProperty("hmac") + "</hmac><service>" + settings.getProperty("service")
-                            + "</service><sessionkey>" + PacketCodec.secure(key, sessionKey) + "</sessionkey>";
+                            + "</service><monitorpreview>" + settings.getProperty("monitorpreview") + "</monitorpreview><sessionkey>" + PacketCodec.secure(key, sessionKey) + "</sessionkey>";
                 }
             }
             send(STAGE1, reply);

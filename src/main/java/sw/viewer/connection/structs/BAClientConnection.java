@@ -20,8 +20,9 @@ import sw.viewer.utils.XmlBuilder;
  * <session>N</session><monitor>N</monitor><client>N</client></STAGE1>}, R being the challenge as a
  * SecureString in Base64 (toBase64String). The agent answers {@code <validated/>} with
  * {@code <version>N</version><serverid>ID</serverid><aes>0|1</aes><keysize>128|192|256</keysize>
- * <hmac>0|1</hmac><service>0|1</service><sessionkey>K</sessionkey>}, K being a session key text
- * as a SecureString under the same key.</li>
+ * <hmac>0|1</hmac><service>0|1</service><monitorpreview>0|1</monitorpreview><sessionkey>K</sessionkey>},
+ * K being a session key text as a SecureString under the same key; monitorpreview 1 says the agent
+ * sends previews of its monitors (TcpSession.monitorPreview).</li>
  * <li>Stage 2 request: {@code <STAGE2><user>U</user><nonce>N</nonce><serverid>ID</serverid></STAGE2>},
  * N being a fresh nonce text as a SecureString; the agent answers {@code <OK/>}.</li>
  * </ol>
@@ -81,6 +82,7 @@ public class BAClientConnection {
         aesSupported = XmlBuilder.extractTagContent(reply, "aes").equals("1");
         aesHmacSupported = XmlBuilder.extractTagContent(reply, "hmac").equals("1");
         service = XmlBuilder.extractTagContent(reply, "service").equals("1");
+        connection.monitorPreview = XmlBuilder.extractTagContent(reply, "monitorpreview").equals("1");
         remoteServerId = XmlBuilder.extractTagContent(reply, "serverid");
         if (aesSupported) {
             String keySize = XmlBuilder.extractTagContent(reply, "keysize");

@@ -302,9 +302,8 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
                 showCredentialProvider(credentialsVisible);
             }
 
-            // A stored position of 0 is treated as unset. It is overwritten with the default 3
-            // (right, centred), so position 0 never survives a reload through this path.
-            if (PreferenceManager.getDefaultSharedPreferences(viewer).getInt("position", 0) > 0) applyToolbarPosition(PreferenceManager.getDefaultSharedPreferences(viewer).getInt("position", 0));
+            // With no stored position, the default 3 (right, centred) is stored and applied.
+            if (PreferenceManager.getDefaultSharedPreferences(viewer).getInt("position", -1) >= 0) applyToolbarPosition(PreferenceManager.getDefaultSharedPreferences(viewer).getInt("position", 0));
             else{
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(viewer).edit();
                 editor.putInt("position", 3);
