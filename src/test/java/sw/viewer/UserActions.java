@@ -3,6 +3,8 @@ package sw.viewer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,9 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import stubs.viewer.Gateway;
 
 /** What a user does on the viewer's screens in a session's test: taps, clicks by text, the dialog on top. */
 public final class UserActions {
@@ -71,5 +80,49 @@ public final class UserActions {
         int last = points.length - 2;
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 8 * last + 1, MotionEvent.ACTION_UP, points[last], points[last + 1], 0));
         wait(session, 500);
+    }
+
+    /** The row of the list that shows the text. */
+    public static View row(View list, String text) {
+        View row = find(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** A tap on the middle of a list's row (or any view), delivered to the list as a touch. */
+    public static void tap(SessionFixture session, View row) {
+        View list = (View) row.getParent();
+        touch(session, list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+    }
+
+    public static Bitmap desktop() throws IOException {
+        byte[] png = Files.readAllBytes(Paths.get("stubs/data/viewer/desktop.png"));
+        return BitmapFactory.decodeByteArray(png, 0, png.length);
+    }
+
+    /** Whether the picture is the width x height desktop part from left, as the gateway scales it. */
+    public static boolean shows(Bitmap picture, Bitmap desktop, int left, int width, int height) {
+        if (picture == null) {
+            return false;
+        }
+        for (int y = 0; y < picture.getHeight(); y += 7) {
+            for (int x = 0; x < picture.getWidth(); x += 7) {
+                if (picture.getPixel(x, y) != desktop.getPixel(left + x * width / picture.getWidth(), y * height / picture.getHeight())) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The text of each packet of the type the gateway received since the last clear. */
+    public static List<String> received(SessionFixture session, int type) {
+        List<String> texts = new ArrayList<>();
+        for (Gateway.Packet packet : session.gateway.received(type)) {
+            texts.add(packet.text());
+        }
+        return texts;
     }
 }

@@ -29,8 +29,8 @@ import javax.imageio.ImageIO;
  * monitor, resolution, colour space or session sends a new picture; pause stops them. The mouse
  * (82) moves the cursor; a terminal session's log off ends it. System commands (83): start as
  * service (7) with the admin account, and the check of the user's credentials (8, auth.user) are
- * answered with a 4-byte result, 0 for success; the others are only recorded, as are keys and the
- * other commands. Adding to My PCs (102 INSTALL_BASE_SERVICE) installs the service.
+ * answered with a 4-byte result, 0 for success; a shutdown (6) ends the connection; the others are
+ * only recorded, as are keys and the other commands. Adding to My PCs (102 INSTALL_BASE_SERVICE) installs the service.
  */
 final class RemoteDesktop {
 
@@ -117,6 +117,9 @@ final class RemoteDesktop {
 
     private void systemCommand(Gateway.Connection c, Gateway.Packet p) throws Exception {
         String command = Gateway.tag(p.text(), "cmd");
+        if (command.equals("6")) {
+            gateway.disconnect();
+        }
         if (!command.equals("7") && !command.equals("8")) {
             return;
         }

@@ -36,25 +36,7 @@ import stubs.viewer.Gateway;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteDesktopFragmentTest {
 
-    static Bitmap desktop() throws IOException {
-        byte[] png = Files.readAllBytes(Paths.get("stubs/data/viewer/desktop.png"));
-        return BitmapFactory.decodeByteArray(png, 0, png.length);
-    }
 
-    /** Whether the picture is the width x height desktop part from left, as the gateway scales it. */
-    static boolean shows(Bitmap picture, Bitmap desktop, int left, int width, int height) {
-        if (picture == null) {
-            return false;
-        }
-        for (int y = 0; y < picture.getHeight(); y += 7) {
-            for (int x = 0; x < picture.getWidth(); x += 7) {
-                if (picture.getPixel(x, y) != desktop.getPixel(left + x * width / picture.getWidth(), y * height / picture.getHeight())) {
-                    return false;
-                }
-            }
-        }
-        return true;
-    }
 
     /** Draws the tab as the screen would (its views place the cursor when they draw). */
     static void draw(RemoteDesktopFragment screen) {
@@ -67,8 +49,8 @@ public class RemoteDesktopFragmentTest {
     public void showsTheRemoteScreenAndItsCursor() throws Exception {
         try (SessionFixture session = SessionFixture.start()) {
             RemoteDesktopFragment screen = session.viewer.remoteDesktopFragment;
-            Bitmap desktop = desktop();
-            assertTrue(session.idleUntil(() -> shows(screen.getScreenshot(), desktop, 0, 240, 150), 10000));
+            Bitmap desktop = UserActions.desktop();
+            assertTrue(session.idleUntil(() -> UserActions.shows(screen.getScreenshot(), desktop, 0, 240, 150), 10000));
             assertEquals("240x150", screen.getImageSize());
             assertEquals(View.GONE, screen.getView().findViewById(R.id.loading_layout).getVisibility());
 
@@ -86,18 +68,10 @@ public class RemoteDesktopFragmentTest {
 
             // the remote screen gets smaller: so does the picture
             session.viewer.connection.remoteDesktopProcessor.setResolution(2);
-            assertTrue(session.idleUntil(() -> screen.getImageSize().equals("160x100") && shows(screen.getScreenshot(), desktop, 0, 240, 150), 5000));
+            assertTrue(session.idleUntil(() -> screen.getImageSize().equals("160x100") && UserActions.shows(screen.getScreenshot(), desktop, 0, 240, 150), 5000));
         }
     }
 
-    /** The text of each packet of the type the gateway received since the last clear. */
-    static List<String> received(SessionFixture session, int type) {
-        List<String> texts = new ArrayList<>();
-        for (Gateway.Packet packet : session.gateway.received(type)) {
-            texts.add(packet.text());
-        }
-        return texts;
-    }
 
     static String mouse(int x, int y, int buttons) {
         return "<mouse><x>" + x + "</x><y>" + y + "</y><buttons>" + buttons + "</buttons></mouse>";
@@ -123,7 +97,7 @@ public class RemoteDesktopFragmentTest {
             UserActions.touch(session, screen.imageView, picture.left + 40 * scale, picture.top + 30 * scale,
                     picture.left + 100 * scale, picture.top + 60 * scale, picture.left + 160 * scale, picture.top + 90 * scale);
             assertTrue(session.idleUntil(() -> session.gateway.received(82).size() >= 7, 5000));
-            List<String> mouse = received(session, 82);
+            List<String> mouse = UserActions.received(session, 82);
             assertEquals(List.of(mouse(60, 75, 0), mouse(60, 75, 1), mouse(60, 75, 0), mouse(40, 30, 1)), mouse.subList(0, 4));
             assertEquals(mouse(160, 90, 0), mouse.get(mouse.size() - 1));
 
@@ -142,14 +116,14 @@ public class RemoteDesktopFragmentTest {
             int esc = keys.keyCodes.get("esc"), ctrl = keys.keyCodes.get("ctrl");
             assertTrue(session.idleUntil(() -> session.gateway.received(81).size() >= 8, 5000));
             assertEquals(List.of("<char>104</char>", "<char>105</char>", key(0, 8), key(1, 13),
-                    key(0, esc), key(2, esc), key(0, ctrl), key(2, ctrl)), received(session, 81));
+                    key(0, esc), key(2, esc), key(0, ctrl), key(2, ctrl)), UserActions.received(session, 81));
 
             // with the mode button on, a drag moves the picture instead of the remote mouse
             tab.findViewById(R.id.mode_button).performClick();
             session.gateway.received.clear();
             UserActions.touch(session, screen.imageView, picture.left + 40 * scale, picture.top + 30 * scale, picture.left + 160 * scale, picture.top + 90 * scale);
             assertTrue(screen.isImageToggled());
-            assertEquals(List.of(), received(session, 82));
+            assertEquals(List.of(), UserActions.received(session, 82));
 
             // full screen hides the tabs; Back leaves it
             tab.findViewById(R.id.fullscreen_button).performClick();
