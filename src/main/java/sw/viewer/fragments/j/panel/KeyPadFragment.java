@@ -159,13 +159,13 @@ public class KeyPadFragment extends Fragment {
             }
         });
 
-        // Legacy mode hides pages two and three; service mode hides only page two.
+        // Legacy mode hides pages two and three; an agent that is no service hides only page two.
         if (viewer.legacyMode) {
             layoutKeypadPageTwo.setVisibility(View.GONE);
             layoutKeypadPageThree.setVisibility(View.GONE);
         }
 
-        if (viewer.serviceMode) layoutKeypadPageTwo.setVisibility(View.GONE);
+        if (!viewer.serviceMode) layoutKeypadPageTwo.setVisibility(View.GONE);
 
         // Unlike the click handlers, this line does not check session for null, so creating the
         // view with no session throws.

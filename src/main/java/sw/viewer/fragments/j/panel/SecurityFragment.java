@@ -186,8 +186,8 @@ public class SecurityFragment extends Fragment {
             }
         });
 
-        // Security attention is hidden in service mode.
-        if (viewer.serviceMode) {
+        // Security attention is hidden unless the agent runs as a service.
+        if (!viewer.serviceMode) {
             pnlItems.setVisibility (View.GONE);
         }
 

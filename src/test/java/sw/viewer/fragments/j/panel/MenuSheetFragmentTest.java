@@ -90,7 +90,7 @@ public class MenuSheetFragmentTest {
             // shut down: the remote computer goes off and the viewer says so
             SessionSheetTest.actions(session, "Power", "Shut down");
             UserActions.click(session, UserActions.dialog(), "OK");
-            assertTrue(session.idleUntil(() -> viewer.getString(R.string.state_shutdown).contentEquals(viewer.toolbar.getTitle()), 10000));
+            assertTrue(session.idleUntil(() -> UserActions.find(viewer.findViewById(R.id.view_pager), viewer.getString(R.string.shutdown)) != null, 10000));
             assertEquals("<cmd>6</cmd>", UserActions.received(session, 83).get(4));
         }
     }
