@@ -125,4 +125,14 @@ public final class UserActions {
         }
         return texts;
     }
+
+    /** Opens a page of the actions sheet through its buttons, from the tab's actions button. */
+    public static View actions(SessionFixture session, String... buttons) {
+        session.viewer.remoteDesktopFragment.getView().findViewById(R.id.actions_button).performClick();
+        session.idle();
+        for (String button : buttons) {
+            click(session, dialog(), button);
+        }
+        return dialog();
+    }
 }

@@ -28,8 +28,9 @@ import javax.imageio.ImageIO;
  * grey (format 4), 256 colours as RGB332 (3; 6 stretched), 16-bit RLE (5) or RGB32 (16). A new
  * monitor, resolution, colour space or session sends a new picture; pause stops them. The mouse
  * (82) moves the cursor; a terminal session's log off ends it. System commands (83): start as
- * service (7) with the admin account, and the check of the user's credentials (8, auth.user) are
- * answered with a 4-byte result, 0 for success; a shutdown (6) ends the connection; the others are
+ * service (7) with the admin account (after which the agent has administrator rights), and the
+ * check of the user's credentials (8, auth.user) are answered with a 4-byte result, 0 for
+ * success; a shutdown (6) ends the connection; the others are
  * only recorded, as are keys and the other commands. Adding to My PCs (102 INSTALL_BASE_SERVICE) installs the service.
  */
 final class RemoteDesktop {
@@ -129,7 +130,7 @@ final class RemoteDesktop {
         // ERROR_LOGON_FAILURE when the account does not log on
         c.send(83, ints(valid ? 0 : 1326));
         if (command.equals("7")) {
-            c.send(102, valid ? "<PRIVILEGE_ELEVATION_LOGIN_SUCCESS>TRUE</PRIVILEGE_ELEVATION_LOGIN_SUCCESS>"
+            c.send(102, valid ? "<PRIVILEGE_ELEVATION_LOGIN_SUCCESS>TRUE</PRIVILEGE_ELEVATION_LOGIN_SUCCESS><USER_HAS_ADMIN_PRIVILEGES>TRUE</USER_HAS_ADMIN_PRIVILEGES>"
                     : "<PRIVILEGE_ELEVATION_LOGIN_FAILURE>TRUE</PRIVILEGE_ELEVATION_LOGIN_FAILURE>");
         }
     }

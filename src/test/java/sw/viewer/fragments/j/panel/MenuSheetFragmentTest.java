@@ -34,46 +34,46 @@ public class MenuSheetFragmentTest {
             assertTrue(session.idleUntil(() -> viewer.remoteDesktopFragment.getScreenshot() != null, 10000));
 
             // the keypad: toggle and dismiss go to the remote and close the sheet, hide only closes it
-            SessionSheetTest.actions(session, "Toggle");
-            SessionSheetTest.actions(session, "Dismiss");
-            SessionSheetTest.actions(session, "Hide");
+            UserActions.actions(session, "Toggle");
+            UserActions.actions(session, "Dismiss");
+            UserActions.actions(session, "Hide");
             assertFalse(viewer.dialogFragment.isAdded());
             // on a Windows 10 remote (as its quick dashboard says) the toggle opens the action modes
             session.gateway.send(102, "<QUICK_DASHBOARD_INFORMATION><qd><os><n>Windows 10 Pro</n></os></qd></QUICK_DASHBOARD_INFORMATION>");
             assertTrue(session.idleUntil(() -> viewer.sessionEnded, 5000));
-            SessionSheetTest.actions(session, "Toggle", "Screenshot");
-            View modes = SessionSheetTest.actions(session, "Toggle");
+            UserActions.actions(session, "Toggle", "Screenshot");
+            View modes = UserActions.actions(session, "Toggle");
             assertEquals(viewer.getColor(R.color.green), UserActions.find(modes, "Screenshot").getCurrentTextColor());
             assertNotNull(UserActions.find(modes, "Switch session"));
 
             // power: restart, restart in safe mode, in safe mode with the saved credentials, emergency restart
-            SessionSheetTest.actions(session, "Power", "Restart");
+            UserActions.actions(session, "Power", "Restart");
             UserActions.click(session, UserActions.dialog(), "OK");
-            SessionSheetTest.actions(session, "Power", "Restart in safe mode");
+            UserActions.actions(session, "Power", "Restart in safe mode");
             UserActions.click(session, UserActions.dialog(), "OK");
             session.gateway.send(102, "<SAVED_USER_CREDENTIALS>TRUE</SAVED_USER_CREDENTIALS>");
             assertTrue(session.idleUntil(() -> viewer.connection.closing, 5000));
-            SessionSheetTest.actions(session, "Power", "Restart in safe mode with autologon");
-            SessionSheetTest.actions(session, "Power", "Emergency restart");
+            UserActions.actions(session, "Power", "Restart in safe mode with autologon");
+            UserActions.actions(session, "Power", "Emergency restart");
             UserActions.click(session, UserActions.dialog(), "OK");
 
             // the local clipboard typed on the remote side, and pasted there
             ((ClipboardManager) viewer.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "pa55"));
-            SessionSheetTest.actions(session, "Clipboard", "Insert the local clipboard");
-            SessionSheetTest.actions(session, "Clipboard", "Paste");
+            UserActions.actions(session, "Clipboard", "Insert the local clipboard");
+            UserActions.actions(session, "Clipboard", "Paste");
 
             // security: the secure attention sequence, the remote user's input blocked and the remote screen blanked
-            SessionSheetTest.actions(session, "Security", "Secure attention sequence");
-            SessionSheetTest.actions(session, "Security", "Block input");
-            SessionSheetTest.actions(session, "Security", "Blank screen");
-            View security = SessionSheetTest.actions(session, "Security");
+            UserActions.actions(session, "Security", "Secure attention sequence");
+            UserActions.actions(session, "Security", "Block input");
+            UserActions.actions(session, "Security", "Blank screen");
+            View security = UserActions.actions(session, "Security");
             assertNotNull(UserActions.find(security, "Unblock input"));
             assertNotNull(UserActions.find(security, "Unblank screen"));
 
             // the display: another monitor from the list, then grey scale
-            View list = SessionSheetTest.actions(session, "Display", "Monitors").findViewById(R.id.rvResolutions);
+            View list = UserActions.actions(session, "Display", "Monitors").findViewById(R.id.rvResolutions);
             UserActions.tap(session, UserActions.row(list, "Generic PnP Monitor (160 x 120)"));
-            list = SessionSheetTest.actions(session, "Display", "Colours").findViewById(R.id.rvResolutions);
+            list = UserActions.actions(session, "Display", "Colours").findViewById(R.id.rvResolutions);
             UserActions.tap(session, UserActions.row(list, "Grey scale"));
             assertTrue(session.idleUntil(() -> {
                 int pixel = viewer.remoteDesktopFragment.getScreenshot().getPixel(40, 30);
@@ -88,7 +88,7 @@ public class MenuSheetFragmentTest {
             assertEquals(List.of("pa55"), UserActions.received(session, 112));
 
             // shut down: the remote computer goes off and the viewer says so
-            SessionSheetTest.actions(session, "Power", "Shut down");
+            UserActions.actions(session, "Power", "Shut down");
             UserActions.click(session, UserActions.dialog(), "OK");
             assertTrue(session.idleUntil(() -> UserActions.find(viewer.findViewById(R.id.view_pager), viewer.getString(R.string.shutdown)) != null, 10000));
             assertEquals("<cmd>6</cmd>", UserActions.received(session, 83).get(4));

@@ -25,16 +25,6 @@ import sw.viewer.fragments.callbacks.RemoteDesktopFragment;
 @RunWith(RobolectricTestRunner.class)
 public class SessionSheetTest {
 
-    /** Opens a page of the actions sheet through its buttons, from the tab's actions button. */
-    static View actions(SessionFixture session, String... buttons) {
-        session.viewer.remoteDesktopFragment.getView().findViewById(R.id.actions_button).performClick();
-        session.idle();
-        for (String button : buttons) {
-            UserActions.click(session, UserActions.dialog(), button);
-        }
-        return UserActions.dialog();
-    }
-
     /** Job 3: the monitors' previews and a switch of monitor, a new resolution, a terminal session logged off and one switched to. */
     @Test
     public void switchesMonitorResolutionAndSession() throws Exception {
@@ -45,7 +35,7 @@ public class SessionSheetTest {
             assertTrue(session.idleUntil(() -> screen.getScreenshot() != null && monitorsButton.getVisibility() == View.VISIBLE, 10000));
 
             // the primary monitor at a lower resolution
-            View list = actions(session, "Display", "Resolution").findViewById(R.id.rvResolutions);
+            View list = UserActions.actions(session, "Display", "Resolution").findViewById(R.id.rvResolutions);
             UserActions.tap(session, UserActions.row(list, "192 x 120"));
             assertTrue(session.idleUntil(() -> screen.getImageSize().equals("192x120") && UserActions.shows(screen.getScreenshot(), desktop, 0, 240, 150), 5000));
 
@@ -61,12 +51,12 @@ public class SessionSheetTest {
             assertTrue(session.idleUntil(() -> screen.getImageSize().equals("160x120") && UserActions.shows(screen.getScreenshot(), desktop, 240, 160, 120), 5000));
 
             // the terminal sessions: the disconnected one is logged off after a question, the active one is switched to
-            list = actions(session, "Display", "Sessions").findViewById(R.id.rvResolutions);
+            list = UserActions.actions(session, "Display", "Sessions").findViewById(R.id.rvResolutions);
             assertEquals("Disconnected", ((TextView) UserActions.row(list, "2").findViewById(R.id.item_detail)).getText().toString());
             UserActions.tap(session, UserActions.row(list, "2"));
             UserActions.click(session, UserActions.dialog(), session.viewer.getString(R.string.session_disconnected_confirm));
             assertTrue(session.idleUntil(() -> session.viewer.wtsSessions.size() == 1, 5000));
-            list = actions(session, "Display", "Sessions").findViewById(R.id.rvResolutions);
+            list = UserActions.actions(session, "Display", "Sessions").findViewById(R.id.rvResolutions);
             UserActions.tap(session, UserActions.row(list, "1"));
             List<String> control = UserActions.received(session, 80);
             assertEquals(List.of("<wts_logout>2</wts_logout>", "<wts_session>1</wts_session>"), control.subList(control.size() - 2, control.size()));

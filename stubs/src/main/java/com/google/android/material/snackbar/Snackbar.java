@@ -26,7 +26,8 @@ import java.util.List;
  * bottom of the screen. The bar ({@link SnackbarLayout}) holds a text view with the id
  * {@code R.id.snackbar_text} and an action button; it is added to the nearest CoordinatorLayout
  * or content view above the given view, and removed after its duration. One bar shows at a
- * time: showing a new one dismisses the one showing.
+ * time: showing a new one dismisses the one showing. Showing and dismissing happen on the main
+ * thread, whichever thread asks.
  */
 public class Snackbar {
 
@@ -175,6 +176,15 @@ public class Snackbar {
     }
 
     public void show() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    show();
+                }
+            });
+            return;
+        }
         if (shown) {
             return;
         }
@@ -200,6 +210,15 @@ public class Snackbar {
     }
 
     public void dismiss() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            });
+            return;
+        }
         dispatchDismiss(Callback.DISMISS_EVENT_MANUAL);
     }
 
