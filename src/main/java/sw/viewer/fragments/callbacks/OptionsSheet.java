@@ -130,7 +130,9 @@ public class OptionsSheet extends BottomSheetDialogFragment {
                     // and then saves the flag. The save goes to the "viewer" preferences file with
                     // apply, which does not wait for the write to finish.
                     viewer.remoteDesktopFragment.predictiveKeyboard = isChecked;
+                    viewer.remoteDesktopFragment.keyboardInput.removeTextChangedListener(viewer.remoteDesktopFragment.keyboardWatcher);
                     viewer.remoteDesktopFragment.keyboardInput.setText("          ");
+                    viewer.remoteDesktopFragment.keyboardInput.addTextChangedListener(viewer.remoteDesktopFragment.keyboardWatcher);
                     SharedPreferences prefs = viewer.getSharedPreferences("viewer", Context.MODE_PRIVATE);
                     prefs.edit().putBoolean("predictiveKeyboard", viewer.remoteDesktopFragment.predictiveKeyboard).apply();
                 }

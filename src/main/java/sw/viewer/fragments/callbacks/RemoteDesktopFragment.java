@@ -73,7 +73,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
     public EditText keyboardInput;
     private HorizontalScrollView topScrollView, bottomScrollView;
     private LinearLayout toolbarPrimary,toolbarSecondary, toolbarLandscape;
-    private TextWatcher keyboardWatcher;
+    public TextWatcher keyboardWatcher;
     private ImageView mouseImage,remoteMouseImage;
     private LinearLayout toolbarContainer, toolbarRoot;
     private ImageButton toggleButton, modeButton, fullscreenButton, actionsButton, sideToolbarButton, secretButton, secretPasteButton, fileButton;

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -155,6 +156,20 @@ public class RemoteDesktopFragmentTest {
             assertEquals(RelativeLayout.TRUE, place.getRule(RelativeLayout.ALIGN_PARENT_LEFT));
             assertEquals(View.VISIBLE, session.viewer.tabLayout.getVisibility());
             assertEquals(session.viewer.getString(R.string.remote_desktop), session.viewer.toolbar.getTitle().toString());
+        }
+    }
+
+    /** A toolbar put top left (position 0) is still there when the tab comes back, as every other position is. */
+    @Test
+    public void keepsTheToolbarTopLeftOverAResume() throws Exception {
+        try (SessionFixture session = SessionFixture.start()) {
+            PreferenceManager.getDefaultSharedPreferences(session.viewer).edit().putInt("position", 0).commit();
+            session.controller.pause().resume();
+            session.idle();
+            RelativeLayout.LayoutParams place = (RelativeLayout.LayoutParams) session.viewer.remoteDesktopFragment.getView().findViewById(R.id.toolbar_container).getLayoutParams();
+            assertEquals(RelativeLayout.TRUE, place.getRule(RelativeLayout.ALIGN_PARENT_TOP));
+            assertEquals(RelativeLayout.TRUE, place.getRule(RelativeLayout.ALIGN_PARENT_LEFT));
+            assertEquals(0, PreferenceManager.getDefaultSharedPreferences(session.viewer).getInt("position", -1));
         }
     }
 }

@@ -3,6 +3,7 @@ package sw.viewer.fragments.j.panel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipData;
@@ -92,6 +93,19 @@ public class MenuSheetFragmentTest {
             UserActions.click(session, UserActions.dialog(), "OK");
             assertTrue(session.idleUntil(() -> UserActions.find(viewer.findViewById(R.id.view_pager), viewer.getString(R.string.shutdown)) != null, 10000));
             assertEquals("<cmd>6</cmd>", UserActions.received(session, 83).get(4));
+        }
+    }
+
+    /** Without the agent's service there is no restart to reconnect after and no secure attention sequence: their page and row are hidden. */
+    @Test
+    public void hidesPowerAndSecureAttentionWithoutTheService() throws Exception {
+        try (SessionFixture session = new SessionFixture()) {
+            session.gateway.settings.setProperty("service", "0");
+            session.launch(session.monitoringIntent());
+            assertTrue(session.awaitSession(30000));
+            assertNull(UserActions.find(UserActions.actions(session), "Power"));
+            assertNull(UserActions.find(UserActions.actions(session, "Security"), "Secure attention sequence"));
+            assertNotNull(UserActions.find(UserActions.dialog(), "Block input"));
         }
     }
 }
