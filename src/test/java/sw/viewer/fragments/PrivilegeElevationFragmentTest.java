@@ -80,6 +80,7 @@ public class PrivilegeElevationFragmentTest {
             assertEquals(viewer.getString(R.string.credentials_invalid), submit(session, form, "alice", "remote#1", viewer.getString(R.string.credentials_invalid)));
             submit(session, form, "alice", "Remote#1", "");
             assertTrue(session.idleUntil(() -> !viewer.systemCredentialsFragment.isAdded(), 5000));
+            assertNotNull(session.awaitPacket(83, "<cmd>3</cmd>", 5000));
             assertEquals(List.of("<cmd>8</cmd><user>" + encoded("alice") + "</user><pass>" + encoded("remote#1") + "</pass>",
                     "<cmd>8</cmd><user>" + encoded("alice") + "</user><pass>" + encoded("Remote#1") + "</pass>",
                     "<cmd>3</cmd><user>" + encoded("alice") + "</user><pass>" + encoded("Remote#1") + "</pass>"), UserActions.received(session, 83).subList(2, 5));

@@ -1,6 +1,7 @@
 package sw.viewer.fragments.callbacks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,7 +98,7 @@ public class RemoteDesktopFragmentTest {
             UserActions.touch(session, screen.imageView, picture.left + 60 * scale, picture.top + 75 * scale);
             UserActions.touch(session, screen.imageView, picture.left + 40 * scale, picture.top + 30 * scale,
                     picture.left + 100 * scale, picture.top + 60 * scale, picture.left + 160 * scale, picture.top + 90 * scale);
-            assertTrue(session.idleUntil(() -> session.gateway.received(82).size() >= 7, 5000));
+            assertNotNull(session.awaitPacket(82, mouse(160, 90, 0), 5000));
             List<String> mouse = UserActions.received(session, 82);
             assertEquals(List.of(mouse(60, 75, 0), mouse(60, 75, 1), mouse(60, 75, 0), mouse(40, 30, 1)), mouse.subList(0, 4));
             assertEquals(mouse(160, 90, 0), mouse.get(mouse.size() - 1));
@@ -123,6 +124,8 @@ public class RemoteDesktopFragmentTest {
             tab.findViewById(R.id.mode_button).performClick();
             session.gateway.received.clear();
             UserActions.touch(session, screen.imageView, picture.left + 40 * scale, picture.top + 30 * scale, picture.left + 160 * scale, picture.top + 90 * scale);
+            UserActions.click(session, tab, "Esc");
+            assertNotNull(session.awaitPacket(81, key(2, esc), 5000));
             assertTrue(screen.isImageToggled());
             assertEquals(List.of(), UserActions.received(session, 82));
 

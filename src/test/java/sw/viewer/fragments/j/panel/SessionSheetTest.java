@@ -1,6 +1,7 @@
 package sw.viewer.fragments.j.panel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -58,6 +59,7 @@ public class SessionSheetTest {
             assertTrue(session.idleUntil(() -> session.viewer.wtsSessions.size() == 1, 5000));
             list = UserActions.actions(session, "Display", "Sessions").findViewById(R.id.rvResolutions);
             UserActions.tap(session, UserActions.row(list, "1"));
+            assertNotNull(session.awaitPacket(80, "<wts_session>", 5000));
             List<String> control = UserActions.received(session, 80);
             assertEquals(List.of("<wts_logout>2</wts_logout>", "<wts_session>1</wts_session>"), control.subList(control.size() - 2, control.size()));
         }
