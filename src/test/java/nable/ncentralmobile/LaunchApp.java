@@ -17,6 +17,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -74,8 +75,9 @@ import stubs.viewer.WebApi;
  * starts the activity a link resolves to. ${server} in a step is the stand-in monitoring server's
  * address, ${code} the two-step code an authenticator app shows for tech@example.com. After the start and after each
  * step it prints the screen's visible texts and writes target/screenshots/NN-Activity.png.
- * The phone has a camera, microphone and VP8 codec (PhoneMedia), and with -Dlaunch.fingerprint=true
- * a fingerprint sensor with one finger enrolled and a key store (AndroidKeyStore); -Dlaunch.grant=RECORD_AUDIO,CAMERA
+ * The phone has a keyboard, camera, microphone and VP8 codec (PhoneMedia), and with
+ * -Dlaunch.fingerprint=true a fingerprint sensor with one finger enrolled and a key store
+ * (AndroidKeyStore); -Dlaunch.grant=RECORD_AUDIO,CAMERA
  * names permissions the user has allowed before.
  * mvn -q test -Dtest=LaunchApp -Dlaunch.steps='type:etServer=${server};click:btnLogin;wait:3'
  */
@@ -106,6 +108,8 @@ public class LaunchApp {
             sensor.setDefaultFingerprints(1);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT); // granted at install
         }
+        // the phone's keyboard
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.google.android.inputmethod.latin/.LatinIME");
         for (String permission : System.getProperty("launch.grant", "").split(",")) {
             if (!permission.isBlank()) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + permission.trim());
         }
@@ -188,6 +192,13 @@ public class LaunchApp {
                 AbsListView list = (AbsListView) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else if (!view.isClickable()) { // a tap where it shows goes where touches go (a row's text, a recycled list)
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                long now = SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+                }
             } else {
                 view.performClick();
             }

@@ -109,6 +109,7 @@ public final class Gateway {
         });
         RemoteFiles.register(this);
         RemoteShell.register(this);
+        RemoteDesktop.register(this);
         RemoteMedia.register(this);
     }
 
@@ -400,7 +401,7 @@ public final class Gateway {
                             + "</aes><keysize>" + settings.getProperty("keysize") + "</keysize><hmac>"
                             + settings.getProperty("hmac") + "</hmac><service>" + settings.getProperty("service")
                             + "</service><voip>" + settings.getProperty("voip") + "</voip><voipdisabled>" + settings.getProperty("voip.disabled")
-                            + "</voipdisabled><videochat>" + settings.getProperty("videochat") + "</videochat><sessionkey>"
+                            + "</voipdisabled><videochat>" + settings.getProperty("videochat") + "</videochat><monitorpreview>" + settings.getProperty("monitorpreview") + "</monitorpreview><sessionkey>"
                             + PacketCodec.secure(key, sessionKey) + "</sessionkey>";
                 }
             }

@@ -21,8 +21,10 @@ import sw.viewer.utils.XmlBuilder;
  * SecureString in Base64 (toBase64String). The agent answers {@code <validated/>} with
  * {@code <version>N</version><serverid>ID</serverid><aes>0|1</aes><keysize>128|192|256</keysize>
  * <hmac>0|1</hmac><service>0|1</service><voip>0|1</voip><voipdisabled>0|1</voipdisabled>
- * <videochat>0|1</videochat><sessionkey>K</sessionkey>}, K being a session key text as a
- * SecureString under the same key; the agent's VoIP and video chat flags go to the session.</li>
+ * <videochat>0|1</videochat><monitorpreview>0|1</monitorpreview><sessionkey>K</sessionkey>}, K
+ * being a session key text as a SecureString under the same key; the agent's VoIP and video chat
+ * flags go to the session, as does monitorpreview 1, the agent sending previews of its monitors
+ * (TcpSession.monitorPreview).</li>
  * <li>Stage 2 request: {@code <STAGE2><user>U</user><nonce>N</nonce><serverid>ID</serverid></STAGE2>},
  * N being a fresh nonce text as a SecureString; the agent answers {@code <OK/>}.</li>
  * </ol>
@@ -82,6 +84,7 @@ public class BAClientConnection {
         aesSupported = XmlBuilder.extractTagContent(reply, "aes").equals("1");
         aesHmacSupported = XmlBuilder.extractTagContent(reply, "hmac").equals("1");
         service = XmlBuilder.extractTagContent(reply, "service").equals("1");
+        connection.monitorPreview = XmlBuilder.extractTagContent(reply, "monitorpreview").equals("1");
         remoteServerId = XmlBuilder.extractTagContent(reply, "serverid");
         connection.voipEnabled = XmlBuilder.extractTagContent(reply, "voip").equals("1");
         connection.voipDisabled = XmlBuilder.extractTagContent(reply, "voipdisabled").equals("1");
