@@ -1047,7 +1047,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         toolbar.setTitle(getString(R.string.command_line));
 
-        if(connection.suspended){
+        if(!connection.suspended){
             toolbar.setSubtitle(R.string.shell_not_available);
         }else {
             toolbar.setSubtitle(R.string.select_command);

@@ -55,8 +55,12 @@ final class RemoteShell {
             c.send(274, data(id, "^C\r\n" + prompt(id)));
             return;
         }
-        String line = unescape(Gateway.tag(p.text(), "cmd")).trim();
-        c.send(274, data(id, line + "\r\n" + run(id, line) + prompt(id)));
+        // a batch from the phone comes as several lines, each run in turn
+        StringBuilder output = new StringBuilder();
+        for (String line : unescape(Gateway.tag(p.text(), "cmd")).trim().split("\r?\n")) {
+            output.append(line.trim()).append("\r\n").append(run(id, line.trim())).append(prompt(id));
+        }
+        c.send(274, data(id, output.toString()));
     }
 
     private String run(String id, String line) {

@@ -196,7 +196,7 @@ public class CommandLineFragment extends Fragment implements View.OnCreateContex
     }
 
     public void stopShell() {
-        viewer.connection.audioProcessor.sendShellClose();
+        viewer.connection.audioProcessor.sendCtrlBreak();
     }
 
     // Kill the current shell, then request a new one in normal mode

@@ -1,0 +1,85 @@
+package sw.viewer.fragments.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import sw.viewer.R;
+import sw.viewer.SessionFixture;
+import sw.viewer.Viewer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentTest {
+
+    static java.util.List<String> texts(View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view.getVisibility() == View.VISIBLE && view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Job: chat both ways with typing state and the unread badge, a technician's message, the session details saved. */
+    @Test
+    public void chatsWithTheRemoteAndSavesTheSessionDetails() throws Exception {
+        try (SessionFixture session = new SessionFixture()) {
+            String arguments = "-s PC-7 -bu tech@example.com -bl LK-1 -bk RK70412X9 -bid 70412 -bp b7cc930fc96c16f6ceb12eba49a0ea7a -l en -c";
+            session.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("mspasvp://"
+                    + Base64.encodeToString(arguments.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP).replace('=', '-'))));
+            assertTrue(session.awaitSession(30000));
+            Viewer viewer = session.viewer;
+            ((View) viewer.findViewById(R.id.chat_icon).getParent()).performClick();
+            session.idle();
+            assertEquals(viewer.getString(R.string.chat), viewer.toolbar.getTitle().toString());
+
+            session.gateway.send(99, "Dana Customer");
+            session.gateway.send(97, " ");
+            View typing = viewer.findViewById(R.id.chat_typing_indicator);
+            assertTrue(session.idleUntil(() -> typing.getVisibility() == View.VISIBLE, 5000));
+            session.gateway.send(98, " ");
+            assertTrue(session.idleUntil(() -> typing.getVisibility() != View.VISIBLE, 5000));
+            assertEquals("Dana Customer", ((TextView) viewer.findViewById(R.id.chat_info_text)).getText().toString());
+
+            EditText input = viewer.findViewById(R.id.chat_input);
+            input.setText("Is the printer back?");
+            viewer.findViewById(R.id.chat_send_button).performClick();
+            session.idle();
+            assertTrue(session.gateway.await(97, 5000) != null);
+            assertTrue(session.gateway.await(105, 5000).text().contains("<msg>Is the printer back?</msg>"));
+
+            session.gateway.send(96, "Yes, it prints again");
+            session.gateway.send(105, "<id>7</id><user>eve@example.com</user><name>Eve Engineer</name><msg>I can take it from here</msg>");
+            View list = viewer.findViewById(R.id.chat_recycler_view);
+            assertTrue(session.idleUntil(() -> texts(list).contains("I can take it from here"), 5000));
+            viewer.onBackPressed();
+            session.idle();
+            session.gateway.send(96, "Thanks!");
+            assertTrue(session.idleUntil(() -> "1".contentEquals(((TextView) viewer.findViewById(R.id.chat_badge)).getText()), 5000));
+
+            session.drawer(R.id.nav_chat_details);
+            EditText problem = viewer.findViewById(R.id.problemDescriptionInput);
+            assertEquals("Printer queue stuck", problem.getText().toString());
+            problem.setText("Printer queue cleared");
+            viewer.findViewById(R.id.saveDetailsButton).performClick();
+            assertEquals("Printer queue cleared", session.api.await("save_session_info.php", 5000).param("requestdescription"));
+            assertTrue(session.idleUntil(() -> texts(viewer.getWindow().getDecorView()).contains(viewer.getString(R.string.detailsSaved)), 5000));
+        }
+    }
+}
