@@ -31,7 +31,8 @@ import sw.viewer.utils.xml.ftp.Folders;
  * The remote side of the file transfer: the drives at the root (empty path), else the folders
  * then the files of the current folder, a path ending in a backslash such as "C:\Users\".
  * Tapping a drive or folder opens it through the owner while nothing is selected; a long press
- * selects, and while anything is selected a tap selects or unselects. startRename edits the
+ * selects, and while anything is selected a tap selects or unselects; a row acts on the position
+ * it holds now, entries added above it having moved it down. startRename edits the
  * selected name in its row.
  */
 public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -199,7 +200,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         Object item = items.get(position);
         ImageView icon = holder.itemView.findViewById(R.id.item_icon);
         TextView title = holder.itemView.findViewById(R.id.item_title);
@@ -226,6 +227,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+                    int position = holder.getAdapterPosition();
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         String newName = edit.getText().toString().trim();
                         renamePosition = -1;
@@ -243,6 +245,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getAdapterPosition();
                 if (!selectedPositions.isEmpty()) {
                     if (!(items.get(position) instanceof Drive)) {
                         toggleSelection(position);
@@ -257,6 +260,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
+                int position = holder.getAdapterPosition();
                 if (!(items.get(position) instanceof Drive)) {
                     toggleSelection(position);
                 }

@@ -80,6 +80,8 @@ public final class Gateway {
     public volatile boolean echoKeepAlive = true;
 
     final File data;
+    /** The remote computer's disk: a scratch copy of data/disk, so what the viewer changes stays out of the data. */
+    public final File disk;
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
     private ServerSocket server;
@@ -88,6 +90,7 @@ public final class Gateway {
 
     private Gateway(File data) throws IOException {
         this.data = data;
+        this.disk = copy(new File(data, "disk"), java.nio.file.Files.createTempDirectory("remote-disk").toFile());
         try (InputStream in = new FileInputStream(new File(data, "remote.properties"))) {
             settings.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
@@ -103,6 +106,7 @@ public final class Gateway {
         });
         RemoteFiles.register(this);
         RemoteShell.register(this);
+        RemoteFileSystem.register(this);
     }
 
     /** Starts the gateway on a free port of the loopback address, with the data in stubs/data/viewer. */
@@ -253,6 +257,20 @@ public final class Gateway {
             received.add(packet);
             received.notifyAll();
         }
+    }
+
+    private static File copy(File from, File to) throws IOException {
+        to.mkdirs();
+        to.deleteOnExit();
+        for (File entry : from.listFiles()) {
+            if (entry.isDirectory()) {
+                copy(entry, new File(to, entry.getName()));
+            } else {
+                java.nio.file.Files.copy(entry.toPath(), new File(to, entry.getName()).toPath());
+                new File(to, entry.getName()).deleteOnExit();
+            }
+        }
+        return to;
     }
 
     static String random(int length) {

@@ -15,7 +15,7 @@ final class RemoteFiles {
     }
 
     static void register(Gateway gateway) {
-        File disk = new File(gateway.data, "disk");
+        File disk = gateway.disk;
         gateway.handle(4, (c, p) -> {
             StringBuilder xml = new StringBuilder("<drives>");
             for (File drive : sorted(disk)) {

@@ -22,7 +22,7 @@ final class RemoteShell {
 
     private RemoteShell(Gateway gateway) {
         this.gateway = gateway;
-        this.disk = new File(gateway.data, "disk");
+        this.disk = gateway.disk;
     }
 
     static void register(Gateway gateway) {

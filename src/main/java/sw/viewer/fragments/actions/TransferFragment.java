@@ -129,6 +129,9 @@ public class TransferFragment extends Fragment {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                if (position == 1) {
+                    localFilesFragment.adapter.refresh(); // downloads may have landed there
+                }
                 viewer.invalidateOptionsMenu();
             }
         });

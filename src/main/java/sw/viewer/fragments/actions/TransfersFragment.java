@@ -35,8 +35,8 @@ import sw.viewer.utils.serial.BufferTools;
  * All numbers are little-endian and paths UTF-16LE; the remote side creates missing folders.
  * <ul>
  * <li>Upload: 16 [size long][overwrite int][remote path], answered by 16 [result int] (0 go on,
- * 1 the file exists); then each 17 [data] (at most 64 KiB) is answered by 17, and the empty 17
- * after the last one by 18 [result int].</li>
+ * 1 the file exists); then each 17 [data] (at most 64 KiB) is answered by 17, and 18 after the
+ * last one by 18 [result int].</li>
  * <li>Download: 32 [overwrite int][remote path], answered by 32 [result int][size long]; each
  * empty request 33 is answered by 33 [data], and 34 after the last data by 34 [result int].</li>
  * </ul>
