@@ -107,6 +107,7 @@ public final class Gateway {
         RemoteFiles.register(this);
         RemoteShell.register(this);
         RemoteFileSystem.register(this);
+        RemoteClipboard.register(this);
     }
 
     /** Starts the gateway on a free port of the loopback address, with the data in stubs/data/viewer. */

@@ -103,6 +103,10 @@ final class RemoteFileSystem {
 
     /** The file under disk that a remote path such as C:\Users\alice\ names (drive letters as folders). */
     private File file(String path) {
+        return file(disk, path);
+    }
+
+    static File file(File disk, String path) {
         File file = disk;
         for (String part : path.split("\\\\")) {
             if (!part.isEmpty() && !part.equals(".") && !part.equals("..")) {
