@@ -108,6 +108,7 @@ public final class Gateway {
         RemoteShell.register(this);
         RemoteFileSystem.register(this);
         RemoteClipboard.register(this);
+        RemoteChat.register(this);
     }
 
     /** Starts the gateway on a free port of the loopback address, with the data in stubs/data/viewer. */

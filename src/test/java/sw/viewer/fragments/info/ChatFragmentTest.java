@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,24 +51,21 @@ public class ChatFragmentTest {
             assertEquals(viewer.getString(R.string.chat), viewer.toolbar.getTitle().toString());
 
             session.gateway.send(99, "Dana Customer");
-            session.gateway.send(97, " ");
-            View typing = viewer.findViewById(R.id.chat_typing_indicator);
-            assertTrue(session.idleUntil(() -> typing.getVisibility() == View.VISIBLE, 5000));
-            session.gateway.send(98, " ");
-            assertTrue(session.idleUntil(() -> typing.getVisibility() != View.VISIBLE, 5000));
-            assertEquals("Dana Customer", ((TextView) viewer.findViewById(R.id.chat_info_text)).getText().toString());
-
             EditText input = viewer.findViewById(R.id.chat_input);
             input.setText("Is the printer back?");
             viewer.findViewById(R.id.chat_send_button).performClick();
-            session.idle();
-            assertTrue(session.gateway.await(97, 5000) != null);
+            assertTrue(session.gateway.await(97, 5000) != null); // typing, then the message
             assertTrue(session.gateway.await(105, 5000).text().contains("<msg>Is the printer back?</msg>"));
-
-            session.gateway.send(96, "Yes, it prints again");
-            session.gateway.send(105, "<id>7</id><user>eve@example.com</user><name>Eve Engineer</name><msg>I can take it from here</msg>");
+            // the remote user types, then answers
+            View typing = viewer.findViewById(R.id.chat_typing_indicator);
+            assertTrue(session.idleUntil(() -> typing.getVisibility() == View.VISIBLE, 5000));
             View list = viewer.findViewById(R.id.chat_recycler_view);
-            assertTrue(session.idleUntil(() -> texts(list).contains("I can take it from here"), 5000));
+            assertTrue(session.idleUntil(() -> texts(list).contains("Yes, it prints again. You asked: Is the printer back?"), 5000));
+            assertTrue(typing.getVisibility() != View.VISIBLE);
+            assertEquals("Dana Customer", ((TextView) viewer.findViewById(R.id.chat_info_text)).getText().toString());
+
+            session.gateway.send(105, "<id>7</id><user>eve@example.com</user><name>Eve Engineer</name><msg>I can take it from here</msg>");
+            assertTrue(session.idleUntil(() -> texts(list).containsAll(List.of("Eve Engineer", "I can take it from here")), 5000));
             viewer.onBackPressed();
             session.idle();
             session.gateway.send(96, "Thanks!");
