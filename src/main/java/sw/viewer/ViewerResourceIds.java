@@ -1341,6 +1341,7 @@ public final class ViewerResourceIds {
         public static final int masterPasswordTitle = R.string.masterPasswordTitle;
         public static final int model = R.string.model;
         public static final int motherboard = R.string.motherboard;
+        public static final int memory = R.string.memory;
         public static final int move_confirm_multiple = R.string.move_confirm_multiple;
         public static final int move_confirm_single = R.string.move_confirm_single;
         public static final int move_file_error = R.string.move_file_error;

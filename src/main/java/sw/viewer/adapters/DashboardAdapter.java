@@ -293,7 +293,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         rows.add(new DashboardAdapter.Row(1, viewer.getString(ViewerResourceIds.model), mb.getModel()));
 
         SystemInfoDashMem mem = dash.getMem();
-        rows.add(new DashboardAdapter.Row(0, viewer.getString(ViewerResourceIds.motherboard), ""));
+        rows.add(new DashboardAdapter.Row(0, viewer.getString(ViewerResourceIds.memory), ""));
         rows.add(new DashboardAdapter.Row(1, viewer.getString(ViewerResourceIds.physicalMemoryTotal), mem.getTotal()+" KB"));
         rows.add(new DashboardAdapter.Row(1, viewer.getString(ViewerResourceIds.physicalMemoryUsed), mem.getUsed()+" KB"));
         // These percentage rows carry "%", so they render as bars. The KB rows next to them render

@@ -109,6 +109,7 @@ public final class Gateway {
         RemoteFileSystem.register(this);
         RemoteClipboard.register(this);
         RemoteChat.register(this);
+        RemoteSystemInfo.register(this);
     }
 
     /** Starts the gateway on a free port of the loopback address, with the data in stubs/data/viewer. */
