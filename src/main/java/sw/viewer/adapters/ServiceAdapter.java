@@ -24,8 +24,8 @@ import sw.viewer.ViewerResourceIds;
 import sw.viewer.utils.xml.systeminfo.SystemInfoService;
 
 /**
- * Services are shown as cards, as DriverAdapter shows drivers. The field of the sort column is
- * always shown; expanding a card adds the others. Sort columns: 0 name, 1 status, 2 startup mode,
+ * Services are shown as cards, as DriverAdapter shows drivers. The field of the sort column (the
+ * status when sorted by name) is always shown; expanding a card adds the others. Sort columns: 0 name, 1 status, 2 startup mode,
  * 3 type, in the order of the services sheet's labels.
  */
 public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -139,12 +139,13 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.extras.removeAllViews();
 
         holder.nameText.setText(service.getName());
-        addColumnRow(holder.details, service, sortColumn);
+        int shown = (sortColumn == 0) ? 1 : sortColumn;
+        addColumnRow(holder.details, service, shown);
 
         if (service.isExpanded) {
             addRow(holder.extras, R.string.service_name, service.getServiceName());
             for (int column = 1; column <= 3; column++) {
-                if (column != sortColumn) {
+                if (column != shown) {
                     addColumnRow(holder.extras, service, column);
                 }
             }
