@@ -110,6 +110,7 @@ public final class Gateway {
         RemoteClipboard.register(this);
         RemoteChat.register(this);
         RemoteSystemInfo.register(this);
+        RemoteRegistry.register(this);
     }
 
     /** Starts the gateway on a free port of the loopback address, with the data in stubs/data/viewer. */
