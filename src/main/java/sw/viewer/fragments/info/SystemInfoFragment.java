@@ -55,6 +55,16 @@ public class SystemInfoFragment extends Fragment {
         // contains neither alone.
         viewer.inviteSent = this.dashboard.getOs().getN().contains("8");
         viewer.sessionEnded = this.dashboard.getOs().getN().contains("10");
+        // A dashboard that comes while the list is up replaces the one it shows.
+        if (dashboardList != null) {
+            viewer.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    adapter = new DashboardAdapter2(viewer, dashboard);
+                    dashboardList.setAdapter(adapter);
+                }
+            });
+        }
     }
 
     public void setViewer(Viewer activity) {
