@@ -76,8 +76,8 @@ public class ChatFragmentTest {
             assertEquals("Printer queue stuck", problem.getText().toString());
             problem.setText("Printer queue cleared");
             viewer.findViewById(R.id.saveDetailsButton).performClick();
-            assertEquals("Printer queue cleared", session.api.await("save_session_info.php", 5000).param("requestdescription"));
             assertTrue(session.idleUntil(() -> texts(viewer.getWindow().getDecorView()).contains(viewer.getString(R.string.detailsSaved)), 5000));
+            assertEquals("Printer queue cleared", session.api.data.getProperty("callserver.problemdescription"));
         }
     }
 }
