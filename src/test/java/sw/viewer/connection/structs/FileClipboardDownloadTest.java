@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +42,9 @@ public class FileClipboardDownloadTest {
             File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             File printer = new File(downloads, "Documents/printer.txt");
             NotificationManager notifications = (NotificationManager) viewer.getSystemService(Context.NOTIFICATION_SERVICE);
-            assertTrue(session.idleUntil(() -> printer.length() > 0, 10000));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the notice comes half a second after the last file
-            assertTrue(shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> "See downloads".contentEquals(n.extras.getCharSequence("android.text"))));
+            // the notice comes half a second after the last file
+            assertTrue(session.idleUntil(() -> shadowOf(notifications).getAllNotifications().stream()
+                    .anyMatch(n -> "See downloads".contentEquals(n.extras.getCharSequence("android.text"))), 10000));
             File disk = new File(session.gateway.disk, "C/Users/alice");
             assertArrayEquals(Files.readAllBytes(new File(disk, "Documents/printer.txt").toPath()), Files.readAllBytes(printer.toPath()));
             assertArrayEquals(Files.readAllBytes(new File(disk, "todo list.txt").toPath()), Files.readAllBytes(new File(downloads, "todo list.txt").toPath()));

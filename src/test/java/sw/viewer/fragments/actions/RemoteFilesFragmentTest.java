@@ -2,6 +2,7 @@ package sw.viewer.fragments.actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static sw.viewer.Screens.texts;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -126,4 +127,39 @@ public class RemoteFilesFragmentTest {
             assertEquals(viewer.getString(R.string.title_transfer_help), viewer.toolbar.getTitle().toString());
         }
     }
+
+    /** What the remote refuses or the viewer does not send: a folder that is there, a file renamed onto a name taken, a paste into the folder cut from. */
+    @Test
+    public void showsWhatCannotBeDone() throws Exception {
+        try (SessionFixture session = SessionFixture.start()) {
+            Viewer viewer = session.viewer;
+            session.tab(R.string.title_file_transfer);
+            View list = viewer.findViewById(R.id.file_list);
+            View screen = viewer.getWindow().getDecorView();
+            assertTrue(session.idleUntil(() -> names(list).equals(List.of("C:", "D:")), 5000));
+            for (String folder : new String[]{"C:", "Users", "alice"}) {
+                String shown = names(list).toString();
+                row(list, folder).performClick();
+                assertTrue(session.idleUntil(() -> !names(list).toString().equals(shown), 5000));
+            }
+
+            action(session, R.id.copy_button); // new folder
+            answer(session, "Documents");
+            assertTrue(session.idleUntil(() -> texts(screen).contains(viewer.getString(R.string.create_folder_error)), 5000));
+            row(list, "todo list.txt").performClick();
+            action(session, R.id.info_button); // rename
+            answer(session, "Documents");
+            assertTrue(session.idleUntil(() -> texts(screen).contains(viewer.getString(R.string.rename_error, "todo list.txt")), 5000));
+            assertEquals(List.of("Documents", "todo list.txt"), names(list));
+
+            action(session, R.id.select_all_button); // cut what is still selected
+            answer(session, null);
+            session.gateway.received.clear();
+            action(session, R.id.select_all_button); // paste where it was cut
+            assertTrue(texts(screen).contains(viewer.getString(R.string.move_same_folder)));
+            session.idle();
+            assertTrue(session.gateway.received(7).isEmpty());
+        }
+    }
+
 }

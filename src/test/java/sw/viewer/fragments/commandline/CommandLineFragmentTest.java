@@ -64,6 +64,24 @@ public class CommandLineFragmentTest {
         }
     }
 
+    /** A remote user without administrator rights has no shell to offer, and a shell type the remote lacks is refused with its error. */
+    @Test
+    public void tellsWhenTheShellIsNotThere() throws Exception {
+        try (SessionFixture session = new SessionFixture()) {
+            session.gateway.settings.setProperty("status", "<USER_HAS_ADMIN_PRIVILEGES>FALSE</USER_HAS_ADMIN_PRIVILEGES>");
+            session.gateway.settings.setProperty("shell.powershell", "false");
+            session.launch(session.monitoringIntent());
+            assertTrue(session.awaitSession(30000));
+            Viewer viewer = session.viewer;
+            session.tab(R.string.command_line);
+            assertEquals(viewer.getString(R.string.shell_not_available), viewer.toolbar.getSubtitle().toString());
+
+            option(session, R.id.shell_powershell);
+            TextView output = viewer.findViewById(R.id.commandOutput);
+            assertTrue(session.idleUntil(() -> output.getText().toString().contains("ERROR: Unable to open remote shell | ErrorCode - 2"), 5000));
+        }
+    }
+
     private static void option(SessionFixture session, int button) {
         session.gateway.received.clear();
         session.viewer.findViewById(R.id.action_command_line).performClick();

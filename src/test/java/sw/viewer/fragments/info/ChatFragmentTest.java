@@ -2,15 +2,12 @@ package sw.viewer.fragments.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static sw.viewer.Screens.texts;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,27 +21,10 @@ import sw.viewer.Viewer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
 
-    static java.util.List<String> texts(View view) {
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view.getVisibility() == View.VISIBLE && view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     /** Job: chat both ways with typing state and the unread badge, a technician's message, the session details saved. */
     @Test
     public void chatsWithTheRemoteAndSavesTheSessionDetails() throws Exception {
-        try (SessionFixture session = new SessionFixture()) {
-            String arguments = "-s PC-7 -bu tech@example.com -bl LK-1 -bk RK70412X9 -bid 70412 -bp b7cc930fc96c16f6ceb12eba49a0ea7a -l en -c";
-            session.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("mspasvp://"
-                    + Base64.encodeToString(arguments.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP).replace('=', '-'))));
-            assertTrue(session.awaitSession(30000));
+        try (SessionFixture session = SessionFixture.startFromLink()) { // a console session: its drawer has the details
             Viewer viewer = session.viewer;
             ((View) viewer.findViewById(R.id.chat_icon).getParent()).performClick();
             session.idle();

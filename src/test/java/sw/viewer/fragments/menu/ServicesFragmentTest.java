@@ -1,6 +1,7 @@
 package sw.viewer.fragments.menu;
 
 import static org.junit.Assert.assertTrue;
+import static sw.viewer.Screens.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -31,7 +32,7 @@ public class ServicesFragmentTest {
         for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
             View card = ((ViewGroup) list).getChildAt(i);
             if (service.contentEquals(((TextView) card.findViewById(R.id.title)).getText())) {
-                return SystemInfoFragmentTest.texts(card);
+                return texts(card);
             }
         }
         return List.of();

@@ -3,13 +3,7 @@ package sw.viewer.fragments.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.List;
+import static sw.viewer.Screens.texts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,21 +15,6 @@ import sw.viewer.Viewer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemInfoFragmentTest {
-
-    /** The texts shown under view, in order. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
 
     /** Opens a page of the system information from its sheet (the button's id) and waits until its list shows the text. */
     static void page(SessionFixture session, int button, String shown) {

@@ -2,7 +2,10 @@ package sw.viewer.fragments.registry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static sw.viewer.Screens.texts;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import sw.viewer.R;
 import sw.viewer.SessionFixture;
@@ -65,6 +69,28 @@ public class RegistryFragmentTest {
             viewer.findViewById(R.id.value_save).performClick();
             assertTrue(session.idleUntil(() -> rows(valueList).contains("QueueLimit = REG_DWORD  50"), 5000));
             assertTrue(session.gateway.await(389, 5000).text().contains("<d>50</d>"));
+        }
+    }
+
+    /** A key renamed onto a name taken is refused by the remote, and the refusal is shown with its code. */
+    @Test
+    public void showsTheRemoteRefusal() throws Exception {
+        try (SessionFixture session = SessionFixture.start()) {
+            Viewer viewer = session.viewer;
+            session.tab(R.string.remote_registry);
+            View keys = viewer.findViewById(R.id.registry_list);
+            open(session, keys, "HKEY_CURRENT_USER", keys, "Software");
+            ((ViewGroup) keys).getChildAt(rows(keys).indexOf("Environment")).performLongClick();
+            session.idle();
+            AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
+            actions.getListView().performItemClick(actions.getListView().getChildAt(0), 0, 0); // rename
+            session.idle();
+            AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) name.findViewById(R.id.input_text)).setText("Software");
+            name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            String refused = viewer.getString(R.string.registry_error, "183");
+            assertTrue(session.idleUntil(() -> texts(viewer.getWindow().getDecorView()).contains(refused), 5000));
+            assertEquals(List.of(viewer.getString(R.string.registry_values), "Control Panel", "Environment", "Software"), rows(keys));
         }
     }
 }
