@@ -46,7 +46,8 @@ import stubs.viewer.WebApi;
 /**
  * The host's part of the app's start (not a test: surefire's default includes skip this name).
  * Starts the stand-in servers and the manifest's launcher activity (or -Dlaunch.activity), then
- * performs -Dlaunch.steps, separated by ';': type:ID=TEXT, click:ID, wait:SECONDS, back.
+ * performs -Dlaunch.steps, separated by ';': type:ID=TEXT, click:ID, tap:TEXT and hold:TEXT (a
+ * finger on what shows TEXT or is described so, briefly or for a long press), wait:SECONDS, back.
  * ${server} in a step is the stand-in monitoring server's address. After the start and after each
  * step it prints the screen's visible texts and writes target/screenshots/NN-Activity.png.
  * mvn -q test -Dtest=LaunchApp -Dlaunch.steps='type:etServer=${server};click:btnLogin;wait:3'
@@ -98,6 +99,8 @@ public class LaunchApp {
             ((EditText) find(what.substring(0, what.indexOf('=')))).setText(what.substring(what.indexOf('=') + 1));
         } else if (step.startsWith("click:")) {
             find(what).performClick();
+        } else if (step.startsWith("tap:") || step.startsWith("hold:")) {
+            touch(what, step.startsWith("hold:"));
         } else if (step.startsWith("wait:")) {
             run(Duration.ofMillis((long) (Double.parseDouble(what) * 1000)));
         } else if (step.equals("back")) {
@@ -161,9 +164,37 @@ public class LaunchApp {
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             Context context = root.getContext();
             while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
-            if (root != decor && context == current() && root.getVisibility() == View.VISIBLE) shown.add(root);
+            // a window of no width (the keyboard-height popup) is neither seen nor touched
+            if (root != decor && context == current() && root.getVisibility() == View.VISIBLE && root.getWidth() > 0) shown.add(root);
         }
         return shown;
+    }
+
+    /** Puts a finger on the middle of what shows the text on the window on top, and lifts it (after a long press). */
+    private void touch(String text, boolean hold) throws Exception {
+        View root = windows().get(windows().size() - 1);
+        View view = showing(root, text);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing shows \"" + text + "\" on the screen of " + current().getClass().getName());
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        run(Duration.ofMillis(hold ? android.view.ViewConfiguration.getLongPressTimeout() + 200 : 50));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The first shown view under view whose text or description is the text. */
+    private static View showing(View view, String text) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return null;
+        if ((view instanceof TextView && text.contentEquals(((TextView) view).getText())) || text.equals(String.valueOf(view.getContentDescription()))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = showing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** A view on the window on top (a dialog takes the touches while it shows). */

@@ -229,7 +229,7 @@ public class ChatFragment extends Fragment {
         });
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(viewer);
-        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
         linearLayoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);

@@ -250,7 +250,7 @@ public class PassportalFragment extends Fragment {
                                 secretsAdapter = new RvPassportalAdapter(viewer, instance, secretsTree);
                                 secretsRecyclerView.setHasFixedSize(true);
                                 final LinearLayoutManager layoutManager = new LinearLayoutManager(viewer);
-                                layoutManager.setStackFromEnd(true);
+                                layoutManager.setSmoothScrollbarEnabled(true);
                                 secretsRecyclerView.setLayoutManager(layoutManager);
                                 secretsRecyclerView.setAdapter(secretsAdapter);
                             } else {

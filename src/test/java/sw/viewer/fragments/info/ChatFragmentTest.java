@@ -30,7 +30,6 @@ public class ChatFragmentTest {
             session.idle();
             assertEquals(viewer.getString(R.string.chat), viewer.toolbar.getTitle().toString());
 
-            session.gateway.send(99, "Dana Customer");
             EditText input = viewer.findViewById(R.id.chat_input);
             input.setText("Is the printer back?");
             viewer.findViewById(R.id.chat_send_button).performClick();

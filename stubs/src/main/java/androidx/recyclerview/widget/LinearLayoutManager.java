@@ -18,6 +18,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     private int orientation;
     private boolean reverseLayout;
     private boolean stackFromEnd;
+    private boolean smoothScrollbarEnabled = true;
 
     public LinearLayoutManager(Context context) {
         this(context, VERTICAL, false);
@@ -53,6 +54,11 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public boolean getStackFromEnd() {
         return stackFromEnd;
+    }
+
+    /** Kept for the scrollbar's size by pixels rather than by items; the list here draws no scrollbar. */
+    public void setSmoothScrollbarEnabled(boolean enabled) {
+        smoothScrollbarEnabled = enabled;
     }
 
     @Override
