@@ -6,18 +6,24 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.device.PhoneMedia;
 import stubs.soap.MonitoringServer;
 import stubs.viewer.Gateway;
 import stubs.viewer.PasswordManager;
@@ -46,10 +53,12 @@ import stubs.viewer.WebApi;
 /**
  * The host's part of the app's start (not a test: surefire's default includes skip this name).
  * Starts the stand-in servers and the manifest's launcher activity (or -Dlaunch.activity), then
- * performs -Dlaunch.steps, separated by ';': type:ID=TEXT, click:ID, tap:TEXT and hold:TEXT (a
- * finger on what shows TEXT or is described so, briefly or for a long press), wait:SECONDS, back.
+ * performs -Dlaunch.steps, separated by ';': type:ID=TEXT, click:ID (or a shown text, content
+ * description or class), hold:ID (a long press), wait:SECONDS, back. -Dlaunch.uri starts the activity a link resolves to.
  * ${server} in a step is the stand-in monitoring server's address. After the start and after each
  * step it prints the screen's visible texts and writes target/screenshots/NN-Activity.png.
+ * The phone has a keyboard, camera, microphone and VP8 codec (PhoneMedia); -Dlaunch.grant=RECORD_AUDIO,CAMERA
+ * names permissions the user has allowed before.
  * mvn -q test -Dtest=LaunchApp -Dlaunch.steps='type:etServer=${server};click:btnLogin;wait:3'
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +75,24 @@ public class LaunchApp {
         WebApi api = WebApi.start(gateway);
         Vault.start(api);
         PasswordManager passwords = PasswordManager.start();
+        PhoneMedia.install();
+        // the phone's keyboard
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.google.android.inputmethod.latin/.LatinIME");
+        for (String permission : System.getProperty("launch.grant", "").split(",")) {
+            if (!permission.isBlank()) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + permission.trim());
+        }
         try {
             Context context = RuntimeEnvironment.getApplication();
             String name = System.getProperty("launch.activity", "");
+            String uri = System.getProperty("launch.uri", "");
             Intent intent = name.isEmpty()
                     ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                     : new Intent().setClassName(context, name);
+            if (!uri.isEmpty()) { // a link, to the activity the manifest gives it
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+                ActivityInfo target = context.getPackageManager().resolveActivity(intent, 0).activityInfo;
+                intent.setClassName(target.packageName, target.name);
+            }
             open(intent);
             show("start");
             for (String step : System.getProperty("launch.steps", "").split(";")) {
@@ -98,14 +119,33 @@ public class LaunchApp {
         if (step.startsWith("type:")) {
             ((EditText) find(what.substring(0, what.indexOf('=')))).setText(what.substring(what.indexOf('=') + 1));
         } else if (step.startsWith("click:")) {
-            find(what).performClick();
-        } else if (step.startsWith("tap:") || step.startsWith("hold:")) {
-            touch(what, step.startsWith("hold:"));
+            View view = find(what);
+            if (view.getParent() instanceof AbsListView) { // a tap on a list's row goes to the list
+                AbsListView list = (AbsListView) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else if (!view.isClickable()) { // a tap where it shows goes where touches go (a row's text, a recycled list)
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                long now = SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+                }
+            } else {
+                view.performClick();
+            }
+        } else if (step.startsWith("hold:")) { // a long press where it shows
+            View view = find(what);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            long down = SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+            run(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
         } else if (step.startsWith("wait:")) {
             run(Duration.ofMillis((long) (Double.parseDouble(what) * 1000)));
         } else if (step.equals("back")) {
-            List<View> roots = windows();
-            View top = roots.get(roots.size() - 1); // the key goes to the window on top
+            View top = top(); // the key goes to the window on top
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {
@@ -164,49 +204,52 @@ public class LaunchApp {
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             Context context = root.getContext();
             while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
-            // a window of no width (the keyboard-height popup) is neither seen nor touched
-            if (root != decor && context == current() && root.getVisibility() == View.VISIBLE && root.getWidth() > 0) shown.add(root);
+            if (root != decor && context == current() && root.getVisibility() == View.VISIBLE) shown.add(root);
         }
         return shown;
     }
 
-    /** Puts a finger on the middle of what shows the text on the window on top, and lifts it (after a long press). */
-    private void touch(String text, boolean hold) throws Exception {
-        View root = windows().get(windows().size() - 1);
-        View view = showing(root, text);
-        if (view == null) {
-            throw new IllegalArgumentException("nothing shows \"" + text + "\" on the screen of " + current().getClass().getName());
+    /** The window on top that takes keys and touches (a popup that can't take focus lets them through to the one below). */
+    private View top() {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i > 0; i--) {
+            if ((((WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) return roots.get(i);
         }
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        run(Duration.ofMillis(hold ? android.view.ViewConfiguration.getLongPressTimeout() + 200 : 50));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        return roots.get(0);
     }
 
-    /** The first shown view under view whose text or description is the text. */
-    private static View showing(View view, String text) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return null;
-        if ((view instanceof TextView && text.contentEquals(((TextView) view).getText())) || text.equals(String.valueOf(view.getContentDescription()))) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = showing(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** A view on the window on top (a dialog takes the touches while it shows). */
+    /**
+     * A view on the window on top (or on a popup above it; a dialog takes the touches while it shows): by its id, else the
+     * first shown one whose text or content description is the given one, or of that class (ImageButton).
+     */
     private View find(String id) {
         int n = current().getResources().getIdentifier(id, "id", current().getPackageName());
         if (n == 0) n = current().getResources().getIdentifier(id, "id", "android");
         List<View> roots = windows();
-        View view = n == 0 ? null : roots.get(roots.size() - 1).findViewById(n);
+        View view = null;
+        for (int i = roots.size() - 1; i >= roots.indexOf(top()) && (view == null || !view.isShown()); i--) {
+            view = n == 0 ? shown(roots.get(i), id) : roots.get(i).findViewById(n);
+        }
         if (view == null || !view.isShown()) {
             throw new IllegalArgumentException("no view #" + id + " on the screen of " + current().getClass().getName());
         }
         return view;
+    }
+
+    private static boolean kind(Class<?> type, String name) {
+        return type != null && (type.getSimpleName().equals(name) || kind(type.getSuperclass(), name));
+    }
+
+    private static View shown(View view, String what) {
+        if (!view.isShown()) return null;
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (what.contentEquals(text == null ? "" : text) || what.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())
+                || kind(view.getClass(), what)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), what);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private void show(String step) throws Exception {

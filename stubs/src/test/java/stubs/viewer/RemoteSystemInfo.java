@@ -15,8 +15,8 @@ import java.util.regex.Pattern;
  * proclist, applist, servlist, driverlist, userpriv, network) is answered as 144 to 150 in that
  * order with stubs/data/viewer/sysinfo/TAB.xml; start_service, stop_service, restart_service and
  * set_service_start_type change the service named in service_name (a disabled one does not start)
- * and are answered with the service list as it is then. The quick dashboard (sysinfo/quick.xml)
- * goes out as a status message (102) when the technician's session starts.
+ * and are answered with the service list as it is then. (The quick dashboard comes with the
+ * status flags of remote.properties.)
  */
 final class RemoteSystemInfo {
 
@@ -39,11 +39,6 @@ final class RemoteSystemInfo {
     static void register(Gateway gateway) throws IOException {
         RemoteSystemInfo info = new RemoteSystemInfo(gateway);
         gateway.handle(144, (c, p) -> info.answer(c, p.text()));
-        gateway.handle(Gateway.STATUS, (c, p) -> {
-            if (p.text().contains("<SESSION_STARTED>true</SESSION_STARTED>")) {
-                c.send(Gateway.STATUS, "<QUICK_DASHBOARD_INFORMATION>" + info.read("quick") + "</QUICK_DASHBOARD_INFORMATION>");
-            }
-        });
     }
 
     private synchronized void answer(Gateway.Connection c, String request) throws IOException {
