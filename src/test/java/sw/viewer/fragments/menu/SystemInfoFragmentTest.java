@@ -34,7 +34,7 @@ public class SystemInfoFragmentTest {
         try (SessionFixture session = SessionFixture.start()) {
             Viewer viewer = session.viewer;
             session.tab(R.string.system_info);
-            page(session, R.id.dashButton, "Microsoft Windows 10 Pro 64-bit - Build 19045");
+            page(session, R.id.dashButton, "Microsoft Windows 11 Pro 64-bit - Build 22631");
             assertEquals(viewer.getString(R.string.dashTitle), viewer.toolbar.getSubtitle().toString());
             assertTrue(texts(viewer.findViewById(R.id.C4)).contains(viewer.getString(R.string.memory))); // the memory section's header
             page(session, R.id.procListButton, "spoolsv.exe");
