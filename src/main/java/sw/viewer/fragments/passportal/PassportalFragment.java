@@ -250,7 +250,7 @@ public class PassportalFragment extends Fragment {
                                 secretsAdapter = new RvPassportalAdapter(viewer, instance, secretsTree);
                                 secretsRecyclerView.setHasFixedSize(true);
                                 final LinearLayoutManager layoutManager = new LinearLayoutManager(viewer);
-                                layoutManager.setReverseLayout(true);
+                                layoutManager.setStackFromEnd(true);
                                 secretsRecyclerView.setLayoutManager(layoutManager);
                                 secretsRecyclerView.setAdapter(secretsAdapter);
                             } else {

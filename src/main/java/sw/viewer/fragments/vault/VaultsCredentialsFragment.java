@@ -147,7 +147,7 @@ public class VaultsCredentialsFragment extends Fragment {
 
                         // Set up the layout manager for the RecyclerView
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(viewer);
-                        linearLayoutManager.setReverseLayout(true);
+                        linearLayoutManager.setStackFromEnd(true);
                         recyclerView.setLayoutManager(linearLayoutManager);
 
                         // Set the adapter for the RecyclerView

@@ -1,0 +1,133 @@
+package sw.viewer.fragments.vault;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.viewer.Vault;
+import sw.viewer.R;
+import sw.viewer.SessionFixture;
+import sw.viewer.Viewer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VaultsCredentialsFragmentTest {
+
+    static Intent consoleLink() {
+        String arguments = "-s PC-7 -bu tech@example.com -bl LK-1 -bk RK70412X9 -bid 70412 -bp b7cc930fc96c16f6ceb12eba49a0ea7a -l en -c";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mspasvp://"
+                + Base64.encodeToString(arguments.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP).replace('=', '-')));
+        ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        return link.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+    }
+
+    /** The shown text views under view whose text is text. */
+    static List<TextView> find(View view, String text) {
+        List<TextView> found = new ArrayList<>();
+        if (!view.isShown()) {
+            return found;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) view).getChildAt(i), text));
+            }
+        }
+        return found;
+    }
+
+    /** The list's row of a vault or secret, once shown. */
+    static View row(SessionFixture session, VaultsCredentialsFragment vault, String name) {
+        assertTrue(name, session.idleUntil(() -> !find(vault.getView(), name).isEmpty(), 10000));
+        return (View) find(vault.getView(), name).get(0).getParent().getParent();
+    }
+
+    static void tap(SessionFixture session, VaultsCredentialsFragment vault, String name) {
+        row(session, vault, name).performClick();
+        session.idle();
+    }
+
+    /** Opens the selected secret with the master password. */
+    static void unlock(SessionFixture session, VaultsCredentialsFragment vault, String masterPassword) {
+        vault.addButton.performClick();
+        session.idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.passwordInput)).setText(masterPassword);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        session.idle();
+    }
+
+    /** Job 1: from the reconnect screen's password form, then from the remote desktop's credential provider and note button. */
+    @Test
+    public void vaultFillsTheRemotesLoginAndShowsNotes() throws Exception {
+        try (SessionFixture session = new SessionFixture()) {
+            Vault.start(session.api);
+            session.gateway.settings.setProperty("auth", "1");
+            session.gateway.settings.setProperty("auth.password", "Dsrm-Restore-55"); // the vault's master password secret 104
+            Viewer viewer = session.launch(consoleLink());
+            assertTrue(session.idleUntil(() -> viewer.sessionFragment.flipper != null && viewer.sessionFragment.flipper.getDisplayedChild() == 1, 30000));
+            viewer.toolbar.getMenu().performIdentifierAction(R.id.action_vault, 0);
+            VaultsCredentialsFragment reconnectVault = viewer.sessionFragment.vaultFragment;
+            // the vaults read from the top in the service's order
+            assertTrue(row(session, reconnectVault, "Office workstations").getTop() < row(session, reconnectVault, "Servers").getTop());
+            assertTrue(row(session, reconnectVault, "Servers").getTop() < row(session, reconnectVault, "Personal").getTop());
+            tap(session, reconnectVault, "Servers");
+            tap(session, reconnectVault, "Domain controller DSRM");
+            unlock(session, reconnectVault, "Cobalt-Vault-9");
+            EditText password = viewer.findViewById(R.id.credentials_password);
+            assertTrue(session.idleUntil(() -> password.getText().length() > 0 && !reconnectVault.isAdded(), 20000));
+            assertEquals("Dsrm-Restore-55", password.getText().toString());
+            viewer.findViewById(R.id.credentials_submit).performClick();
+            assertTrue(session.awaitSession(30000));
+
+            // the remote's logon screen asks for credentials: Windows credentials, a wrong master password first
+            session.gateway.send(305, "<provider/>");
+            View secretButton = viewer.findViewById(R.id.secret_button);
+            assertTrue(session.idleUntil(secretButton::isShown, 5000));
+            secretButton.performClick();
+            VaultsCredentialsFragment vault = viewer.remoteDesktopFragment.vaultSheet;
+            tap(session, vault, "Office workstations");
+            tap(session, vault, "OFFICE administrator");
+            unlock(session, vault, "Cobalt-Vault-8");
+            View content = viewer.findViewById(android.R.id.content);
+            assertTrue(session.idleUntil(() -> !find(content, viewer.getString(R.string.decryptError)).isEmpty(), 20000));
+            unlock(session, vault, "Cobalt-Vault-9");
+            assertTrue(session.idleUntil(() -> !session.gateway.received(305).isEmpty(), 20000));
+            String secret = session.gateway.received(305).get(0).text();
+            assertEquals("<username>T0ZGSUNFXGFkbWlu</username><passwd>QWRtMW4hT2ZmaWNlNw==</passwd>",
+                    new String(Base64.decode(secret.replaceAll("</?secret>", "").replace('-', '='), Base64.DEFAULT), StandardCharsets.UTF_8));
+
+            viewer.onBackPressed();
+            session.idle();
+            viewer.findViewById(R.id.secret_paste_button).performClick();
+            vault = viewer.remoteDesktopFragment.vaultSheet;
+            tap(session, vault, "Office workstations");
+            tap(session, vault, "Printer queue");
+            unlock(session, vault, "Cobalt-Vault-9");
+            assertTrue(session.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                    && !find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), viewer.getString(R.string.secret_dialog_title)).isEmpty(), 20000));
+            assertEquals(1, find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(),
+                    "The queue runs as the Spooler service.\nRestart it after each driver update (toner \u20ac 42).").size());
+        }
+    }
+}
