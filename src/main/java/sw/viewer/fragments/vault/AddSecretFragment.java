@@ -122,7 +122,7 @@ public class AddSecretFragment extends Fragment {
                                     break;
                                 case "2": // Note
                                     BALogger.writeLog("[AddSecretToVault] addSecretToVault - Note");
-                                    secretXml = "<note>" + Base64Codec.encode(noteField.getText().toString().getBytes("Windows-1252")) + "</note>";
+                                    secretXml = "<note>" + Base64Codec.encode(noteField.getText().toString().getBytes(java.nio.charset.Charset.forName("Windows-1252"))) + "</note>";
                                     break;
                                 case "3": // Master Password
                                     BALogger.writeLog("[AddSecretToVault] addSecretToVault - Master Password");

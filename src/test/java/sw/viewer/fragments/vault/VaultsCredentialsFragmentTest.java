@@ -31,7 +31,7 @@ import sw.viewer.Viewer;
 @RunWith(RobolectricTestRunner.class)
 public class VaultsCredentialsFragmentTest {
 
-    static Intent consoleLink() {
+    public static Intent consoleLink() {
         String arguments = "-s PC-7 -bu tech@example.com -bl LK-1 -bk RK70412X9 -bid 70412 -bp b7cc930fc96c16f6ceb12eba49a0ea7a -l en -c";
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mspasvp://"
                 + Base64.encodeToString(arguments.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP).replace('=', '-')));
@@ -40,7 +40,7 @@ public class VaultsCredentialsFragmentTest {
     }
 
     /** The shown text views under view whose text is text. */
-    static List<TextView> find(View view, String text) {
+    public static List<TextView> find(View view, String text) {
         List<TextView> found = new ArrayList<>();
         if (!view.isShown()) {
             return found;
