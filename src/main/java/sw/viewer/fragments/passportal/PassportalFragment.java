@@ -153,7 +153,7 @@ public class PassportalFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject response) {
                 BALogger.writeLog("[PassportalCredentials] getClientList - onFailure");
                 AppUtils.showColoredSnackbar(viewer, rootLayout, getString(R.string.passportal_error), Snackbar.LENGTH_LONG, ColorIds.snackbar_error);
                 viewFlipper.setDisplayedChild(1);
@@ -208,7 +208,7 @@ public class PassportalFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject response) {
                 BALogger.writeLog("[PassportalCredentials] getFolderList - onFailure");
                 AppUtils.showColoredSnackbar(viewer, rootLayout, getString(R.string.passportal_error), Snackbar.LENGTH_LONG, ColorIds.snackbar_error);
                 viewFlipper.setDisplayedChild(1);
@@ -276,7 +276,7 @@ public class PassportalFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject response) {
                 BALogger.writeLog("[PassportalCredentials] getPasswordsList - onFailure");
                 AppUtils.showColoredSnackbar(viewer, rootLayout, getString(R.string.passportal_error), Snackbar.LENGTH_LONG, ColorIds.snackbar_error);
                 viewFlipper.setDisplayedChild(1);
@@ -369,7 +369,7 @@ public class PassportalFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject response) {
                 BALogger.writeLog("[PassportalCredentials] getPassword - onFailure");
                 AppUtils.showColoredSnackbar(viewer, rootLayout, getString(R.string.passportal_error), Snackbar.LENGTH_LONG, ColorIds.snackbar_error);
                 viewFlipper.setDisplayedChild(1);
@@ -490,7 +490,7 @@ public class PassportalFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray arg2) {
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject arg2) {
                 BALogger.writeLog("[PassportalCredentials] login - onFailure");
                 AppUtils.showColoredSnackbar(viewer, rootLayout, getString(R.string.passportal_error), Snackbar.LENGTH_LONG, ColorIds.snackbar_error);
                 viewFlipper.setDisplayedChild(1);
@@ -554,7 +554,7 @@ public class PassportalFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 BALogger.writeLog("[PassportalCredentials] requestUserPermissions - onFailure");
             }
         });
@@ -613,7 +613,7 @@ public class PassportalFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray arg2) {
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject arg2) {
                 BALogger.writeLog("[PassportalCredentials] requestUserToken - onFailure");
                 AppUtils.showColoredSnackbar(viewer, rootLayout, getString(R.string.passportal_error), Snackbar.LENGTH_LONG, ColorIds.snackbar_error);
                 viewFlipper.setDisplayedChild(1);
@@ -753,7 +753,7 @@ public class PassportalFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray arg2) {
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject arg2) {
                 BALogger.writeLog("[PassportalCredentials] sendTwoFaCode - onFailure");
                 AppUtils.showColoredSnackbar(viewer, rootLayout, getString(R.string.passportal_twofa_error), Snackbar.LENGTH_LONG, ColorIds.snackbar_error);
                 viewFlipper.setDisplayedChild(2);

@@ -27,22 +27,30 @@ public class PassportalFragmentTest {
         session.idle();
     }
 
+    /** The password manager's sign-in, opened from the reconnect screen's OS login form, with the user's entries made. */
+    static PassportalFragment signIn(SessionFixture session) {
+        session.gateway.settings.setProperty("auth", "2");
+        Viewer viewer = session.launch(session.monitoringIntent());
+        assertTrue(session.idleUntil(() -> viewer.sessionFragment.flipper != null && viewer.sessionFragment.flipper.getDisplayedChild() == 1, 30000));
+        viewer.toolbar.getMenu().performIdentifierAction(R.id.action_passportal, 0);
+        session.idle();
+        PassportalFragment passwords = viewer.sessionFragment.passportalFragment;
+        View form = passwords.getView();
+        ((EditText) form.findViewById(R.id.passportal_email)).setText("tech@example.com");
+        ((EditText) form.findViewById(R.id.passportal_password)).setText("Pm-Login#24");
+        ((EditText) form.findViewById(R.id.passportal_passphrase)).setText("river stone lamp");
+        passwords.submitFab.performClick();
+        return passwords;
+    }
+
     /** Job 3: signed in with the second factor, a searched credential fills the remote's OS login, which lets the session in. */
     @Test
     public void chosenCredentialLogsOnTheRemote() throws Exception {
         PasswordManager manager = PasswordManager.start();
         try (SessionFixture session = new SessionFixture()) {
-            session.gateway.settings.setProperty("auth", "2");
-            Viewer viewer = session.launch(session.monitoringIntent());
-            assertTrue(session.idleUntil(() -> viewer.sessionFragment.flipper != null && viewer.sessionFragment.flipper.getDisplayedChild() == 1, 30000));
-            viewer.toolbar.getMenu().performIdentifierAction(R.id.action_passportal, 0);
-            session.idle();
-            PassportalFragment passwords = viewer.sessionFragment.passportalFragment;
+            PassportalFragment passwords = signIn(session);
+            Viewer viewer = session.viewer;
             View form = passwords.getView();
-            ((EditText) form.findViewById(R.id.passportal_email)).setText("tech@example.com");
-            ((EditText) form.findViewById(R.id.passportal_password)).setText("Pm-Login#24");
-            ((EditText) form.findViewById(R.id.passportal_passphrase)).setText("river stone lamp");
-            passwords.submitFab.performClick();
             assertTrue(session.idleUntil(() -> passwords.viewFlipper.getDisplayedChild() == 2, 10000));
             ((EditText) form.findViewById(R.id.passportal_twofa_code)).setText(manager.code("tech@example.com"));
             passwords.submitFab.performClick();
@@ -63,6 +71,22 @@ public class PassportalFragmentTest {
             assertTrue(session.gateway.received(Gateway.START).get(1).text().contains("<USER>alice@OFFICE</USER><PASS>Remote#1</PASS>"));
         } finally {
             manager.stop();
+        }
+    }
+
+    /** A password manager that can't be reached gives the sign-in form back with the error (the spinner doesn't stay). */
+    @Test
+    public void unreachableManagerGivesTheSignInBack() throws Exception {
+        PasswordManager manager = PasswordManager.start();
+        String url = manager.url();
+        manager.stop();
+        System.setProperty(PasswordManager.URL_PROPERTY, url);
+        try (SessionFixture session = new SessionFixture()) {
+            PassportalFragment passwords = signIn(session);
+            assertTrue(session.idleUntil(() -> passwords.viewFlipper.getDisplayedChild() == 1
+                    && !VaultsCredentialsFragmentTest.find(session.viewer.findViewById(android.R.id.content), session.viewer.getString(R.string.passportal_error)).isEmpty(), 30000));
+        } finally {
+            System.clearProperty(PasswordManager.URL_PROPERTY);
         }
     }
 }
