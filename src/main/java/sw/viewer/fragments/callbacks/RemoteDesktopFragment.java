@@ -642,7 +642,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
 
                     @Override
                     public void cancel() {
-
+                        restoreToolbarAfterSecret();
                     }
                 });
                 // The tab bar is hidden while a vault sheet is shown. restoreToolbarAfterSecret
@@ -679,7 +679,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
 
                     @Override
                     public void cancel() {
-
+                        restoreToolbarAfterSecret();
                     }
                 });
                 viewer.tabLayout.setVisibility(View.GONE);

@@ -2,11 +2,13 @@ package sw.viewer.fragments.vault;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,6 +131,22 @@ public class VaultsCredentialsFragmentTest {
                     && !find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), viewer.getString(R.string.secret_dialog_title)).isEmpty(), 20000));
             assertEquals(1, find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(),
                     "The queue runs as the Spooler service.\nRestart it after each driver update (toner \u20ac 42).").size());
+        }
+    }
+
+    /** A vault list that can't be loaded closes the remote desktop's sheet once its message goes, and the tabs come back. */
+    @Test
+    public void unloadableVaultClosesTheSheet() throws Exception {
+        try (SessionFixture session = SessionFixture.start()) { // no vault service
+            Viewer viewer = session.viewer;
+            viewer.findViewById(R.id.secret_paste_button).performClick();
+            session.idle();
+            assertEquals(View.GONE, viewer.tabLayout.getVisibility());
+            View content = viewer.findViewById(android.R.id.content);
+            assertTrue(session.idleUntil(() -> !find(content, viewer.getString(R.string.connectionError)).isEmpty(), 10000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(null, viewer.getSupportFragmentManager().findFragmentByTag("VaultsCredentials"));
+            assertEquals(View.VISIBLE, viewer.tabLayout.getVisibility());
         }
     }
 }
