@@ -109,6 +109,7 @@ public final class Gateway {
         });
         RemoteFiles.register(this);
         RemoteShell.register(this);
+        RemoteLogon.register(this);
     }
 
     /** Starts the gateway on a free port of the loopback address, with the data in stubs/data/viewer. */
@@ -473,6 +474,7 @@ public final class Gateway {
             if (!status.isEmpty()) {
                 send(STATUS, status);
             }
+            RemoteLogon.show(this, Gateway.this);
             synchronized (received) {
                 ready = true;
                 received.notifyAll();

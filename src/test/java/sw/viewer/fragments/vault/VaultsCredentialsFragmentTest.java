@@ -5,17 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +18,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.viewer.Vault;
@@ -33,14 +27,6 @@ import sw.viewer.Viewer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VaultsCredentialsFragmentTest {
-
-    public static Intent consoleLink() {
-        String arguments = "-s PC-7 -bu tech@example.com -bl LK-1 -bk RK70412X9 -bid 70412 -bp b7cc930fc96c16f6ceb12eba49a0ea7a -l en -c";
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mspasvp://"
-                + Base64.encodeToString(arguments.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP).replace('=', '-')));
-        ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
-        return link.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name);
-    }
 
     /** The shown text views under view whose text is text. */
     public static List<TextView> find(View view, String text) {
@@ -85,40 +71,36 @@ public class VaultsCredentialsFragmentTest {
     public void vaultFillsTheRemotesLoginAndShowsNotes() throws Exception {
         try (SessionFixture session = new SessionFixture()) {
             Vault.start(session.api);
-            session.gateway.settings.setProperty("auth", "1");
-            session.gateway.settings.setProperty("auth.password", "Dsrm-Restore-55"); // the vault's master password secret 104
-            Viewer viewer = session.launch(consoleLink());
+            session.gateway.settings.setProperty("auth", "1"); // the remote asks for its password
+            session.gateway.settings.setProperty("logon", "1"); // and then sits at its logon screen
+            Viewer viewer = session.launch(session.consoleLink());
             assertTrue(session.idleUntil(() -> viewer.sessionFragment.flipper != null && viewer.sessionFragment.flipper.getDisplayedChild() == 1, 30000));
             viewer.toolbar.getMenu().performIdentifierAction(R.id.action_vault, 0);
             VaultsCredentialsFragment reconnectVault = viewer.sessionFragment.vaultFragment;
             // the vaults read from the top in the service's order
             assertTrue(row(session, reconnectVault, "Office workstations").getTop() < row(session, reconnectVault, "Servers").getTop());
             assertTrue(row(session, reconnectVault, "Servers").getTop() < row(session, reconnectVault, "Personal").getTop());
-            tap(session, reconnectVault, "Servers");
-            tap(session, reconnectVault, "Domain controller DSRM");
+            tap(session, reconnectVault, "Office workstations");
+            tap(session, reconnectVault, "OFFICE-PC7 session password");
             unlock(session, reconnectVault, "Cobalt-Vault-9");
             EditText password = viewer.findViewById(R.id.credentials_password);
             assertTrue(session.idleUntil(() -> password.getText().length() > 0 && !reconnectVault.isAdded(), 20000));
-            assertEquals("Dsrm-Restore-55", password.getText().toString());
             viewer.findViewById(R.id.credentials_submit).performClick();
             assertTrue(session.awaitSession(30000));
 
-            // the remote's logon screen asks for credentials: Windows credentials, a wrong master password first
-            session.gateway.send(305, "<provider/>");
+            // Windows credentials for the logon screen's credential provider, a wrong master password first
             View secretButton = viewer.findViewById(R.id.secret_button);
             assertTrue(session.idleUntil(secretButton::isShown, 5000));
             secretButton.performClick();
             VaultsCredentialsFragment vault = viewer.remoteDesktopFragment.vaultSheet;
             tap(session, vault, "Office workstations");
-            tap(session, vault, "OFFICE administrator");
+            tap(session, vault, "OFFICE-PC7 alice");
             unlock(session, vault, "Cobalt-Vault-8");
             View content = viewer.findViewById(android.R.id.content);
             assertTrue(session.idleUntil(() -> !find(content, viewer.getString(R.string.decryptError)).isEmpty(), 20000));
+            assertEquals(List.of(), session.gateway.received(305));
             unlock(session, vault, "Cobalt-Vault-9");
-            assertTrue(session.idleUntil(() -> !session.gateway.received(305).isEmpty(), 20000));
-            String secret = session.gateway.received(305).get(0).text();
-            assertEquals("<username>T0ZGSUNFXGFkbWlu</username><passwd>QWRtMW4hT2ZmaWNlNw==</passwd>",
-                    new String(Base64.decode(secret.replaceAll("</?secret>", "").replace('-', '='), Base64.DEFAULT), StandardCharsets.UTF_8));
+            assertTrue(session.idleUntil(() -> secretButton.getVisibility() == View.GONE, 20000)); // the remote user logged on
 
             viewer.onBackPressed();
             session.idle();
