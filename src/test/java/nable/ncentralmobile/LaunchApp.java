@@ -108,6 +108,7 @@ public class LaunchApp {
             ((EditText) find(what.substring(0, what.indexOf('=')))).setText(what.substring(what.indexOf('=') + 1));
         } else if (step.startsWith("click:")) {
             View view = find(what);
+            while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AbsListView)) view = (View) view.getParent(); // the touch goes to the clickable view around
             if (view.getParent() instanceof AbsListView) { // a tap on a list's row goes to the list
                 AbsListView list = (AbsListView) view.getParent();
                 int position = list.getPositionForView(view);

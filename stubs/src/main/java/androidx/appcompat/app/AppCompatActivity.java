@@ -27,6 +27,15 @@ public class AppCompatActivity extends FragmentActivity {
         return supportActionBar;
     }
 
+    /**
+     * As AppCompat's, the menu is made anew on a later frame: after what is already queued, such
+     * as a fragment transaction the app posted just before, has run.
+     */
+    @Override
+    public void invalidateOptionsMenu() {
+        getWindow().getDecorView().post(super::invalidateOptionsMenu);
+    }
+
     public void supportInvalidateOptionsMenu() {
         invalidateOptionsMenu();
     }
