@@ -2,6 +2,7 @@ package nable.ncentralmobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -38,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.soap.MonitoringServer;
@@ -45,12 +50,14 @@ import stubs.viewer.Gateway;
 import stubs.viewer.PasswordManager;
 import stubs.viewer.Vault;
 import stubs.viewer.WebApi;
+import sw.viewer.fragments.passportal.TestKeyStore;
 
 /**
  * The host's part of the app's start (not a test: surefire's default includes skip this name).
  * Starts the stand-in servers and the manifest's launcher activity (or -Dlaunch.activity), then
  * performs -Dlaunch.steps, separated by ';': type:ID=TEXT, click:ID (or a shown text, content
- * description or class), wait:SECONDS, back. -Dlaunch.uri starts the activity a link resolves to.
+ * description or class), wait:SECONDS, back, finger (on the sensor that -Dlaunch.fingerprint=true
+ * gives the device). -Dlaunch.uri starts the activity a link resolves to.
  * ${server} in a step is the stand-in monitoring server's address. After the start and after each
  * step it prints the screen's visible texts and writes target/screenshots/NN-Activity.png.
  * mvn -q test -Dtest=LaunchApp -Dlaunch.steps='type:etServer=${server};click:btnLogin;wait:3'
@@ -60,6 +67,7 @@ import stubs.viewer.WebApi;
 public class LaunchApp {
     private final ArrayDeque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private int shot;
+    private ShadowFingerprintManager sensor;
 
     @Test
     public void launch() throws Exception {
@@ -69,6 +77,13 @@ public class LaunchApp {
         WebApi api = WebApi.start(gateway);
         Vault.start(api);
         PasswordManager passwords = PasswordManager.start();
+        sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        if (Boolean.getBoolean("launch.fingerprint")) { // a fingerprint sensor with a finger enrolled, and the key store behind it
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+            sensor.setIsHardwareDetected(true);
+            sensor.setDefaultFingerprints(1);
+            Security.insertProviderAt(new TestKeyStore(), 1);
+        }
         try {
             Context context = RuntimeEnvironment.getApplication();
             String name = System.getProperty("launch.activity", "");
@@ -118,6 +133,8 @@ public class LaunchApp {
             }
         } else if (step.startsWith("wait:")) {
             run(Duration.ofMillis((long) (Double.parseDouble(what) * 1000)));
+        } else if (step.equals("finger")) {
+            sensor.authenticationSucceeds();
         } else if (step.equals("back")) {
             View top = top(); // the key goes to the window on top
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
