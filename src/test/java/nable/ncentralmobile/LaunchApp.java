@@ -45,6 +45,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.device.PhoneMedia;
 import stubs.soap.MonitoringServer;
 import stubs.viewer.Gateway;
 import stubs.viewer.PasswordManager;
@@ -60,6 +61,8 @@ import sw.viewer.fragments.passportal.TestKeyStore;
  * gives the device). -Dlaunch.uri starts the activity a link resolves to.
  * ${server} in a step is the stand-in monitoring server's address. After the start and after each
  * step it prints the screen's visible texts and writes target/screenshots/NN-Activity.png.
+ * The phone has a camera, microphone and VP8 codec (PhoneMedia); -Dlaunch.grant=RECORD_AUDIO,CAMERA
+ * names permissions the user has allowed before.
  * mvn -q test -Dtest=LaunchApp -Dlaunch.steps='type:etServer=${server};click:btnLogin;wait:3'
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,10 @@ public class LaunchApp {
         WebApi api = WebApi.start(gateway);
         Vault.start(api);
         PasswordManager passwords = PasswordManager.start();
+        PhoneMedia.install();
+        for (String permission : System.getProperty("launch.grant", "").split(",")) {
+            if (!permission.isBlank()) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + permission.trim());
+        }
         sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         if (Boolean.getBoolean("launch.fingerprint")) { // a fingerprint sensor with a finger enrolled, and the key store behind it
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
