@@ -2,6 +2,7 @@ package nable.ncentralmobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +31,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -41,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.device.PhoneMedia;
@@ -49,12 +54,14 @@ import stubs.viewer.Gateway;
 import stubs.viewer.PasswordManager;
 import stubs.viewer.Vault;
 import stubs.viewer.WebApi;
+import sw.viewer.fragments.passportal.TestKeyStore;
 
 /**
  * The host's part of the app's start (not a test: surefire's default includes skip this name).
  * Starts the stand-in servers and the manifest's launcher activity (or -Dlaunch.activity), then
  * performs -Dlaunch.steps, separated by ';': type:ID=TEXT, click:ID (or a shown text, content
- * description or class), hold:ID (a long press), wait:SECONDS, back. -Dlaunch.uri starts the activity a link resolves to.
+ * description or class), hold:ID (a long press), wait:SECONDS, back, finger (on the sensor that
+ * -Dlaunch.fingerprint=true gives the device). -Dlaunch.uri starts the activity a link resolves to.
  * ${server} in a step is the stand-in monitoring server's address. After the start and after each
  * step it prints the screen's visible texts and writes target/screenshots/NN-Activity.png.
  * The phone has a keyboard, camera, microphone and VP8 codec (PhoneMedia); -Dlaunch.grant=RECORD_AUDIO,CAMERA
@@ -66,6 +73,7 @@ import stubs.viewer.WebApi;
 public class LaunchApp {
     private final ArrayDeque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private int shot;
+    private ShadowFingerprintManager sensor;
 
     @Test
     public void launch() throws Exception {
@@ -80,6 +88,13 @@ public class LaunchApp {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.google.android.inputmethod.latin/.LatinIME");
         for (String permission : System.getProperty("launch.grant", "").split(",")) {
             if (!permission.isBlank()) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + permission.trim());
+        }
+        sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        if (Boolean.getBoolean("launch.fingerprint")) { // a fingerprint sensor with a finger enrolled, and the key store behind it
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+            sensor.setIsHardwareDetected(true);
+            sensor.setDefaultFingerprints(1);
+            Security.insertProviderAt(new TestKeyStore(), 1);
         }
         try {
             Context context = RuntimeEnvironment.getApplication();
@@ -144,6 +159,8 @@ public class LaunchApp {
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
         } else if (step.startsWith("wait:")) {
             run(Duration.ofMillis((long) (Double.parseDouble(what) * 1000)));
+        } else if (step.equals("finger")) {
+            sensor.authenticationSucceeds();
         } else if (step.equals("back")) {
             View top = top(); // the key goes to the window on top
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -117,6 +117,7 @@ public final class Gateway {
         RemoteChat.register(this);
         RemoteSystemInfo.register(this);
         RemoteRegistry.register(this);
+        RemoteLogon.register(this);
         RemoteDesktop.register(this);
         RemoteMedia.register(this);
     }
@@ -499,6 +500,7 @@ public final class Gateway {
             if (!status.isEmpty()) {
                 send(STATUS, status);
             }
+            RemoteLogon.show(this, Gateway.this);
             synchronized (received) {
                 ready = true;
                 received.notifyAll();
