@@ -13,22 +13,24 @@ import android.view.View;
 
 import com.n_able.www.ncentral.R;
 
+import java.security.Security;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import stubs.device.AndroidKeyStore;
 import stubs.soap.MonitoringServer;
+import sw.viewer.fragments.passportal.TestKeyStore;
 
 /**
  * Fingerprint sign-in on a device with a sensor and one enrolled finger (Robolectric's fingerprint
- * manager) and a key store (the stand-in AndroidKeyStore provider).
+ * manager) and a key store (TestKeyStore, standing in for the device's AndroidKeyStore).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest {
@@ -39,7 +41,7 @@ public class FingerprintTest {
     public void setUp() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         server = MonitoringServer.start();
-        AndroidKeyStore.install();
+        Security.insertProviderAt(new TestKeyStore(), 1); // the device's key store (kept once by its name)
         Application app = RuntimeEnvironment.getApplication();
         sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);

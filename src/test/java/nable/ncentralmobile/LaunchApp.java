@@ -22,6 +22,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -34,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.security.Permission;
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -56,7 +58,6 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.crash.CrashEndpoint;
-import stubs.device.AndroidKeyStore;
 import stubs.device.PhoneMedia;
 import stubs.help.HelpPages;
 import stubs.soap.MonitoringServer;
@@ -64,20 +65,22 @@ import stubs.viewer.Gateway;
 import stubs.viewer.PasswordManager;
 import stubs.viewer.Vault;
 import stubs.viewer.WebApi;
+import sw.viewer.fragments.passportal.TestKeyStore;
 
 /**
  * The host's part of the app's start (not a test: surefire's default includes skip this name).
  * Starts the stand-in servers and the manifest's launcher activity (or -Dlaunch.activity), then
  * performs -Dlaunch.steps, separated by ';': type:ID=TEXT, click:ID (or a shown text, content
- * description or class), tap:TEXT or tap:X,Y (a touch on the view showing TEXT, or at X,Y dp),
- * wait:SECONDS, back, allow or deny (the system's permission dialog), finger (the enrolled finger
- * on the sensor), start (the launcher again, once the app's process has ended). -Dlaunch.uri
- * starts the activity a link resolves to. ${server} in a step is the stand-in monitoring server's
- * address, ${code} the two-step code an authenticator app shows for tech@example.com. After the start and after each
+ * description or class), hold:ID (a long press), tap:TEXT or tap:X,Y (a touch on the view
+ * showing TEXT, or at X,Y dp), wait:SECONDS, back, allow or deny (the system's permission dialog),
+ * finger (on the sensor that -Dlaunch.fingerprint=true gives the device), start (the launcher
+ * again, once the app's process has ended). -Dlaunch.uri starts the activity a link resolves to.
+ * ${server} in a step is the stand-in monitoring server's address, ${code} the two-step code an
+ * authenticator app shows for tech@example.com. After the start and after each
  * step it prints the screen's visible texts and writes target/screenshots/NN-Activity.png.
  * The phone has a keyboard, camera, microphone and VP8 codec (PhoneMedia), and with
  * -Dlaunch.fingerprint=true a fingerprint sensor with one finger enrolled and a key store
- * (AndroidKeyStore); -Dlaunch.grant=RECORD_AUDIO,CAMERA
+ * (TestKeyStore); -Dlaunch.grant=RECORD_AUDIO,CAMERA
  * names permissions the user has allowed before.
  * mvn -q test -Dtest=LaunchApp -Dlaunch.steps='type:etServer=${server};click:btnLogin;wait:3'
  */
@@ -88,6 +91,7 @@ public class LaunchApp {
     private int shot;
     private Thread.UncaughtExceptionHandler appHandler;
     private Intent permissionRequest;
+    private ShadowFingerprintManager sensor;
 
     @Test
     public void launch() throws Exception {
@@ -101,17 +105,17 @@ public class LaunchApp {
         CrashEndpoint crashes = CrashEndpoint.start();
         HelpPages help = HelpPages.start();
         PhoneMedia.install();
-        if (Boolean.getBoolean("launch.fingerprint")) {
-            AndroidKeyStore.install();
-            ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
-            sensor.setIsHardwareDetected(true);
-            sensor.setDefaultFingerprints(1);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT); // granted at install
-        }
         // the phone's keyboard
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.google.android.inputmethod.latin/.LatinIME");
         for (String permission : System.getProperty("launch.grant", "").split(",")) {
             if (!permission.isBlank()) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + permission.trim());
+        }
+        sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        if (Boolean.getBoolean("launch.fingerprint")) { // a fingerprint sensor with a finger enrolled, and the key store behind it
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+            sensor.setIsHardwareDetected(true);
+            sensor.setDefaultFingerprints(1);
+            Security.insertProviderAt(new TestKeyStore(), 1);
         }
         try {
             start();
@@ -202,16 +206,24 @@ public class LaunchApp {
             } else {
                 view.performClick();
             }
+        } else if (step.startsWith("hold:")) { // a long press where it shows
+            View view = find(what);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            long down = SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+            run(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
         } else if (step.startsWith("wait:")) {
             run(Duration.ofMillis((long) (Double.parseDouble(what) * 1000)));
         } else if (step.startsWith("tap:")) {
             tap(what);
         } else if (step.equals("allow") || step.equals("deny")) {
             answer(step.equals("allow"));
-        } else if (step.equals("finger")) {
-            ((ShadowFingerprintManager) Shadow.extract(current().getSystemService(FingerprintManager.class))).authenticationSucceeds();
         } else if (step.equals("start")) {
             start();
+        } else if (step.equals("finger")) {
+            sensor.authenticationSucceeds();
         } else if (step.equals("back")) {
             View top = top(); // the key goes to the window on top
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

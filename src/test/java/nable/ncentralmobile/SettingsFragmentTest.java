@@ -17,6 +17,8 @@ import android.widget.CheckBox;
 
 import com.n_able.www.ncentral.R;
 
+import java.security.Security;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import stubs.device.AndroidKeyStore;
 import stubs.help.HelpPages;
-
 import stubs.soap.MonitoringServer;
+import sw.viewer.fragments.passportal.TestKeyStore;
 
 /** The settings screen, opened from the main screen's drawer after a sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +107,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void fingerprintOnAndOffAndDeletingTheSavedFingerprints() throws Exception {
-        AndroidKeyStore.install();
+        Security.insertProviderAt(new TestKeyStore(), 1); // the device's key store (kept once by its name)
         Application app = RuntimeEnvironment.getApplication();
         ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);

@@ -1,13 +1,13 @@
-package stubs.device;
+package sw.viewer.fragments.passportal;
 
 import android.security.keystore.KeyGenParameterSpec;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.Key;
+import java.security.KeyStoreSpi;
 import java.security.Provider;
 import java.security.SecureRandom;
-import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.Collections;
@@ -16,66 +16,43 @@ import java.util.Enumeration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.crypto.KeyGenerator;
 import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
-import java.security.KeyStoreSpi;
+import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stand-in for the device's AndroidKeyStore JCA provider, which the JVM lacks: its KeyStore and
- * its AES KeyGenerator. A key generated from a KeyGenParameterSpec is an AES key of the JDK, kept
- * in memory under the spec's alias, replacing the one there; the store hands it out by alias. The
- * user-authentication binding of the real store is not kept: the fingerprint manager is the
- * device's part that the tests drive.
- */
-public final class AndroidKeyStore extends Provider {
-    static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
+/** Stands in for the device's AndroidKeyStore: AES keys generated under an alias, kept in memory. */
+public final class TestKeyStore extends Provider {
+    static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
 
-    public AndroidKeyStore() {
-        super("AndroidKeyStore", "1.0", "stand-in for the device's key store");
+    public TestKeyStore() {
+        super("AndroidKeyStore", "1.0", "test key store");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyGenerator.AES", Generator.class.getName());
     }
 
-    /** Registers the provider once for the whole JVM. */
-    public static synchronized void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
-            Security.addProvider(new AndroidKeyStore());
-        }
-    }
-
     public static final class Generator extends KeyGeneratorSpi {
         private String alias;
-        private int size = 256;
-
-        @Override
-        protected void engineInit(SecureRandom random) {
-            throw new IllegalStateException("a KeyGenParameterSpec is needed");
-        }
 
         @Override
         protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
-            KeyGenParameterSpec spec = (KeyGenParameterSpec) params;
-            alias = spec.getKeystoreAlias();
-            size = spec.getKeySize() > 0 ? spec.getKeySize() : 256;
+            alias = ((KeyGenParameterSpec) params).getKeystoreAlias();
+        }
+
+        @Override
+        protected void engineInit(SecureRandom random) {
         }
 
         @Override
         protected void engineInit(int keysize, SecureRandom random) {
-            throw new IllegalStateException("a KeyGenParameterSpec is needed");
         }
 
         @Override
         protected SecretKey engineGenerateKey() {
-            try {
-                KeyGenerator aes = KeyGenerator.getInstance("AES");
-                aes.init(size);
-                SecretKey key = aes.generateKey();
-                KEYS.put(alias, key);
-                return key;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            byte[] key = new byte[32];
+            new SecureRandom().nextBytes(key);
+            SecretKey secret = new SecretKeySpec(key, "AES");
+            KEYS.put(alias, secret);
+            return secret;
         }
     }
 
@@ -97,22 +74,20 @@ public final class AndroidKeyStore extends Provider {
 
         @Override
         public Date engineGetCreationDate(String alias) {
-            return KEYS.containsKey(alias) ? new Date() : null;
+            return null;
         }
 
         @Override
         public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
-            KEYS.put(alias, (SecretKey) key);
+            KEYS.put(alias, key);
         }
 
         @Override
         public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
-            throw new UnsupportedOperationException();
         }
 
         @Override
         public void engineSetCertificateEntry(String alias, Certificate cert) {
-            throw new UnsupportedOperationException();
         }
 
         @Override
