@@ -258,7 +258,7 @@ public class ViewerSessionTest {
             assertEquals("dana@customer.example", session.awaitRequest("send_session_report.php", 15000).param("emailto"));
             assertNotNull(session.awaitPacket(102, "<SESSION_ENDED_BY_TECH>true</SESSION_ENDED_BY_TECH>", 15000));
             assertTrue(session.idleUntil(viewer::isFinishing, 20000));
-            assertTrue(uploadedEvents(session).containsAll(List.of("1", "800", "0"))); // session started, its mode, ended
+            assertTrue(session.idleUntil(() -> uploadedEvents(session).containsAll(List.of("1", "800", "0")), 15000)); // session started, its mode, ended
         }
 
         try (SessionFixture session = SessionFixture.start()) {
