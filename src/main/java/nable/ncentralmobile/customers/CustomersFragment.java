@@ -96,14 +96,14 @@ public class CustomersFragment extends Fragment {
                 }
                 else {
 
-                    refreshTree();
-
                     // The fragment listing is started only after the first successful load. A
                     // pull-to-refresh reload rebuilds the tree but does not start it again.
                     if (!customersLoaded) {
                         activity.startFragmentsListing(true);
                         customersLoaded = true;
                     }
+
+                    refreshTree();
 
                     // The load can finish before onCreateView has set refreshLayout.
                     if (refreshLayout != null) {

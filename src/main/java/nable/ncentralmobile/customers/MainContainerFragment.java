@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -125,6 +126,17 @@ public class MainContainerFragment extends Fragment {
     public void startFragmentListing() {
         FileLogger.writeLog("[MainContainer] startFragmentsListing");
 
+        // The lists' callbacks expect their views, so they load once the pager has made its pages.
+        if (jobStatusFragment.getView() == null) {
+            mainActivity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    mainActivity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    startFragmentListing();
+                }
+            });
+            return;
+        }
         // All four fragments must already exist from onCreate. Each load is called with true.
         devicesFragment.loadScanTargets(true);
         notificationsFragment.loadNotifications(true);

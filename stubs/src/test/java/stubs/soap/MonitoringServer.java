@@ -236,8 +236,9 @@ public final class MonitoringServer {
                 return scalar("Result", "string", "ok");
             case "CustomerList": {
                 int root = number(p, "CustomerID") == 0 ? Integer.parseInt(field(session.user, "CustomerID")) : number(p, "CustomerID");
-                Set<String> under = subtree(String.valueOf(root));
-                List<Element> customers = filter(all("Customer"), c -> under.contains(field(c, "CustomerID")));
+                // depth first, each customer followed by those below it, as the app builds its tree
+                List<Element> customers = new ArrayList<>();
+                addDepthFirst(one("Customer", "CustomerID", String.valueOf(root)), customers);
                 return array("Customers", "T_Customer", customers) + scalar("TotalCount", "int", customers.size());
             }
             case "Filter.ListUsed":
@@ -428,6 +429,13 @@ public final class MonitoringServer {
             all("Customer").stream().filter(c -> ids.contains(field(c, "ParentID"))).forEach(c -> ids.add(field(c, "CustomerID")));
         }
         return ids;
+    }
+
+    private void addDepthFirst(Element customer, List<Element> list) {
+        if (customer != null) {
+            list.add(customer);
+            filter(all("Customer"), c -> field(c, "ParentID").equals(field(customer, "CustomerID"))).forEach(c -> addDepthFirst(c, list));
+        }
     }
 
     private Set<String> ancestors(String customerId) {
