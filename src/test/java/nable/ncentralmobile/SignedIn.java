@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -55,7 +56,9 @@ public final class SignedIn {
         AppCompatActivity login = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SoapRequest hello = new SoapRequest("Session.Hello", login);
         hello.addHeader("ApplianceID", 3);
+        long t0 = System.currentTimeMillis();
         int sessionId = (int) send(hello);
+        System.out.println("hello " + (System.currentTimeMillis() - t0));
         SoapRequest signIn = new SoapRequest("User.Login", login);
         signIn.addHeader("SessionID", sessionId);
         signIn.addHeader("CustomerID", 0);
@@ -76,9 +79,13 @@ public final class SignedIn {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        long t0 = System.currentTimeMillis();
         controller = Robolectric.buildActivity(MainActivity.class, main).setup();
         activity = controller.get();
-        waitFor(() -> texts(activity.findViewById(android.R.id.content)).size() > 10 && activity.toolbarLayout.getVisibility() == View.VISIBLE);
+        System.out.println("setup " + (System.currentTimeMillis() - t0));
+        int[] loops = {0};
+        waitFor(() -> ++loops[0] > 0 && texts(activity.findViewById(android.R.id.content)).size() > 10 && activity.toolbarLayout.getVisibility() == View.VISIBLE);
+        System.out.println("loaded " + (System.currentTimeMillis() - t0) + " " + loops[0]);
         return activity;
     }
 
@@ -134,17 +141,44 @@ public final class SignedIn {
         return texts;
     }
 
+    /** Picks an item of the options menu, as a tap on it does. */
+    public void menu(int id) throws InterruptedException {
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(activity).getOptionsMenu().findItem(id));
+        waitFor(() -> true);
+    }
+
+    /** Taps the button or other clickable view showing text on the screen (the dialog on top, else the activity). */
+    public void click(String text) throws InterruptedException {
+        View view = find(screen(), text, true);
+        assertTrue("no " + text + " in " + texts(screen()), view != null);
+        view.performClick();
+        waitFor(() -> true);
+    }
+
+    /** A finger pulling the list down from the top of a swipe-to-refresh layout. */
+    public void pull(View layout) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 300, 0));
+        waitFor(() -> true);
+    }
+
     /** The first view under root showing exactly text, or null. */
     public static View find(View root, String text) {
+        return find(root, text, false);
+    }
+
+    private static View find(View root, String text, boolean clickable) {
         if (root == null || root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && (root.isClickable() || !clickable)) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
+                View found = find(((ViewGroup) root).getChildAt(i), text, clickable);
                 if (found != null) {
                     return found;
                 }

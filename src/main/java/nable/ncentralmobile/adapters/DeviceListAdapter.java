@@ -80,7 +80,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             notifyDataSetChanged();
         }
         //backup the original data for searching filter
-        allItems = new ArrayList<T_ScanTarget>(newItems);
+        allItems = new ArrayList<T_ScanTarget>(query.isEmpty() || !newItems.isEmpty() ? items : newItems);
     }
 
     @Override

@@ -129,9 +129,7 @@ public class IssuesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             this.items = items;
             notifyDataSetChanged();
         }
-        // allItems is reset to only the latest batch, so filtering after an append searches just
-        // that batch.
-        this.allItems = new ArrayList<>(items);
+        this.allItems = new ArrayList<>(filterText.isEmpty() || !items.isEmpty() ? this.items : items);
     }
 
     @Override

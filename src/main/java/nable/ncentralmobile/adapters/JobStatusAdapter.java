@@ -106,8 +106,7 @@ public class JobStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.items = items;
             notifyDataSetChanged();
         }
-        // allItems keeps only this batch, not the combined list.
-        this.allItems = new ArrayList<>(items);
+        this.allItems = new ArrayList<>(this.items);
     }
 
     @Override

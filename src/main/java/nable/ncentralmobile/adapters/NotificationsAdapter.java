@@ -152,7 +152,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
             notifyDataSetChanged();
         }
 
-        this.allItems = new ArrayList<>(items);
+        this.allItems = new ArrayList<>(filterText.isEmpty() || !items.isEmpty() ? this.items : items);
     }
 
     /**

@@ -8,15 +8,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import com.n_able.www.ncentral.R;
 
@@ -28,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The monitoring client's jobs, signed in on the stand-in monitoring server. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +48,11 @@ public class MainScreensTest {
     @Before
     public void setUp() throws Exception {
         signedIn = new SignedIn();
-        activity = signedIn.start();
+    }
+
+    private MainActivity start(String fetch) throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("fetch", fetch).commit();
+        return activity = signedIn.start();
     }
 
     @After
@@ -56,6 +70,7 @@ public class MainScreensTest {
 
     @Test
     public void customerPicker() throws Exception {
+        start("50");
         assertEquals("System", activity.toolbar.getTitle().toString());
         assertEquals(ContextCompat.getColor(activity, R.color.ToolbarRed), toolbarColor());
         assertTrue(texts(content()).contains("ML-FS01"));
@@ -90,5 +105,67 @@ public class MainScreensTest {
         activity = signedIn.restart();
         assertEquals("Harbor Dental", activity.toolbar.getTitle().toString());
         assertFalse(texts(content()).contains("ML-FS01"));
+    }
+
+    @Test
+    public void devicesTab() throws Exception {
+        start("6");
+        RecyclerView list = activity.findViewById(R.id.rvDevices);
+        assertEquals(List.of("HD-DC01", "HD-IPAD-01", "HD-WS-RECEPTION", "HD-WS-XRAY", "LL-PRINTER-1", "ML-FS01"), names(list));
+        // near the end the next page is appended
+        long t0 = System.currentTimeMillis();
+        System.out.println("list " + list.getHeight() + " child " + list.getChildAt(4).getBottom() + " " + list.getChildAt(0).getTop());
+        list.scrollBy(0, 200);
+        System.out.println("after " + list.getChildAt(0).getTop() + " " + (System.currentTimeMillis() - t0));
+        signedIn.waitFor(() -> list.getAdapter().getItemCount() == 8);
+        assertEquals("ML-SWITCH-CORE", names(list).get(7));
+
+        // typing filters what is loaded, submitting asks the server
+        signedIn.search("hd-ws", false);
+        assertEquals(List.of("HD-WS-RECEPTION", "HD-WS-XRAY", "Search the server for more"), names(list));
+        signedIn.search("xray", true);
+        signedIn.waitFor(() -> names(list).equals(List.of("HD-WS-XRAY")));
+        shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).collapseActionView();
+        signedIn.waitFor(() -> list.getAdapter().getItemCount() == 6);
+
+        // statuses and a saved filter, kept for the next time
+        signedIn.menu(R.id.action_filter);
+        signedIn.click("Normal");
+        ((Spinner) signedIn.screen().findViewById(R.id.spinnerDevices)).setSelection(2);
+        signedIn.click("Filter");
+        signedIn.waitFor(() -> names(list).equals(List.of("HD-WS-RECEPTION", "HD-WS-XRAY")));
+        SharedPreferences filters = activity.getSharedPreferences("filters", Context.MODE_PRIVATE);
+        assertEquals(Set.of("3"), filters.getStringSet("devices", null));
+        assertEquals(2, filters.getInt("devicesSavedFilterID", 0));
+        signedIn.menu(R.id.action_filter);
+        assertFalse(((Switch) find(signedIn.screen(), "Normal")).isChecked());
+        signedIn.click("Reset");
+        signedIn.click("Filter");
+        signedIn.waitFor(() -> list.getAdapter().getItemCount() == 6);
+
+        signedIn.menu(R.id.action_sort);
+        signedIn.click("Descending");
+        signedIn.click("Sort");
+        signedIn.waitFor(() -> names(list).get(0).equals("ML-SWITCH-CORE"));
+
+        // the refresh button and a pull both load the first page again
+        list.scrollBy(0, 200);
+        signedIn.waitFor(() -> list.getAdapter().getItemCount() == 8);
+        activity.findViewById(R.id.fabRefresh).performClick();
+        signedIn.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        list.scrollBy(0, 200);
+        signedIn.waitFor(() -> list.getAdapter().getItemCount() == 8);
+        list.scrollBy(0, -1000);
+        signedIn.pull(activity.findViewById(R.id.swipeRefreshLayout));
+        signedIn.waitFor(() -> list.getAdapter().getItemCount() == 6);
+    }
+
+    /** The device or issue names a list shows, in order. */
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(texts(list.getChildAt(i)).get(0));
+        }
+        return names;
     }
 }
