@@ -116,6 +116,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             ((DeviceViewHolder) holder).nameView.setText(item.LongName);
             ((DeviceViewHolder) holder).typeView.setText(item.DeviceClassLabel);
+            ((DeviceViewHolder) holder).typeView.setVisibility(View.VISIBLE);
             ((DeviceViewHolder) holder).iconView.setImageDrawable(ContextCompat.getDrawable(activity, AppUtils.getDeviceIcon(item.DeviceClassLabel, item.OSID)));
 
             T_DeviceAggregateStateStatus aggregated = item.Status;

@@ -633,6 +633,7 @@ public class DevicesFragment extends Fragment {
         new ItemClickSupport(recyclerView).setOnItemLongClickListener(new ItemClickSupport.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClicked(RecyclerView recyclerView, int position, RecyclerView.ViewHolder v) {
+                if (adapter.getItem(position).searchAll || adapter.getItem(position).noResults) return false; // no device
                 DeviceInfoFragment infoFragment = new DeviceInfoFragment();
                 infoFragment.setScanTarget(adapter.getItem(position));
                 infoFragment.setActivity(activity);

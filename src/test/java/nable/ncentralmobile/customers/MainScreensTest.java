@@ -160,6 +160,36 @@ public class MainScreensTest {
         signedIn.waitFor(() -> list.getAdapter().getItemCount() == 6);
     }
 
+    @Test
+    public void deviceQuickInfo() throws Exception {
+        start("50");
+        RecyclerView list = activity.findViewById(R.id.rvDevices);
+        list.getChildAt(names(list).indexOf("HD-DC01")).performLongClick();
+        signedIn.waitFor(() -> texts(signedIn.screen()).contains("Network Address"));
+        assertEquals(List.of("HD-DC01", "SO", "Northwind Services", "Customer", "Harbor Dental", "Site", "Harbor Dental - Downtown",
+                "Network Address", "10.10.1.5"), texts(signedIn.screen()).subList(0, 9));
+        signedIn.screen().findViewById(R.id.ibPatchManagementEnabled).performClick();
+        signedIn.waitFor(() -> texts(signedIn.screen()).stream().anyMatch(text -> text.startsWith("Patch Manager")));
+    }
+
+    /** The search rows of the device list hold no device: a tap searches, a long press shows nothing. */
+    @Test
+    public void devicesSearchRows() throws Exception {
+        start("50");
+        RecyclerView list = activity.findViewById(R.id.rvDevices);
+        signedIn.search("ws", false);
+        assertEquals(List.of("HD-WS-RECEPTION", "HD-WS-XRAY", "Search the server for more"), names(list));
+        assertFalse(list.getChildAt(2).performLongClick());
+        signedIn.search("", false);
+        // the row that showed the search row shows a device again, with its type
+        assertEquals(List.of("HD-WS-RECEPTION", "Workstation"), texts(list.getChildAt(2)));
+
+        signedIn.search("zz", true);
+        signedIn.waitFor(() -> names(list).equals(List.of("No results")));
+        list.getChildAt(0).performClick();
+        signedIn.waitFor(() -> list.getAdapter().getItemCount() == 8);
+    }
+
     /** The device or issue names a list shows, in order. */
     private static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
