@@ -147,20 +147,28 @@ public final class SignedIn {
         waitFor(() -> true);
     }
 
-    /** Taps the button or other clickable view showing text on the screen (the dialog on top, else the activity). */
+    /** Taps what shows text on the screen (the dialog on top, else the activity): a button, or the row or tab holding it. */
     public void click(String text) throws InterruptedException {
-        View view = find(screen(), text, true);
-        assertTrue("no " + text + " in " + texts(screen()), view != null);
+        click(screen(), text);
+    }
+
+    /** Taps what shows text under root. */
+    public void click(View root, String text) throws InterruptedException {
+        View view = find(root, text, true);
+        for (view = view != null ? view : find(root, text); view != null && !view.isClickable(); ) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertTrue("no " + text + " in " + texts(root), view != null);
         view.performClick();
         waitFor(() -> true);
     }
 
-    /** A finger pulling the list down from the top of a swipe-to-refresh layout. */
+    /** A finger pulling the list down from the top of a swipe-to-refresh layout, beside the rows. */
     public void pull(View layout) throws InterruptedException {
         long now = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 3, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 3, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 3, 300, 0));
         waitFor(() -> true);
     }
 

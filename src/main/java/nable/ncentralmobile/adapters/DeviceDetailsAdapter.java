@@ -373,12 +373,12 @@ public class DeviceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 parentHolder.icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_map));
             }
 
-                    // The position captured here goes stale after rows above this one are inserted
-                    // or removed. That is why taps on other parents must all rebind through notify
-                    // calls.
+                    // The position is read at the tap, as rows above this one may have been
+                    // inserted or removed since it was bound.
                     parentHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            int position = parentHolder.getAdapterPosition();
                     if (item.data.equals("Device Information")) {
                         return;
                     }

@@ -11,11 +11,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
 
@@ -188,6 +190,50 @@ public class MainScreensTest {
         signedIn.waitFor(() -> names(list).equals(List.of("No results")));
         list.getChildAt(0).performClick();
         signedIn.waitFor(() -> list.getAdapter().getItemCount() == 8);
+    }
+
+    @Test
+    public void deviceScreen() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("acknowledgement", "1").commit();
+        start("50");
+        // from an issue, so that its notifications are shown
+        signedIn.click("Issues");
+        RecyclerView issues = activity.findViewById(R.id.rvIssues);
+        issues.getChildAt(names(issues).indexOf("Disk - C:")).performClick();
+        signedIn.waitFor(() -> find(signedIn.screen(), "Go to Device") != null);
+        signedIn.click("Go to Device");
+        signedIn.waitFor(() -> activity.findViewById(R.id.rvDeviceDetails) != null && find(activity.findViewById(R.id.rvDeviceDetails), "Notifications") != null);
+        View details = activity.findViewById(R.id.rvDeviceDetails);
+        assertEquals(List.of("Harbor Dental", "HD-DC01", "Server", "Address", "10.10.1.5"), texts(details).subList(0, 5));
+        assertTrue(texts(details).containsAll(List.of("CPU speed", "2.40 GHz", "System Memory", "32 GB", "C:   476 GB", "Logged In User", "HARBOR\\jsmith")));
+        signedIn.click(details, "Until 2027-03-31");
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("http://localhost/warranty?serial=7XK2M93", link.getDataString());
+
+        // a scheduled task's last result
+        signedIn.click(details, "Scheduled Tasks");
+        signedIn.click(details, "Nightly temp cleanup");
+        signedIn.waitFor(() -> texts(signedIn.screen()).contains("Close"));
+        assertEquals("Nightly temp cleanup", texts(signedIn.screen()).get(0));
+        assertTrue(texts(signedIn.screen()).get(1).contains("Removed 412 files (1.2 GB)"));
+        signedIn.click("Close");
+
+        // acknowledging a notification, its note copied to the device's notes
+        signedIn.click(details, "Notifications");
+        assertEquals(List.of("Nightly temp cleanup", "Completed", "Weekly spooler restart", "Completed With Errors", "Notifications", "Disk - C:"),
+                texts(details).subList(texts(details).indexOf("Scheduled Tasks") + 1, texts(details).size() - 1));
+        signedIn.click(details, "Disk - C:");
+        ((EditText) signedIn.screen().findViewById(R.id.etText)).setText("Cleaning up old profiles");
+        signedIn.click("Acknowledge");
+        signedIn.waitFor(() -> texts(details).stream().anyMatch(text -> text.contains("By: admin@example.com\nNotes: Cleaning up old profiles")));
+
+        View device = activity.findViewById(R.id.deviceTabs);
+        signedIn.click(device, "Notes");
+        signedIn.pull((View) activity.findViewById(R.id.rvNotes).getParent());
+        signedIn.waitFor(() -> texts(activity.findViewById(R.id.rvNotes)).subList(0, 2).equals(List.of("admin@example.com", "Cleaning up old profiles")));
+        signedIn.click(device, "Service Status");
+        assertEquals(List.of("CPU", "Disk - C:", "Windows Service - DNS Server"), names(activity.findViewById(R.id.rvServiceStatus)));
     }
 
     /** The device or issue names a list shows, in order. */
