@@ -70,9 +70,9 @@ public class DeviceNotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // Applies a single add/edit/delete in place; returns false when the other notes differ from the current list
     public boolean applyChange(ArrayList<T_DeviceNote> notes, int position, int action, int item) {
-        // Reload appends when position is at or past the current size; otherwise it replaces the
-        // whole list.
-        if(action == NotesFragment.MODE_RELOAD) {
+        // Reload and load-more append when position is at or past the current size; otherwise they
+        // replace the whole list.
+        if(action == NotesFragment.MODE_RELOAD || action == NotesFragment.MODE_LOAD_MORE) {
             if (position >= this.notes.size()) {
                 this.notes.addAll(notes);
                 notifyItemRangeInserted(position, notes.size());
@@ -82,9 +82,9 @@ public class DeviceNotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         } else if(action == NotesFragment.MODE_ADD) {
             // An add is valid only if the new list is the old one shifted down by one, with the
-            // new note at index 0. For example, old [A,B] needs new [N,A,B]. A new list that is
-            // too short throws instead of returning false.
-            for (int i = 0; i < this.notes.size(); i++) {
+            // new note at index 0. For example, old [A,B] needs new [N,A,B]; a full page is
+            // compared as far as it reaches.
+            for (int i = 0; i < this.notes.size() && i + 1 < notes.size(); i++) {
                 if(!this.notes.get(i).DeviceNoteID.equals(notes.get(i + 1).DeviceNoteID)) {
                     return false;
                 }
@@ -113,9 +113,8 @@ public class DeviceNotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if(!this.notes.get(j).DeviceNoteID.equals(notes.get(i).DeviceNoteID)) return false;
             }
 
-            // The data is updated first, then the view and the change notice follow.
+            // The data is updated first, then the change notice follows.
             this.notes.remove(item);
-            recyclerView.removeViewAt(item);
             notifyItemRemoved(item);
             recyclerView.smoothScrollToPosition(item);
         }

@@ -311,9 +311,9 @@ public class NotesFragment extends Fragment {
                         // Stops paging once every note reported by the server is in the list.
                         if (layoutManager.getItemCount() < totalCount) {
                             loading = true;
-                            // offset is moved ahead before the request and reset to 0 only by
-                            // MODE_RELOAD.
-                            offset += limit;
+                            // offset is moved past the notes shown (a page, and any added in
+                            // place) before the request and reset to 0 only by MODE_RELOAD.
+                            offset = layoutManager.getItemCount();
                             loadNotes(MODE_LOAD_MORE, 0);
                         }
                     }

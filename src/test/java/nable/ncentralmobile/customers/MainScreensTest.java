@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -234,6 +235,63 @@ public class MainScreensTest {
         signedIn.waitFor(() -> texts(activity.findViewById(R.id.rvNotes)).subList(0, 2).equals(List.of("admin@example.com", "Cleaning up old profiles")));
         signedIn.click(device, "Service Status");
         assertEquals(List.of("CPU", "Disk - C:", "Windows Service - DNS Server"), names(activity.findViewById(R.id.rvServiceStatus)));
+    }
+
+    @Test
+    public void deviceNotes() throws Exception {
+        start("4");
+        RecyclerView devices = activity.findViewById(R.id.rvDevices);
+        devices.getChildAt(names(devices).indexOf("HD-DC01")).performClick();
+        signedIn.waitFor(() -> activity.findViewById(R.id.rvNotes) != null && ((RecyclerView) activity.findViewById(R.id.rvNotes)).getAdapter() != null);
+        signedIn.click(activity.findViewById(R.id.deviceTabs), "Notes");
+        View screen = (View) activity.findViewById(R.id.deviceTabs).getParent();
+        RecyclerView notes = activity.findViewById(R.id.rvNotes);
+        assertEquals(List.of("Old profiles cleaned up, 40 GB freed.", "Disk C: to be extended next maintenance window.", "Replaced the RAID battery.",
+                "Firmware updated to 1.9.2."), notes(notes));
+        // added over a full page, then the next page below
+        signedIn.click(screen, "Take a note ...");
+        ((EditText) activity.findViewById(R.id.etNotesBody)).setText("UPS battery swapped.");
+        signedIn.click(screen, "Add");
+        signedIn.waitFor(() -> notes(notes).get(0).equals("UPS battery swapped."));
+        assertEquals(5, notes.getAdapter().getItemCount());
+        notes.scrollBy(0, 200);
+        signedIn.waitFor(() -> notes.getAdapter().getItemCount() == 7);
+        assertEquals(List.of("Firmware updated to 1.9.2.", "Second power supply installed.", "Moved to rack B, slot 12."), notes(notes).subList(4, 7));
+
+        View row = notes.getChildAt(0);
+        signedIn.swipe(row, 150);
+        row.findViewById(R.id.edit).performClick();
+        signedIn.waitFor(() -> "Edit".contentEquals(((TextView) activity.findViewById(R.id.btnAdd)).getText()));
+        assertEquals("UPS battery swapped.", ((EditText) activity.findViewById(R.id.etNotesBody)).getText().toString());
+        ((EditText) activity.findViewById(R.id.etNotesBody)).setText("UPS battery and fan swapped.");
+        signedIn.click(screen, "Edit");
+        signedIn.waitFor(() -> notes(notes).get(0).equals("UPS battery and fan swapped."));
+
+        row = notes.getChildAt(0);
+        signedIn.swipe(row, -150);
+        row.findViewById(R.id.delete).performClick();
+        assertEquals("Delete?", ((TextView) row.findViewById(R.id.tvDelete)).getText().toString());
+        row.findViewById(R.id.delete).performClick();
+        signedIn.waitFor(() -> notes(notes).get(0).equals("Old profiles cleaned up, 40 GB freed."));
+
+        // a note that could not be sent is sent again on request
+        signedIn.server.offline = true;
+        signedIn.click(screen, "Take a note ...");
+        ((EditText) activity.findViewById(R.id.etNotesBody)).setText("Rebooted after updates.");
+        signedIn.click(screen, "Add");
+        signedIn.waitFor(() -> texts(content()).contains("Error adding note"));
+        signedIn.server.offline = false;
+        signedIn.click(content(), "Try Again");
+        signedIn.waitFor(() -> notes(notes).get(0).equals("Rebooted after updates."));
+    }
+
+    /** The texts of a notes list's notes. */
+    private static List<String> notes(RecyclerView list) {
+        List<String> notes = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            notes.add(((TextView) list.getChildAt(i).findViewById(R.id.tvNote)).getText().toString());
+        }
+        return notes;
     }
 
     /** The device or issue names a list shows, in order. */

@@ -43,8 +43,9 @@ import org.w3c.dom.Node;
  * /dms2/services2/ServerUI2 and the viewer's /dms2/services2/ServerII2, on localhost over HTTPS (the self-signed certificate in
  * stubs/data/monitoring/localhost.p12) and plain HTTP. Each operation the app sends is answered
  * from the records in stubs/data/monitoring/*.xml: sessions are checked, lists are filtered by
- * customer, searched, sorted and paged as asked, and notes and acknowledgements stay changed for
- * the run. A record element is written out as it stands, its attribute t giving the xsi:type
+ * customer, searched, sorted and paged as asked, and notes and acknowledgements (with the issues'
+ * counts of acknowledged notifications) stay changed for the run. A record element is written out
+ * as it stands, its attribute t giving the xsi:type
  * ("int", "dateTime", ..., "X[]" for an array, "nil"); other attributes are data the server keeps
  * to itself: at="-2h" (or "+3d", "-90m") gives a time that far from the server's start.
  */
@@ -77,6 +78,8 @@ public final class MonitoringServer {
     private HttpsServer https;
     private HttpServer http;
 
+    /** While set, requests are dropped unanswered, as by a network that is down. */
+    public volatile boolean offline;
     /** Addresses asked for a password reset, in order. */
     public final List<String> passwordResets = new ArrayList<>();
     /** Remote-control task ids handed out, and the start and end times the viewer reported ("id start|end time"). */
@@ -163,6 +166,10 @@ public final class MonitoringServer {
     }
 
     private void handle(HttpExchange exchange) {
+        if (offline) {
+            exchange.close();
+            return;
+        }
         String reply;
         int status = 200;
         try (InputStream in = exchange.getRequestBody()) {
@@ -263,6 +270,10 @@ public final class MonitoringServer {
                     if (field(tuple, "First").endsWith("Status_Filter")) {
                         List<String> statuses = Arrays.asList(field(tuple, "Second").split(","));
                         list = filter(list, r -> statuses.contains(status(r)));
+                    } else if (field(tuple, "First").equals("PartOfNotification")) {
+                        // the issues some notification was sent for, or those none was sent for
+                        boolean part = "true".equals(field(tuple, "Second"));
+                        list = filter(list, r -> notifications(field(r, "TaskID")).isEmpty() != part);
                     }
                 }
                 String search = text(p, "SearchBy").toLowerCase();
@@ -315,6 +326,10 @@ public final class MonitoringServer {
                     set(notification, "AcknowledgementBy", field(session.user, "Username"), null);
                     set(notification, "AcknowledgementTime", ISO.format(Instant.now()), "dateTime");
                     set(notification, "AcknowledgementNotes", text(p, "Note"), null);
+                    for (String task : values(child(notification, "AffectedTaskIDs"))) {
+                        long count = notifications(task).stream().filter(n -> "true".equals(field(n, "IsAcknowledged"))).count();
+                        filter(all("Incident"), i -> field(i, "TaskID").equals(task)).forEach(i -> set(i, "NumberOfAcknoledgedNotification", String.valueOf(count), null));
+                    }
                     if ("true".equals(text(p, "AddToDeviceNotes"))) {
                         for (String name : values(child(notification, "AffectedDevices"))) {
                             addNote(field(one("Device", "LongName", name), "DeviceID"), session.user, text(p, "Note"));
@@ -382,6 +397,11 @@ public final class MonitoringServer {
             throw new Fault("Invalid session ID");
         }
         return session;
+    }
+
+    /** The notifications sent for a task. */
+    private List<Element> notifications(String taskId) {
+        return filter(all("Notification"), n -> values(child(n, "AffectedTaskIDs")).contains(taskId));
     }
 
     private void addNote(String deviceId, Element user, String text) {
