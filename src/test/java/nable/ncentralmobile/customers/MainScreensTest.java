@@ -285,6 +285,25 @@ public class MainScreensTest {
         signedIn.waitFor(() -> notes(notes).get(0).equals("Rebooted after updates."));
     }
 
+    @Test
+    public void serviceStatus() throws Exception {
+        start("50");
+        RecyclerView devices = activity.findViewById(R.id.rvDevices);
+        devices.getChildAt(names(devices).indexOf("HD-DC01")).performClick();
+        signedIn.waitFor(() -> activity.findViewById(R.id.rvServiceStatus) != null && ((RecyclerView) activity.findViewById(R.id.rvServiceStatus)).getChildCount() == 3);
+        signedIn.click(activity.findViewById(R.id.deviceTabs), "Service Status");
+        RecyclerView tasks = activity.findViewById(R.id.rvServiceStatus);
+        assertEquals(List.of("CPU", "Disk - C:", "Windows Service - DNS Server"), names(tasks));
+        tasks.getChildAt(1).performClick();
+        signedIn.waitFor(() -> signedIn.screen().findViewById(R.id.rvServiceStatusDetails) != null
+                && ((RecyclerView) signedIn.screen().findViewById(R.id.rvServiceStatusDetails)).getChildCount() == 3);
+        assertEquals(List.of("Status Details", "Disk - C:", "Agent: HD-DC01 agent"), texts(signedIn.screen()).subList(0, 3));
+        assertEquals(List.of("Disk Free (%)", "12 %", "Disk Used (GB)", "449.8 GB", "Done"), texts(signedIn.screen()).subList(5, 10));
+        signedIn.click("Disk Free (%)");
+        signedIn.waitFor(() -> texts(signedIn.screen()).contains("Threshold"));
+        assertEquals(List.of("Threshold", "Failed (0 - 5)\nWarning (5 - 15)\nNormal (15 - 100)", "OK"), texts(signedIn.screen()));
+    }
+
     /** The texts of a notes list's notes. */
     private static List<String> notes(RecyclerView list) {
         List<String> notes = new ArrayList<>();
