@@ -145,7 +145,7 @@ public class IssuesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * The two placeholder row kinds hide every detail field; a recycled holder that later binds a
-     * real row only gets date and the customer fields shown again.
+     * real row gets them shown again.
      */
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
@@ -186,6 +186,7 @@ public class IssuesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Appends the task ident, so the row reads, for example, "Disk - 42".
             if(!item.TaskIdent.isEmpty()) issueViewHolder.serviceName.setText(issueViewHolder.serviceName.getText() + " - " + item.TaskIdent);
             issueViewHolder.deviceName.setText(item.DeviceName);
+            issueViewHolder.deviceName.setVisibility(View.VISIBLE);
             if(item.TransitionTime != null) issueViewHolder.date.setText(sdf.format(item.TransitionTime));
             issueViewHolder.date.setVisibility(item.TransitionTime != null ? View.VISIBLE : View.GONE);
 

@@ -239,6 +239,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
             notificationViewHolder.serviceName.setText(item.ServiceName);
             if(!item.TaskIdent.isEmpty()) notificationViewHolder.serviceName.setText(notificationViewHolder.serviceName.getText() + " - " + item.TaskIdent);
             notificationViewHolder.deviceName.setText(item.DeviceName);
+            notificationViewHolder.deviceName.setVisibility(View.VISIBLE);
             if(item.TransitionTime != null) notificationViewHolder.date.setText(sdf.format(item.TransitionTime));
             notificationViewHolder.date.setVisibility(item.TransitionTime != null ? View.VISIBLE : View.GONE);
 

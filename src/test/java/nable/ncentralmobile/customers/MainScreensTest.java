@@ -304,6 +304,53 @@ public class MainScreensTest {
         assertEquals(List.of("Threshold", "Failed (0 - 5)\nWarning (5 - 15)\nNormal (15 - 100)", "OK"), texts(signedIn.screen()));
     }
 
+    @Test
+    public void issuesTab() throws Exception {
+        start("4");
+        signedIn.click("Issues");
+        RecyclerView list = activity.findViewById(R.id.rvIssues);
+        assertEquals(List.of("Memory", "Agent Status", "Disk - C:", "Backup - Nightly image"), names(list));
+        list.scrollBy(0, 200);
+        signedIn.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals(List.of("Printer Toner - Black", "Connectivity"), names(list).subList(4, 6));
+
+        signedIn.search("s", false);
+        assertEquals(List.of("Agent Status", "Disk - C:", "Search the server for more"), names(list));
+        signedIn.search("", false);
+        // the row that showed the search row shows an issue again, with its device
+        assertEquals(List.of("Disk - C:", "HD-DC01"), texts(list.getChildAt(2)).subList(0, 2));
+        signedIn.search("backup", true);
+        signedIn.waitFor(() -> names(list).equals(List.of("Backup - Nightly image")));
+        shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).collapseActionView();
+        signedIn.waitFor(() -> list.getAdapter().getItemCount() == 4);
+
+        signedIn.menu(R.id.action_filter);
+        signedIn.click("Warning");
+        ((Spinner) signedIn.screen().findViewById(R.id.spinnerDevices)).setSelection(2);
+        signedIn.click("Filter");
+        signedIn.waitFor(() -> names(list).equals(List.of("Backup - Nightly image")));
+        SharedPreferences filters = activity.getSharedPreferences("filters", Context.MODE_PRIVATE);
+        assertEquals(Set.of("4"), filters.getStringSet("issues", null));
+        assertEquals(2, filters.getInt("issuesSavedFilterID", 0));
+        signedIn.menu(R.id.action_filter);
+        signedIn.click("Reset");
+        signedIn.click("Filter");
+        signedIn.waitFor(() -> list.getAdapter().getItemCount() == 4);
+
+        signedIn.menu(R.id.action_sort);
+        signedIn.click("Name");
+        signedIn.click("Ascending");
+        signedIn.click("Sort");
+        signedIn.waitFor(() -> names(list).equals(List.of("Agent Status", "Backup - Nightly image", "Connectivity", "Disk - C:")));
+
+        // an issue's details, and its device from there
+        list.getChildAt(3).performClick();
+        signedIn.waitFor(() -> texts(signedIn.screen()).contains("Disk Free (%)"));
+        assertEquals(List.of("Status Details", "Disk - C:", "HD-DC01"), texts(signedIn.screen()).subList(0, 3));
+        signedIn.click("Go to Device");
+        signedIn.waitFor(() -> activity.findViewById(R.id.rvDeviceDetails) != null && texts(activity.findViewById(R.id.rvDeviceDetails)).contains("HD-DC01"));
+    }
+
     /** The texts of a notes list's notes. */
     private static List<String> notes(RecyclerView list) {
         List<String> notes = new ArrayList<>();
