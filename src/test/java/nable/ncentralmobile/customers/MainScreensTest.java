@@ -351,6 +351,33 @@ public class MainScreensTest {
         signedIn.waitFor(() -> activity.findViewById(R.id.rvDeviceDetails) != null && texts(activity.findViewById(R.id.rvDeviceDetails)).contains("HD-DC01"));
     }
 
+    @Test
+    public void notificationsAndJobStatusTabs() throws Exception {
+        start("50");
+        signedIn.click("Notifications");
+        RecyclerView list = activity.findViewById(R.id.rvNotifications);
+        assertEquals(List.of("Memory", "Disk - C:", "Backup - Nightly image"), names(list));
+        TextView badge = ((View) find(content(), "Notifications").getParent()).findViewById(R.id.tvCount);
+        assertEquals("2", badge.getText().toString());
+
+        // the unacknowledged rows picked, then acknowledged together
+        list.getChildAt(0).performLongClick();
+        list.getChildAt(1).performClick();
+        list.getChildAt(2).performClick();
+        signedIn.waitFor(() -> true);
+        assertEquals(List.of(true, true, false), List.of(list.getChildAt(0).isSelected(), list.getChildAt(1).isSelected(), list.getChildAt(2).isSelected()));
+        signedIn.menu(R.id.action_acknowledge);
+        ((EditText) signedIn.screen().findViewById(R.id.etText)).setText("On it");
+        signedIn.click("Acknowledge");
+        signedIn.waitFor(() -> badge.getVisibility() != View.VISIBLE);
+        assertEquals("0", badge.getText().toString());
+
+        signedIn.click("Job Status");
+        RecyclerView jobs = activity.findViewById(R.id.rvJobStatus);
+        assertEquals(List.of("Nightly temp cleanup", "Network discovery", "Weekly spooler restart", "Monthly patch report", "Printer asset scan"), names(jobs));
+        assertEquals(List.of("Monthly patch report", "Scheduled Task"), texts(jobs.getChildAt(3)).subList(0, 2));
+    }
+
     /** The texts of a notes list's notes. */
     private static List<String> notes(RecyclerView list) {
         List<String> notes = new ArrayList<>();
