@@ -433,7 +433,7 @@ public class ServiceStatusDetailsDialog extends DialogFragment {
             deviceIds.add( incidentElement.DeviceID );
 
             getRemoteControlTypeRequest.addHeader( "sessionID", this.activity.sessionId );
-            getRemoteControlTypeRequest.addHeader( "deviceIDs", incidentElement.DeviceID );
+            getRemoteControlTypeRequest.addHeader( "deviceIDs", deviceIds );
             getRemoteControlTypeRequest.addHeader( "populateConnectionInfo", Boolean.TRUE );
             getRemoteControlTypeRequest.addHeader( "populateControllableAndType", Boolean.TRUE );
 

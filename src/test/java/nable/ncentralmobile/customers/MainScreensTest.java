@@ -35,6 +35,8 @@ import com.n_able.www.ncentral.R;
 import nable.ncentralmobile.MainActivity;
 import nable.ncentralmobile.SignedIn;
 
+import sw.viewer.Viewer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -376,6 +378,24 @@ public class MainScreensTest {
         RecyclerView jobs = activity.findViewById(R.id.rvJobStatus);
         assertEquals(List.of("Nightly temp cleanup", "Network discovery", "Weekly spooler restart", "Monthly patch report", "Printer asset scan"), names(jobs));
         assertEquals(List.of("Monthly patch report", "Scheduled Task"), texts(jobs.getChildAt(3)).subList(0, 2));
+    }
+
+    @Test
+    public void remoteControlFromAnIssue() throws Exception {
+        start("50");
+        signedIn.click("Issues");
+        RecyclerView issues = activity.findViewById(R.id.rvIssues);
+        issues.getChildAt(names(issues).indexOf("Disk - C:")).performClick();
+        // Connect is offered once the server says the device can be controlled
+        signedIn.waitFor(() -> find(signedIn.screen(), "Connect") != null);
+        signedIn.click("Connect");
+        signedIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Viewer.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(signedIn.server.remoteControlTasks.get(0), viewer.getStringExtra("RemoteControlTaskID"));
+        assertEquals("4f1c2a9e-7b3d-4e2a-9c51-1a2b3c4d5e6f-0001", viewer.getStringExtra("MSPA_UUID"));
+        assertEquals("admin@example.com", viewer.getStringExtra("userName"));
+        assertEquals(signedIn.server.address(), viewer.getStringExtra("ncentralUrl"));
     }
 
     /** The texts of a notes list's notes. */

@@ -362,6 +362,9 @@ public final class MonitoringServer {
             case "Device.GetRemoteControlType":
                 return array("Devices", "T_DeviceRemoteControlInfo", filter(all("RemoteControlInfo"), r -> values(p.get("DeviceIDs")).contains(field(r, "deviceID"))));
             case "deviceGetRemoteControlType":
+                if (elements(p.get("deviceIDs")).isEmpty()) {
+                    throw new Fault("deviceIDs is a list of device ids");
+                }
                 return write(required(one("RemoteControlInfo", "deviceID", values(p.get("deviceIDs")).get(0)), "Unknown device"));
             case "RemoteControlTask.Add": {
                 required(one("Device", "DeviceID", field(p.get("RemoteControlTask"), "DeviceID")), "Unknown device");
