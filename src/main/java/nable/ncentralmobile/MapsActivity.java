@@ -2,6 +2,7 @@ package nable.ncentralmobile;
 
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -44,7 +45,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     MapsActivity.this.googleMap.addCircle(new CircleOptions()
                             .center(center)
                             .radius(Double.parseDouble(displayedLocationLast.Accuracy))
-                            .strokeColor(R.color.Gray)
+                            .strokeColor(ContextCompat.getColor(MapsActivity.this, R.color.Gray))
                             .strokeWidth(2));
                     // Zoom 17 is close enough for the accuracy circle to stay visible around the
                     // single point.
@@ -55,7 +56,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     LatLngBounds.Builder bounds = new LatLngBounds.Builder();
                     PolylineOptions path = new PolylineOptions()
                             .geodesic(true)
-                            .color(R.color.Gray)
+                            .color(ContextCompat.getColor(MapsActivity.this, R.color.Gray))
                             .width(2);
                     for (T_Location location : displayedLocations.LocationData) {
 

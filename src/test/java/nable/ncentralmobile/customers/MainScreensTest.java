@@ -13,6 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -29,10 +32,14 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.n_able.www.ncentral.R;
 
 import nable.ncentralmobile.MainActivity;
+import nable.ncentralmobile.MapsActivity;
 import nable.ncentralmobile.SignedIn;
 
 import sw.viewer.Viewer;
@@ -41,6 +48,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -396,6 +404,52 @@ public class MainScreensTest {
         assertEquals("4f1c2a9e-7b3d-4e2a-9c51-1a2b3c4d5e6f-0001", viewer.getStringExtra("MSPA_UUID"));
         assertEquals("admin@example.com", viewer.getStringExtra("userName"));
         assertEquals(signedIn.server.address(), viewer.getStringExtra("ncentralUrl"));
+    }
+
+    /** A mobile device's fixes on the map: one with its accuracy circle, or all joined by a line, both drawn in gray. */
+    @Test
+    public void mobileDeviceLocationOnTheMap() throws Exception {
+        start("50");
+        RecyclerView devices = activity.findViewById(R.id.rvDevices);
+        devices.getChildAt(names(devices).indexOf("HD-IPAD-01")).performClick();
+        signedIn.waitFor(() -> activity.findViewById(R.id.rvDeviceDetails) != null && find(activity.findViewById(R.id.rvDeviceDetails), "Location") != null);
+        View details = activity.findViewById(R.id.rvDeviceDetails);
+        signedIn.click(details, "Location");
+        // the fixes of the last 31 days, newest first
+        assertEquals(List.of("Latitude: 43.6453   Longitude: -79.3806", "Latitude: 43.6510   Longitude: -79.3470",
+                "Latitude: 43.6629   Longitude: -79.3957", "Latitude: 43.6426   Longitude: -79.3871"),
+                texts(details).stream().filter(text -> text.startsWith("Latitude")).collect(Collectors.toList()));
+
+        signedIn.click(details, "Latitude: 43.6453   Longitude: -79.3806");
+        GoogleMap map = showMap(shadowOf(activity).getNextStartedActivity());
+        assertEquals(43.6453, map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(-79.3806, map.getCameraPosition().target.longitude, 1e-6);
+        assertEquals(17, map.getCameraPosition().zoom, 0);
+
+        signedIn.click(details, "See All");
+        map = showMap(shadowOf(activity).getNextStartedActivity());
+        assertEquals((43.6629 + 43.6426) / 2, map.getCameraPosition().target.latitude, 1e-3);
+        assertEquals((-79.3957 - 79.3470) / 2, map.getCameraPosition().target.longitude, 1e-3);
+    }
+
+    /** Opens the map an intent asks for; checks that something is drawn in gray on it. */
+    private GoogleMap showMap(Intent intent) throws Exception {
+        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, intent).setup().get();
+        SupportMapFragment fragment = (SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map);
+        GoogleMap[] map = new GoogleMap[1];
+        fragment.getMapAsync(ready -> map[0] = ready);
+        signedIn.waitFor(() -> map[0] != null && map[0].getCameraPosition().zoom > 2);
+        View view = fragment.getView();
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        int gray = 0;
+        for (int x = 0; x < screen.getWidth(); x++) {
+            for (int y = 0; y < screen.getHeight(); y++) {
+                gray += screen.getPixel(x, y) == ContextCompat.getColor(maps, R.color.Gray) ? 1 : 0;
+            }
+        }
+        assertTrue(gray > 20);
+        return map[0];
     }
 
     /** The texts of a notes list's notes. */
