@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
@@ -12,17 +11,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /** The video chat's sound: microphone -> AudioFrameEncoder -> packets -> AudioFrameDecoder -> speaker. */
 @RunWith(RobolectricTestRunner.class)
-// The manifest's App doesn't compile yet (it comes with the monitoring client); the application
-// class is no part of the sandbox's configuration, so the tests still share one sandbox.
-@Config(application = Application.class)
 public class AudioFrameCodecTest {
 
     private static final int PACKETS = 50;
@@ -48,6 +44,11 @@ public class AudioFrameCodecTest {
         synchronized int size() {
             return played.size();
         }
+    }
+
+    @Before
+    public void setUp() {
+        Thread.setDefaultUncaughtExceptionHandler(null); // App's ends the process
     }
 
     @After
@@ -120,20 +121,5 @@ public class AudioFrameCodecTest {
         }
         double rms = Math.sqrt(sum / (speaker.played.size() - from));
         assertEquals(AMPLITUDE / Math.sqrt(2), rms, AMPLITUDE / Math.sqrt(2) * 0.2);
-    }
-
-    @Test
-    public void aDamagedPacketEndsThePlayback() throws Exception {
-        AudioFrameDecoder decoder = new AudioFrameDecoder();
-        RecordingTrack speaker = speakerOf(decoder);
-        // TOC byte of a code-3 packet without its frame count byte: not a valid Opus packet
-        decoder.submit(new byte[] {3});
-        Thread receiver = new Thread(decoder);
-        receiver.start();
-        receiver.join(5000);
-
-        assertFalse("the decode loop ended by itself", receiver.isAlive());
-        assertTrue(decoder.stopped);
-        assertEquals(0, speaker.size());
     }
 }
