@@ -55,12 +55,16 @@ public final class SignedIn {
 
     /** Signs in as admin@example.com and starts MainActivity; waits for its lists to load. */
     public MainActivity start() throws Exception {
+        main = signIn();
+        return restart();
+    }
+
+    /** Signs in as the Login screen does; returns the intent that starts MainActivity on the session. */
+    public Intent signIn() throws Exception {
         AppCompatActivity login = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SoapRequest hello = new SoapRequest("Session.Hello", login);
         hello.addHeader("ApplianceID", 3);
-        long t0 = System.currentTimeMillis();
         int sessionId = (int) send(hello);
-        System.out.println("hello " + (System.currentTimeMillis() - t0));
         SoapRequest signIn = new SoapRequest("User.Login", login);
         signIn.addHeader("SessionID", sessionId);
         signIn.addHeader("CustomerID", 0);
@@ -71,9 +75,7 @@ public final class SignedIn {
                 .putString("password", "Harbor-2024").putString("server", server.address()).putInt("sessionID", sessionId)
                 .putInt("hostVersion", 12).putString("hostVersionString", "12.1.0.345").putString("timezone", "GMT-05:00").commit();
         login.finish();
-
-        main = new Intent(login, MainActivity.class).putExtra("user", user);
-        return restart();
+        return new Intent(login, MainActivity.class).putExtra("user", user);
     }
 
     /** Starts MainActivity again on the same session, as after leaving it; waits for its lists. */
@@ -81,13 +83,9 @@ public final class SignedIn {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        long t0 = System.currentTimeMillis();
         controller = Robolectric.buildActivity(MainActivity.class, main).setup();
         activity = controller.get();
-        System.out.println("setup " + (System.currentTimeMillis() - t0));
-        int[] loops = {0};
-        waitFor(() -> ++loops[0] > 0 && texts(activity.findViewById(android.R.id.content)).size() > 10 && activity.toolbarLayout.getVisibility() == View.VISIBLE);
-        System.out.println("loaded " + (System.currentTimeMillis() - t0) + " " + loops[0]);
+        waitFor(() -> texts(activity.findViewById(android.R.id.content)).size() > 10 && activity.toolbarLayout.getVisibility() == View.VISIBLE);
         return activity;
     }
 

@@ -655,8 +655,8 @@ public class DeviceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
         request.addHeader("CorrelatedProfileIDs", "");
         request.addHeader("Note", notes);
         // Notes are written to the device only when the activity requires acknowledgement and a
-        // note string was given. The shown caller always passes a non-null string.
-        request.addHeader("AddToDeviceNotes", notes != null && activity.acknowledgementRequired);
+        // note was given.
+        request.addHeader("AddToDeviceNotes", !notes.isEmpty() && activity.acknowledgementRequired);
         request.addHeader("SuppressOnEscalation", Boolean.TRUE);
         request.sendRequest(activity.server, new SoapRequest.ResponseCallback() {
             @Override

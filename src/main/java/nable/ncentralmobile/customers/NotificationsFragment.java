@@ -243,7 +243,7 @@ public class NotificationsFragment extends Fragment {
         request.addHeader("AntDetailIDs", antDetailIds);
         request.addHeader("CorrelatedProfileIDs", "");
         request.addHeader("Note", note);
-        request.addHeader("AddToDeviceNotes", activity.acknowledgementRequired);
+        request.addHeader("AddToDeviceNotes", !note.isEmpty() && activity.acknowledgementRequired);
         request.addHeader("SuppressOnEscalation", Boolean.TRUE);
         request.sendRequest(activity.server, new SoapRequest.ResponseCallback() {
             @Override

@@ -126,10 +126,7 @@ public class MainScreensTest {
         RecyclerView list = activity.findViewById(R.id.rvDevices);
         assertEquals(List.of("HD-DC01", "HD-IPAD-01", "HD-WS-RECEPTION", "HD-WS-XRAY", "LL-PRINTER-1", "ML-FS01"), names(list));
         // near the end the next page is appended
-        long t0 = System.currentTimeMillis();
-        System.out.println("list " + list.getHeight() + " child " + list.getChildAt(4).getBottom() + " " + list.getChildAt(0).getTop());
         list.scrollBy(0, 200);
-        System.out.println("after " + list.getChildAt(0).getTop() + " " + (System.currentTimeMillis() - t0));
         signedIn.waitFor(() -> list.getAdapter().getItemCount() == 8);
         assertEquals("ML-SWITCH-CORE", names(list).get(7));
 
@@ -450,6 +447,45 @@ public class MainScreensTest {
         }
         assertTrue(gray > 20);
         return map[0];
+    }
+
+    /** The customers may come back before the first layout has made the pager's pages: the lists wait for those. */
+    @Test
+    public void listsWaitForThePagersPages() throws Exception {
+        signedIn.controller = Robolectric.buildActivity(MainActivity.class, signedIn.signIn()).create().start().resume();
+        activity = signedIn.controller.get();
+        signedIn.waitFor(() -> "System".contentEquals(activity.toolbar.getTitle()));
+        assertNull(activity.findViewById(R.id.rvDevices));
+        signedIn.controller.visible();
+        signedIn.waitFor(() -> texts(activity.findViewById(R.id.rvDevices)).contains("ML-FS01"));
+    }
+
+    /**
+     * An acknowledgement without a note copies no empty note to the device's notes, whether made
+     * on the device's screen or on the notifications tab.
+     */
+    @Test
+    public void acknowledgingWithoutANote() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("acknowledgement", "1").commit();
+        start("50");
+        signedIn.click("Notifications");
+        RecyclerView list = activity.findViewById(R.id.rvNotifications);
+        list.getChildAt(0).performLongClick();
+        signedIn.menu(R.id.action_acknowledge);
+        signedIn.click("Acknowledge");
+        signedIn.waitFor(() -> signedIn.server.acknowledgements.size() == 1);
+        assertEquals("9002 note='' copied=false", signedIn.server.acknowledgements.get(0));
+
+        list.getChildAt(1).performClick();
+        signedIn.waitFor(() -> find(signedIn.screen(), "Go to Device") != null);
+        signedIn.click("Go to Device");
+        signedIn.waitFor(() -> activity.findViewById(R.id.rvDeviceDetails) != null && find(activity.findViewById(R.id.rvDeviceDetails), "Notifications") != null);
+        View details = activity.findViewById(R.id.rvDeviceDetails);
+        signedIn.click(details, "Notifications");
+        signedIn.click(details, "Disk - C:");
+        signedIn.click("Acknowledge");
+        signedIn.waitFor(() -> signedIn.server.acknowledgements.size() == 2);
+        assertEquals("9001 note='' copied=false", signedIn.server.acknowledgements.get(1));
     }
 
     /** The texts of a notes list's notes. */

@@ -84,6 +84,8 @@ public final class MonitoringServer {
     public final List<String> passwordResets = new ArrayList<>();
     /** Remote-control task ids handed out, and the start and end times the viewer reported ("id start|end time"). */
     public final List<String> remoteControlTasks = new ArrayList<>();
+    /** Notifications acknowledged, in order: "antDetailId note='...' copied=true|false" (copied to the device's notes). */
+    public final List<String> acknowledgements = new ArrayList<>();
     public final List<String> remoteControlTimes = new ArrayList<>();
 
     MonitoringServer(File dir) throws Exception {
@@ -283,8 +285,13 @@ public final class MonitoringServer {
             }
             case "Device.Get":
                 return array("Devices", "T_Device", filter(all("Device"), d -> values(p.get("DeviceIDList")).contains(field(d, "DeviceID"))));
-            case "Device.GetAssetInfo":
-                return write(required(one("AssetInfo", "deviceId", values(p.get("DeviceIDList")).get(0)), "No asset information for this device"));
+            case "Device.GetAssetInfo": {
+                String id = values(p.get("DeviceIDList")).get(0);
+                required(one("Device", "DeviceID", id), "Unknown device " + id);
+                // a device not scanned for assets yet has none
+                return one("AssetInfo", "deviceId", id) != null ? write(one("AssetInfo", "deviceId", id))
+                        : "<AssetInfo>" + array("AssetInfo", "T_Triplet", List.of()) + array("LastLoggedInUser", "LoggedInUser", List.of()) + "</AssetInfo>";
+            }
             case "MobileDevice.LocationGet": {
                 List<String> locations = new ArrayList<>();
                 for (String id : values(p.get("DeviceIDs"))) {
@@ -322,6 +329,7 @@ public final class MonitoringServer {
                     throw new Fault("No such notification");
                 }
                 for (Element notification : acknowledged) {
+                    acknowledgements.add(field(notification, "AntDetailID") + " note='" + text(p, "Note") + "' copied=" + text(p, "AddToDeviceNotes"));
                     set(notification, "IsAcknowledged", "true", "boolean");
                     set(notification, "AcknowledgementBy", field(session.user, "Username"), null);
                     set(notification, "AcknowledgementTime", ISO.format(Instant.now()), "dateTime");
