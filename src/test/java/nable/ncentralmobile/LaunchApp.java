@@ -16,7 +16,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -51,7 +53,8 @@ import stubs.viewer.WebApi;
  * The host's part of the app's start (not a test: surefire's default includes skip this name).
  * Starts the stand-in servers and the manifest's launcher activity (or -Dlaunch.activity), then
  * performs -Dlaunch.steps, separated by ';': type:ID=TEXT, click:ID (or a shown text, content
- * description or class), wait:SECONDS, back. -Dlaunch.uri starts the activity a link resolves to.
+ * description or class), tap:ID and press:ID (a finger's tap and long press on it), drag:ID=DX,DY,
+ * enter, wait:SECONDS, back. -Dlaunch.uri starts the activity a link resolves to.
  * ${server} in a step is the stand-in monitoring server's address. After the start and after each
  * step it prints the screen's visible texts and writes target/screenshots/NN-Activity.png.
  * The phone has a camera, microphone and VP8 codec (PhoneMedia); -Dlaunch.grant=RECORD_AUDIO,CAMERA
@@ -122,6 +125,14 @@ public class LaunchApp {
             } else {
                 view.performClick();
             }
+        } else if (step.startsWith("tap:") || step.startsWith("press:")) { // a finger on it: a tap, or held for a long press
+            touch(find(what), 0, 0, step.startsWith("tap:") ? 0 : ViewConfiguration.getLongPressTimeout() + 100);
+        } else if (step.startsWith("drag:")) { // a finger from its centre, moved by DX,DY
+            String[] by = what.substring(what.lastIndexOf('=') + 1).split(",");
+            touch(find(what.substring(0, what.lastIndexOf('='))), Float.parseFloat(by[0]), Float.parseFloat(by[1]), 500);
+        } else if (step.equals("enter")) { // the keyboard's enter key, to the focused view
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         } else if (step.startsWith("wait:")) {
             run(Duration.ofMillis((long) (Double.parseDouble(what) * 1000)));
         } else if (step.equals("back")) {
@@ -133,6 +144,23 @@ public class LaunchApp {
         }
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    /** A finger down on the view's centre, moved by dx,dy (frames drawn on the way) or held, then lifted; the app then runs on for half a second. */
+    private void touch(View view, float dx, float dy, long millis) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; millis > 0 && step <= 5; step++) {
+            run(Duration.ofMillis(millis / 5));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * step / 5, y + dy * step / 5, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        run(Duration.ofMillis(500)); // a list's click, a tap told from a double tap
     }
 
     /** Follows the activities started and finished: the one on top is the screen. */
@@ -223,13 +251,28 @@ public class LaunchApp {
     private static View shown(View view, String what) {
         if (!view.isShown()) return null;
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
-        if (what.contentEquals(text == null ? "" : text) || what.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())
-                || kind(view.getClass(), what)) return view;
+        if ((what.contentEquals(text == null ? "" : text) || what.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())
+                || kind(view.getClass(), what)) && view.getGlobalVisibleRect(new Rect()) && !covered(view)) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = shown(((ViewGroup) view).getChildAt(i), what);
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Whether a clickable view drawn above it (a screen added over the lists) covers it from the finger. */
+    private static boolean covered(View view) {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                Rect over = new Rect();
+                View above = parent.getChildAt(i);
+                if (above.isShown() && above.isClickable() && above.getGlobalVisibleRect(over) && over.contains(rect)) return true;
+            }
+        }
+        return false;
     }
 
     private void show(String step) throws Exception {

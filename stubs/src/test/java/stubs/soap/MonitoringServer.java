@@ -367,13 +367,18 @@ public final class MonitoringServer {
                 return array("Descriptions", "T_ScanDetailList", filter(all("ScanDetailList"), d -> d.getAttribute("taskId").equals(text(p, "TaskID"))));
             case "Task.GetLatestCooked":
                 return array("Details", "T_ScanDetail", filter(all("ScanDetail"), d -> d.getAttribute("taskId").equals(text(p, "TaskID"))));
-            case "Device.GetRemoteControlType":
-                return array("Devices", "T_DeviceRemoteControlInfo", filter(all("RemoteControlInfo"), r -> values(p.get("DeviceIDs")).contains(field(r, "deviceID"))));
+            case "Device.GetRemoteControlType": {
+                List<Element> infos = new ArrayList<>();
+                for (String id : values(p.get("DeviceIDs"))) {
+                    infos.add(remoteControlInfo(id));
+                }
+                return array("Devices", "T_DeviceRemoteControlInfo", infos);
+            }
             case "deviceGetRemoteControlType":
                 if (elements(p.get("deviceIDs")).isEmpty()) {
                     throw new Fault("deviceIDs is a list of device ids");
                 }
-                return write(required(one("RemoteControlInfo", "deviceID", values(p.get("deviceIDs")).get(0)), "Unknown device"));
+                return write(remoteControlInfo(values(p.get("deviceIDs")).get(0)));
             case "RemoteControlTask.Add": {
                 required(one("Device", "DeviceID", field(p.get("RemoteControlTask"), "DeviceID")), "Unknown device");
                 Map<String, Object> values = new TreeMap<>();
@@ -408,6 +413,24 @@ public final class MonitoringServer {
             throw new Fault("Invalid session ID");
         }
         return session;
+    }
+
+    /** A device's remote-control state; a device with no record can't be remote controlled. */
+    private Element remoteControlInfo(String deviceId) throws Fault {
+        Element info = one("RemoteControlInfo", "deviceID", deviceId);
+        if (info == null) {
+            required(one("Device", "DeviceID", deviceId), "Unknown device " + deviceId);
+            info = doc.createElement("RemoteControlInfo");
+            set(info, "deviceID", deviceId, "int");
+            set(info, "remoteControlTaskID", "0", "int");
+            set(info, "problemDescriptions", "Remote control is not set up for this device", null);
+            for (String flag : List.of("isAgentConnected", "isRemoteControllable", "isDeviceRemoteControlConnected", "mspaAlive")) {
+                set(info, flag, "false", "boolean");
+            }
+            set(info, "remoteControlConnections", null, "T_RemoteControlConnection[]");
+            set(info, "remoteConnectionTypeList", null, "T_ValueLabelPair[]");
+        }
+        return info;
     }
 
     /** The notifications sent for a task. */
