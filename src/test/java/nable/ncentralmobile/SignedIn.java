@@ -3,8 +3,8 @@ package nable.ncentralmobile;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,10 +12,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
-import android.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -46,12 +46,11 @@ public final class SignedIn {
     public final List<Throwable> crashes = new ArrayList<>();
     public ActivityController<MainActivity> controller;
     public MainActivity activity;
+    private Intent main;
 
     public SignedIn() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
     }
-
-    private Intent main;
 
     /** Signs in as admin@example.com and starts MainActivity; waits for its lists to load. */
     public MainActivity start() throws Exception {
