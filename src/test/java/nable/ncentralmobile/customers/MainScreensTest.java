@@ -363,6 +363,11 @@ public class MainScreensTest {
         assertEquals(List.of("Memory", "Disk - C:", "Backup - Nightly image"), names(list));
         TextView badge = ((View) find(content(), "Notifications").getParent()).findViewById(R.id.tvCount);
         assertEquals("2", badge.getText().toString());
+        signedIn.search("mem", false);
+        assertEquals(List.of("Memory", "Search the server for more"), names(list));
+        signedIn.search("", false);
+        assertEquals(List.of("Disk - C:", "HD-DC01"), texts(list.getChildAt(1)).subList(0, 2));
+        shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).collapseActionView();
 
         // the unacknowledged rows picked, then acknowledged together
         list.getChildAt(0).performLongClick();
