@@ -1048,7 +1048,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         toolbar.setTitle(getString(R.string.command_line));
 
-        if(connection.suspended){
+        if(!connection.suspended){
             toolbar.setSubtitle(R.string.shell_not_available);
         }else {
             toolbar.setSubtitle(R.string.select_command);
@@ -4651,7 +4651,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
 
         }else if (optionId == R.id.action_remote_desktop){
 
-            remoteDesktopFragment.showOrHideKeyboard();
+            remoteDesktopFragment.showSettingsSheet();
 
         }else if (optionId == R.id.action_system_info){
 

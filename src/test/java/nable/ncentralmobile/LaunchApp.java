@@ -2,6 +2,7 @@ package nable.ncentralmobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -11,9 +12,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -28,6 +31,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -40,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.device.PhoneMedia;
@@ -48,16 +54,18 @@ import stubs.viewer.Gateway;
 import stubs.viewer.PasswordManager;
 import stubs.viewer.Vault;
 import stubs.viewer.WebApi;
+import sw.viewer.fragments.passportal.TestKeyStore;
 
 /**
  * The host's part of the app's start (not a test: surefire's default includes skip this name).
  * Starts the stand-in servers and the manifest's launcher activity (or -Dlaunch.activity), then
  * performs -Dlaunch.steps, separated by ';': type:ID=TEXT, click:ID (or a shown text, content
- * description or class), tap:ID and press:ID (a finger's tap and long press on it), drag:ID=DX,DY,
- * enter, wait:SECONDS, back. -Dlaunch.uri starts the activity a link resolves to.
+ * description or class), hold:ID (a long press), drag:ID=DX,DY (a finger moved from its centre),
+ * enter (the keyboard's key), wait:SECONDS, back, finger (on the sensor that
+ * -Dlaunch.fingerprint=true gives the device). -Dlaunch.uri starts the activity a link resolves to.
  * ${server} in a step is the stand-in monitoring server's address. After the start and after each
  * step it prints the screen's visible texts and writes target/screenshots/NN-Activity.png.
- * The phone has a camera, microphone and VP8 codec (PhoneMedia); -Dlaunch.grant=RECORD_AUDIO,CAMERA
+ * The phone has a keyboard, camera, microphone and VP8 codec (PhoneMedia); -Dlaunch.grant=RECORD_AUDIO,CAMERA
  * names permissions the user has allowed before.
  * mvn -q test -Dtest=LaunchApp -Dlaunch.steps='type:etServer=${server};click:btnLogin;wait:3'
  */
@@ -66,6 +74,7 @@ import stubs.viewer.WebApi;
 public class LaunchApp {
     private final ArrayDeque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private int shot;
+    private ShadowFingerprintManager sensor;
 
     @Test
     public void launch() throws Exception {
@@ -76,8 +85,17 @@ public class LaunchApp {
         Vault.start(api);
         PasswordManager passwords = PasswordManager.start();
         PhoneMedia.install();
+        // the phone's keyboard
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.google.android.inputmethod.latin/.LatinIME");
         for (String permission : System.getProperty("launch.grant", "").split(",")) {
             if (!permission.isBlank()) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + permission.trim());
+        }
+        sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        if (Boolean.getBoolean("launch.fingerprint")) { // a fingerprint sensor with a finger enrolled, and the key store behind it
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+            sensor.setIsHardwareDetected(true);
+            sensor.setDefaultFingerprints(1);
+            Security.insertProviderAt(new TestKeyStore(), 1);
         }
         try {
             Context context = RuntimeEnvironment.getApplication();
@@ -122,11 +140,24 @@ public class LaunchApp {
                 AbsListView list = (AbsListView) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else if (!view.isClickable()) { // a tap where it shows goes where touches go (a row's text, a recycled list)
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                long now = SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+                }
             } else {
                 view.performClick();
             }
-        } else if (step.startsWith("tap:") || step.startsWith("press:")) { // a finger on it: a tap, or held for a long press
-            touch(find(what), 0, 0, step.startsWith("tap:") ? 0 : ViewConfiguration.getLongPressTimeout() + 100);
+        } else if (step.startsWith("hold:")) { // a long press where it shows
+            View view = find(what);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            long down = SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+            run(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
         } else if (step.startsWith("drag:")) { // a finger from its centre, moved by DX,DY
             String[] by = what.substring(what.lastIndexOf('=') + 1).split(",");
             touch(find(what.substring(0, what.lastIndexOf('='))), Float.parseFloat(by[0]), Float.parseFloat(by[1]), 500);
@@ -135,6 +166,8 @@ public class LaunchApp {
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         } else if (step.startsWith("wait:")) {
             run(Duration.ofMillis((long) (Double.parseDouble(what) * 1000)));
+        } else if (step.equals("finger")) {
+            sensor.authenticationSucceeds();
         } else if (step.equals("back")) {
             View top = top(); // the key goes to the window on top
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -146,7 +179,7 @@ public class LaunchApp {
         follow();
     }
 
-    /** A finger down on the view's centre, moved by dx,dy (frames drawn on the way) or held, then lifted; the app then runs on for half a second. */
+    /** A finger down on the view's centre, moved by dx,dy over the given time (frames drawn on the way), then lifted; the app then runs on for half a second. */
     private void touch(View view, float dx, float dy, long millis) throws Exception {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -155,12 +188,12 @@ public class LaunchApp {
         float y = at[1] + view.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; millis > 0 && step <= 5; step++) {
+        for (int step = 1; step <= 5; step++) {
             run(Duration.ofMillis(millis / 5));
             window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * step / 5, y + dy * step / 5, 0));
         }
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        run(Duration.ofMillis(500)); // a list's click, a tap told from a double tap
+        run(Duration.ofMillis(500)); // the list settles
     }
 
     /** Follows the activities started and finished: the one on top is the screen. */

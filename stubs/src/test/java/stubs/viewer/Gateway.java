@@ -80,6 +80,8 @@ public final class Gateway {
     public volatile boolean echoKeepAlive = true;
 
     final File data;
+    /** The remote computer's disk: a scratch copy of data/disk, so what the viewer changes stays out of the data. */
+    public final File disk;
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
     private ServerSocket server;
@@ -88,6 +90,7 @@ public final class Gateway {
 
     private Gateway(File data) throws IOException {
         this.data = data;
+        this.disk = copy(new File(data, "disk"), java.nio.file.Files.createTempDirectory("remote-disk").toFile());
         try (InputStream in = new FileInputStream(new File(data, "remote.properties"))) {
             settings.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
@@ -109,6 +112,13 @@ public final class Gateway {
         });
         RemoteFiles.register(this);
         RemoteShell.register(this);
+        RemoteFileSystem.register(this);
+        RemoteClipboard.register(this);
+        RemoteChat.register(this);
+        RemoteSystemInfo.register(this);
+        RemoteRegistry.register(this);
+        RemoteLogon.register(this);
+        RemoteDesktop.register(this);
         RemoteMedia.register(this);
     }
 
@@ -262,6 +272,20 @@ public final class Gateway {
         }
     }
 
+    private static File copy(File from, File to) throws IOException {
+        to.mkdirs();
+        to.deleteOnExit();
+        for (File entry : from.listFiles()) {
+            if (entry.isDirectory()) {
+                copy(entry, new File(to, entry.getName()));
+            } else {
+                java.nio.file.Files.copy(entry.toPath(), new File(to, entry.getName()).toPath());
+                new File(to, entry.getName()).deleteOnExit();
+            }
+        }
+        return to;
+    }
+
     static String random(int length) {
         String letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
         StringBuilder text = new StringBuilder();
@@ -400,7 +424,7 @@ public final class Gateway {
                             + "</aes><keysize>" + settings.getProperty("keysize") + "</keysize><hmac>"
                             + settings.getProperty("hmac") + "</hmac><service>" + settings.getProperty("service")
                             + "</service><voip>" + settings.getProperty("voip") + "</voip><voipdisabled>" + settings.getProperty("voip.disabled")
-                            + "</voipdisabled><videochat>" + settings.getProperty("videochat") + "</videochat><sessionkey>"
+                            + "</voipdisabled><videochat>" + settings.getProperty("videochat") + "</videochat><monitorpreview>" + settings.getProperty("monitorpreview") + "</monitorpreview><sessionkey>"
                             + PacketCodec.secure(key, sessionKey) + "</sessionkey>";
                 }
             }
@@ -476,6 +500,7 @@ public final class Gateway {
             if (!status.isEmpty()) {
                 send(STATUS, status);
             }
+            RemoteLogon.show(this, Gateway.this);
             synchronized (received) {
                 ready = true;
                 received.notifyAll();
