@@ -71,10 +71,11 @@ import sw.viewer.fragments.passportal.TestKeyStore;
  * The host's part of the app's start (not a test: surefire's default includes skip this name).
  * Starts the stand-in servers and the manifest's launcher activity (or -Dlaunch.activity), then
  * performs -Dlaunch.steps, separated by ';': type:ID=TEXT, click:ID (or a shown text, content
- * description or class), hold:ID (a long press), tap:TEXT or tap:X,Y (a touch on the view
- * showing TEXT, or at X,Y dp), wait:SECONDS, back, allow or deny (the system's permission dialog),
- * finger (on the sensor that -Dlaunch.fingerprint=true gives the device), start (the launcher
- * again, once the app's process has ended). -Dlaunch.uri starts the activity a link resolves to.
+ * description or class), hold:ID (a long press), drag:ID=DX,DY (a finger moved from its centre),
+ * enter (the keyboard's key), tap:TEXT or tap:X,Y (a touch on the view showing TEXT, or at X,Y dp),
+ * wait:SECONDS, back, allow or deny (the system's permission dialog), finger (on the sensor that
+ * -Dlaunch.fingerprint=true gives the device), start (the launcher again, once the app's process
+ * has ended). -Dlaunch.uri starts the activity a link resolves to.
  * ${server} in a step is the stand-in monitoring server's address, ${code} the two-step code an
  * authenticator app shows for tech@example.com. After the start and after each
  * step it prints the screen's visible texts and writes target/screenshots/NN-Activity.png.
@@ -132,6 +133,11 @@ public class LaunchApp {
                 if (screens.isEmpty() && !step.equals("start")) System.out.println("   (no screen left; the step start starts the app again)");
             }
         } finally {
+            while (!screens.isEmpty()) close(); // the app's screens end while the stand-ins still answer them
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             help.stop();
             crashes.stop();
             passwords.stop();
@@ -214,6 +220,12 @@ public class LaunchApp {
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
             run(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        } else if (step.startsWith("drag:")) { // a finger from its centre, moved by DX,DY
+            String[] by = what.substring(what.lastIndexOf('=') + 1).split(",");
+            touch(find(what.substring(0, what.lastIndexOf('='))), Float.parseFloat(by[0]), Float.parseFloat(by[1]), 500);
+        } else if (step.equals("enter")) { // the keyboard's enter key, to the focused view
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         } else if (step.startsWith("wait:")) {
             run(Duration.ofMillis((long) (Double.parseDouble(what) * 1000)));
         } else if (step.startsWith("tap:")) {
@@ -233,6 +245,23 @@ public class LaunchApp {
         }
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    /** A finger down on the view's centre, moved by dx,dy over the given time (frames drawn on the way), then lifted; the app then runs on for half a second. */
+    private void touch(View view, float dx, float dy, long millis) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            run(Duration.ofMillis(millis / 5));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * step / 5, y + dy * step / 5, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        run(Duration.ofMillis(500)); // the list settles
     }
 
     /** Follows the activities started and finished: the one on top is the screen. */
@@ -368,13 +397,28 @@ public class LaunchApp {
     private static View shown(View view, String what) {
         if (!view.isShown()) return null;
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
-        if (what.contentEquals(text == null ? "" : text) || what.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())
-                || kind(view.getClass(), what)) return view;
+        if ((what.contentEquals(text == null ? "" : text) || what.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())
+                || kind(view.getClass(), what)) && view.getGlobalVisibleRect(new Rect()) && !covered(view)) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = shown(((ViewGroup) view).getChildAt(i), what);
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Whether a clickable view drawn above it (a screen added over the lists) covers it from the finger. */
+    private static boolean covered(View view) {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                Rect over = new Rect();
+                View above = parent.getChildAt(i);
+                if (above.isShown() && above.isClickable() && above.getGlobalVisibleRect(over) && over.contains(rect)) return true;
+            }
+        }
+        return false;
     }
 
     private void show(String step) throws Exception {

@@ -373,12 +373,12 @@ public class DeviceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 parentHolder.icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_map));
             }
 
-                    // The position captured here goes stale after rows above this one are inserted
-                    // or removed. That is why taps on other parents must all rebind through notify
-                    // calls.
+                    // The position is read at the tap, as rows above this one may have been
+                    // inserted or removed since it was bound.
                     parentHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            int position = parentHolder.getAdapterPosition();
                     if (item.data.equals("Device Information")) {
                         return;
                     }
@@ -655,8 +655,8 @@ public class DeviceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
         request.addHeader("CorrelatedProfileIDs", "");
         request.addHeader("Note", notes);
         // Notes are written to the device only when the activity requires acknowledgement and a
-        // note string was given. The shown caller always passes a non-null string.
-        request.addHeader("AddToDeviceNotes", notes != null && activity.acknowledgementRequired);
+        // note was given.
+        request.addHeader("AddToDeviceNotes", !notes.isEmpty() && activity.acknowledgementRequired);
         request.addHeader("SuppressOnEscalation", Boolean.TRUE);
         request.sendRequest(activity.server, new SoapRequest.ResponseCallback() {
             @Override

@@ -80,7 +80,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             notifyDataSetChanged();
         }
         //backup the original data for searching filter
-        allItems = new ArrayList<T_ScanTarget>(newItems);
+        allItems = new ArrayList<T_ScanTarget>(query.isEmpty() || !newItems.isEmpty() ? items : newItems);
     }
 
     @Override
@@ -116,6 +116,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             ((DeviceViewHolder) holder).nameView.setText(item.LongName);
             ((DeviceViewHolder) holder).typeView.setText(item.DeviceClassLabel);
+            ((DeviceViewHolder) holder).typeView.setVisibility(View.VISIBLE);
             ((DeviceViewHolder) holder).iconView.setImageDrawable(ContextCompat.getDrawable(activity, AppUtils.getDeviceIcon(item.DeviceClassLabel, item.OSID)));
 
             T_DeviceAggregateStateStatus aggregated = item.Status;

@@ -129,9 +129,7 @@ public class IssuesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             this.items = items;
             notifyDataSetChanged();
         }
-        // allItems is reset to only the latest batch, so filtering after an append searches just
-        // that batch.
-        this.allItems = new ArrayList<>(items);
+        this.allItems = new ArrayList<>(filterText.isEmpty() || !items.isEmpty() ? this.items : items);
     }
 
     @Override
@@ -147,7 +145,7 @@ public class IssuesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * The two placeholder row kinds hide every detail field; a recycled holder that later binds a
-     * real row only gets date and the customer fields shown again.
+     * real row gets them shown again.
      */
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
@@ -188,6 +186,7 @@ public class IssuesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Appends the task ident, so the row reads, for example, "Disk - 42".
             if(!item.TaskIdent.isEmpty()) issueViewHolder.serviceName.setText(issueViewHolder.serviceName.getText() + " - " + item.TaskIdent);
             issueViewHolder.deviceName.setText(item.DeviceName);
+            issueViewHolder.deviceName.setVisibility(View.VISIBLE);
             if(item.TransitionTime != null) issueViewHolder.date.setText(sdf.format(item.TransitionTime));
             issueViewHolder.date.setVisibility(item.TransitionTime != null ? View.VISIBLE : View.GONE);
 

@@ -44,8 +44,9 @@ import org.w3c.dom.Node;
  * /dms2/services2/ServerUI2 and the viewer's /dms2/services2/ServerII2, on localhost over HTTPS (the self-signed certificate in
  * stubs/data/monitoring/localhost.p12) and plain HTTP. Each operation the app sends is answered
  * from the records in stubs/data/monitoring/*.xml: sessions are checked, lists are filtered by
- * customer, searched, sorted and paged as asked, and notes and acknowledgements stay changed for
- * the run. A record element is written out as it stands, its attribute t giving the xsi:type
+ * customer, searched, sorted and paged as asked, and notes and acknowledgements (with the issues'
+ * counts of acknowledged notifications) stay changed for the run. A record element is written out
+ * as it stands, its attribute t giving the xsi:type
  * ("int", "dateTime", ..., "X[]" for an array, "nil"); other attributes are data the server keeps
  * to itself: at="-2h" (or "+3d", "-90m") gives a time that far from the server's start.
  */
@@ -80,10 +81,14 @@ public final class MonitoringServer {
 
     /** Each request received, in order: the operation and its parameters ("User.Login SessionID=5001 ..."). */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** While set, requests are dropped unanswered, as by a network that is down. */
+    public volatile boolean offline;
     /** Addresses asked for a password reset, in order. */
     public final List<String> passwordResets = new ArrayList<>();
     /** Remote-control task ids handed out, and the start and end times the viewer reported ("id start|end time"). */
     public final List<String> remoteControlTasks = new ArrayList<>();
+    /** Notifications acknowledged, in order: "antDetailId note='...' copied=true|false" (copied to the device's notes). */
+    public final List<String> acknowledgements = new ArrayList<>();
     public final List<String> remoteControlTimes = new ArrayList<>();
 
     MonitoringServer(File dir) throws Exception {
@@ -171,6 +176,10 @@ public final class MonitoringServer {
     }
 
     private void handle(HttpExchange exchange) {
+        if (offline) {
+            exchange.close();
+            return;
+        }
         String reply;
         int status = 200;
         try (InputStream in = exchange.getRequestBody()) {
@@ -245,8 +254,9 @@ public final class MonitoringServer {
                 return scalar("Result", "string", "ok");
             case "CustomerList": {
                 int root = number(p, "CustomerID") == 0 ? Integer.parseInt(field(session.user, "CustomerID")) : number(p, "CustomerID");
-                Set<String> under = subtree(String.valueOf(root));
-                List<Element> customers = filter(all("Customer"), c -> under.contains(field(c, "CustomerID")));
+                // depth first, each customer followed by those below it, as the app builds its tree
+                List<Element> customers = new ArrayList<>();
+                addDepthFirst(one("Customer", "CustomerID", String.valueOf(root)), customers);
                 return array("Customers", "T_Customer", customers) + scalar("TotalCount", "int", customers.size());
             }
             case "Filter.ListUsed":
@@ -271,6 +281,10 @@ public final class MonitoringServer {
                     if (field(tuple, "First").endsWith("Status_Filter")) {
                         List<String> statuses = Arrays.asList(field(tuple, "Second").split(","));
                         list = filter(list, r -> statuses.contains(status(r)));
+                    } else if (field(tuple, "First").equals("PartOfNotification")) {
+                        // the issues some notification was sent for, or those none was sent for
+                        boolean part = "true".equals(field(tuple, "Second"));
+                        list = filter(list, r -> notifications(field(r, "TaskID")).isEmpty() != part);
                     }
                 }
                 String search = text(p, "SearchBy").toLowerCase();
@@ -280,8 +294,13 @@ public final class MonitoringServer {
             }
             case "Device.Get":
                 return array("Devices", "T_Device", filter(all("Device"), d -> values(p.get("DeviceIDList")).contains(field(d, "DeviceID"))));
-            case "Device.GetAssetInfo":
-                return write(required(one("AssetInfo", "deviceId", values(p.get("DeviceIDList")).get(0)), "No asset information for this device"));
+            case "Device.GetAssetInfo": {
+                String id = values(p.get("DeviceIDList")).get(0);
+                required(one("Device", "DeviceID", id), "Unknown device " + id);
+                // a device not scanned for assets yet has none
+                return one("AssetInfo", "deviceId", id) != null ? write(one("AssetInfo", "deviceId", id))
+                        : "<AssetInfo>" + array("AssetInfo", "T_Triplet", List.of()) + array("LastLoggedInUser", "LoggedInUser", List.of()) + "</AssetInfo>";
+            }
             case "MobileDevice.LocationGet": {
                 List<String> locations = new ArrayList<>();
                 for (String id : values(p.get("DeviceIDs"))) {
@@ -319,10 +338,15 @@ public final class MonitoringServer {
                     throw new Fault("No such notification");
                 }
                 for (Element notification : acknowledged) {
+                    acknowledgements.add(field(notification, "AntDetailID") + " note='" + text(p, "Note") + "' copied=" + text(p, "AddToDeviceNotes"));
                     set(notification, "IsAcknowledged", "true", "boolean");
                     set(notification, "AcknowledgementBy", field(session.user, "Username"), null);
                     set(notification, "AcknowledgementTime", ISO.format(Instant.now()), "dateTime");
                     set(notification, "AcknowledgementNotes", text(p, "Note"), null);
+                    for (String task : values(child(notification, "AffectedTaskIDs"))) {
+                        long count = notifications(task).stream().filter(n -> "true".equals(field(n, "IsAcknowledged"))).count();
+                        filter(all("Incident"), i -> field(i, "TaskID").equals(task)).forEach(i -> set(i, "NumberOfAcknoledgedNotification", String.valueOf(count), null));
+                    }
                     if ("true".equals(text(p, "AddToDeviceNotes"))) {
                         for (String name : values(child(notification, "AffectedDevices"))) {
                             addNote(field(one("Device", "LongName", name), "DeviceID"), session.user, text(p, "Note"));
@@ -352,10 +376,18 @@ public final class MonitoringServer {
                 return array("Descriptions", "T_ScanDetailList", filter(all("ScanDetailList"), d -> d.getAttribute("taskId").equals(text(p, "TaskID"))));
             case "Task.GetLatestCooked":
                 return array("Details", "T_ScanDetail", filter(all("ScanDetail"), d -> d.getAttribute("taskId").equals(text(p, "TaskID"))));
-            case "Device.GetRemoteControlType":
-                return array("Devices", "T_DeviceRemoteControlInfo", filter(all("RemoteControlInfo"), r -> values(p.get("DeviceIDs")).contains(field(r, "deviceID"))));
+            case "Device.GetRemoteControlType": {
+                List<Element> infos = new ArrayList<>();
+                for (String id : values(p.get("DeviceIDs"))) {
+                    infos.add(remoteControlInfo(id));
+                }
+                return array("Devices", "T_DeviceRemoteControlInfo", infos);
+            }
             case "deviceGetRemoteControlType":
-                return write(required(one("RemoteControlInfo", "deviceID", values(p.get("deviceIDs")).get(0)), "Unknown device"));
+                if (elements(p.get("deviceIDs")).isEmpty()) {
+                    throw new Fault("deviceIDs is a list of device ids");
+                }
+                return write(remoteControlInfo(values(p.get("deviceIDs")).get(0)));
             case "RemoteControlTask.Add": {
                 required(one("Device", "DeviceID", field(p.get("RemoteControlTask"), "DeviceID")), "Unknown device");
                 Map<String, Object> values = new TreeMap<>();
@@ -390,6 +422,29 @@ public final class MonitoringServer {
             throw new Fault("Invalid session ID");
         }
         return session;
+    }
+
+    /** A device's remote-control state; a device with no record can't be remote controlled. */
+    private Element remoteControlInfo(String deviceId) throws Fault {
+        Element info = one("RemoteControlInfo", "deviceID", deviceId);
+        if (info == null) {
+            required(one("Device", "DeviceID", deviceId), "Unknown device " + deviceId);
+            info = doc.createElement("RemoteControlInfo");
+            set(info, "deviceID", deviceId, "int");
+            set(info, "remoteControlTaskID", "0", "int");
+            set(info, "problemDescriptions", "Remote control is not set up for this device", null);
+            for (String flag : List.of("isAgentConnected", "isRemoteControllable", "isDeviceRemoteControlConnected", "mspaAlive")) {
+                set(info, flag, "false", "boolean");
+            }
+            set(info, "remoteControlConnections", null, "T_RemoteControlConnection[]");
+            set(info, "remoteConnectionTypeList", null, "T_ValueLabelPair[]");
+        }
+        return info;
+    }
+
+    /** The notifications sent for a task. */
+    private List<Element> notifications(String taskId) {
+        return filter(all("Notification"), n -> values(child(n, "AffectedTaskIDs")).contains(taskId));
     }
 
     private void addNote(String deviceId, Element user, String text) {
@@ -437,6 +492,13 @@ public final class MonitoringServer {
             all("Customer").stream().filter(c -> ids.contains(field(c, "ParentID"))).forEach(c -> ids.add(field(c, "CustomerID")));
         }
         return ids;
+    }
+
+    private void addDepthFirst(Element customer, List<Element> list) {
+        if (customer != null) {
+            list.add(customer);
+            filter(all("Customer"), c -> field(c, "ParentID").equals(field(customer, "CustomerID"))).forEach(c -> addDepthFirst(c, list));
+        }
     }
 
     private Set<String> ancestors(String customerId) {
