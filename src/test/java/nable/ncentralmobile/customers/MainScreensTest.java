@@ -204,6 +204,7 @@ public class MainScreensTest {
         // from an issue, so that its notifications are shown
         signedIn.click("Issues");
         RecyclerView issues = activity.findViewById(R.id.rvIssues);
+        signedIn.waitFor(() -> issues.getChildCount() > 0);
         issues.getChildAt(names(issues).indexOf("Disk - C:")).performClick();
         signedIn.waitFor(() -> find(signedIn.screen(), "Go to Device") != null);
         signedIn.click("Go to Device");
@@ -313,6 +314,7 @@ public class MainScreensTest {
         start("4");
         signedIn.click("Issues");
         RecyclerView list = activity.findViewById(R.id.rvIssues);
+        signedIn.waitFor(() -> list.getChildCount() > 0);
         assertEquals(List.of("Memory", "Agent Status", "Disk - C:", "Backup - Nightly image"), names(list));
         list.scrollBy(0, 200);
         signedIn.waitFor(() -> list.getAdapter().getItemCount() == 6);
@@ -360,6 +362,7 @@ public class MainScreensTest {
         start("50");
         signedIn.click("Notifications");
         RecyclerView list = activity.findViewById(R.id.rvNotifications);
+        signedIn.waitFor(() -> list.getChildCount() > 0);
         assertEquals(List.of("Memory", "Disk - C:", "Backup - Nightly image"), names(list));
         TextView badge = ((View) find(content(), "Notifications").getParent()).findViewById(R.id.tvCount);
         assertEquals("2", badge.getText().toString());
@@ -383,6 +386,7 @@ public class MainScreensTest {
 
         signedIn.click("Job Status");
         RecyclerView jobs = activity.findViewById(R.id.rvJobStatus);
+        signedIn.waitFor(() -> jobs.getChildCount() > 0);
         assertEquals(List.of("Nightly temp cleanup", "Network discovery", "Weekly spooler restart", "Monthly patch report", "Printer asset scan"), names(jobs));
         assertEquals(List.of("Monthly patch report", "Scheduled Task"), texts(jobs.getChildAt(3)).subList(0, 2));
     }
@@ -392,6 +396,7 @@ public class MainScreensTest {
         start("50");
         signedIn.click("Issues");
         RecyclerView issues = activity.findViewById(R.id.rvIssues);
+        signedIn.waitFor(() -> issues.getChildCount() > 0);
         issues.getChildAt(names(issues).indexOf("Disk - C:")).performClick();
         // Connect is offered once the server says the device can be controlled
         signedIn.waitFor(() -> find(signedIn.screen(), "Connect") != null);
@@ -472,6 +477,7 @@ public class MainScreensTest {
         start("50");
         signedIn.click("Notifications");
         RecyclerView list = activity.findViewById(R.id.rvNotifications);
+        signedIn.waitFor(() -> list.getChildCount() > 0);
         list.getChildAt(0).performLongClick();
         signedIn.menu(R.id.action_acknowledge);
         signedIn.click("Acknowledge");
