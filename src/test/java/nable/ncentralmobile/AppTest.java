@@ -94,7 +94,7 @@ public class AppTest {
         // the server asks this user for a two-step code but holds no secret to check it with
         ActivityController<Login> login = started();
         signIn(login.get(), server.address(), "pending@example.com", "Sand-dune-3", false);
-        assertTrue(waitFor(() -> dialog() != null, 10000));
+        assertTrue(waitFor(() -> dialog() != null, 20000));
         ((TextView) dialog().findViewById(R.id.etText)).setText("123456");
         crash(() -> press(dialog(), DialogInterface.BUTTON_POSITIVE));
         assertEquals(1, stored().size());

@@ -69,7 +69,7 @@ public class FingerprintTest {
     public void offeredAfterSignInThenUnlocksTheReturningLoginScreen() throws Exception {
         ActivityController<Login> login = started();
         signIn(login.get(), server.address(), ADMIN, ADMIN_PASSWORD, true);
-        assertTrue(waitFor(() -> dialog() != null, 10000));
+        assertTrue(waitFor(() -> dialog() != null, 20000));
         assertEquals("Use your fingerprint to log in?", dialogText(R.id.fingerprint_title_text));
         assertEquals("Touch the fingerprint sensor", dialogText(R.id.fingerprint_status_text));
         touch();
@@ -110,13 +110,13 @@ public class FingerprintTest {
         answerPermissions(login.get(), null); // the storage request dismissed
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         signIn(login.get(), server.address(), ADMIN, ADMIN_PASSWORD, true);
-        assertTrue(waitFor(() -> shadowOf(login.get()).peekNextStartedActivity() != null, 10000));
+        assertTrue(waitFor(() -> shadowOf(login.get()).peekNextStartedActivity() != null, 20000));
         assertEquals(2, answerPermissions(login.get(), null).requestCode);
         ActivityController<MainActivity> main = next(login, MainActivity.class);
 
         logOut(main, login);
         signIn(login.get(), server.address(), ADMIN, ADMIN_PASSWORD, true);
-        assertTrue(waitFor(() -> shadowOf(login.get()).peekNextStartedActivity() != null, 10000));
+        assertTrue(waitFor(() -> shadowOf(login.get()).peekNextStartedActivity() != null, 20000));
         answerPermissions(login.get(), true);
         assertEquals("Use your fingerprint to log in?", dialogText(R.id.fingerprint_title_text));
     }

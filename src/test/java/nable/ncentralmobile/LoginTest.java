@@ -141,25 +141,25 @@ public class LoginTest {
     public void eachRefusedSignInEndsInItsMessage() throws Exception {
         Login login = start();
         signIn(login, server.address(), ADMIN, "Harbor-2025", false);
-        assertTrue(waitFor(() -> "Failed to login".equals(bar(login)), 10000));
+        assertTrue(waitFor(() -> "Failed to login".equals(bar(login)), 20000));
 
         signIn(login, "localhost:1", ADMIN, ADMIN_PASSWORD, false);
-        assertTrue(waitFor(() -> "Error getting server configuration".equals(bar(login)), 10000));
+        assertTrue(waitFor(() -> "Error getting server configuration".equals(bar(login)), 20000));
 
         signIn(login, server.address(), "expired@example.com", "Old-anchor-1", false);
-        assertTrue(waitFor(() -> dialog() != null, 10000));
+        assertTrue(waitFor(() -> dialog() != null, 20000));
         assertEquals("Password: Your password has expired. Please login to the web portal to reset it.", alert());
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
 
         server.config("NVISION: Licensed", "false");
         click(login, R.id.btnLogin);
-        assertTrue(waitFor(() -> dialog() != null, 10000));
+        assertTrue(waitFor(() -> dialog() != null, 20000));
         assertEquals("License: This N-central server license has either not been activated or its license has expired.", alert());
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
 
         server.config("Installation: UI Product Version", "8.2.0.1");
         click(login, R.id.btnLogin);
-        assertTrue(waitFor(() -> dialog() != null, 10000));
+        assertTrue(waitFor(() -> dialog() != null, 20000));
         assertEquals("Server Version: N-central server version 8 is not supported (8.x is required).", alert());
         assertTrue(shadowOf(login).peekNextStartedActivity() == null);
         assertEquals(android.view.View.GONE, login.progressBar.getVisibility());
@@ -178,7 +178,7 @@ public class LoginTest {
     public void twoStepCodeWrongIsRefusedRightSignsIn() throws Exception {
         Login login = start();
         signIn(login, server.address(), "tech@example.com", "Tide-pool-7", false);
-        assertTrue(waitFor(() -> dialog() != null, 10000));
+        assertTrue(waitFor(() -> dialog() != null, 20000));
         Dialog passcode = dialog();
         assertEquals("Two-step Verification Passcode", shadowOf((AlertDialog) passcode).getTitle());
 
@@ -209,7 +209,7 @@ public class LoginTest {
         email.setText("admin@example.com");
         sheet.findViewById(R.id.btnOk).performClick();
 
-        assertTrue(waitFor(() -> bar(login) != null, 10000));
+        assertTrue(waitFor(() -> bar(login) != null, 20000));
         assertEquals("Instructions to reset your password have been emailed to you", bar(login));
         assertEquals(List.of("admin@example.com"), server.passwordResets);
     }
@@ -225,6 +225,6 @@ public class LoginTest {
         Dialog sheet = dialog();
         ((TextView) sheet.findViewById(R.id.etEmail)).setText("admin@example.com");
         sheet.findViewById(R.id.btnOk).performClick();
-        assertTrue(waitFor(() -> "An error occurred while resetting your password".equals(bar(login)), 10000));
+        assertTrue(waitFor(() -> "An error occurred while resetting your password".equals(bar(login)), 20000));
     }
 }

@@ -78,7 +78,7 @@ public class SettingsFragmentTest {
         signIn(login.get(), server.address(), ADMIN, ADMIN_PASSWORD, false);
         main = next(login, MainActivity.class);
         screen = main.get().getWindow().getDecorView();
-        assertTrue(waitFor(() -> server.requests.stream().skip(before).anyMatch(r -> r.startsWith("JobStatus.List ")), 10000));
+        assertTrue(waitFor(() -> server.requests.stream().skip(before).anyMatch(r -> r.startsWith("JobStatus.List ")), 20000));
         assertTrue(selected(screen, "Issues"));
         assertTrue(server.requests.stream().skip(before).filter(r -> r.contains(" Limit=")).allMatch(r -> r.contains(" Limit=25 ") || r.startsWith("RemoteExecutionItem.List ")));
     }

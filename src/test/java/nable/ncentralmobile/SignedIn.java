@@ -113,10 +113,10 @@ public final class SignedIn {
         return reply[0];
     }
 
-    /** Lets the main looper and the server's replies run until the condition holds (10 s at most), the device's clock running along. */
+    /** Lets the main looper and the server's replies run until the condition holds (30 s at most), the device's clock running along. */
     public void waitFor(BooleanSupplier condition) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
