@@ -133,7 +133,9 @@ public class LaunchApp {
                 if (screens.isEmpty() && !step.equals("start")) System.out.println("   (no screen left; the step start starts the app again)");
             }
         } finally {
-            while (!screens.isEmpty()) close(); // the app's screens end while the stand-ins still answer them
+            // the app's screens end, and then a session still open, while the stand-ins still answer them
+            while (!screens.isEmpty()) close();
+            gateway.stop();
             for (int i = 0; i < 20; i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -142,7 +144,6 @@ public class LaunchApp {
             crashes.stop();
             passwords.stop();
             api.stop();
-            gateway.stop();
             server.stop();
         }
     }
