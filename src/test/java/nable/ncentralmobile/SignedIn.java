@@ -19,6 +19,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,8 +85,17 @@ public final class SignedIn {
         }
         controller = Robolectric.buildActivity(MainActivity.class, main).setup();
         activity = controller.get();
-        waitFor(() -> texts(activity.findViewById(android.R.id.content)).size() > 10 && activity.toolbarLayout.getVisibility() == View.VISIBLE);
+        waitFor(() -> texts(activity.findViewById(android.R.id.content)).size() > 10 && activity.toolbarLayout.getVisibility() == View.VISIBLE && listed());
         return activity;
+    }
+
+    /** Whether each tab's list has its first reply (each one remakes the options menu, and its search). */
+    private boolean listed() {
+        for (int id : new int[] {R.id.rvDevices, R.id.rvNotifications, R.id.rvIssues, R.id.rvJobStatus}) {
+            RecyclerView list = activity.findViewById(id);
+            if (list == null || list.getAdapter() == null) return false;
+        }
+        return true;
     }
 
     /** Types query into the toolbar's search (opening it if need be), submitting it or not. */
