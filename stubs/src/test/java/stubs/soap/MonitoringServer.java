@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -81,7 +82,7 @@ public final class MonitoringServer {
 
     /** Each request received, in order: the operation and its parameters ("User.Login SessionID=5001 ..."). */
     public final List<String> requests = new CopyOnWriteArrayList<>();
-    /** While set, requests are dropped unanswered, as by a network that is down. */
+    /** While set, requests get no reply (503, no body), as through a network that is down. */
     public volatile boolean offline;
     /** Addresses asked for a password reset, in order. */
     public final List<String> passwordResets = new ArrayList<>();
@@ -176,7 +177,11 @@ public final class MonitoringServer {
     }
 
     private void handle(HttpExchange exchange) {
-        if (offline) {
+        if (offline) { // a gateway's answer when the network behind it is down: no reply
+            try {
+                exchange.sendResponseHeaders(503, -1);
+            } catch (IOException ignored) {
+            }
             exchange.close();
             return;
         }
