@@ -196,7 +196,11 @@ public final class SessionFixture implements AutoCloseable {
             if (menu.getItem(i).getGroupId() == groupId) {
                 CharSequence title = menu.getItem(i).getTitle();
                 ArrayList<View> rows = new ArrayList<>();
-                viewer.navigationView.findViewsWithText(rows, title, View.FIND_VIEWS_WITH_TEXT);
+                idleUntil(() -> { // a row the menu has just changed shows after the next layout
+                    rows.clear();
+                    viewer.navigationView.findViewsWithText(rows, title, View.FIND_VIEWS_WITH_TEXT);
+                    return !rows.isEmpty();
+                }, 5000);
                 rows.get(rows.size() - 1).performClick();
                 idle();
                 return;
