@@ -4174,7 +4174,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         try {
 
             AsyncHttpClient client = new AsyncHttpClient();
-            String url = ncentralUrl + "/dms2/services2/ServerII2";
+            // the server as the user typed it, https unless it names its scheme (as SoapRequest calls it)
+            String url = (ncentralUrl.matches("(?i)https?://.*") ? "" : "https://") + ncentralUrl + "/dms2/services2/ServerII2";
 
             client.post(context, url, new StringEntity(body), "text/xml; charset=utf-8", new TextHttpResponseHandler() {
 

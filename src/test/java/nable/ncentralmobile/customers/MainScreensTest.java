@@ -9,7 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -39,6 +41,7 @@ import nable.ncentralmobile.MainActivity;
 import nable.ncentralmobile.MapsActivity;
 import nable.ncentralmobile.SignedIn;
 
+import sw.viewer.SessionFixture;
 import sw.viewer.Viewer;
 
 import org.junit.After;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The monitoring client's jobs, signed in on the stand-in monitoring server. */
 @RunWith(RobolectricTestRunner.class)
@@ -408,6 +412,19 @@ public class MainScreensTest {
         assertEquals("4f1c2a9e-7b3d-4e2a-9c51-1a2b3c4d5e6f-0001", viewer.getStringExtra("MSPA_UUID"));
         assertEquals("admin@example.com", viewer.getStringExtra("userName"));
         assertEquals(signedIn.server.address(), viewer.getStringExtra("ncentralUrl"));
+
+        // the session's start and end times reach the monitoring server's task
+        try (SessionFixture session = new SessionFixture()) {
+            session.launch(viewer);
+            assertTrue(session.awaitSession(60000));
+            String task = signedIn.server.remoteControlTasks.get(0);
+            assertTrue(session.idleUntil(() -> signedIn.server.remoteControlTimes.size() == 1, 20000));
+            assertTrue(signedIn.server.remoteControlTimes.get(0).startsWith(task + " start "));
+            session.drawer(sw.viewer.R.id.nav_chat_end);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(session.idleUntil(() -> signedIn.server.remoteControlTimes.size() == 2, 20000));
+            assertTrue(signedIn.server.remoteControlTimes.get(1).startsWith(task + " end "));
+        }
     }
 
     /** A mobile device's fixes on the map: one with its accuracy circle, or all joined by a line, both drawn in gray. */

@@ -3,6 +3,7 @@ package nable.ncentralmobile.parse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,18 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import nable.ncentralmobile.soap.objects.T_ScanTarget;
 import nable.ncentralmobile.soap.objects.T_Tuple;
@@ -36,6 +46,9 @@ public class SoapRequestTest {
     private MonitoringServer server;
     private AppCompatActivity activity;
     private int sessionId;
+    private final SSLSocketFactory deviceTls = HttpsURLConnection.getDefaultSSLSocketFactory();
+    private final HostnameVerifier deviceHostnames = HttpsURLConnection.getDefaultHostnameVerifier();
+    private SSLSocketFactory untrusting;
 
     /** What a request handed to its callback. */
     static class Reply implements SoapRequest.ResponseCallback {
@@ -59,6 +72,17 @@ public class SoapRequestTest {
     @Before
     public void setUp() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(null); // App's ends the process
+        // a device that does not trust the monitoring server's certificate (the one of pom.xml does)
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("stubs/data/trust.p12")) {
+            trust.load(in, "changeit".toCharArray());
+        }
+        trust.deleteEntry("monitoring");
+        TrustManagerFactory trusted = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trusted.init(trust);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trusted.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(untrusting = tls.getSocketFactory());
         server = MonitoringServer.start();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
@@ -66,6 +90,8 @@ public class SoapRequestTest {
     @After
     public void tearDown() {
         server.stop();
+        HttpsURLConnection.setDefaultSSLSocketFactory(deviceTls);
+        HttpsURLConnection.setDefaultHostnameVerifier(deviceHostnames);
     }
 
     private Reply send(SoapRequest request, String address) throws InterruptedException {
@@ -106,6 +132,8 @@ public class SoapRequestTest {
     @Test
     public void signInOverHttpsWithASelfSignedCertificate() throws Exception {
         Reply login = signIn(server.address(), "admin@example.com", "Harbor-2024");
+        // refused at first, the request went again trusting any certificate
+        assertNotSame(untrusting, HttpsURLConnection.getDefaultSSLSocketFactory());
 
         T_User user = new T_User((SoapObject) login.result);
         assertEquals(11, user.UserID);

@@ -23,7 +23,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the crash-report service: an HTTPS endpoint on localhost, with the certificate of
- * stubs/data/crash/localhost.p12, which the device trusts (stubs/data/crash/trust.p12 is its trust
+ * stubs/data/crash/localhost.p12, which the device trusts (stubs/data/trust.p12 is its trust
  * store, named in pom.xml), as a phone trusts the real service's. It takes the app's form posts of stored crashes and keeps
  * each as its fields. start() sets the system property crash.url, where the app's CrashReporter
  * posts, and stop() clears it. While status is not 200, posts are answered with that status.

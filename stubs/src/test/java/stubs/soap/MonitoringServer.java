@@ -86,11 +86,12 @@ public final class MonitoringServer {
     public volatile boolean offline;
     /** Addresses asked for a password reset, in order. */
     public final List<String> passwordResets = new ArrayList<>();
-    /** Remote-control task ids handed out, and the start and end times the viewer reported ("id start|end time"). */
+    /** Remote-control task ids handed out. */
     public final List<String> remoteControlTasks = new ArrayList<>();
     /** Notifications acknowledged, in order: "antDetailId note='...' copied=true|false" (copied to the device's notes). */
     public final List<String> acknowledgements = new ArrayList<>();
-    public final List<String> remoteControlTimes = new ArrayList<>();
+    /** The start and end times of remote-control tasks the viewer reported ("id start|end time"). */
+    public final List<String> remoteControlTimes = new CopyOnWriteArrayList<>();
 
     MonitoringServer(File dir) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -415,6 +416,7 @@ public final class MonitoringServer {
                     throw new Fault("Unknown remote control task");
                 }
                 remoteControlTimes.add(text(p, "remoteControlTaskId") + ("true".equals(text(p, "isStart")) ? " start " : " end ") + text(p, "startOrEndTime"));
+                System.out.println("   (monitoring server: remote-control task " + remoteControlTimes.get(remoteControlTimes.size() - 1) + ")");
                 return scalar("return", "boolean", true);
             default:
                 throw new Fault("Unknown operation " + operation);
