@@ -200,6 +200,7 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setTitle(previousTitle);
         toolbar.setNavigationIcon(R.drawable.ic_menu);
+        tabLayout.setVisibility(View.VISIBLE);
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         invalidateOptionsMenu();

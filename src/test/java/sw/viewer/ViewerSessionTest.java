@@ -191,6 +191,7 @@ public class ViewerSessionTest {
     public void pausesAndTransfersTheSession() throws Exception {
         try (SessionFixture session = SessionFixture.startFromLink()) {
             session.drawer(R.id.nav_pause);
+            assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Pause the session?")); // what YES does
             clickDialogButton(session, DialogInterface.BUTTON_POSITIVE);
             WebApi.Request pause = session.awaitRequest("transfer_session.php", 15000);
             assertEquals("1", pause.param("pausesession"));
@@ -201,17 +202,26 @@ public class ViewerSessionTest {
 
         try (SessionFixture session = SessionFixture.startFromLink()) {
             Viewer viewer = session.viewer;
-            session.drawer(R.id.nav_transfer);
-            assertTrue(session.idleUntil(() -> !viewer.findViewById(R.id.p_dep_tech).isShown(), 15000));
-            assertEquals(viewer.getString(R.string.session_transfer), viewer.toolbar.getTitle().toString());
-            ExpandableListView list = viewer.findViewById(R.id.departments_techs_listview);
-            session.idle();
-            View eve = viewWithText(list, "Eve Engineer");
-            list.performItemClick(eve, list.getPositionForView(eve), 0);
-            viewer.findViewById(R.id.vd_float_button).performClick();
-            session.idle();
-            clickDialogButton(session, DialogInterface.BUTTON_POSITIVE);
-            WebApi.Request transfer = session.awaitRequest("transfer_session.php", 15000);
+            // JOIN / SUPERVISED invites Eve: the session comes back with its tabs; then JOIN hands it over
+            for (int button : new int[] {DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_POSITIVE}) {
+                session.drawer(R.id.nav_transfer);
+                assertTrue(session.idleUntil(() -> !viewer.findViewById(R.id.p_dep_tech).isShown(), 15000));
+                assertEquals(viewer.getString(R.string.session_transfer), viewer.toolbar.getTitle().toString());
+                ExpandableListView list = viewer.findViewById(R.id.departments_techs_listview);
+                session.idle();
+                View eve = viewWithText(list, "Eve Engineer");
+                list.performItemClick(eve, list.getPositionForView(eve), 0);
+                viewer.findViewById(R.id.vd_float_button).performClick();
+                session.idle();
+                clickDialogButton(session, button);
+                if (button == DialogInterface.BUTTON_NEUTRAL) {
+                    assertEquals("1", session.awaitRequest("transfer_session.php", 15000).param("invitetojoin"));
+                    assertTrue(session.awaitSession(15000));
+                    assertEquals(viewer.getString(R.string.remote_desktop), viewer.toolbar.getTitle().toString());
+                }
+            }
+            assertTrue(session.idleUntil(() -> session.api.requests("transfer_session.php").size() == 2, 15000));
+            WebApi.Request transfer = session.api.requests("transfer_session.php").get(1);
             assertEquals("11", transfer.param("idtechto"));
             assertNotNull(session.awaitPacket(102, "<SESSION_SUSPENDED_BY_TECH>true</SESSION_SUSPENDED_BY_TECH>", 15000));
             assertTrue(session.idleUntil(viewer::isFinishing, 20000));
