@@ -242,35 +242,35 @@ public class ServicesFragment extends Fragment {
                         @Override
                         public void onShow(DialogInterface dialogInterface) {
                             ListView list = dialog.getListView();
-                            // Status strings are compared exactly: "Running" disables stop,
-                            // "Stopped" disables restart and startup type, and an empty status
+                            // Status strings are compared exactly: "Running" disables start,
+                            // "Stopped" disables stop and restart, and an empty status
                             // leaves only start enabled. Any other status, such as the pending
                             // ones set above, leaves all four actions enabled.
                             if (adapter.getService(position).getStatus().equals("Running")) {
                                 // setEnabled alone does not stop the dialog's item click, so each
                                 // item also loses clickability and focus and gets an empty click
                                 // listener that swallows the tap.
-                                list.getChildAt(1).setEnabled(false);
-                                list.getChildAt(1).setClickable(false);
-                                list.getChildAt(1).setFocusable(false);
-                                list.getChildAt(1).setOnClickListener(new View.OnClickListener() {
+                                list.getChildAt(0).setEnabled(false);
+                                list.getChildAt(0).setClickable(false);
+                                list.getChildAt(0).setFocusable(false);
+                                list.getChildAt(0).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                     }
                                 });
                             } else if (adapter.getService(position).getStatus().equals("Stopped")) {
+                                list.getChildAt(1).setEnabled(false);
                                 list.getChildAt(2).setEnabled(false);
-                                list.getChildAt(3).setEnabled(false);
+                                list.getChildAt(1).setClickable(false);
                                 list.getChildAt(2).setClickable(false);
-                                list.getChildAt(3).setClickable(false);
+                                list.getChildAt(1).setFocusable(false);
                                 list.getChildAt(2).setFocusable(false);
-                                list.getChildAt(3).setFocusable(false);
-                                list.getChildAt(2).setOnClickListener(new View.OnClickListener() {
+                                list.getChildAt(1).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                     }
                                 });
-                                list.getChildAt(3).setOnClickListener(new View.OnClickListener() {
+                                list.getChildAt(2).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                     }

@@ -1,5 +1,6 @@
 package sw.viewer.fragments.menu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static sw.viewer.Screens.texts;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,17 @@ public class ServicesFragmentTest {
         return List.of();
     }
 
-    /** Long-presses the service's card and picks the action (0 start, 1 stop, 2 restart, 3 startup type, then the type's index). */
+    /** A finger on the list's child, lifted after the given time. */
+    static void touch(ViewGroup list, View child, long millis) {
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Long-presses the service's card and taps the action (0 start, 1 stop, 2 restart, 3 startup type, then the type's index). */
     static void act(SessionFixture session, String service, int... choices) {
         ViewGroup list = session.viewer.findViewById(R.id.C4);
         View card = null;
@@ -47,15 +58,11 @@ public class ServicesFragmentTest {
                 card = list.getChildAt(i);
             }
         }
-        float x = card.getLeft() + card.getWidth() / 2f, y = card.getTop() + card.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        touch(list, card, ViewConfiguration.getLongPressTimeout() + 100);
         session.gateway.received.clear();
         for (int choice : choices) {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            dialog.getListView().performItemClick(dialog.getListView().getChildAt(choice), choice, choice);
+            touch(dialog.getListView(), dialog.getListView().getChildAt(choice), 50);
             session.idle();
         }
     }
@@ -74,6 +81,10 @@ public class ServicesFragmentTest {
             act(session, "Print Spooler", 2);
             assertTrue(session.gateway.await(144, 5000).text().contains("<action>restart_service</action><service_name>Spooler</service_name>"));
             assertTrue(session.idleUntil(() -> card(list, "Print Spooler").contains("Running"), 5000));
+            act(session, "Print Spooler", 0); // a running service offers no start: the tap does nothing
+            session.idleUntil(() -> false, 500);
+            assertEquals(List.of(), session.gateway.received(144));
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
             act(session, "Print Spooler", 1);
             assertTrue(session.idleUntil(() -> card(list, "Print Spooler").contains("Stopped"), 5000));
             act(session, "Print Spooler", 3, 2); // startup type: disabled
