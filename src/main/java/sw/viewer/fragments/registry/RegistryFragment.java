@@ -125,9 +125,9 @@ public class RegistryFragment extends Fragment {
                 viewer.getString(R.string.registry_error, reply == null ? "" : reply.retcode), 0, ColorIds.error);
     }
 
-    /** Back goes up one key; false at the root keys. */
+    /** Back goes up one key; false at the root keys, and while a key's values show over the tree (they go back first). */
     public boolean handleBack() {
-        if (rootKey.isEmpty()) {
+        if (rootKey.isEmpty() || viewer.serviceListFragment.isAdded()) {
             return false;
         }
         open(keyName.isEmpty() ? "" : rootKey, keyName.contains("\\") ? keyName.substring(0, keyName.lastIndexOf("\\")) : "");

@@ -44,6 +44,10 @@ public class ValueEditFragment extends Fragment {
         final EditText data = view.findViewById(R.id.value_data);
         final String[] types = getResources().getStringArray(R.array.registry_types);
 
+        // filled anew for each value: the state saved from the last edit is not restored over them
+        name.setSaveEnabled(false);
+        type.setSaveEnabled(false);
+        data.setSaveEnabled(false);
         name.setText(value.n);
         type.setSelection(Math.max(0, Arrays.asList(types).indexOf(value.t)));
         data.setText(value.d);

@@ -1,6 +1,7 @@
 package sw.viewer.fragments.registry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static sw.viewer.Screens.texts;
 
@@ -69,6 +70,17 @@ public class RegistryFragmentTest {
             viewer.findViewById(R.id.value_save).performClick();
             assertTrue(session.idleUntil(() -> rows(valueList).contains("QueueLimit = REG_DWORD  50"), 5000));
             assertTrue(session.gateway.await(389, 5000).text().contains("<d>50</d>"));
+
+            ((ViewGroup) valueList).getChildAt(0).performClick(); // another value opens with its own fields
+            session.idle();
+            assertEquals("DefaultPrinter", ((EditText) viewer.findViewById(R.id.value_name)).getText().toString());
+            assertEquals("Contoso LaserJet 400", ((EditText) viewer.findViewById(R.id.value_data)).getText().toString());
+            viewer.onBackPressed(); // to the values
+            session.idle();
+            viewer.onBackPressed(); // to their key
+            session.idle();
+            assertFalse(viewer.serviceListFragment.isAdded());
+            assertEquals(List.of(values), rows(keys));
         }
     }
 
