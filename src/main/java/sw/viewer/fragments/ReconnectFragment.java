@@ -22,6 +22,8 @@ import sw.viewer.fragments.passportal.PassportalFragment;
 import sw.viewer.fragments.vault.VaultsCredentialsFragment;
 import sw.viewer.utils.AppUtils;
 import sw.viewer.utils.BALogger;
+import sw.viewer.utils.XmlBuilder;
+import sw.viewer.utils.crypto.Base64Codec;
 
 /**
  * The screen shown while there is no session: it starts the connection (Viewer.checkCallServer),
@@ -177,14 +179,18 @@ public class ReconnectFragment extends Fragment {
         }
     }
 
-    /** The vault's master passwords, to fill the login form. */
+    /** The vault's master passwords, or on the OS-credentials form its Windows credentials, to fill the login form. */
     public void openVaults() {
         vaultFragment = new VaultsCredentialsFragment();
         vaultFragment.setViewer(viewer);
-        vaultFragment.setVaultType("3");
+        vaultFragment.setVaultType(mode == 1 ? "1" : "3");
         vaultFragment.setCallback(new VaultsCredentialsFragment.SecretCallback() {
             @Override
             public void onSecret(String secret) {
+                if (mode == 1) { // <username> and <passwd>, each Base64, as the add-secret form writes them
+                    usernameInput.setText(new String(Base64Codec.decode(XmlBuilder.extractTagContent(secret, "username"))));
+                    secret = new String(Base64Codec.decode(XmlBuilder.extractTagContent(secret, "passwd")));
+                }
                 passwordInput.setText(secret);
                 closeVaultCredentials();
             }

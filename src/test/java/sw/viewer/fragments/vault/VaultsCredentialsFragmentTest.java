@@ -116,6 +116,31 @@ public class VaultsCredentialsFragmentTest {
         }
     }
 
+    /** On the reconnect screen's OS-credentials form the vault offers Windows credentials, and fills user name and password. */
+    @Test
+    public void vaultFillsTheOsCredentialsForm() throws Exception {
+        try (SessionFixture session = new SessionFixture()) {
+            Vault.start(session.api);
+            session.gateway.settings.setProperty("auth", "2"); // the remote asks for OS credentials
+            Viewer viewer = session.launch(session.consoleLink());
+            assertTrue(session.idleUntil(() -> viewer.sessionFragment.flipper != null && viewer.sessionFragment.flipper.getDisplayedChild() == 1, 30000));
+            viewer.toolbar.getMenu().performIdentifierAction(R.id.action_vault, 0);
+            VaultsCredentialsFragment vault = viewer.sessionFragment.vaultFragment;
+            tap(session, vault, "Office workstations");
+            View alice = row(session, vault, "OFFICE-PC7 alice");
+            assertEquals(List.of(), find(vault.getView(), "OFFICE-PC7 session password")); // a master password
+            alice.performClick();
+            session.idle();
+            unlock(session, vault, "Cobalt-Vault-9");
+            EditText password = viewer.findViewById(R.id.credentials_password);
+            assertTrue(session.idleUntil(() -> password.getText().length() > 0 && !vault.isAdded(), 20000));
+            assertEquals("OFFICE\\alice", ((EditText) viewer.findViewById(R.id.credentials_username)).getText().toString());
+            assertEquals("Remote#1", password.getText().toString());
+            viewer.findViewById(R.id.credentials_submit).performClick();
+            assertTrue(session.awaitSession(30000));
+        }
+    }
+
     /** A vault list that can't be loaded closes the remote desktop's sheet once its message goes, and the tabs come back. */
     @Test
     public void unloadableVaultClosesTheSheet() throws Exception {
