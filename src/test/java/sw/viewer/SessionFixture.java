@@ -196,7 +196,7 @@ public final class SessionFixture implements AutoCloseable {
             if (menu.getItem(i).getGroupId() == groupId) {
                 CharSequence title = menu.getItem(i).getTitle();
                 ArrayList<View> rows = new ArrayList<>();
-                idleUntil(() -> { // a row the menu has just changed shows after the next layout
+                idleUntil(() -> { // the row, once the menu shows it
                     rows.clear();
                     viewer.navigationView.findViewsWithText(rows, title, View.FIND_VIEWS_WITH_TEXT);
                     return !rows.isEmpty();

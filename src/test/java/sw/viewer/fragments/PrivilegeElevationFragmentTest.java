@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,12 +32,14 @@ public class PrivilegeElevationFragmentTest {
         return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP).replace('=', '-');
     }
 
-    /** Whether the drawer's menu shows its My PCs row. */
+    /** Whether the drawer shows its My PCs row. */
     static boolean myPcsOffered(Viewer viewer) {
         Menu menu = viewer.navigationView.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).getGroupId() == R.id.nav_mypc) {
-                return menu.getItem(i).isVisible();
+                ArrayList<View> rows = new ArrayList<>();
+                viewer.navigationView.findViewsWithText(rows, menu.getItem(i).getTitle(), View.FIND_VIEWS_WITH_TEXT);
+                return !rows.isEmpty();
             }
         }
         return false;

@@ -17,6 +17,8 @@ import android.widget.PopupMenu;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.ListMenuPresenter;
+import com.android.internal.view.menu.MenuBuilder;
 import com.google.android.material.R;
 
 /**
@@ -24,7 +26,8 @@ import com.google.android.material.R;
  * views over a list of the items of its menu ({@code app:menu}, or {@link #inflateMenu}). The
  * headers are the views declared inside it in XML, then {@code app:headerLayout}, then those
  * added later. A tap on an item goes to the listener, and marks the item checked when the
- * listener returns true.
+ * listener returns true. The rows follow the menu's later changes (items or groups shown, hidden,
+ * enabled, checked or retitled) as the menu reports them to its presenters.
  */
 public class NavigationView extends FrameLayout {
 
@@ -37,7 +40,8 @@ public class NavigationView extends FrameLayout {
     private final LinearLayout headers;
     private final LinearLayout items;
     private OnNavigationItemSelectedListener listener;
-    private String shown = "";
+    /** Told by the menu of each change (the menu holds its presenters weakly). */
+    private final ListMenuPresenter rows;
 
     public NavigationView(Context context) {
         this(context, null);
@@ -46,6 +50,13 @@ public class NavigationView extends FrameLayout {
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         menu = new PopupMenu(context, this).getMenu();
+        rows = new ListMenuPresenter(context, 0) {
+            @Override
+            public void updateMenuView(boolean cleared) {
+                showItems();
+            }
+        };
+        ((MenuBuilder) menu).addMenuPresenter(rows);
         ScrollView scroll = new ScrollView(context);
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
@@ -91,7 +102,6 @@ public class NavigationView extends FrameLayout {
 
     public void inflateMenu(int resId) {
         new MenuInflater(getContext()).inflate(resId, menu);
-        showItems();
     }
 
     public View inflateHeaderView(int resId) {
@@ -116,7 +126,6 @@ public class NavigationView extends FrameLayout {
         MenuItem item = menu.findItem(id);
         if (item != null) {
             item.setChecked(true);
-            showItems();
         }
     }
 
@@ -124,28 +133,6 @@ public class NavigationView extends FrameLayout {
     private void showItems() {
         items.removeAllViews();
         addItems(menu);
-        shown = state(menu);
-    }
-
-    /** The rows follow the menu's later changes (items or groups shown, hidden, enabled) as the panel is laid out. */
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (!state(menu).equals(shown)) {
-            showItems();
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
-    private static String state(Menu source) {
-        StringBuilder state = new StringBuilder();
-        for (int i = 0; i < source.size(); i++) {
-            MenuItem item = source.getItem(i);
-            state.append(item.getTitle()).append(item.isVisible()).append(item.isEnabled()).append(item.isChecked()).append('|');
-            if (item.hasSubMenu()) {
-                state.append(state(item.getSubMenu()));
-            }
-        }
-        return state.toString();
     }
 
     private void addItems(Menu source) {
