@@ -26,8 +26,10 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,15 +72,19 @@ import sw.viewer.fragments.passportal.TestKeyStore;
 /**
  * The host's part of the app's start (not a test: surefire's default includes skip this name).
  * Starts the stand-in servers and the manifest's launcher activity (or -Dlaunch.activity), then
- * performs -Dlaunch.steps, separated by ';': type:ID=TEXT, click:ID (or a shown text, content
- * description or class), hold:ID (a long press), drag:ID=DX,DY (a finger moved from its centre),
- * enter (the keyboard's key), tap:TEXT or tap:X,Y (a touch on the view showing TEXT, or at X,Y dp),
- * wait:SECONDS, back, allow or deny (the system's permission dialog), finger (on the sensor that
+ * performs -Dlaunch.steps, separated by ';': type:ID=TEXT (the field takes the focus), click:ID (or
+ * a shown text, content description or class; of rows that share an id, the one shown), hold:ID (a
+ * long press), drag:ID=DX,DY (a finger moved from its centre), enter (the keyboard's key: the
+ * focused field's editor action, Done or Send, or the key event where it declares none), tap:TEXT
+ * or tap:X,Y (a touch on the view showing TEXT, or at X,Y dp), wait:SECONDS, back, allow or deny
+ * (the system's dialog for the pending permission request), finger (on the sensor that
  * -Dlaunch.fingerprint=true gives the device), start (the launcher again, once the app's process
- * has ended). -Dlaunch.uri starts the activity a link resolves to.
+ * has ended). A click, hold or tap on a disabled view (or a row of a disabled list) does nothing.
+ * -Dlaunch.uri starts the activity a link resolves to.
  * ${server} in a step is the stand-in monitoring server's address, ${code} the two-step code an
- * authenticator app shows for tech@example.com. After the start and after each
- * step it prints the screen's visible texts and writes target/screenshots/NN-Activity.png.
+ * authenticator app shows for tech@example.com. After the start and after each step it prints
+ * the screen's visible texts (a checkable view's state, on or off) and writes
+ * target/screenshots/NN-Activity.png.
  * The phone has a keyboard, camera, microphone and VP8 codec (PhoneMedia), and with
  * -Dlaunch.fingerprint=true a fingerprint sensor with one finger enrolled and a key store
  * (TestKeyStore); -Dlaunch.grant=RECORD_AUDIO,CAMERA
@@ -92,6 +98,7 @@ public class LaunchApp {
     private int shot;
     private Thread.UncaughtExceptionHandler appHandler;
     private Intent permissionRequest;
+    private Activity permissionAsker;
     private ShadowFingerprintManager sensor;
 
     @Test
@@ -195,8 +202,12 @@ public class LaunchApp {
 
     private void perform(String step) throws Exception {
         String what = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
-        if (step.startsWith("type:")) {
-            ((EditText) find(what.substring(0, what.indexOf('=')))).setText(what.substring(what.indexOf('=') + 1));
+        if ((step.startsWith("click:") || step.startsWith("hold:")) && !enabled(find(what))) {
+            System.out.println("   (disabled: the touch does nothing)");
+        } else if (step.startsWith("type:")) { // the field takes the focus, as a finger's tap gives it, and the keyboard types
+            EditText field = (EditText) find(what.substring(0, what.indexOf('=')));
+            field.requestFocus();
+            field.setText(what.substring(what.indexOf('=') + 1));
         } else if (step.startsWith("click:")) {
             View view = find(what);
             if (view.getParent() instanceof AbsListView) { // a tap on a list's row goes to the list
@@ -224,9 +235,15 @@ public class LaunchApp {
         } else if (step.startsWith("drag:")) { // a finger from its centre, moved by DX,DY
             String[] by = what.substring(what.lastIndexOf('=') + 1).split(",");
             touch(find(what.substring(0, what.lastIndexOf('='))), Float.parseFloat(by[0]), Float.parseFloat(by[1]), 500);
-        } else if (step.equals("enter")) { // the keyboard's enter key, to the focused view
-            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        } else if (step.equals("enter")) { // the keyboard's enter key: the focused field's editor action (Done, Send, ...), else the key event
+            View focused = top().findFocus();
+            int action = focused instanceof TextView ? ((TextView) focused).getImeOptions() & EditorInfo.IME_MASK_ACTION : EditorInfo.IME_ACTION_NONE;
+            if (action != EditorInfo.IME_ACTION_UNSPECIFIED && action != EditorInfo.IME_ACTION_NONE) {
+                ((TextView) focused).onEditorAction(action);
+            } else {
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            }
         } else if (step.startsWith("wait:")) {
             run(Duration.ofMillis((long) (Double.parseDouble(what) * 1000)));
         } else if (step.startsWith("tap:")) {
@@ -273,7 +290,8 @@ public class LaunchApp {
         String name = next.getComponent() == null ? "" : next.getComponent().getClassName();
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
             permissionRequest = next;
-            System.out.println("   (the system asks for " + String.join(", ", shadowOf(current()).getLastRequestedPermission().requestedPermissions) + ": allow or deny)");
+            permissionAsker = current();
+            System.out.println("   (the system asks for " + String.join(", ", next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + ": allow or deny)");
             return;
         }
         if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
@@ -318,14 +336,16 @@ public class LaunchApp {
         return String.format("%06d", (ByteBuffer.wrap(hash, hash[19] & 0xF, 4).getInt() & 0x7FFFFFFF) % 1000000);
     }
 
-    /** Answers the system's permission dialog. */
+    /** Answers the system's permission dialog: the pending request, to the activity (and its fragment) that made it. */
     private void answer(boolean allow) {
-        String[] asked = shadowOf(current()).getLastRequestedPermission().requestedPermissions;
+        if (permissionRequest == null) throw new AssertionError("the system asks for no permission");
+        String[] asked = permissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         int[] results = new int[asked.length];
         if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         else Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-        shadowOf(current()).receiveResult(permissionRequest, Activity.RESULT_OK, new Intent()
+        shadowOf(permissionAsker).receiveResult(permissionRequest, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        permissionRequest = null;
     }
 
     /** A touch on the window on top: at X,Y (dp), or at the middle of the view showing the text. */
@@ -339,6 +359,10 @@ public class LaunchApp {
         } else {
             View view = shown(top, what);
             if (view == null) throw new AssertionError("nothing shows \"" + what + "\" on the screen of " + current().getClass().getName());
+            if (!enabled(view)) {
+                System.out.println("   (disabled: the touch does nothing)");
+                return;
+            }
             int[] at = new int[2];
             view.getLocationInWindow(at);
             x = at[0] + view.getWidth() / 2f;
@@ -383,12 +407,32 @@ public class LaunchApp {
         List<View> roots = windows();
         View view = null;
         for (int i = roots.size() - 1; i >= roots.indexOf(top()) && (view == null || !view.isShown()); i--) {
-            view = n == 0 ? shown(roots.get(i), id) : roots.get(i).findViewById(n);
+            view = n == 0 ? shown(roots.get(i), id) : withId(roots.get(i), n);
         }
         if (view == null || !view.isShown()) {
             throw new AssertionError("no view #" + id + " on the screen of " + current().getClass().getName());
         }
         return view;
+    }
+
+    /** The first shown view with the id (of list rows that share it, the one that shows). */
+    private static View withId(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withId(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /**
+     * Whether a touch on the view acts: it is enabled, and so is the list it is a row of. A layout hands touches on to its
+     * children, disabled or not (a pull to refresh is off while its list is scrolled); where a touch is dispatched, a
+     * disabled row that takes it from its text does nothing.
+     */
+    private static boolean enabled(View view) {
+        return view.isEnabled() && !(view.getParent() instanceof AbsListView && !((View) view.getParent()).isEnabled());
     }
 
     private static boolean kind(Class<?> type, String name) {
@@ -469,9 +513,10 @@ public class LaunchApp {
             CharSequence shown = text.getTransformationMethod() == null ? text.getText()
                     : text.getTransformationMethod().getTransformation(text.getText(), text);
             if (shown.length() == 0 && text.getHint() != null) shown = "[" + text.getHint() + "]";
-            if (shown.length() > 0) {
+            if (shown.length() > 0 || view instanceof Checkable) {
                 String id = view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
-                System.out.println("   " + view.getClass().getSimpleName() + id + ": \"" + shown + "\"" + (view.isEnabled() ? "" : " (disabled)"));
+                System.out.println("   " + view.getClass().getSimpleName() + id + ": \"" + shown + "\""
+                        + (view instanceof Checkable ? (((Checkable) view).isChecked() ? " (on)" : " (off)") : "") + (view.isEnabled() ? "" : " (disabled)"));
             }
         }
         if (view instanceof ViewGroup) {
