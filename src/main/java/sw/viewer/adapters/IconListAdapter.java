@@ -35,7 +35,7 @@ public class IconListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         items.add(new int[]{R.drawable.ic_folder, R.string.help_folder});
         items.add(new int[]{R.drawable.ic_file, R.string.help_file});
         items.add(new int[]{R.drawable.ic_forward, R.string.help_upload});
-        items.add(new int[]{R.drawable.ic_back, R.string.help_download});
+        items.add(new int[]{R.drawable.ic_download, R.string.help_download});
         items.add(new int[]{R.drawable.ic_actions, R.string.help_actions});
         notifyDataSetChanged();
     }

@@ -313,7 +313,7 @@ public class TransfersFragment extends Fragment {
                 }
                 ImageView icon = holder.itemView.findViewById(R.id.item_icon);
                 icon.setVisibility(View.VISIBLE);
-                icon.setImageDrawable(ContextCompat.getDrawable(viewer, item.mode == 0 ? R.drawable.ic_forward : R.drawable.ic_back));
+                icon.setImageDrawable(ContextCompat.getDrawable(viewer, item.mode == 0 ? R.drawable.ic_forward : R.drawable.ic_download));
                 ((TextView) holder.itemView.findViewById(R.id.item_title)).setText(item.name);
                 TextView detail = holder.itemView.findViewById(R.id.item_detail);
                 detail.setVisibility(View.VISIBLE);
