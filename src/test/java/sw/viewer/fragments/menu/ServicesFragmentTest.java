@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static sw.viewer.Screens.texts;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import sw.viewer.R;
 import sw.viewer.SessionFixture;
+import sw.viewer.UserActions;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesFragmentTest {
@@ -39,16 +39,6 @@ public class ServicesFragmentTest {
         return List.of();
     }
 
-    /** A finger on the list's child, lifted after the given time. */
-    static void touch(ViewGroup list, View child, long millis) {
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
     /** Long-presses the service's card and taps the action (0 start, 1 stop, 2 restart, 3 startup type, then the type's index). */
     static void act(SessionFixture session, String service, int... choices) {
         ViewGroup list = session.viewer.findViewById(R.id.C4);
@@ -58,12 +48,14 @@ public class ServicesFragmentTest {
                 card = list.getChildAt(i);
             }
         }
-        touch(list, card, ViewConfiguration.getLongPressTimeout() + 100);
+        float x = card.getLeft() + card.getWidth() / 2f, y = card.getTop() + card.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         session.gateway.received.clear();
         for (int choice : choices) {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            touch(dialog.getListView(), dialog.getListView().getChildAt(choice), 50);
-            session.idle();
+            UserActions.tap(session, ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(choice));
         }
     }
 
