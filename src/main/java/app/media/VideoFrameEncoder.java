@@ -40,7 +40,7 @@ public class VideoFrameEncoder implements VideoSink, Runnable {
     private boolean encoderStarted ;
 
     private long timestampOffsetUs;
-    private boolean stopped;
+    private volatile boolean stopped;
 
     private VideoFrameDrawer frameDrawer;
     private GlRectDrawer rectDrawer;
@@ -155,6 +155,15 @@ public class VideoFrameEncoder implements VideoSink, Runnable {
         if (width == -1 || width != frame.getRotatedWidth()) {
             width = frame.getRotatedWidth();
             height = frame.getRotatedHeight();
+
+            if (encoder != null) {
+                encoder.release();
+                encoder = null;
+            }
+            if (eglBase != null) {
+                eglBase.release();
+                eglBase = null;
+            }
 
             // encoderStarted variable determines if a reinit is necessary
             encoderStarted = false;
