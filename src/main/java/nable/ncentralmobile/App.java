@@ -138,7 +138,7 @@ public class App extends Application {
 
         // The flag is written after the crash is stored so the next launch can tell a crash
         // occurred.
-        prefs.edit().putBoolean("crashHappen", true).apply();
+        prefs.edit().putBoolean("crashHappen", true).commit();
         FileLogger.writeLog("[App] handleUncaughtException - Saved crash flag");
 
         // Exits without chaining to the previous default handler.
