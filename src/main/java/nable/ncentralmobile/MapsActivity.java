@@ -70,9 +70,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         }
                     }
                     MapsActivity.this.googleMap.addPolyline(path);
-                    // LatLngBounds.Builder.build throws when nothing was included, so at least one
-                    // valid point is needed; 100 is the padding in pixels around the bounds.
-                    MapsActivity.this.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 100));
+                    // LatLngBounds.Builder.build throws when nothing was included, so the camera only
+                    // moves when at least one valid point was added; 100 is the padding in pixels around the bounds.
+                    if (!path.getPoints().isEmpty()) {
+                        MapsActivity.this.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 100));
+                    }
                 }
             }
         });
