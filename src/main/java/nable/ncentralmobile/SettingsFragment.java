@@ -44,13 +44,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 		setHasOptionsMenu(true);
 		addPreferencesFromResource(R.xml.settings);
 
-		// Requires setMainActivity to have been called before preferences are created, since the
-		// version text reads shared data through mainActivity.
+		// The version text reads shared data through the fragment's context, so it does not
+		// depend on setMainActivity having been called.
 		Preference versionText = getPreferenceScreen().findPreference("dialogApp");
 		try {
 			// Falls back to an empty host version when "hostVersionString" has never been stored;
 			// a missing package name leaves the summary unset.
-			versionText.setSummary("Version " + getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName + "\nN-central version " + mainActivity.getSharedPreferences("userData", Context.MODE_PRIVATE).getString("hostVersionString", ""));
+			versionText.setSummary("Version " + getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName + "\nN-central version " + getContext().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("hostVersionString", ""));
 		} catch (PackageManager.NameNotFoundException e) {
 			//Do nothing
 		}
