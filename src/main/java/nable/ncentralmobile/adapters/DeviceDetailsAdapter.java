@@ -185,7 +185,7 @@ public class DeviceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     items.add(new ListItem(2, detail, new ArrayList(), true));
                 }
                 // Set first child flag
-                items.get(1).isFirstChild = true;
+                if (!deviceInfo.isEmpty()) items.get(1).isFirstChild = true;
                 // collapsed=false on the last child is what makes it draw with the rounded bottom
                 // card and a bottom margin.
                 items.get(items.size() - 1).collapsed = false;
@@ -461,6 +461,7 @@ public class DeviceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
         {
             final DetailViewHolder detailHolder = (DetailViewHolder) holder;
             detailHolder.expandIcon.setVisibility(View.GONE);
+            detailHolder.descriptionView.setVisibility(View.VISIBLE);
             // The exact class is checked, so a subclass of these data types would bind nothing.
             if (item.data.getClass().equals(DetailRow.class)) {
                 final DetailRow row = (DetailRow) item.data;
@@ -487,6 +488,8 @@ public class DeviceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
                         }
                     });
+                } else {
+                    detailHolder.rootLayout.setOnClickListener(null);
                 }
             } else if (item.data.getClass().equals(T_RemoteExecTask.class)) {
                 final T_RemoteExecTask task = (T_RemoteExecTask) item.data;
