@@ -97,7 +97,7 @@ public class DeviceNotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // An edit requires the same IDs in the same order; only the note at index item is then
             // replaced.
             for (int i = 0; i < this.notes.size(); i++) {
-                if(!this.notes.get(i).DeviceNoteID.equals(notes.get(i).DeviceNoteID)) {
+                if(i >= notes.size() || !this.notes.get(i).DeviceNoteID.equals(notes.get(i).DeviceNoteID)) {
                     return false;
                 }
             }
