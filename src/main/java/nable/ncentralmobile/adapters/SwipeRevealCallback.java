@@ -50,6 +50,16 @@ public class SwipeRevealCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
+    public float getSwipeThreshold(@NonNull RecyclerView.ViewHolder viewHolder) {
+        return Float.MAX_VALUE;
+    }
+
+    @Override
+    public float getSwipeEscapeVelocity(float defaultValue) {
+        return Float.MAX_VALUE;
+    }
+
+    @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Click listeners are attached here because this is called for each row as a swipe can
         // begin. A click on a child with a tag also snaps the row closed before the listener sees

@@ -335,6 +335,11 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
             return 0.5f;
         }
 
+        /** The speed a fling needs to swipe an item out; the stand-in plays no flings. */
+        public float getSwipeEscapeVelocity(float defaultValue) {
+            return defaultValue;
+        }
+
         public long getAnimationDuration(RecyclerView recyclerView, int animationType, float animateDx, float animateDy) {
             return animationType == ANIMATION_TYPE_DRAG ? DEFAULT_DRAG_ANIMATION_DURATION : DEFAULT_SWIPE_ANIMATION_DURATION;
         }
