@@ -66,6 +66,10 @@ public class CustomersFragment extends Fragment {
                 Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "Error getting customers", Snackbar.LENGTH_LONG);
                 snackbar.getView().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
                 snackbar.show();
+
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
             }
 
             @Override
@@ -120,7 +124,9 @@ public class CustomersFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Re-applies the same top-of-tree rule to pull-to-refresh.
-        refreshLayout.setEnabled(treeView.getScrollY() == 0);
+        if (treeView != null) {
+            refreshLayout.setEnabled(treeView.getScrollY() == 0);
+        }
     }
 
     private View.OnLayoutChangeListener layoutChangeListener;
@@ -527,9 +533,9 @@ public class CustomersFragment extends Fragment {
             }
         });
 
-        // This expects treeView to exist already, built by refreshTree after the first successful
-        // load.
-        if (treeView.getParent() != null) {
+        // treeView exists only after refreshTree has run for the first successful load. Until
+        // then refreshTree attaches it when the load finishes.
+        if (treeView != null && treeView.getParent() != null) {
             ((ViewGroup)treeView.getParent()).removeView(treeView);
         }
 
@@ -540,7 +546,9 @@ public class CustomersFragment extends Fragment {
             }
         });
         treeLayout.removeAllViews();
-        treeLayout.addView(treeView);
+        if (treeView != null) {
+            treeLayout.addView(treeView);
+        }
 
         return rootView;
     }
