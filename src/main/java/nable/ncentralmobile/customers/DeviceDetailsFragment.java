@@ -137,11 +137,28 @@ public class DeviceDetailsFragment extends Fragment {
         request.sendRequest(activity.server, new SoapRequest.ResponseCallback() {
             @Override
             public void onError(Object errObject) {
-                // An error here only logs, so the chain stops and the swipe spinner is never reset
-                // on this path.
+                // An error here stops the chain, but the adapter is still built or refreshed with
+                // whatever was held before and the swipe spinner is reset.
                 FileLogger.writeLog("[DeviceDetails] deviceGetAssetInfo - " +
                 "onError: " + errObject.toString() +
                 " Class: " + errObject.getClass().getName());
+
+                if (adapter == null) {
+                    adapter = new DeviceDetailsAdapter(activity, ownFragment, assetInfo, device,
+                            remoteExecTasks, activeNotifications, location);
+                    if (detailsList != null) {
+                        detailsList.setAdapter(adapter);
+                    }
+                } else {
+                    adapter.refresh(assetInfo, device, remoteExecTasks, activeNotifications, location);
+                }
+                if (swipeRefresh != null) {
+                    swipeRefresh.setRefreshing(false);
+                }
+
+                Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "Error getting device details", Snackbar.LENGTH_LONG);
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
+                snackbar.show();
             }
 
             @Override
@@ -185,10 +202,13 @@ public class DeviceDetailsFragment extends Fragment {
         request.sendRequest(activity.server, new SoapRequest.ResponseCallback() {
             @Override
             public void onError(Object errObject) {
-                // As with asset info, a failure ends the chain with only a log line.
+                // A failure is logged and the chain goes on to the associations, with location
+                // keeping its earlier value.
                 FileLogger.writeLog("[DeviceDetails] mobileDeviceLocationGet - " +
                 "onError: " + errObject.toString() +
                 " Class: " + errObject.getClass().getName());
+
+                loadDeviceAssociations();
             }
 
             @Override
