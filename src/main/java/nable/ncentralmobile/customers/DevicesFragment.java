@@ -386,6 +386,9 @@ public class DevicesFragment extends Fragment {
                         recyclerView.scrollToPosition(0);
                 }
 
+                if (offset > 0)
+                    offset -= limit;
+
                 // loading is cleared in both callbacks, so a failed page does not block further
                 // paging.
                 loading = false;
