@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Handles the reply to a note modify request. On success it runs the highlight-fade, settle and
- * reload chain. Network errors are only logged.
+ * reload chain. Network errors are logged and offer a retry.
  */
 class EditNoteCallback implements SoapRequest.ResponseCallback {
     final NotesFragment notesFragment;
@@ -25,6 +25,10 @@ class EditNoteCallback implements SoapRequest.ResponseCallback {
     @Override
     public void onError(Object response) {
         FileLogger.writeLog("[Notes] doEditNote - onError: " + response.toString() + " Class: " + response.getClass().getName());
+        Snackbar snackbar = Snackbar.make(notesFragment.activity.findViewById(android.R.id.content), "Error edit note", Snackbar.LENGTH_LONG);
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(notesFragment.activity, R.color.Red));
+        snackbar.setAction("Try Again", new EditRetryListener(this));
+        snackbar.show();
     }
 
     @Override
