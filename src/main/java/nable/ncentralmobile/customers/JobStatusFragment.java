@@ -92,6 +92,7 @@ public class JobStatusFragment extends Fragment {
             public void onError(Object error) {
                 FileLogger.writeLog("[JobStatus] jobStatusList - onError: " + error.toString() + " Class: " + error.getClass().getName());
                 showPage(new ArrayList<T_JobStatus>(), totalCount);
+                if (offset > 0) offset -= activity.fetchCount;
                 Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "Error getting job status", Snackbar.LENGTH_LONG);
                 snackbar.getView().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
                 snackbar.show();
