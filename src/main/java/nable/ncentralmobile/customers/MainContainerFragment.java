@@ -76,7 +76,7 @@ public class MainContainerFragment extends Fragment {
 
     /**
      * Must be called before onCreate, because onCreate hands mainActivity to the child fragments
-     * and onCreateView needs it for the fragment manager. Each list is requested only while it is
+     * and onCreateView needs it for the tab views. Each list is requested only while it is
      * still null, so calls made after a response has arrived do not fetch it again.
      */
     public void setActivityAndLoad(MainActivity activity) {
@@ -186,8 +186,8 @@ public class MainContainerFragment extends Fragment {
         // With four pages, a limit of 3 keeps every page alive. Switching tabs never destroys a
         // child fragment or its loaded lists.
         viewPager.setOffscreenPageLimit(3);
-        // Uses the activity's fragment manager, so mainActivity has to be set by this point.
-        pagerAdapter = new PagerAdapter(mainActivity.getSupportFragmentManager());
+        // Uses this fragment's child fragment manager, so the pages follow this view's lifecycle.
+        pagerAdapter = new PagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
