@@ -85,6 +85,7 @@ public class NotificationsFragment extends Fragment {
     public void loadNotifications(boolean reset) {
         FileLogger.writeLog("[Notifications] activeIncidentListPage - " + reset);
         if (reset) offset = 0;
+        final int pageOffset = offset;
 
         SoapRequest request = new SoapRequest("ActiveIncident.ListPage", activity);
         request.addTypeMapping("T_Tuple", T_Tuple.class);
@@ -106,6 +107,8 @@ public class NotificationsFragment extends Fragment {
             public void onError(Object error) {
                 FileLogger.writeLog("[Notifications] activeIncidentListPage - onError: " + error.toString() + " Class: " + error.getClass().getName());
                 showPage(new ArrayList<T_ActiveIncidentPageElement>(), totalCount);
+                // The failed page is asked for again on the next scroll.
+                if (pageOffset > 0 && offset == pageOffset) offset -= activity.fetchCount;
                 showError("Error getting notifications");
             }
 
