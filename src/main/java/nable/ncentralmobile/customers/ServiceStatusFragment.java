@@ -107,6 +107,7 @@ public class ServiceStatusFragment extends Fragment {
         });
 
         emptyView = ( RelativeLayout )view.findViewById( R.id.rlEmpty );
+        if ( taskList != null ) { emptyView.setVisibility( taskList.size() > 0 ? View.GONE : View.VISIBLE ); }
 
         // The span count is picked here from the current orientation; onConfigurationChanged keeps
         // it in step afterwards.
@@ -218,7 +219,7 @@ public class ServiceStatusFragment extends Fragment {
                 taskList = SoapResultParser.parseTasks( result );
 
                 // The empty view is shown exactly when the parsed list has no entries.
-                emptyView.setVisibility( taskList.size() > 0 ? View.GONE : View.VISIBLE );
+                if ( emptyView != null ) { emptyView.setVisibility( taskList.size() > 0 ? View.GONE : View.VISIBLE ); }
 
                 // The adapter is created once and reused. Later loads only replace its items, so
                 // scroll state and listeners stay attached.
@@ -250,7 +251,7 @@ public class ServiceStatusFragment extends Fragment {
                 // previous load are not shown as current.
                 taskList = new ArrayList<T_Task>();
 
-                emptyView.setVisibility( taskList.size() > 0 ? View.GONE : View.VISIBLE );
+                if ( emptyView != null ) { emptyView.setVisibility( taskList.size() > 0 ? View.GONE : View.VISIBLE ); }
 
                 if ( adapter == null ) {
 
