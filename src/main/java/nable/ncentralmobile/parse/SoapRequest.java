@@ -24,6 +24,7 @@ import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -196,7 +197,7 @@ public class SoapRequest {
                     });
                     sc.show();
                 } else if(prefs.getStringSet("errorCountTime", new HashSet<String>(0)).size() > 9
-                        && System.currentTimeMillis() - Long.parseLong(prefs.getStringSet("errorCountTime", new HashSet<String>(0)).iterator().next()) > 30000) {
+                        && System.currentTimeMillis() - oldestTime(prefs.getStringSet("errorCountTime", new HashSet<String>(0))) > 30000) {
                     Snackbar bar = Snackbar.make(activity.findViewById(android.R.id.content), "Logged out due to inactivity timeout or permission errors!", Snackbar.LENGTH_LONG);
                     bar.getView().setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
 
@@ -210,8 +211,14 @@ public class SoapRequest {
                     });
                     bar.show();
                 } else {
-                    Set<String> set = prefs.getStringSet("errorCountTime", new HashSet<String>(0));
-                    set.add(String.valueOf(System.currentTimeMillis()));
+                    Set<String> set = new HashSet<String>(prefs.getStringSet("errorCountTime", new HashSet<String>(0)));
+                    long now = System.currentTimeMillis();
+                    for (Iterator<String> it = set.iterator(); it.hasNext(); ) {
+                        if (now - Long.parseLong(it.next()) > 30000) {
+                            it.remove();
+                        }
+                    }
+                    set.add(String.valueOf(now));
 
                     prefs.edit().putStringSet("errorCountTime", set).apply();
                     prefs.edit().putInt("errorCount", prefs.getInt("errorCount", 0) + 1).apply();
@@ -222,6 +229,14 @@ public class SoapRequest {
         } else {
             callback.onError(message);
         }
+    }
+
+    private static long oldestTime(Set<String> times) {
+        long oldest = Long.MAX_VALUE;
+        for (String t : times) {
+            oldest = Math.min(oldest, Long.parseLong(t));
+        }
+        return oldest;
     }
 
     public void sendRequest(String host, final ResponseCallback callback) {
