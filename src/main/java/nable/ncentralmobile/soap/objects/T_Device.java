@@ -142,7 +142,7 @@ public class T_Device
         WarrantyExpiryDate = SoapHelper.getString(device, "WarrantyExpiryDate");
         LeaseExpiryDate = SoapHelper.getString(device, "LeaseExpiryDate");
         PurchaseDate = SoapHelper.getString(device, "PurchaseDate");
-        Cost = SoapHelper.getDouble(device, "CustomerName");
+        Cost = SoapHelper.getDouble(device, "Cost");
         Location = SoapHelper.getString(device, "Location");
         AssetTag = SoapHelper.getString(device, "AssetTag");
         ExpectedReplacementDate = SoapHelper.getString(device, "ExpectedReplacementDate");
@@ -157,7 +157,7 @@ public class T_Device
         DiscoveryJobInfo = new T_DiscoveryJobInfo(device);
         QSTEnabled = SoapHelper.getBoolean(device, "QSTEnabled");
         // This is the only Date-typed field here. The other date-like values stay as raw strings.
-        RemoteManagementInstallDate = SoapHelper.getDate(device, "CustomerName");
+        RemoteManagementInstallDate = SoapHelper.getDate(device, "RemoteManagementInstallDate");
         DeviceClassLabel = SoapHelper.getString(device, "DeviceClassLabel");
         SupportedOSLabel = SoapHelper.getString(device, "SupportedOSLabel");
         DefaultAddressType = SoapHelper.getString(device, "DefaultAddressType");
@@ -176,11 +176,11 @@ public class T_Device
         OwnershipType = SoapHelper.getString(device, "OwnershipType");
         PayloadRemovalAllowed = SoapHelper.getString(device, "PayloadRemovalAllowed");
         PayloadRemovalPassword = SoapHelper.getString(device, "PayloadRemovalPassword");
-        AdditionalAttributes = SoapHelper.getObjectList(device, "CustomerName", T_KeyValue.class);
+        AdditionalAttributes = SoapHelper.getObjectList(device, "AdditionalAttributes", T_KeyValue.class);
         PatchEnabled = SoapHelper.getBoolean(device, "PatchEnabled");
         ThirdPartyPatchEnabled = SoapHelper.getBoolean(device, "ThirdPartyPatchEnabled");
         MaintenanceSchedule = SoapHelper.getObjectList(device, "MaintenanceSchedule", T_MaintenanceSchedule.class);
-        NowMaintenanceSchedule = SoapHelper.getObjectList(device, "CustomerName", T_Triplet.class);
+        NowMaintenanceSchedule = SoapHelper.getObjectList(device, "NowMaintenanceSchedule", T_Triplet.class);
         SecurityManagerEnabled = SoapHelper.getBoolean(device, "SecurityManagerEnabled");
         AVDUpdateServerEnabled = SoapHelper.getBoolean(device, "AVDUpdateServerEnabled");
         AVDUpdateServerPort = SoapHelper.getString(device, "AVDUpdateServerPort");
