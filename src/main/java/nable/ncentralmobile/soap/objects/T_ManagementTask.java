@@ -22,6 +22,6 @@ public class T_ManagementTask
 		this.ManagementTaskTypeName = SoapHelper.getString(source, "ManagementTaskTypeName");
 		this.MangementTaskTypeDescription = SoapHelper.getString(source, "MangementTaskTypeDescription");
 		this.AvailableToCustomer = SoapHelper.getBoolean(source, "AvailableToCustomer");
-		this.KeyReason = SoapHelper.getString(source, "DeviceID");
+		this.KeyReason = SoapHelper.getString(source, "KeyReason");
 	}
 }
