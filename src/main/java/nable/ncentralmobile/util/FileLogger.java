@@ -13,6 +13,8 @@ import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 
 /**
@@ -23,8 +25,7 @@ import java.util.Date;
 public class FileLogger {
 
     /**
-     * Count of files removed in one trim pass once the listing holds more than this many; it is
-     * not a cap on how many files remain.
+     * Number of log files kept after a trim pass; the oldest files beyond this many are removed.
      */
     private static final int MAX_LOG_FILES = 15;
 
@@ -45,10 +46,15 @@ public class FileLogger {
 
             // Make sure there's more log files than our max
             if (listOfFiles.length > MAX_LOG_FILES) {
-                // Delete the first MAX_LOG_FILES files of the listing
-                for (int i = 0; i < MAX_LOG_FILES; i++) {
-                    // The listing order of listFiles is not guaranteed, so the first entries are
-                    // not necessarily the oldest logs.
+                // Sort oldest first, since the listing order of listFiles is not guaranteed
+                Arrays.sort(listOfFiles, new Comparator<File>() {
+                    public int compare(File a, File b) {
+                        long diff = a.lastModified() - b.lastModified();
+                        return diff < 0 ? -1 : (diff > 0 ? 1 : 0);
+                    }
+                });
+                // Delete the oldest files beyond MAX_LOG_FILES
+                for (int i = 0; i < listOfFiles.length - MAX_LOG_FILES; i++) {
                     if (!listOfFiles[i].delete()) {
                         // A failed delete is written back to the log and the loop carries on with
                         // the next file.
