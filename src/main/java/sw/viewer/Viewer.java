@@ -2888,6 +2888,8 @@ public class Viewer extends androidx.appcompat.app.AppCompatActivity implements 
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 BALogger.writeLog("[Viewer] pauseSession - onFailure");
 
+                restoreSessionView(previousTitle);
+
                 Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.pause_error, Snackbar.LENGTH_LONG);
                 snackbar.getView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.error_background));
                 snackbar.show();
