@@ -42,6 +42,7 @@ public class RemoteDesktopImageView extends ImageView {
     private int[] frame;
     private boolean dragging;
     private int buttons;
+    private PointF lastPan;
 
     public PointF mousePosition;
     public final ZoomController zoomController;
@@ -368,9 +369,14 @@ public class RemoteDesktopImageView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
-        if (event.getPointerCount() == 2 && event.getActionMasked() == MotionEvent.ACTION_MOVE && !scaleDetector.isInProgress() && event.getHistorySize() > 0) {
-            float dy = event.getY() - event.getHistoricalY(0);
-            panImage(event.getX() - event.getHistoricalX(0), dy);
+        if (event.getPointerCount() == 2 && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            if (!scaleDetector.isInProgress() && lastPan != null) {
+                float dy = event.getY() - lastPan.y;
+                panImage(event.getX() - lastPan.x, dy);
+            }
+            lastPan = new PointF(event.getX(), event.getY());
+        } else {
+            lastPan = null;
         }
         gestureDetector.onTouchEvent(event);
         if (event.getActionMasked() == MotionEvent.ACTION_UP && dragging) {
