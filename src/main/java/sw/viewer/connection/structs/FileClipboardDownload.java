@@ -232,11 +232,15 @@ public class FileClipboardDownload
     BALogger.writeLog("[FileClipboardDownload] - openFile");
     try
     {
-      // Skips directory entries, because only entries whose dir is "0" are downloaded. It throws
-      // IndexOutOfBounds if the batch contains only directories, and that exception is caught
-      // below.
-      while (!currentBatch.files.get(0).dir.equals("0"))
+      // Skips directory entries, because only entries whose dir is "0" are downloaded. If only
+      // directories remain, the batch is finished and checkDownload moves on.
+      while (currentBatch.files.size() > 0 && !currentBatch.files.get(0).dir.equals("0"))
         currentBatch.files.remove(0);
+      if (currentBatch.files.isEmpty())
+      {
+        checkDownload();
+        return;
+      }
 
       currentFile = currentBatch.files.remove(0);
 
@@ -567,7 +571,20 @@ public class FileClipboardDownload
               BALogger.writeLog("[FileClipboardDownload] - processOpen - Error creating dir");
           }
           // Opens the file without append, so a replaced file is truncated.
-          outputStream = new FileOutputStream(downloadFile, false);
+          try
+          {
+            outputStream = new FileOutputStream(downloadFile, false);
+          }
+          catch (Exception e)
+          {
+            BALogger.writeLog("[FileClipboardDownload] - processOpen - Error opening file: " + e.getLocalizedMessage());
+            Snackbar snack = Snackbar.make(host.viewer.getWindow().getDecorView().findViewById(android.R.id.content),
+                    "Error pasting file", Snackbar.LENGTH_LONG);
+            snack.getView().setBackgroundColor(ContextCompat.getColor(host.viewer.getApplicationContext(), ColorIds.error));
+            snack.show();
+            checkDownload();
+            return;
+          }
 
           int packetSize = chunkSize;
           // A file smaller than one chunk is requested in a single packet. A zero-byte file sends
