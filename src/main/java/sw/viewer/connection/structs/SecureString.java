@@ -115,7 +115,7 @@ public class SecureString
           byte[] cipherTextToDecrypt = new byte[rawdata.length - 52];
           System.arraycopy(rawdata, 52, cipherTextToDecrypt, 0, rawdata.length - 52);
           byte[] utf16Encoded = decryptor.processBlocks(cipherTextToDecrypt, enchdr.stringSize);
-          String result = new String(utf16Encoded, this.WINDOWS_1252_CHARSET);
+          String result = (this.mode == MODE_SHA256_ENCRYPTED) ? decodeText(utf16Encoded) : new String(utf16Encoded, this.WINDOWS_1252_CHARSET);
           
           this.value = result;
           this.value = this.value.trim();
@@ -239,6 +239,7 @@ public class SecureString
         {
           CrcCalculator crcchecker = new CrcCalculator();
           this.header.stringSize = charCount;
+          this.header.stringCrc = 0;
           System.arraycopy(this.header.toBytes(), 0, finalPayload, 0, this.header.toBytes().length);
           System.arraycopy(sourceData, 0, finalPayload, 4 + 4, sourceData.length);
           this.header.stringCrc = crcchecker.computeCrc(finalPayload);
