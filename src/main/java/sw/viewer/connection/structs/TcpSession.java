@@ -161,7 +161,7 @@ public class TcpSession implements Runnable {
               -1,
               -1,
               6,
-              rfv.equals( "1" ),
+              "1".equals( rfv ),
               salt
       );
 
