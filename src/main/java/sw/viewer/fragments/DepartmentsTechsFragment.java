@@ -323,7 +323,7 @@ public class DepartmentsTechsFragment extends Fragment {
         alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         // The dialog is stored on viewer, so the activity can reach the open dialog.
         viewer.activeDialog = alertDialog;
-        builder.show();
+        alertDialog.show();
         input.requestFocus();
       }
     });
