@@ -60,9 +60,8 @@ public class ActionSheetFragment extends BottomSheetDialogFragment
             listState.adapter.refresh();
 
             shareButton.setEnabled(!listState.adapter.getSelectedItems().isEmpty());
-            // Delete here follows the remote panel's selection, not the local one, so it can be
-            // enabled while nothing local is selected.
-            deleteButton.setEnabled(viewer.ftpFragment.remoteFilesFragment.hasSelection());
+            // Delete here follows the local adapter's selection.
+            deleteButton.setEnabled(!listState.adapter.getSelectedItems().isEmpty());
             moveButton.setEnabled(listState.adapter.getSelectedItems().size() > 0);
             // Info needs exactly one item; zero or several selected items leave it disabled.
             infoButton.setEnabled(listState.adapter.getSelectedItems().size() == 1);
@@ -101,9 +100,8 @@ public class ActionSheetFragment extends BottomSheetDialogFragment
             // The same rules as the local branch, applied to the remote adapter and its clipboard.
             detailState.fileAdapter.refresh();
 
-            // Share follows the remote file list's selection in the viewer rather than this
-            // adapter.
-            shareButton.setEnabled(viewer.ftpFragment.localFilesFragment.hasSelection());
+            // Share follows this remote adapter's selection.
+            shareButton.setEnabled(!detailState.fileAdapter.getSelectedItems().isEmpty());
             deleteButton.setEnabled(!detailState.fileAdapter.getSelectedItems().isEmpty());
             moveButton.setEnabled(detailState.fileAdapter.getSelectedItems().size() > 0);
             infoButton.setEnabled(detailState.fileAdapter.getSelectedItems().size() == 1);
