@@ -414,6 +414,8 @@ public class RemoteFilesFragment extends Fragment {
             if (!viewer.connection.fileTransferProcessor.listFolders(downloadItem.parentPath + downloadItem.folder.getName() + "\\")) {
                 BALogger.writeLog("[RemoteFiles] - addToDownloadQueue - getFolders error");
                 AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.list_folder_error), 0, ColorIds.error);
+                downloadActive = false;
+                downloadQueue.clear();
             }
         }
 
@@ -805,6 +807,7 @@ public class RemoteFilesFragment extends Fragment {
 
                                 BALogger.writeLog("[RemoteFiles] - listPath - getFolders error");
                                 AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.list_folder_error), 0, ColorIds.error);
+                                downloadQueue.clear();
 
                             }
                         }
@@ -1577,6 +1580,8 @@ public class RemoteFilesFragment extends Fragment {
                 String upPath = fileAdapter.getParentPath();
 
                 BALogger.writeLog("[RemoteFiles] - checkBackPressed - Up Path: " + upPath);
+
+                fileAdapter.setPath(upPath);
 
                 // An empty parent path means the current folder sits directly under the root.
                 if (upPath.isEmpty()) {
