@@ -123,6 +123,7 @@ public class OptionsSheet extends BottomSheetDialogFragment {
                                       Settings.Secure.DEFAULT_INPUT_METHOD).contains("com.touchtype.swiftkey") ||
             Settings.Secure.getString(viewer.getContentResolver(),
                                       Settings.Secure.DEFAULT_INPUT_METHOD).contains("com.google.android")) {
+            predictiveKeyboardToggle.setChecked(viewer.remoteDesktopFragment.predictiveKeyboard);
             predictiveKeyboardToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
