@@ -237,10 +237,12 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
                 keyboardInput.requestFocus();
                 keyboardInput.setSelection(keyboardInput.length());
                 if (settingsObserver != null) {
-                    // With a result receiver present, the keyboard is only hidden when this
-                    // fragment recorded it as visible. Without one, it is always force-hidden.
+                    // With a result receiver present, the keyboard is hidden when this fragment
+                    // recorded it as visible and shown otherwise. Without one, it is always force-hidden.
                     if (keyboardVisible) {
-                        hideKeyboardForce();
+                        hideKeyboard();
+                    } else {
+                        showKeyboard();
                     }
                 }
                 else{
