@@ -51,7 +51,7 @@ public class ChatFragment extends Fragment {
 
     private void sendMessage(final String message) {
         // Without an open chat channel the message is dropped and the input keeps its text.
-        if (viewer.connection.xmlSender != null) {
+        if ((viewer.connection != null) && (viewer.connection.xmlSender != null)) {
             // The message is echoed locally as type 3 before it is sent.
             adapter.postEntry(message, 3);
             viewer.connection.xmlSender.sendChatMessage(message);
@@ -306,7 +306,9 @@ public class ChatFragment extends Fragment {
                 // t=3 s.
                 if ((typingSent) && ((System.currentTimeMillis() - lastTypingTime) > 2000)) {
                     typingSent = false;
-                    viewer.connection.xmlSender.sendTypingStop();
+                    if ((viewer.connection != null) && (viewer.connection.xmlSender != null)) {
+                        viewer.connection.xmlSender.sendTypingStop();
+                    }
                 }
             }
 
