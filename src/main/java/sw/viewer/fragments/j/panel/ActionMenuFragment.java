@@ -145,7 +145,7 @@ public class ActionMenuFragment extends Fragment {
         });
 
         // Highlight the button of the current mode
-        switch (viewer.connection.remoteDesktopProcessor.mode) {
+        switch (viewer.connection.remoteDesktopProcessor != null ? viewer.connection.remoteDesktopProcessor.mode : 0) {
             case 1:
             case 5:
                 btnChatMessage.setTextColor(ContextCompat.getColor(viewer, ColorIds.green));
