@@ -70,10 +70,10 @@ public class ClipboardPasteFragment extends Fragment {
         btnInsert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getPrimaryClip is not checked for null here, and neither is getText, so an empty
-                // or non-text clipboard throws on click.
+                // An empty or non-text clipboard is ignored on click.
                 ClipboardManager clipboard = (ClipboardManager) viewer.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = clipboard.getPrimaryClip();
+                if (clip == null || clip.getItemAt(0).getText() == null) return;
                 ClipData.Item copiedPassword = clip.getItemAt(0);
 
                 int lengthOfPassword = clipboard.getPrimaryClip().getItemAt(0).getText().length();
@@ -85,15 +85,15 @@ public class ClipboardPasteFragment extends Fragment {
 
                     // Each character is sent one by one; an empty text sends nothing and still
                     // closes the sheet.
-                    for (char key : characters) viewer.connection.remoteDesktopProcessor.sendCharacter(key);
+                    if (viewer.connection.remoteDesktopProcessor != null) for (char key : characters) viewer.connection.remoteDesktopProcessor.sendCharacter(key);
 
                     listener.dismiss();
                 }
                 else {
                     BALogger.writeLog("[Clipboard] btnInsertCopied - Clipboard is too big");
 
-                    // LENGTH_INDEFINITE keeps the message on screen until it is dismissed.
-                    Snackbar snackbar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), ViewerResourceIds.popup_clipboard_overflow, Snackbar.LENGTH_INDEFINITE);
+                    // LENGTH_LONG keeps the message on screen for a limited time.
+                    Snackbar snackbar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), ViewerResourceIds.popup_clipboard_overflow, Snackbar.LENGTH_LONG);
                     snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorIds.red_button));
                     snackbar.show();
                 }
