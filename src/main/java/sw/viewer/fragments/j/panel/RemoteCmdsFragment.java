@@ -133,9 +133,11 @@ public class RemoteCmdsFragment extends Fragment {
         if (!viewer.serviceMode) {
             panelRestart1.setVisibility (View.GONE);
             panelRestart2.setVisibility (View.GONE);
-        }else{
+        }else if (viewer.connection.remoteDesktopProcessor != null) {
             panelRestart1.setEnabled(!viewer.connection.remoteDesktopProcessor.restartDisabled);
             panelRestart2.setEnabled(!viewer.connection.remoteDesktopProcessor.restartDisabled);
+            btnRestartAutologon.setEnabled(!viewer.connection.remoteDesktopProcessor.restartDisabled);
+            btnSafeModeAutologon.setEnabled(!viewer.connection.remoteDesktopProcessor.restartDisabled);
         }
 
 
