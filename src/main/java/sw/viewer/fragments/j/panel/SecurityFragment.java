@@ -192,9 +192,9 @@ public class SecurityFragment extends Fragment {
         }
 
 
-        // Reads the processor without a null check, unlike the click handlers. Only the exact
+        // Reads the processor only when it exists, like the click handlers. Only the exact
         // string "true" counts as disabled.
-        btnBlank.setEnabled (!viewer.connection.remoteDesktopProcessor.blankScreenDisabled &&
+        btnBlank.setEnabled ((viewer.connection.remoteDesktopProcessor == null || !viewer.connection.remoteDesktopProcessor.blankScreenDisabled) &&
                 !viewer.serverResponse.disableBlankScreenAccess.equals ("true"));
 
         btnBlock.setEnabled (!viewer.serverResponse.disableBlockRemoteKeybMouseAccess.equals ("true"));
