@@ -108,7 +108,7 @@ public class ServicesFragment extends Fragment {
      */
     public void setServices(List<SystemInfoService> services) {
         this.services = services;
-        if (services != null) {
+        if (services != null && adapter != null) {
             adapter.setServices(services);
             hideLoading();
         }
