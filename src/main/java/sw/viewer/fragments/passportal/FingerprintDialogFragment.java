@@ -51,6 +51,7 @@ public class FingerprintDialogFragment extends DialogFragment {
     private CancellationSignal cancellationSignal;
     private boolean authDone;
     private boolean fingerprintAvailable;
+    private boolean openingSettings;
     private String notConfiguredMessage;
     private String notConfiguredTitle;
     private String configuredMessage;
@@ -170,14 +171,15 @@ public class FingerprintDialogFragment extends DialogFragment {
     }
 
     /**
-     * Runs when the fragment stops. If neither cancel nor success has set authDone, it reports 2
-     * and dismisses the dialog so no listener stays active in the background.
+     * Runs when the fragment stops. If neither cancel nor success has set authDone and the
+     * security settings were not just opened, it reports 2 and dismisses the dialog so no
+     * listener stays active in the background.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onPause() {
         super.onPause();
-        if (!authDone) {
+        if (!authDone && !openingSettings) {
             listener.onPositionSelected(2);
             stopListening();
             dismiss();
@@ -191,6 +193,7 @@ public class FingerprintDialogFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
+        openingSettings = false;
         updateUi();
     }
 
@@ -211,6 +214,7 @@ public class FingerprintDialogFragment extends DialogFragment {
             public void onClick(View view) {
                 // Opens the system security settings so the user can enroll a fingerprint. The
                 // result is not read; the next resume refreshes the state.
+                openingSettings = true;
                 startActivityForResult(new Intent(Settings.ACTION_SECURITY_SETTINGS), 0);
             }
         });
