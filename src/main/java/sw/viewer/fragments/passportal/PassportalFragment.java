@@ -815,6 +815,8 @@ public class PassportalFragment extends Fragment {
         if (!apiToken.isEmpty() && !apiPhrase.isEmpty() && !apiPassphrase.isEmpty()) {
             requestUserPermissions();
             fetchClients();
+        } else {
+            viewFlipper.setDisplayedChild(1);
         }
     }
 
@@ -1237,6 +1239,7 @@ public class PassportalFragment extends Fragment {
             passportalSecretId = ((JSONObject) secretsAdapter.selectedItem.value).getString("id");
         } catch (Exception e) {
             BALogger.writeLog("[PassportalCredentials] autofill - Exception: " + e.getLocalizedMessage());
+            return;
         }
 
         fetchPassword(passportalSecretId, false, false, (JSONObject) secretsAdapter.selectedItem.value);
