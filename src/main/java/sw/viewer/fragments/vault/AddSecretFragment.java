@@ -395,6 +395,32 @@ public class AddSecretFragment extends Fragment {
             public void afterTextChanged(Editable s) {} // NO-OP
         });
 
+        secretNameField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {} // NO-OP
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                updateSubmitState();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {} // NO-OP
+        });
+
+        masterPasswordField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {} // NO-OP
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                updateSubmitState();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {} // NO-OP
+        });
+
         masterPasswordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
