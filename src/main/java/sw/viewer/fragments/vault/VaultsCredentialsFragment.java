@@ -240,8 +240,8 @@ public class VaultsCredentialsFragment extends Fragment {
         // Create and show the dialog
         final AlertDialog dialog = dialogBuilder.create();
         dialog.show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false); // Disable the positive button initially
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(viewer, ColorIds.buttonDisabled)); // Set button text color
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(password.length() > 0); // Enable the positive button initially only if a password is present
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(viewer, password.length() > 0 ? ColorIds.buttonEnabled : ColorIds.buttonDisabled)); // Set button text color
 
         // TextWatcher to enable/disable the positive button based on input
         password.addTextChangedListener(new TextWatcher() {
@@ -647,12 +647,12 @@ public class VaultsCredentialsFragment extends Fragment {
         // Set up click listeners
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { vaultAdapter.goBack(); }
+            public void onClick(View v) { if (vaultAdapter != null) vaultAdapter.goBack(); }
         });
 
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { vaultAdapter.goBack(); }
+            public void onClick(View v) { if (vaultAdapter != null) vaultAdapter.goBack(); }
         });
 
         addButton.setOnClickListener(new View.OnClickListener() {
