@@ -138,9 +138,9 @@ public class ChatProcessor {
                     // parses to -2.147483647E9 and matches the first branch below.
                     double errorCode = Double.parseDouble(value);
                     // Every negative code outside the chain below is changed to the last listed
-                    // value before the comparisons. Because of that, the per-code branches for the
-                    // other negative values cannot match once this runs.
-                    if (errorCode < 0) {
+                    // value before the comparisons. Codes within the listed range are left as is,
+                    // so their per-code branches still match.
+                    if (errorCode < 0 && (errorCode < 0 - 2.147483647E9 || errorCode > 0 - 2.147483639E9)) {
                         errorCode = 0 - 1.879048193E9;
                     }
 
