@@ -81,9 +81,11 @@ public class VideoChatProcessor {
                 });
             }
         } else if (packet.length == 89) {
-            if (helper != null) helper.onVideoReceived(packet.data);
+            VideoChatHelper current = helper;
+            if (current != null) current.onVideoReceived(packet.data);
         } else if (packet.length == 90) {
-            if (helper != null) helper.onAudioReceived(packet.data);
+            VideoChatHelper current = helper;
+            if (current != null) current.onAudioReceived(packet.data);
         } else if (packet.length == 91) {
             BALogger.writeLog("[VideoChatProcessor] - stop");
             if (helper != null) {
