@@ -30,7 +30,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Random;
-import java.util.TimeZone;
 import java.util.UUID;
 
 public class AppUtils {
@@ -159,7 +158,7 @@ public class AppUtils {
         final long secToUnixEpoch = 11644473600L;
         long time = high <<32 | low & 0xFFFFFFFFL ;
         time = time / windowsTick - secToUnixEpoch * 1000;
-        Date d = new Date(time - TimeZone.getDefault().getRawOffset());
+        Date d = new Date(time);
         return d;
     }
 
