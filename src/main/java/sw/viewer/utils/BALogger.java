@@ -13,6 +13,8 @@ import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import sw.viewer.Viewer;
 
@@ -22,8 +24,7 @@ import sw.viewer.Viewer;
  */
 public class BALogger {
 	/**
-	 * Keeps the first 15 matching log files in listing order and deletes the rest; listFiles gives
-	 * no defined order, so which files survive is not fixed.
+	 * Keeps the 15 most recently modified matching log files and deletes the rest.
 	 */
 	private static void controlLogs()
 	{
@@ -77,6 +78,16 @@ public class BALogger {
 			// listFiles returns null if the directory is missing; the resulting exception is
 			// caught below.
 			File[] foundFiles = new File(logPath).listFiles(filter2);
+			
+			// newest first, so the oldest files come after the first 15
+			Arrays.sort(foundFiles, new Comparator<File>() {
+				@Override
+				public int compare(File a, File b) {
+					long x = a.lastModified();
+					long y = b.lastModified();
+					return x < y ? 1 : (x > y ? -1 : 0);
+				}
+			});
 			
 			int countFiles = 15;
 			
