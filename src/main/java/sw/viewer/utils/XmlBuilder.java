@@ -66,7 +66,7 @@ public class XmlBuilder
 			openIndex += tag.length() + 2;
 			
 			int closeIndex = xml.toLowerCase().indexOf("</" + tag.toLowerCase() + ">");
-			if (closeIndex > openIndex)
+			if (closeIndex >= openIndex)
 			{
 				return true;
 			}
