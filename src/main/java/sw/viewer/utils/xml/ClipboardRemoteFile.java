@@ -48,16 +48,14 @@ public class ClipboardRemoteFile {
     }
     public void setFileSize(long size) {
         sizeh = String.valueOf(size>>32);
-        // Writes the full 64-bit value, not just the low 32 bits, so for sizes of 2^32 or more
-        // getFileSize ORs it back over the high half. For example 5 GB gives sizeh "1" and sizel
-        // "5368709120".
-        sizel = String.valueOf(size);
+        // Writes only the low 32 bits, so getFileSize can OR it back with the high half.
+        // For example 5 GB gives sizeh "1" and sizel "1073741824".
+        sizel = String.valueOf(size & 0xFFFFFFFFL);
     }
 
     public void setLastModified(long dateTime) {
-        // Like setFileSize, the low string keeps all 64 bits of the value, not only its lower
-        // half.
+        // Like setFileSize, the low string keeps only the lower 32 bits of the value.
         mdfdateh = String.valueOf(dateTime>>32);
-        mdfdatel = String.valueOf(dateTime);
+        mdfdatel = String.valueOf(dateTime & 0xFFFFFFFFL);
     }
 }
