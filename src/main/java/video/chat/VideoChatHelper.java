@@ -158,6 +158,12 @@ public class VideoChatHelper {
         remoteRenderer.release();
 
         factory.dispose();
+
+        if (surfaceHelper != null) {
+            surfaceHelper.dispose();
+            surfaceHelper = null;
+        }
+        eglBase.release();
     }
 
     private void initWebRtc() {
@@ -238,6 +244,7 @@ public class VideoChatHelper {
 
     public boolean switchCamera() {
         LogWriter.writeLog("[VideoChatHelper] switchCamera");
+        if (cameraCapturer == null) return useFrontCamera;
         useFrontCamera = !useFrontCamera;
         cameraCapturer.switchCamera(null);
 

@@ -9,10 +9,11 @@ import android.os.HandlerThread;
  */
 public class SurfaceTextureHelper {
 
+    private final HandlerThread thread;
     private final Handler handler;
 
     private SurfaceTextureHelper(String threadName) {
-        HandlerThread thread = new HandlerThread(threadName);
+        thread = new HandlerThread(threadName);
         thread.setDaemon(true);
         thread.start();
         handler = new Handler(thread.getLooper());
@@ -24,5 +25,9 @@ public class SurfaceTextureHelper {
 
     public Handler getHandler() {
         return handler;
+    }
+
+    public void dispose() {
+        thread.quitSafely();
     }
 }
