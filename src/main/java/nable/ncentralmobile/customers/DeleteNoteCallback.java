@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Handles the reply to a delete request. The position captured at tap time is passed to
- * MODE_DELETE so the adapter can find the removed row. Network errors are only logged.
+ * MODE_DELETE so the adapter can find the removed row. Network errors are logged and offer a retry.
  */
 class DeleteNoteCallback implements SoapRequest.ResponseCallback {
     final NotesFragment notesFragment;
@@ -27,6 +27,10 @@ class DeleteNoteCallback implements SoapRequest.ResponseCallback {
     @Override
     public void onError(Object result) {
         FileLogger.writeLog("[Notes] doDeleteNote - onError: " + result.toString() + " Class: " + result.getClass().getName());
+        Snackbar snackbar = Snackbar.make(notesFragment.activity.findViewById(android.R.id.content), "Error deleting note", Snackbar.LENGTH_LONG);
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(notesFragment.activity, R.color.Red));
+        snackbar.setAction("Try Again", new DeleteRetryListener(this));
+        snackbar.show();
     }
 
     @Override
