@@ -122,6 +122,10 @@ public class RemoteFilesFragmentTest {
             action(session, R.id.move_button); // delete
             answer(session, null);
             assertTrue(session.idleUntil(() -> names(list).isEmpty() && !remote.exists(), 5000));
+            viewer.onBackPressed(); // up to C:\Users\alice\
+            assertTrue(session.idleUntil(() -> names(list).contains("Reports"), 5000));
+            viewer.onBackPressed(); // and up again, to C:\Users\
+            assertTrue(session.idleUntil(() -> names(list).equals(List.of("alice")), 5000));
 
             action(session, R.id.open_button); // help
             assertEquals(viewer.getString(R.string.title_transfer_help), viewer.toolbar.getTitle().toString());
