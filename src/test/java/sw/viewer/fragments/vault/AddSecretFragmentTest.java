@@ -38,9 +38,10 @@ public class AddSecretFragmentTest {
             session.idle();
             View form = viewer.getSupportFragmentManager().findFragmentByTag("AddSecretToVault").getView();
             String note = "Alarm code 4711 \u20ac";
-            ((EditText) form.findViewById(R.id.masterPasswordInput)).setText("Cobalt-Vault-9");
-            ((EditText) form.findViewById(R.id.secretNameInput)).setText("Alarm");
             ((EditText) form.findViewById(R.id.noteInput)).setText(note);
+            ((EditText) form.findViewById(R.id.secretNameInput)).setText("Alarm");
+            ((EditText) form.findViewById(R.id.masterPasswordInput)).setText("Cobalt-Vault-9"); // the last field typed shows the button
+            assertTrue(form.findViewById(R.id.submitSecretButton).isShown());
             form.findViewById(R.id.submitSecretButton).performClick();
             assertTrue(session.idleUntil(() -> !vault.saved.isEmpty(), 20000));
             assertEquals("13", vault.saved.get(0).fields.get("vault"));
