@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -99,7 +100,13 @@ public class VaultsCredentialsFragmentTest {
             View content = viewer.findViewById(android.R.id.content);
             assertTrue(session.idleUntil(() -> !find(content, viewer.getString(R.string.decryptError)).isEmpty(), 20000));
             assertEquals(List.of(), session.gateway.received(305));
-            unlock(session, vault, "Cobalt-Vault-9");
+            vault.addButton.performClick(); // the right one, remembered
+            session.idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.passwordInput)).setText("Cobalt-Vault-9");
+            ((CheckBox) dialog.findViewById(R.id.rememberPassword)).setChecked(true);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            session.idle();
             assertTrue(session.idleUntil(() -> secretButton.getVisibility() == View.GONE, 20000)); // the remote user logged on
 
             viewer.onBackPressed();
@@ -108,7 +115,11 @@ public class VaultsCredentialsFragmentTest {
             vault = viewer.remoteDesktopFragment.vaultSheet;
             tap(session, vault, "Office workstations");
             tap(session, vault, "Printer queue");
-            unlock(session, vault, "Cobalt-Vault-9");
+            vault.addButton.performClick(); // the remembered master password is filled in and can be confirmed
+            session.idle();
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            session.idle();
             assertTrue(session.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
                     && !find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), viewer.getString(R.string.secret_dialog_title)).isEmpty(), 20000));
             assertEquals(1, find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(),
