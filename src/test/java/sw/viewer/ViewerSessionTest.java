@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -186,7 +187,7 @@ public class ViewerSessionTest {
         session.idle();
     }
 
-    /** Job 4: pause a console session; transfer another to a technician picked from the departments and techs list. */
+    /** Job 4: pause a console session, and get another back when its pause fails; transfer another to a technician picked from the departments and techs list. */
     @Test
     public void pausesAndTransfersTheSession() throws Exception {
         try (SessionFixture session = SessionFixture.startFromLink()) {
@@ -198,6 +199,14 @@ public class ViewerSessionTest {
             assertEquals("70412", pause.param("idrequest"));
             assertNotNull(session.awaitPacket(102, "<SESSION_PAUSED_BY_TECH>true</SESSION_PAUSED_BY_TECH>", 15000));
             assertTrue(session.idleUntil(session.viewer::isFinishing, 20000));
+        }
+
+        try (SessionFixture session = SessionFixture.startFromLink()) {
+            session.api.handle("transfer_session.php", r -> { throw new IOException("the web API is down"); });
+            session.drawer(R.id.nav_pause);
+            clickDialogButton(session, DialogInterface.BUTTON_POSITIVE);
+            session.awaitRequest("transfer_session.php", 15000);
+            assertTrue(session.awaitSession(15000)); // a pause that fails on the way gives the session back
         }
 
         try (SessionFixture session = SessionFixture.startFromLink()) {
