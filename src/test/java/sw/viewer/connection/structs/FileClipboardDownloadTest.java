@@ -29,14 +29,17 @@ public class FileClipboardDownloadTest {
     /** Job: the files the remote user copied are listed and downloaded into the phone's Downloads. */
     @Test
     public void downloadsTheFilesTheRemoteCopied() throws Exception {
-        try (SessionFixture session = SessionFixture.start()) {
-            Viewer viewer = session.viewer;
+        try (SessionFixture session = new SessionFixture()) {
+            // the last entry is a folder that holds only folders, so nothing of it is downloaded
+            session.gateway.settings.setProperty("clipboard", session.gateway.settings.getProperty("clipboard") + "|C:\\Users");
+            Viewer viewer = session.launch(session.monitoringIntent());
+            assertTrue(session.awaitSession(60000));
             View button = viewer.findViewById(R.id.clipboard_button);
             assertTrue(session.idleUntil(() -> button.getVisibility() == View.VISIBLE, 5000));
             button.performClick();
             session.idle();
             FileListSheet sheet = (FileListSheet) viewer.getSupportFragmentManager().findFragmentByTag("ClipboardRemoteFilesBottomSheet");
-            assertEquals("todo list.txt\nDocuments\nprinter.txt", ((TextView) sheet.getView().findViewById(R.id.txt_file_names)).getText().toString());
+            assertEquals("todo list.txt\nDocuments\nprinter.txt\nUsers", ((TextView) sheet.getView().findViewById(R.id.txt_file_names)).getText().toString());
 
             sheet.getView().findViewById(R.id.btn_close).performClick();
             File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
