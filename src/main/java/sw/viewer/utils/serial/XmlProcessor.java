@@ -1,8 +1,10 @@
 package sw.viewer.utils.serial;
 
-import b.b.a.c_2;
-import b.b.a.m.a.e_2;
 
+import com.tickaroo.tikxml.TikXml;
+import com.tickaroo.tikxml.TypeAdapterNotFoundException;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import okio.Buffer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
@@ -39,13 +41,13 @@ public class XmlProcessor {
      */
     public static Object deserialize(String xml, Class c) {
         try {
-            b.b.a.a_2.b_2 builder = new b.b.a.a_2.b_2();
-            builder.c(false);
-            builder.a(String.class, new e_2());
-            b.b.a.a_2 serial = builder.b();
-            c.a_2 source = new c.a_2();
-            source.F(xml, Charset.forName("UTF-8"));
-            return serial.a(source, c);
+            TikXml.Builder builder = new TikXml.Builder();
+            builder.exceptionOnUnreadXml(false);
+            builder.addTypeConverter(String.class, new HtmlEscapeStringConverter());
+            TikXml serial = builder.build();
+            Buffer source = new Buffer();
+            source.writeString(xml, Charset.forName("UTF-8"));
+            return serial.read(source, c);
         }
         catch(Exception ex) {
             BALogger.writeLog("[XmlProcessor] DeserializeXML - Exception: " + ex.getLocalizedMessage());
@@ -313,12 +315,12 @@ public class XmlProcessor {
      * are decoded as UTF-8.
      */
     public static String generateXml(Object model) throws java.io.IOException {
-        final c.a_2 result = new c.a_2();
-        final b.b.a.a_2.b_2 builder = new b.b.a.a_2.b_2();
-        builder.c(false);
-        final b.b.a.a_2 serializer = builder.b();
-        serializer.b(result, model);
-        return new String(result.r(), StandardCharsets.UTF_8);
+        final Buffer result = new Buffer();
+        final TikXml.Builder builder = new TikXml.Builder();
+        builder.exceptionOnUnreadXml(false);
+        final TikXml serializer = builder.build();
+        serializer.write(result, model);
+        return new String(result.readByteArray(), StandardCharsets.UTF_8);
     }
 
     public static SurveysResponse parseSurveys(String xml) {

@@ -1,12 +1,13 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.f;
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.m.a.e_2;
-import b.b.a.n.b_2;
-import b.b.a.n.d_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,35 +16,35 @@ import java.util.Map;
  * Maps a CPU to and from XML. Each property is a child element whose tag is the getter's short
  * suffix, such as "cc" for setCc and "n" for setN.
  */
-public class CPU$$TypeAdapter implements d_2<CPU> {
+public class CPU$$TypeAdapter implements TypeAdapter<CPU> {
   /**
    * Binders are keyed by child tag name. Adding a property means adding a binder here and a
    * matching block in toXml, or the value is read but never written (or the reverse).
    */
-  private Map<String, b_2<sw.viewer.utils.xml.CPU>> childElementBinders = new HashMap<>();
+  private Map<String, ChildElementBinder<sw.viewer.utils.xml.CPU>> childElementBinders = new HashMap<>();
   
-  private e_2 typeConverter = new e_2();
+  private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
   
   public CPU$$TypeAdapter() {
     // Every binder follows the same steps: skip the child's attributes, then read its text into
     // the matching setter. Only the tag name and the setter differ between them.
-    this.childElementBinders.put("cc", new b_2<sw.viewer.utils.xml.CPU>() {
+    this.childElementBinders.put("cc", new ChildElementBinder<sw.viewer.utils.xml.CPU>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 parentScope, sw.viewer.utils.xml.CPU instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig parentScope, sw.viewer.utils.xml.CPU instance) {
         try {
-          // Attributes on a property element carry no data. When parentScope.a() is true, any
+          // Attributes on a property element carry no data. When parentScope.exceptionOnUnreadXml() is true, any
           // attribute other than an xmlns declaration is an error; otherwise it is skipped.
-          while (reader.n()) {
-            String attrName = reader.t();
-            if (parentScope.a() && !attrName.startsWith("xmlns"))
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m()); 
-            reader.G();
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (parentScope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns"))
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath()); 
+            reader.skipAttributeValue();
           } 
           try {
             // A failure of type f passes through unchanged. Any other exception is wrapped in
             // IOException so the caller sees one failure type.
-            instance.setCc(CPU$$TypeAdapter.this.typeConverter.b(reader.y()));
-          } catch (f e) {
+            instance.setCc(CPU$$TypeAdapter.this.typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -55,19 +56,19 @@ public class CPU$$TypeAdapter implements d_2<CPU> {
         }
       }
     });
-    this.childElementBinders.put("ar", new b_2<sw.viewer.utils.xml.CPU>() {
+    this.childElementBinders.put("ar", new ChildElementBinder<sw.viewer.utils.xml.CPU>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 parentScope, sw.viewer.utils.xml.CPU instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig parentScope, sw.viewer.utils.xml.CPU instance) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
-            if (parentScope.a() && !attrName.startsWith("xmlns"))
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m()); 
-            reader.G();
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (parentScope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns"))
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath()); 
+            reader.skipAttributeValue();
           } 
           try {
-            instance.setAr(CPU$$TypeAdapter.this.typeConverter.b(reader.y()));
-          } catch (f e) {
+            instance.setAr(CPU$$TypeAdapter.this.typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -77,19 +78,19 @@ public class CPU$$TypeAdapter implements d_2<CPU> {
         }
       }
     });
-    this.childElementBinders.put("pc", new b_2<sw.viewer.utils.xml.CPU>() {
+    this.childElementBinders.put("pc", new ChildElementBinder<sw.viewer.utils.xml.CPU>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 parentScope, sw.viewer.utils.xml.CPU instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig parentScope, sw.viewer.utils.xml.CPU instance) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
-            if (parentScope.a() && !attrName.startsWith("xmlns"))
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m()); 
-            reader.G();
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (parentScope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns"))
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath()); 
+            reader.skipAttributeValue();
           } 
           try {
-            instance.setPc(CPU$$TypeAdapter.this.typeConverter.b(reader.y()));
-          } catch (f e) {
+            instance.setPc(CPU$$TypeAdapter.this.typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -99,19 +100,19 @@ public class CPU$$TypeAdapter implements d_2<CPU> {
         }
       }
     });
-    this.childElementBinders.put("d", new b_2<sw.viewer.utils.xml.CPU>() {
+    this.childElementBinders.put("d", new ChildElementBinder<sw.viewer.utils.xml.CPU>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 parentScope, sw.viewer.utils.xml.CPU instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig parentScope, sw.viewer.utils.xml.CPU instance) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
-            if (parentScope.a() && !attrName.startsWith("xmlns"))
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m()); 
-            reader.G();
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (parentScope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns"))
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath()); 
+            reader.skipAttributeValue();
           } 
           try {
-            instance.setD(CPU$$TypeAdapter.this.typeConverter.b(reader.y()));
-          } catch (f e) {
+            instance.setD(CPU$$TypeAdapter.this.typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -121,19 +122,19 @@ public class CPU$$TypeAdapter implements d_2<CPU> {
         }
       }
     });
-    this.childElementBinders.put("mc", new b_2<sw.viewer.utils.xml.CPU>() {
+    this.childElementBinders.put("mc", new ChildElementBinder<sw.viewer.utils.xml.CPU>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 parentScope, sw.viewer.utils.xml.CPU instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig parentScope, sw.viewer.utils.xml.CPU instance) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
-            if (parentScope.a() && !attrName.startsWith("xmlns"))
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m()); 
-            reader.G();
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (parentScope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns"))
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath()); 
+            reader.skipAttributeValue();
           } 
           try {
-            instance.setMc(CPU$$TypeAdapter.this.typeConverter.b(reader.y()));
-          } catch (f e) {
+            instance.setMc(CPU$$TypeAdapter.this.typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -143,19 +144,19 @@ public class CPU$$TypeAdapter implements d_2<CPU> {
         }
       }
     });
-    this.childElementBinders.put("lc", new b_2<sw.viewer.utils.xml.CPU>() {
+    this.childElementBinders.put("lc", new ChildElementBinder<sw.viewer.utils.xml.CPU>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 parentScope, sw.viewer.utils.xml.CPU instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig parentScope, sw.viewer.utils.xml.CPU instance) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
-            if (parentScope.a() && !attrName.startsWith("xmlns"))
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m()); 
-            reader.G();
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (parentScope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns"))
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath()); 
+            reader.skipAttributeValue();
           } 
           try {
-            instance.setLc(CPU$$TypeAdapter.this.typeConverter.b(reader.y()));
-          } catch (f e) {
+            instance.setLc(CPU$$TypeAdapter.this.typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -165,19 +166,19 @@ public class CPU$$TypeAdapter implements d_2<CPU> {
         }
       }
     });
-    this.childElementBinders.put("cl", new b_2<sw.viewer.utils.xml.CPU>() {
+    this.childElementBinders.put("cl", new ChildElementBinder<sw.viewer.utils.xml.CPU>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 parentScope, sw.viewer.utils.xml.CPU instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig parentScope, sw.viewer.utils.xml.CPU instance) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
-            if (parentScope.a() && !attrName.startsWith("xmlns"))
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m()); 
-            reader.G();
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (parentScope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns"))
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath()); 
+            reader.skipAttributeValue();
           } 
           try {
-            instance.setCl(CPU$$TypeAdapter.this.typeConverter.b(reader.y()));
-          } catch (f e) {
+            instance.setCl(CPU$$TypeAdapter.this.typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -187,19 +188,19 @@ public class CPU$$TypeAdapter implements d_2<CPU> {
         }
       }
     });
-    this.childElementBinders.put("n", new b_2<sw.viewer.utils.xml.CPU>() {
+    this.childElementBinders.put("n", new ChildElementBinder<sw.viewer.utils.xml.CPU>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 parentScope, sw.viewer.utils.xml.CPU instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig parentScope, sw.viewer.utils.xml.CPU instance) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
-            if (parentScope.a() && !attrName.startsWith("xmlns"))
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m()); 
-            reader.G();
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (parentScope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns"))
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath()); 
+            reader.skipAttributeValue();
           } 
           try {
-            instance.setN(CPU$$TypeAdapter.this.typeConverter.b(reader.y()));
-          } catch (f e) {
+            instance.setN(CPU$$TypeAdapter.this.typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -212,161 +213,161 @@ public class CPU$$TypeAdapter implements d_2<CPU> {
   }
   
   @Override
-  public sw.viewer.utils.xml.CPU fromXml(j reader, b.b.a.b_2 parentScope) throws IOException {
+  public sw.viewer.utils.xml.CPU fromXml(XmlReader reader, TikXmlConfig parentScope) throws IOException {
     // Starts from a new CPU whose fields are all "". A child element missing from the input leaves
     // its field as "", not null.
     sw.viewer.utils.xml.CPU instance = new sw.viewer.utils.xml.CPU();
-    while (reader.n()) {
-      String attrName = reader.t();
-      // Attributes on the CPU element itself follow the same rule: with parentScope.a() true, any
+    while (reader.hasAttribute()) {
+      String attrName = reader.nextAttributeName();
+      // Attributes on the CPU element itself follow the same rule: with parentScope.exceptionOnUnreadXml() true, any
       // attribute other than xmlns is an error.
-      if (parentScope.a() && !attrName.startsWith("xmlns"))
+      if (parentScope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns"))
         throw new IOException("Could not map the xml attribute with the name '" + attrName + "' at path " + reader
-            .m() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."); 
-      reader.G();
+            .getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."); 
+      reader.skipAttributeValue();
     } 
     // Walks the children until neither a child element nor text content is left at this level.
     while (true) {
-      if (reader.o()) {
-        reader.i();
-        String elementName = reader.v();
-        b_2<sw.viewer.utils.xml.CPU> childElementBinder = this.childElementBinders.get(elementName);
+      if (reader.hasElement()) {
+        reader.beginElement();
+        String elementName = reader.nextElementName();
+        ChildElementBinder<sw.viewer.utils.xml.CPU> childElementBinder = this.childElementBinders.get(elementName);
         if (childElementBinder != null) {
-          // The binder reads the child element's content, and the k() call after it steps past
+          // The binder reads the child element's content, and the endElement() call after it steps past
           // that element's end before the next one is examined.
           childElementBinder.fromXml(reader, parentScope, instance);
-          reader.k();
+          reader.endElement();
           continue;
         } 
-        // A child tag with no binder is an error when parentScope.a() is true; otherwise I() skips
+        // A child tag with no binder is an error when parentScope.exceptionOnUnreadXml() is true; otherwise skipRemainingElement() skips
         // it.
-        if (parentScope.a())
+        if (parentScope.exceptionOnUnreadXml())
           throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader
-              .m() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."); 
-        reader.I();
+              .getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."); 
+        reader.skipRemainingElement();
         continue;
       } 
-      // Text directly inside the CPU element is not mapped. It is an error when parentScope.a() is
-      // true and is otherwise skipped by J().
-      if (!reader.p())
+      // Text directly inside the CPU element is not mapped. It is an error when parentScope.exceptionOnUnreadXml() is
+      // true and is otherwise skipped by skipTextContent().
+      if (!reader.hasTextContent())
         break; 
-      if (parentScope.a())
+      if (parentScope.exceptionOnUnreadXml())
         throw new IOException("Could not map the xml element's text content at path '" + reader
-            .m() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."); 
-      reader.J();
+            .getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."); 
+      reader.skipTextContent();
     } 
     return instance;
   }
   
   @Override
-  public void toXml(l writer, b.b.a.b_2 scope, sw.viewer.utils.xml.CPU value, String overridePath) {
+  public void toXml(XmlWriter writer, TikXmlConfig scope, sw.viewer.utils.xml.CPU value, String overridePath) {
     try {
       if (value != null) {
         if (overridePath == null) {
-          writer.j("cPU");
+          writer.beginElement("cPU");
         } else {
-          writer.j(overridePath);
+          writer.beginElement(overridePath);
         } 
         // Only non-null fields are written. A field holding "" still produces an empty element, so
         // an object that was never changed writes all eight children.
         if (value.getCc() != null) {
-          writer.j("cc");
+          writer.beginElement("cc");
           if (value.getCc() != null)
             try {
-              writer.r(this.typeConverter.a(value.getCc()));
-            } catch (f e) {
+              writer.textContent(this.typeConverter.write(value.getCc()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }  
-          writer.k();
+          writer.endElement();
         } 
         if (value.getAr() != null) {
-          writer.j("ar");
+          writer.beginElement("ar");
           if (value.getAr() != null)
             try {
-              writer.r(this.typeConverter.a(value.getAr()));
-            } catch (f e) {
+              writer.textContent(this.typeConverter.write(value.getAr()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }  
-          writer.k();
+          writer.endElement();
         } 
         if (value.getPc() != null) {
-          writer.j("pc");
+          writer.beginElement("pc");
           if (value.getPc() != null)
             try {
-              writer.r(this.typeConverter.a(value.getPc()));
-            } catch (f e) {
+              writer.textContent(this.typeConverter.write(value.getPc()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }  
-          writer.k();
+          writer.endElement();
         } 
         if (value.getD() != null) {
-          writer.j("d");
+          writer.beginElement("d");
           if (value.getD() != null)
             try {
-              writer.r(this.typeConverter.a(value.getD()));
-            } catch (f e) {
+              writer.textContent(this.typeConverter.write(value.getD()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }  
-          writer.k();
+          writer.endElement();
         } 
         if (value.getMc() != null) {
-          writer.j("mc");
+          writer.beginElement("mc");
           if (value.getMc() != null)
             try {
-              writer.r(this.typeConverter.a(value.getMc()));
-            } catch (f e) {
+              writer.textContent(this.typeConverter.write(value.getMc()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }  
-          writer.k();
+          writer.endElement();
         } 
         if (value.getLc() != null) {
-          writer.j("lc");
+          writer.beginElement("lc");
           if (value.getLc() != null)
             try {
-              writer.r(this.typeConverter.a(value.getLc()));
-            } catch (f e) {
+              writer.textContent(this.typeConverter.write(value.getLc()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }  
-          writer.k();
+          writer.endElement();
         } 
         if (value.getCl() != null) {
-          writer.j("cl");
+          writer.beginElement("cl");
           if (value.getCl() != null)
             try {
-              writer.r(this.typeConverter.a(value.getCl()));
-            } catch (f e) {
+              writer.textContent(this.typeConverter.write(value.getCl()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }  
-          writer.k();
+          writer.endElement();
         } 
         if (value.getN() != null) {
-          writer.j("n");
+          writer.beginElement("n");
           if (value.getN() != null)
             try {
-              writer.r(this.typeConverter.a(value.getN()));
-            } catch (f e) {
+              writer.textContent(this.typeConverter.write(value.getN()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }  
-          writer.k();
+          writer.endElement();
         } 
         // Closes the outer element opened with the CPU or override name.
-        writer.k();
+        writer.endElement();
       } 
     } catch (Throwable throwable) {
       throw sneakyThrow(throwable);

@@ -1,12 +1,13 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.f;
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.m.a.e_2;
-import b.b.a.n.b_2;
-import b.b.a.n.d_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,205 +16,205 @@ import java.util.Map;
  * Maps a ClipboardRemoteFile to and from an element that has one child element per field, with all
  * values kept as strings. Each child-element binder is keyed by the tag name of its field.
  */
-public class ClipboardRemoteFile$$TypeAdapter implements d_2<ClipboardRemoteFile> {
+public class ClipboardRemoteFile$$TypeAdapter implements TypeAdapter<ClipboardRemoteFile> {
   /**
    * A duplicate put for the same tag name replaces the earlier binder, so each field name must
    * stay unique.
    */
-  private Map<String, b_2<ClipboardRemoteFile>> childElementBinders = new HashMap<String, b_2<ClipboardRemoteFile>>();
+  private Map<String, ChildElementBinder<ClipboardRemoteFile>> childElementBinders = new HashMap<String, ChildElementBinder<ClipboardRemoteFile>>();
 
-  private e_2 stringTypeConverter = new e_2();
+  private HtmlEscapeStringConverter stringTypeConverter = new HtmlEscapeStringConverter();
 
   public ClipboardRemoteFile$$TypeAdapter() {
     // Each binder first walks the child's attributes, then reads its text into the field. If the
     // same tag appears more than once, the last one read wins.
-    childElementBinders.put("sizeh", new b_2<ClipboardRemoteFile>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope,
+    childElementBinders.put("sizeh", new ChildElementBinder<ClipboardRemoteFile>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope,
           ClipboardRemoteFile instance) throws IOException {
-        while (reader.n()) {
-          String attrName = reader.t();
-          // When scope.a() is true, any attribute that is not an xmlns declaration is an error.
-          // Otherwise the attribute is skipped with G().
-          if (scope.a() && !attrName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String attrName = reader.nextAttributeName();
+          // When scope.exceptionOnUnreadXml() is true, any attribute that is not an xmlns declaration is an error.
+          // Otherwise the attribute is skipped with skipAttributeValue().
+          if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
             throw new IOException(
-                "Unread attribute '" + attrName + "' at path " + reader.m());
+                "Unread attribute '" + attrName + "' at path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
 
         // An exception of type f passes through unchanged, and any other failure from the
         // converter is wrapped in an IOException.
         try {
-          instance.sizeh = stringTypeConverter.b(reader.y());
-        } catch (f e) {
+          instance.sizeh = stringTypeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
       }
     });
-    childElementBinders.put("fileattr", new b_2<ClipboardRemoteFile>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope,
+    childElementBinders.put("fileattr", new ChildElementBinder<ClipboardRemoteFile>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope,
           ClipboardRemoteFile instance) throws IOException {
-        while (reader.n()) {
-          String attrName = reader.t();
-          if (scope.a() && !attrName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String attrName = reader.nextAttributeName();
+          if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
             throw new IOException(
-                "Unread attribute '" + attrName + "' at path " + reader.m());
+                "Unread attribute '" + attrName + "' at path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
 
         try {
-          instance.fileattr = stringTypeConverter.b(reader.y());
-        } catch (f e) {
+          instance.fileattr = stringTypeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
       }
     });
-    childElementBinders.put("mdfdatel", new b_2<ClipboardRemoteFile>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope,
+    childElementBinders.put("mdfdatel", new ChildElementBinder<ClipboardRemoteFile>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope,
           ClipboardRemoteFile instance) throws IOException {
-        while (reader.n()) {
-          String attrName = reader.t();
-          if (scope.a() && !attrName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String attrName = reader.nextAttributeName();
+          if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
             throw new IOException(
-                "Unread attribute '" + attrName + "' at path " + reader.m());
+                "Unread attribute '" + attrName + "' at path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
 
         try {
-          instance.mdfdatel = stringTypeConverter.b(reader.y());
-        } catch (f e) {
+          instance.mdfdatel = stringTypeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
       }
     });
-    childElementBinders.put("fullpath", new b_2<ClipboardRemoteFile>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope,
+    childElementBinders.put("fullpath", new ChildElementBinder<ClipboardRemoteFile>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope,
           ClipboardRemoteFile instance) throws IOException {
-        while (reader.n()) {
-          String attrName = reader.t();
-          if (scope.a() && !attrName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String attrName = reader.nextAttributeName();
+          if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
             throw new IOException(
-                "Unread attribute '" + attrName + "' at path " + reader.m());
+                "Unread attribute '" + attrName + "' at path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
 
         try {
-          instance.fullpath = stringTypeConverter.b(reader.y());
-        } catch (f e) {
+          instance.fullpath = stringTypeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
       }
     });
-    childElementBinders.put("mdfdateh", new b_2<ClipboardRemoteFile>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope,
+    childElementBinders.put("mdfdateh", new ChildElementBinder<ClipboardRemoteFile>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope,
           ClipboardRemoteFile instance) throws IOException {
-        while (reader.n()) {
-          String attrName = reader.t();
-          if (scope.a() && !attrName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String attrName = reader.nextAttributeName();
+          if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
             throw new IOException(
-                "Unread attribute '" + attrName + "' at path " + reader.m());
+                "Unread attribute '" + attrName + "' at path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
 
         try {
-          instance.mdfdateh = stringTypeConverter.b(reader.y());
-        } catch (f e) {
+          instance.mdfdateh = stringTypeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
       }
     });
-    childElementBinders.put("name", new b_2<ClipboardRemoteFile>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope,
+    childElementBinders.put("name", new ChildElementBinder<ClipboardRemoteFile>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope,
           ClipboardRemoteFile instance) throws IOException {
-        while (reader.n()) {
-          String attrName = reader.t();
-          if (scope.a() && !attrName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String attrName = reader.nextAttributeName();
+          if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
             throw new IOException(
-                "Unread attribute '" + attrName + "' at path " + reader.m());
+                "Unread attribute '" + attrName + "' at path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
 
         try {
-          instance.name = stringTypeConverter.b(reader.y());
-        } catch (f e) {
+          instance.name = stringTypeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
       }
     });
-    childElementBinders.put("relpath", new b_2<ClipboardRemoteFile>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope,
+    childElementBinders.put("relpath", new ChildElementBinder<ClipboardRemoteFile>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope,
           ClipboardRemoteFile instance) throws IOException {
-        while (reader.n()) {
-          String attrName = reader.t();
-          if (scope.a() && !attrName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String attrName = reader.nextAttributeName();
+          if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
             throw new IOException(
-                "Unread attribute '" + attrName + "' at path " + reader.m());
+                "Unread attribute '" + attrName + "' at path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
 
         try {
-          instance.relpath = stringTypeConverter.b(reader.y());
-        } catch (f e) {
+          instance.relpath = stringTypeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
       }
     });
-    childElementBinders.put("dir", new b_2<ClipboardRemoteFile>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope,
+    childElementBinders.put("dir", new ChildElementBinder<ClipboardRemoteFile>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope,
           ClipboardRemoteFile instance) throws IOException {
-        while (reader.n()) {
-          String attrName = reader.t();
-          if (scope.a() && !attrName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String attrName = reader.nextAttributeName();
+          if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
             throw new IOException(
-                "Unread attribute '" + attrName + "' at path " + reader.m());
+                "Unread attribute '" + attrName + "' at path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
 
         try {
-          instance.dir = stringTypeConverter.b(reader.y());
-        } catch (f e) {
+          instance.dir = stringTypeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
       }
     });
-    childElementBinders.put("sizel", new b_2<ClipboardRemoteFile>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope,
+    childElementBinders.put("sizel", new ChildElementBinder<ClipboardRemoteFile>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope,
           ClipboardRemoteFile instance) throws IOException {
-        while (reader.n()) {
-          String attrName = reader.t();
-          if (scope.a() && !attrName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String attrName = reader.nextAttributeName();
+          if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
             throw new IOException(
-                "Unread attribute '" + attrName + "' at path " + reader.m());
+                "Unread attribute '" + attrName + "' at path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
 
         try {
-          instance.sizel = stringTypeConverter.b(reader.y());
-        } catch (f e) {
+          instance.sizel = stringTypeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
@@ -224,53 +225,53 @@ public class ClipboardRemoteFile$$TypeAdapter implements d_2<ClipboardRemoteFile
 
   /**
    * Unknown attributes, child tags and stray text either raise an IOException or are skipped,
-   * depending on parentXmlScope.a(). Fields whose tags are absent stay null.
+   * depending on parentXmlScope.exceptionOnUnreadXml(). Fields whose tags are absent stay null.
    */
-  @Override public ClipboardRemoteFile fromXml(j reader,
-      b.b.a.b_2 parentXmlScope) throws IOException {
+  @Override public ClipboardRemoteFile fromXml(XmlReader reader,
+      TikXmlConfig parentXmlScope) throws IOException {
     ClipboardRemoteFile instance = new ClipboardRemoteFile();
     // parse the xml element's attributes
-    while (reader.n()) {
-      String attrName = reader.t();
+    while (reader.hasAttribute()) {
+      String attrName = reader.nextAttributeName();
 
       // Attributes starting with xmlns are always allowed, so namespace declarations never trip
       // the strict check.
-      if (parentXmlScope.a() && !attrName.startsWith("xmlns")) {
+      if (parentXmlScope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
         throw new IOException(
-            "Could not map the xml attribute with the name '" + attrName + "' at path " + reader.m() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+            "Could not map the xml attribute with the name '" + attrName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       }
 
-      reader.G();
+      reader.skipAttributeValue();
     }
 
     // parse the xml element's body (ie. text content and children xml elements)
     while (true) {
-      // Reads children until the body ends. Each known tag goes to its binder, and k() then
+      // Reads children until the body ends. Each known tag goes to its binder, and endElement() then
       // consumes the matching end tag.
-      if (reader.o()) {
-        reader.i();
-        String tagName = reader.v();
-        b_2<ClipboardRemoteFile> childElementBinder = childElementBinders.get(tagName);
+      if (reader.hasElement()) {
+        reader.beginElement();
+        String tagName = reader.nextElementName();
+        ChildElementBinder<ClipboardRemoteFile> childElementBinder = childElementBinders.get(tagName);
         if (childElementBinder != null) {
           // The parent's scope is passed on, so child elements follow the same strict-or-lenient
           // rule as this element.
           childElementBinder.fromXml(reader, parentXmlScope, instance);
-          reader.k();
-        } else if (parentXmlScope.a()) {
+          reader.endElement();
+        } else if (parentXmlScope.exceptionOnUnreadXml()) {
           throw new IOException(
-              "Could not map the xml element with the tag name <" + tagName + "> at path '" + reader.m() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+              "Could not map the xml element with the tag name <" + tagName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          // In lenient mode the whole unknown element is skipped with I(), so it is not read as a
+          // In lenient mode the whole unknown element is skipped with skipRemainingElement(), so it is not read as a
           // field.
-          reader.I();
+          reader.skipRemainingElement();
         }
-      } else if (reader.p()) {
-        if (!parentXmlScope.a()) {
+      } else if (reader.hasTextContent()) {
+        if (!parentXmlScope.exceptionOnUnreadXml()) {
           // Text content is skipped in lenient mode because this type maps no text body.
-          reader.J();
+          reader.skipTextContent();
         } else {
           throw new IOException(
-              "Could not map the xml element's text content at path '" + reader.m() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+              "Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         }
       } else {
         // must be ENDING tag
@@ -284,7 +285,7 @@ public class ClipboardRemoteFile$$TypeAdapter implements d_2<ClipboardRemoteFile
    * A null instance writes nothing at all, not even an empty element. A null field is left out, so
    * on reading it back that field stays null and is not set to an empty string.
    */
-  @Override public void toXml(l writer, b.b.a.b_2 parentXmlScope,
+  @Override public void toXml(XmlWriter writer, TikXmlConfig parentXmlScope,
       ClipboardRemoteFile instance, String elementName) throws IOException {
     if (instance != null) {
       if (elementName == null) {
@@ -292,155 +293,155 @@ public class ClipboardRemoteFile$$TypeAdapter implements d_2<ClipboardRemoteFile
         // for list items.
         elementName = "clipboardRemoteFile";
       }
-      writer.j(elementName);
+      writer.beginElement(elementName);
 
       if (instance.sizeh != null) {
-        writer.j("sizeh");
+        writer.beginElement("sizeh");
         String typeConverterResult = instance.sizeh;
 
         try {
           if (typeConverterResult != null) {
-            writer.r(stringTypeConverter.a(typeConverterResult));
+            writer.textContent(stringTypeConverter.write(typeConverterResult));
           }
-        } catch (f e) {
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
 
-        writer.k();
+        writer.endElement();
       }
       if (instance.fileattr != null) {
-        writer.j("fileattr");
+        writer.beginElement("fileattr");
         String typeConverterResult = instance.fileattr;
 
         try {
           if (typeConverterResult != null) {
-            writer.r(stringTypeConverter.a(typeConverterResult));
+            writer.textContent(stringTypeConverter.write(typeConverterResult));
           }
-        } catch (f e) {
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
 
-        writer.k();
+        writer.endElement();
       }
       if (instance.mdfdatel != null) {
-        writer.j("mdfdatel");
+        writer.beginElement("mdfdatel");
         String typeConverterResult = instance.mdfdatel;
 
         try {
           if (typeConverterResult != null) {
-            writer.r(stringTypeConverter.a(typeConverterResult));
+            writer.textContent(stringTypeConverter.write(typeConverterResult));
           }
-        } catch (f e) {
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
 
-        writer.k();
+        writer.endElement();
       }
       if (instance.fullpath != null) {
-        writer.j("fullpath");
+        writer.beginElement("fullpath");
         String typeConverterResult = instance.fullpath;
 
         try {
           if (typeConverterResult != null) {
-            writer.r(stringTypeConverter.a(typeConverterResult));
+            writer.textContent(stringTypeConverter.write(typeConverterResult));
           }
-        } catch (f e) {
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
 
-        writer.k();
+        writer.endElement();
       }
       if (instance.mdfdateh != null) {
-        writer.j("mdfdateh");
+        writer.beginElement("mdfdateh");
         String typeConverterResult = instance.mdfdateh;
 
         try {
           if (typeConverterResult != null) {
-            writer.r(stringTypeConverter.a(typeConverterResult));
+            writer.textContent(stringTypeConverter.write(typeConverterResult));
           }
-        } catch (f e) {
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
 
-        writer.k();
+        writer.endElement();
       }
       if (instance.name != null) {
-        writer.j("name");
+        writer.beginElement("name");
         String typeConverterResult = instance.name;
 
         try {
           if (typeConverterResult != null) {
-            writer.r(stringTypeConverter.a(typeConverterResult));
+            writer.textContent(stringTypeConverter.write(typeConverterResult));
           }
-        } catch (f e) {
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
 
-        writer.k();
+        writer.endElement();
       }
       if (instance.relpath != null) {
-        writer.j("relpath");
+        writer.beginElement("relpath");
         String typeConverterResult = instance.relpath;
 
         try {
           if (typeConverterResult != null) {
-            writer.r(stringTypeConverter.a(typeConverterResult));
+            writer.textContent(stringTypeConverter.write(typeConverterResult));
           }
-        } catch (f e) {
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
 
-        writer.k();
+        writer.endElement();
       }
       if (instance.dir != null) {
-        writer.j("dir");
+        writer.beginElement("dir");
         String typeConverterResult = instance.dir;
 
         try {
           if (typeConverterResult != null) {
-            writer.r(stringTypeConverter.a(typeConverterResult));
+            writer.textContent(stringTypeConverter.write(typeConverterResult));
           }
-        } catch (f e) {
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
 
-        writer.k();
+        writer.endElement();
       }
       if (instance.sizel != null) {
-        writer.j("sizel");
+        writer.beginElement("sizel");
         String typeConverterResult = instance.sizel;
 
         try {
           if (typeConverterResult != null) {
-            writer.r(stringTypeConverter.a(typeConverterResult));
+            writer.textContent(stringTypeConverter.write(typeConverterResult));
           }
-        } catch (f e) {
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
 
-        writer.k();
+        writer.endElement();
       }
 
-      // Closes the element opened with j(elementName), which must match it.
-      writer.k();
+      // Closes the element opened with beginElement(elementName), which must match it.
+      writer.endElement();
     }
   }
 }

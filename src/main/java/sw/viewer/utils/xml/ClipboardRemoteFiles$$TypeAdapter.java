@@ -1,23 +1,24 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.c_2;
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.n.b_2;
-import b.b.a.n.d_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeAdapterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ClipboardRemoteFiles$$TypeAdapter implements d_2<ClipboardRemoteFiles> {
-  private Map<String, b_2<ClipboardRemoteFiles>> childElementBinders = new HashMap<String, b_2<ClipboardRemoteFiles>>();
+public class ClipboardRemoteFiles$$TypeAdapter implements TypeAdapter<ClipboardRemoteFiles> {
+  private Map<String, ChildElementBinder<ClipboardRemoteFiles>> childElementBinders = new HashMap<String, ChildElementBinder<ClipboardRemoteFiles>>();
 
   public ClipboardRemoteFiles$$TypeAdapter() {
-    childElementBinders.put("file", new b_2<ClipboardRemoteFiles>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope,
+    childElementBinders.put("file", new ChildElementBinder<ClipboardRemoteFiles>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope,
           ClipboardRemoteFiles instance) throws IOException {
         // Creates the list on demand in case a caller set files to null on this instance.
         if (instance.files == null) {
@@ -25,49 +26,49 @@ public class ClipboardRemoteFiles$$TypeAdapter implements d_2<ClipboardRemoteFil
         }
         // Parsing of each file is handed to the ClipboardRemoteFile adapter looked up from the
         // scope.
-        instance.files.add((ClipboardRemoteFile) scope.b(ClipboardRemoteFile.class).fromXml(reader, scope));
+        instance.files.add((ClipboardRemoteFile) scope.getTypeAdapter(ClipboardRemoteFile.class).fromXml(reader, scope));
       }
     });
   }
 
-  @Override public ClipboardRemoteFiles fromXml(j reader,
-      b.b.a.b_2 parentXmlScope) throws IOException {
+  @Override public ClipboardRemoteFiles fromXml(XmlReader reader,
+      TikXmlConfig parentXmlScope) throws IOException {
     // The no-argument constructor starts an empty list and stamps a new notification ID. Because
     // notificationID, skipAll and replaceAll have no binders, they are never read from XML.
     ClipboardRemoteFiles instance = new ClipboardRemoteFiles();
     // parse the xml element's attributes
-    while (reader.n()) {
-      String attrName = reader.t();
+    while (reader.hasAttribute()) {
+      String attrName = reader.nextAttributeName();
 
-      if (parentXmlScope.a() && !attrName.startsWith("xmlns")) {
+      if (parentXmlScope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
         throw new IOException(
-            "Could not map the xml attribute with the name '" + attrName + "' at path " + reader.m() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+            "Could not map the xml attribute with the name '" + attrName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       }
 
-      reader.G();
+      reader.skipAttributeValue();
     }
 
     // parse the xml element's body (ie. text content and children xml elements)
     while (true) {
-      if (reader.o()) {
-        reader.i();
-        String tagName = reader.v();
-        b_2<ClipboardRemoteFiles> childElementBinder = childElementBinders.get(tagName);
+      if (reader.hasElement()) {
+        reader.beginElement();
+        String tagName = reader.nextElementName();
+        ChildElementBinder<ClipboardRemoteFiles> childElementBinder = childElementBinders.get(tagName);
         if (childElementBinder != null) {
           childElementBinder.fromXml(reader, parentXmlScope, instance);
-          reader.k();
-        } else if (parentXmlScope.a()) {
+          reader.endElement();
+        } else if (parentXmlScope.exceptionOnUnreadXml()) {
           throw new IOException(
-              "Could not map the xml element with the tag name <" + tagName + "> at path '" + reader.m() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+              "Could not map the xml element with the tag name <" + tagName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.I();
+          reader.skipRemainingElement();
         }
-      } else if (reader.p()) {
-        if (!parentXmlScope.a()) {
-          reader.J();
+      } else if (reader.hasTextContent()) {
+        if (!parentXmlScope.exceptionOnUnreadXml()) {
+          reader.skipTextContent();
         } else {
           throw new IOException(
-              "Could not map the xml element's text content at path '" + reader.m() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+              "Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         }
       } else {
         // must be ENDING tag
@@ -77,13 +78,13 @@ public class ClipboardRemoteFiles$$TypeAdapter implements d_2<ClipboardRemoteFil
     return instance;
   }
 
-  @Override public void toXml(l writer, b.b.a.b_2 parentXmlScope,
+  @Override public void toXml(XmlWriter writer, TikXmlConfig parentXmlScope,
       ClipboardRemoteFiles instance, String elementName) throws IOException {
     if (instance != null) {
       if (elementName == null) {
         elementName = "clipboardRemoteFiles";
       }
-      writer.j(elementName);
+      writer.beginElement(elementName);
 
       List<ClipboardRemoteFile> files = instance.files;
       if (files != null) {
@@ -91,11 +92,11 @@ public class ClipboardRemoteFiles$$TypeAdapter implements d_2<ClipboardRemoteFil
         int filesSize = files.size();
         for (int i = 0; i < filesSize; i++) {
           ClipboardRemoteFile element = files.get(i);
-          parentXmlScope.b(ClipboardRemoteFile.class).toXml(writer, parentXmlScope, element, "file");
+          parentXmlScope.getTypeAdapter(ClipboardRemoteFile.class).toXml(writer, parentXmlScope, element, "file");
         }
       }
 
-      writer.k();
+      writer.endElement();
     }
   }
 }

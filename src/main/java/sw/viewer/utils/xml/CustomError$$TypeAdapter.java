@@ -1,13 +1,13 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.TikXmlConfig;
-import b.b.a.TypeConverterNotFoundException;
-import b.b.a.XmlReader;
-import b.b.a.XmlWriter;
-import b.b.a.m.a.e_2;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.TypeAdapter;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class CustomError$$TypeAdapter implements TypeAdapter<CustomError> {
    * Converts each child's text on read (b) and on write (a); the same instance serves all five
    * fields.
    */
-  private e_2 typeConverter = new e_2();
+  private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 
   public CustomError$$TypeAdapter() {
     childElementBinders.put("erroryesurl", new ChildElementBinder<CustomError>() {
@@ -49,7 +49,7 @@ public class CustomError$$TypeAdapter implements TypeAdapter<CustomError> {
         // A missing converter is rethrown as is; any other converter failure is wrapped as an
         // IOException.
         try {
-          value.errorYesUrl = typeConverter.b(reader.nextTextContent());
+          value.errorYesUrl = typeConverter.read(reader.nextTextContent());
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -69,7 +69,7 @@ public class CustomError$$TypeAdapter implements TypeAdapter<CustomError> {
             reader.skipAttributeValue();
           }
         try {
-          value.errorType = typeConverter.b(reader.nextTextContent());
+          value.errorType = typeConverter.read(reader.nextTextContent());
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -89,7 +89,7 @@ public class CustomError$$TypeAdapter implements TypeAdapter<CustomError> {
             reader.skipAttributeValue();
           }
         try {
-          value.errorNoUrl = typeConverter.b(reader.nextTextContent());
+          value.errorNoUrl = typeConverter.read(reader.nextTextContent());
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -109,7 +109,7 @@ public class CustomError$$TypeAdapter implements TypeAdapter<CustomError> {
             reader.skipAttributeValue();
           }
         try {
-          value.errorOkUrl = typeConverter.b(reader.nextTextContent());
+          value.errorOkUrl = typeConverter.read(reader.nextTextContent());
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -129,7 +129,7 @@ public class CustomError$$TypeAdapter implements TypeAdapter<CustomError> {
             reader.skipAttributeValue();
           }
         try {
-          value.errorMsg = typeConverter.b(reader.nextTextContent());
+          value.errorMsg = typeConverter.read(reader.nextTextContent());
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -212,7 +212,7 @@ public class CustomError$$TypeAdapter implements TypeAdapter<CustomError> {
       String errorYesUrl = value.errorYesUrl;
       if (errorYesUrl != null) {
         try {
-          writer.textContent(typeConverter.a(errorYesUrl));
+          writer.textContent(typeConverter.write(errorYesUrl));
         } catch (TypeConverterNotFoundException e1) {
           throw e1;
         } catch (Exception e1) {
@@ -226,7 +226,7 @@ public class CustomError$$TypeAdapter implements TypeAdapter<CustomError> {
       String errorType = value.errorType;
       if (errorType != null) {
         try {
-          writer.textContent(typeConverter.a(errorType));
+          writer.textContent(typeConverter.write(errorType));
         } catch (TypeConverterNotFoundException e1) {
           throw e1;
         } catch (Exception e1) {
@@ -240,7 +240,7 @@ public class CustomError$$TypeAdapter implements TypeAdapter<CustomError> {
       String errorNoUrl = value.errorNoUrl;
       if (errorNoUrl != null) {
         try {
-          writer.textContent(typeConverter.a(errorNoUrl));
+          writer.textContent(typeConverter.write(errorNoUrl));
         } catch (TypeConverterNotFoundException e1) {
           throw e1;
         } catch (Exception e1) {
@@ -254,7 +254,7 @@ public class CustomError$$TypeAdapter implements TypeAdapter<CustomError> {
       String errorOkUrl = value.errorOkUrl;
       if (errorOkUrl != null) {
         try {
-          writer.textContent(typeConverter.a(errorOkUrl));
+          writer.textContent(typeConverter.write(errorOkUrl));
         } catch (TypeConverterNotFoundException e1) {
           throw e1;
         } catch (Exception e1) {
@@ -268,7 +268,7 @@ public class CustomError$$TypeAdapter implements TypeAdapter<CustomError> {
       String errorMsg = value.errorMsg;
       if (errorMsg != null) {
         try {
-          writer.textContent(typeConverter.a(errorMsg));
+          writer.textContent(typeConverter.write(errorMsg));
         } catch (TypeConverterNotFoundException e1) {
           throw e1;
         } catch (Exception e1) {

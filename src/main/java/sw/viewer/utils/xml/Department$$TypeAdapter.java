@@ -1,13 +1,13 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.TikXmlConfig;
-import b.b.a.TypeConverterNotFoundException;
-import b.b.a.XmlReader;
-import b.b.a.XmlWriter;
-import b.b.a.m.a.e_2;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.TypeAdapter;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ public class Department$$TypeAdapter implements TypeAdapter<Department> {
 
   private Map<String, ChildElementBinder<Department>> childElementBinders = new HashMap<>();
 
-  private e_2 typeConverter = new e_2();
+  private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 
   public Department$$TypeAdapter() {
     childElementBinders.put("name", new ChildElementBinder<Department>() {
@@ -36,7 +36,7 @@ public class Department$$TypeAdapter implements TypeAdapter<Department> {
           }
         // Converter failures other than a missing converter surface as IOException.
         try {
-          value.name = typeConverter.b(reader.nextTextContent());
+          value.name = typeConverter.read(reader.nextTextContent());
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -56,7 +56,7 @@ public class Department$$TypeAdapter implements TypeAdapter<Department> {
             reader.skipAttributeValue();
           }
         try {
-          value.id = typeConverter.b(reader.nextTextContent());
+          value.id = typeConverter.read(reader.nextTextContent());
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -132,7 +132,7 @@ public class Department$$TypeAdapter implements TypeAdapter<Department> {
       String departmentName = value.name;
       if (departmentName != null) {
         try {
-          writer.textContent(typeConverter.a(departmentName));
+          writer.textContent(typeConverter.write(departmentName));
         } catch (TypeConverterNotFoundException e1) {
           throw e1;
         } catch (Exception e1) {
@@ -146,7 +146,7 @@ public class Department$$TypeAdapter implements TypeAdapter<Department> {
       String id = value.id;
       if (id != null) {
         try {
-          writer.textContent(typeConverter.a(id));
+          writer.textContent(typeConverter.write(id));
         } catch (TypeConverterNotFoundException e1) {
           throw e1;
         } catch (Exception e1) {

@@ -1,13 +1,13 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.TikXmlConfig;
-import b.b.a.XmlReader;
-import b.b.a.XmlWriter;
-import b.b.a.f;
-import b.b.a.m.a.e_2;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.TypeAdapter;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,35 +23,35 @@ public class Drv$$TypeAdapter implements TypeAdapter<Drv> {
      * One converter instance is shared by all five binders and by toXml, for the string conversion
      * in both directions.
      */
-    private e_2 typeConverter = new e_2();
+    private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 
     public Drv$$TypeAdapter() {
         // Keyed by exact child tag name; a tag not in this map is either skipped or rejected in
-        // fromXml, depending on scope.a().
+        // fromXml, depending on scope.exceptionOnUnreadXml().
         this.childElementBinders = new HashMap<>();
         this.childElementBinders.put("d", new ChildElementBinder<Drv>() {
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig scope, Drv instance) {
                 try {
                     // The child element must carry no attributes of its own except xmlns
-                    // declarations, unless scope.a() is false, in which case every attribute is
+                    // declarations, unless scope.exceptionOnUnreadXml() is false, in which case every attribute is
                     // skipped.
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (!scope.a() || attrName.startsWith("xmlns")) {
-                            reader.G();
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (!scope.exceptionOnUnreadXml() || attrName.startsWith("xmlns")) {
+                            reader.skipAttributeValue();
                             continue;
                         }
-                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                     }
                     try {
                         // This branch never runs; it only gives the compiler a reason to accept
                         // the catch of f below.
                         if (false) {
-                            throw (f) null;
+                            throw (TypeConverterNotFoundException) null;
                         }
-                        instance.setD(Drv$$TypeAdapter.this.typeConverter.b(reader.y()));
-                    } catch (f e) {
+                        instance.setD(Drv$$TypeAdapter.this.typeConverter.read(reader.nextTextContent()));
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -74,20 +74,20 @@ public class Drv$$TypeAdapter implements TypeAdapter<Drv> {
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig scope, Drv instance) {
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (!scope.a() || attrName.startsWith("xmlns")) {
-                            reader.G();
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (!scope.exceptionOnUnreadXml() || attrName.startsWith("xmlns")) {
+                            reader.skipAttributeValue();
                             continue;
                         }
-                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                     }
                     try {
                         if (false) {
-                            throw (f) null;
+                            throw (TypeConverterNotFoundException) null;
                         }
-                        instance.setT(Drv$$TypeAdapter.this.typeConverter.b(reader.y()));
-                    } catch (f e) {
+                        instance.setT(Drv$$TypeAdapter.this.typeConverter.read(reader.nextTextContent()));
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -105,20 +105,20 @@ public class Drv$$TypeAdapter implements TypeAdapter<Drv> {
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig scope, Drv instance) {
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (!scope.a() || attrName.startsWith("xmlns")) {
-                            reader.G();
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (!scope.exceptionOnUnreadXml() || attrName.startsWith("xmlns")) {
+                            reader.skipAttributeValue();
                             continue;
                         }
-                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                     }
                     try {
                         if (false) {
-                            throw (f) null;
+                            throw (TypeConverterNotFoundException) null;
                         }
-                        instance.setFs(Drv$$TypeAdapter.this.typeConverter.b(reader.y()));
-                    } catch (f e) {
+                        instance.setFs(Drv$$TypeAdapter.this.typeConverter.read(reader.nextTextContent()));
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -136,20 +136,20 @@ public class Drv$$TypeAdapter implements TypeAdapter<Drv> {
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig scope, Drv instance) {
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (!scope.a() || attrName.startsWith("xmlns")) {
-                            reader.G();
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (!scope.exceptionOnUnreadXml() || attrName.startsWith("xmlns")) {
+                            reader.skipAttributeValue();
                             continue;
                         }
-                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                     }
                     try {
                         if (false) {
-                            throw (f) null;
+                            throw (TypeConverterNotFoundException) null;
                         }
-                        instance.setFt(Drv$$TypeAdapter.this.typeConverter.b(reader.y()));
-                    } catch (f e) {
+                        instance.setFt(Drv$$TypeAdapter.this.typeConverter.read(reader.nextTextContent()));
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -167,20 +167,20 @@ public class Drv$$TypeAdapter implements TypeAdapter<Drv> {
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig scope, Drv instance) {
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (!scope.a() || attrName.startsWith("xmlns")) {
-                            reader.G();
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (!scope.exceptionOnUnreadXml() || attrName.startsWith("xmlns")) {
+                            reader.skipAttributeValue();
                             continue;
                         }
-                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                     }
                     try {
                         if (false) {
-                            throw (f) null;
+                            throw (TypeConverterNotFoundException) null;
                         }
-                        instance.setTs(Drv$$TypeAdapter.this.typeConverter.b(reader.y()));
-                    } catch (f e) {
+                        instance.setTs(Drv$$TypeAdapter.this.typeConverter.read(reader.nextTextContent()));
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -201,45 +201,45 @@ public class Drv$$TypeAdapter implements TypeAdapter<Drv> {
         String childName;
         ChildElementBinder<Drv> childElementBinder;
         Drv instance = new Drv();
-        // Drv maps no attributes, so with scope.a() true any attribute other than xmlns
+        // Drv maps no attributes, so with scope.exceptionOnUnreadXml() true any attribute other than xmlns
         // declarations is an error; with it false, all are skipped.
-        while (reader.n()) {
-            String attrName = reader.t();
-            if (!scope.a() || attrName.startsWith("xmlns")) {
-                reader.G();
+        while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (!scope.exceptionOnUnreadXml() || attrName.startsWith("xmlns")) {
+                reader.skipAttributeValue();
             } else {
-                throw new IOException("Could not map the xml attribute with the name '" + attrName + "' at path " + reader.m() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+                throw new IOException("Could not map the xml attribute with the name '" + attrName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             }
         }
         // Loops over children until neither a child element nor text content is left; the return
         // below is the only way out besides an exception.
         while (true) {
-            if (reader.o()) {
-                // The element is entered before its name is read, and the matching reader.k()
+            if (reader.hasElement()) {
+                // The element is entered before its name is read, and the matching reader.endElement()
                 // after the binder closes it again; both must stay paired for the reader to keep
                 // its position.
-                reader.i();
-                childName = reader.v();
+                reader.beginElement();
+                childName = reader.nextElementName();
                 childElementBinder = this.childElementBinders.get(childName);
                 if (childElementBinder != null) {
                     childElementBinder.fromXml(reader, scope, instance);
-                    // Only called for known tags; unknown ones are consumed whole by reader.I(),
+                    // Only called for known tags; unknown ones are consumed whole by reader.skipRemainingElement(),
                     // which needs no closing call.
-                    reader.k();
-                } else if (!scope.a()) {
-                    reader.I();
+                    reader.endElement();
+                } else if (!scope.exceptionOnUnreadXml()) {
+                    reader.skipRemainingElement();
                 } else {
-                    throw new IOException("Could not map the xml element with the tag name <" + childName + "> at path '" + reader.m() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+                    throw new IOException("Could not map the xml element with the tag name <" + childName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
-            } else if (!reader.p()) {
+            } else if (!reader.hasTextContent()) {
                 return instance;
             } else {
-                // Drv maps no text content of its own, so loose text is an error when scope.a() is
+                // Drv maps no text content of its own, so loose text is an error when scope.exceptionOnUnreadXml() is
                 // true and is otherwise read and thrown away.
-                if (scope.a()) {
-                    throw new IOException("Could not map the xml element's text content at path '" + reader.m() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+                if (scope.exceptionOnUnreadXml()) {
+                    throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
-                reader.J();
+                reader.skipTextContent();
             }
         }
     }
@@ -251,95 +251,95 @@ public class Drv$$TypeAdapter implements TypeAdapter<Drv> {
             try {
                 // With no tag given, the element is written as "drv".
                 if (rootElementTag == null) {
-                    writer.j("drv");
+                    writer.beginElement("drv");
                 } else {
-                    writer.j(rootElementTag);
+                    writer.beginElement(rootElementTag);
                 }
                 // Null fields are left out entirely, so a read after a write sees "" from the
                 // constructor rather than null.
                 if (instance.getD() != null) {
-                    writer.j("d");
+                    writer.beginElement("d");
                     // This second null check repeats the outer one and cannot fail here.
                     if (instance.getD() != null) {
                         try {
                             if (false) {
-                                throw (f) null;
+                                throw (TypeConverterNotFoundException) null;
                             }
-                            writer.r(this.typeConverter.a(instance.getD()));
-                        } catch (f e) {
+                            writer.textContent(this.typeConverter.write(instance.getD()));
+                        } catch (TypeConverterNotFoundException e) {
                             throw e;
                         } catch (Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 if (instance.getT() != null) {
-                    writer.j("t");
+                    writer.beginElement("t");
                     if (instance.getT() != null) {
                         try {
                             if (false) {
-                                throw (f) null;
+                                throw (TypeConverterNotFoundException) null;
                             }
-                            writer.r(this.typeConverter.a(instance.getT()));
-                        } catch (f e) {
+                            writer.textContent(this.typeConverter.write(instance.getT()));
+                        } catch (TypeConverterNotFoundException e) {
                             throw e;
                         } catch (Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 if (instance.getFs() != null) {
-                    writer.j("fs");
+                    writer.beginElement("fs");
                     if (instance.getFs() != null) {
                         try {
                             if (false) {
-                                throw (f) null;
+                                throw (TypeConverterNotFoundException) null;
                             }
-                            writer.r(this.typeConverter.a(instance.getFs()));
-                        } catch (f e) {
+                            writer.textContent(this.typeConverter.write(instance.getFs()));
+                        } catch (TypeConverterNotFoundException e) {
                             throw e;
                         } catch (Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 if (instance.getFt() != null) {
-                    writer.j("ft");
+                    writer.beginElement("ft");
                     if (instance.getFt() != null) {
                         try {
                             if (false) {
-                                throw (f) null;
+                                throw (TypeConverterNotFoundException) null;
                             }
-                            writer.r(this.typeConverter.a(instance.getFt()));
-                        } catch (f e) {
+                            writer.textContent(this.typeConverter.write(instance.getFt()));
+                        } catch (TypeConverterNotFoundException e) {
                             throw e;
                         } catch (Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 if (instance.getTs() != null) {
-                    writer.j("ts");
+                    writer.beginElement("ts");
                     if (instance.getTs() != null) {
                         try {
                             if (false) {
-                                throw (f) null;
+                                throw (TypeConverterNotFoundException) null;
                             }
-                            writer.r(this.typeConverter.a(instance.getTs()));
-                        } catch (f e) {
+                            writer.textContent(this.typeConverter.write(instance.getTs()));
+                        } catch (TypeConverterNotFoundException e) {
                             throw e;
                         } catch (Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
-                // Closes the root element opened above; every writer.j() must have its writer.k().
-                writer.k();
+                // Closes the root element opened above; every writer.beginElement() must have its writer.endElement().
+                writer.endElement();
             } catch (Throwable th) {
                 // Exceptions from the writer leave unchecked, since toXml declares none.
                 throw rethrow(th);

@@ -1,15 +1,15 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.TikXmlConfig;
-import b.b.a.XmlReader;
-import b.b.a.XmlWriter;
-import b.b.a.f;
-import b.b.a.i;
-import b.b.a.m.a.e_2;
-import b.b.a.n.AttributeBinder;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.TypeAdapter;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlDataException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.AttributeBinder;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,36 +22,36 @@ public class FileTransferPermissions$$TypeAdapter implements TypeAdapter<FileTra
     private Map<String, AttributeBinder<FileTransferPermissions>> attributeBinders;
     private Map<String, ChildElementBinder<FileTransferPermissions>> childElementBinders;
 
-    private e_2 typeConverter = new e_2();
+    private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 
     public FileTransferPermissions$$TypeAdapter() {
         this.attributeBinders = new HashMap<>();
         this.childElementBinders = new HashMap<>();
-        // Attribute values are read as raw strings through reader.u(), with no converter.
+        // Attribute values are read as raw strings through reader.nextAttributeValue(), with no converter.
         this.attributeBinders.put("value", new AttributeBinder<FileTransferPermissions>() {
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig scope, FileTransferPermissions instance) throws IOException {
-                instance.setValue(reader.u());
+                instance.setValue(reader.nextAttributeValue());
             }
         });
         this.childElementBinders.put("read_write", new ChildElementBinder<FileTransferPermissions>() {
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig scope, FileTransferPermissions instance) {
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (!scope.a() || attrName.startsWith("xmlns")) {
-                            reader.G();
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (!scope.exceptionOnUnreadXml() || attrName.startsWith("xmlns")) {
+                            reader.skipAttributeValue();
                             continue;
                         }
-                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                     }
                     try {
-                        // AttributeField children go through whichever converter scope.c() returns
+                        // AttributeField children go through whichever converter scope.getTypeConverter() returns
                         // for that class, not the local string converter; a failure there surfaces
                         // as IOException unless it is already an f.
-                        instance.setRead_write((AttributeField) scope.c(AttributeField.class).b(reader.y()));
-                    } catch (f e) {
+                        instance.setRead_write((AttributeField) scope.getTypeConverter(AttributeField.class).read(reader.nextTextContent()));
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -69,17 +69,17 @@ public class FileTransferPermissions$$TypeAdapter implements TypeAdapter<FileTra
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig scope, FileTransferPermissions instance) {
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (!scope.a() || attrName.startsWith("xmlns")) {
-                            reader.G();
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (!scope.exceptionOnUnreadXml() || attrName.startsWith("xmlns")) {
+                            reader.skipAttributeValue();
                             continue;
                         }
-                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                     }
                     try {
-                        instance.setRead_only((AttributeField) scope.c(AttributeField.class).b(reader.y()));
-                    } catch (f e) {
+                        instance.setRead_only((AttributeField) scope.getTypeConverter(AttributeField.class).read(reader.nextTextContent()));
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -97,22 +97,22 @@ public class FileTransferPermissions$$TypeAdapter implements TypeAdapter<FileTra
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig scope, FileTransferPermissions instance) {
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (!scope.a() || attrName.startsWith("xmlns")) {
-                            reader.G();
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (!scope.exceptionOnUnreadXml() || attrName.startsWith("xmlns")) {
+                            reader.skipAttributeValue();
                             continue;
                         }
-                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                     }
                     try {
                         if (false) {
-                            throw (f) null;
+                            throw (TypeConverterNotFoundException) null;
                         }
                         // home_folder is the only child read as a plain string, through the shared
                         // local converter.
-                        instance.setHome_folder(FileTransferPermissions$$TypeAdapter.this.typeConverter.b(reader.y()));
-                    } catch (f e) {
+                        instance.setHome_folder(FileTransferPermissions$$TypeAdapter.this.typeConverter.read(reader.nextTextContent()));
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -130,17 +130,17 @@ public class FileTransferPermissions$$TypeAdapter implements TypeAdapter<FileTra
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig scope, FileTransferPermissions instance) {
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (!scope.a() || attrName.startsWith("xmlns")) {
-                            reader.G();
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (!scope.exceptionOnUnreadXml() || attrName.startsWith("xmlns")) {
+                            reader.skipAttributeValue();
                             continue;
                         }
-                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                     }
                     try {
-                        instance.setCreate_fileshare((AttributeField) scope.c(AttributeField.class).b(reader.y()));
-                    } catch (f e) {
+                        instance.setCreate_fileshare((AttributeField) scope.getTypeConverter(AttributeField.class).read(reader.nextTextContent()));
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -158,17 +158,17 @@ public class FileTransferPermissions$$TypeAdapter implements TypeAdapter<FileTra
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig scope, FileTransferPermissions instance) {
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (!scope.a() || attrName.startsWith("xmlns")) {
-                            reader.G();
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (!scope.exceptionOnUnreadXml() || attrName.startsWith("xmlns")) {
+                            reader.skipAttributeValue();
                             continue;
                         }
-                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                        throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                     }
                     try {
-                        instance.setLock_in_home((AttributeField) scope.c(AttributeField.class).b(reader.y()));
-                    } catch (f e) {
+                        instance.setLock_in_home((AttributeField) scope.getTypeConverter(AttributeField.class).read(reader.nextTextContent()));
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -189,44 +189,44 @@ public class FileTransferPermissions$$TypeAdapter implements TypeAdapter<FileTra
         String childName;
         ChildElementBinder<FileTransferPermissions> childElementBinder;
         FileTransferPermissions instance = new FileTransferPermissions();
-        while (reader.n()) {
-            String attrName = reader.t();
-            // Mapped attributes are checked before the xmlns and scope.a() rule, so "value" is
-            // always bound even when scope.a() is true.
+        while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            // Mapped attributes are checked before the xmlns and scope.exceptionOnUnreadXml() rule, so "value" is
+            // always bound even when scope.exceptionOnUnreadXml() is true.
             AttributeBinder<FileTransferPermissions> attributeBinder = this.attributeBinders.get(attrName);
             if (attributeBinder != null) {
                 attributeBinder.fromXml(reader, scope, instance);
-            } else if (!scope.a() || attrName.startsWith("xmlns")) {
-                reader.G();
+            } else if (!scope.exceptionOnUnreadXml() || attrName.startsWith("xmlns")) {
+                reader.skipAttributeValue();
             } else {
-                throw new IOException("Could not map the xml attribute with the name '" + attrName + "' at path " + reader.m() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+                throw new IOException("Could not map the xml attribute with the name '" + attrName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             }
         }
         while (true) {
-            if (reader.o()) {
+            if (reader.hasElement()) {
                 // Enter, bind and close must stay paired so that the reader stays in step for the
                 // next sibling.
-                reader.i();
-                childName = reader.v();
+                reader.beginElement();
+                childName = reader.nextElementName();
                 childElementBinder = this.childElementBinders.get(childName);
                 if (childElementBinder != null) {
                     childElementBinder.fromXml(reader, scope, instance);
-                    reader.k();
-                } else if (!scope.a()) {
-                    // Unknown child elements are skipped whole only when scope.a() is false.
-                    reader.I();
+                    reader.endElement();
+                } else if (!scope.exceptionOnUnreadXml()) {
+                    // Unknown child elements are skipped whole only when scope.exceptionOnUnreadXml() is false.
+                    reader.skipRemainingElement();
                 } else {
-                    throw new IOException("Could not map the xml element with the tag name <" + childName + "> at path '" + reader.m() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+                    throw new IOException("Could not map the xml element with the tag name <" + childName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
-            } else if (!reader.p()) {
+            } else if (!reader.hasTextContent()) {
                 return instance;
             } else {
-                // No field takes the element's own text, so stray text fails when scope.a() is
+                // No field takes the element's own text, so stray text fails when scope.exceptionOnUnreadXml() is
                 // true and is otherwise discarded.
-                if (scope.a()) {
-                    throw new IOException("Could not map the xml element's text content at path '" + reader.m() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+                if (scope.exceptionOnUnreadXml()) {
+                    throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
-                reader.J();
+                reader.skipTextContent();
             }
         }
     }
@@ -238,87 +238,87 @@ public class FileTransferPermissions$$TypeAdapter implements TypeAdapter<FileTra
             try {
                 if (rootElementTag == null) {
                     // With no tag given, the element name defaults to "fileTransferPermissions".
-                    writer.j("fileTransferPermissions");
+                    writer.beginElement("fileTransferPermissions");
                 } else {
-                    writer.j(rootElementTag);
+                    writer.beginElement(rootElementTag);
                 }
                 // The attribute has to be written before any child element is opened, since
                 // attributes belong to the start tag.
                 if (instance.getValue() != null) {
-                    writer.i("value", instance.getValue());
+                    writer.attribute("value", instance.getValue());
                 }
                 if (instance.getRead_write() != null) {
-                    writer.j("read_write");
+                    writer.beginElement("read_write");
                     if (instance.getRead_write() != null) {
                         try {
                             // The converter is looked up through scope for every write, so it must
                             // be registered there for AttributeField or this write fails.
-                            writer.r(scope.c(AttributeField.class).a(instance.getRead_write()));
-                        } catch (f e) {
+                            writer.textContent(scope.getTypeConverter(AttributeField.class).write(instance.getRead_write()));
+                        } catch (TypeConverterNotFoundException e) {
                             throw e;
                         } catch (Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 if (instance.getRead_only() != null) {
-                    writer.j("read_only");
+                    writer.beginElement("read_only");
                     if (instance.getRead_only() != null) {
                         try {
-                            writer.r(scope.c(AttributeField.class).a(instance.getRead_only()));
-                        } catch (f e) {
+                            writer.textContent(scope.getTypeConverter(AttributeField.class).write(instance.getRead_only()));
+                        } catch (TypeConverterNotFoundException e) {
                             throw e;
                         } catch (Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 if (instance.getHome_folder() != null) {
-                    writer.j("home_folder");
+                    writer.beginElement("home_folder");
                     if (instance.getHome_folder() != null) {
                         try {
                             if (false) {
-                                throw (f) null;
+                                throw (TypeConverterNotFoundException) null;
                             }
-                            writer.r(this.typeConverter.a(instance.getHome_folder()));
-                        } catch (f e) {
+                            writer.textContent(this.typeConverter.write(instance.getHome_folder()));
+                        } catch (TypeConverterNotFoundException e) {
                             throw e;
                         } catch (Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 if (instance.getCreate_fileshare() != null) {
-                    writer.j("create_fileshare");
+                    writer.beginElement("create_fileshare");
                     if (instance.getCreate_fileshare() != null) {
                         try {
-                            writer.r(scope.c(AttributeField.class).a(instance.getCreate_fileshare()));
-                        } catch (f e) {
+                            writer.textContent(scope.getTypeConverter(AttributeField.class).write(instance.getCreate_fileshare()));
+                        } catch (TypeConverterNotFoundException e) {
                             throw e;
                         } catch (Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 if (instance.getLock_in_home() != null) {
-                    writer.j("lock_in_home");
+                    writer.beginElement("lock_in_home");
                     if (instance.getLock_in_home() != null) {
                         try {
-                            writer.r(scope.c(AttributeField.class).a(instance.getLock_in_home()));
-                        } catch (f e) {
+                            writer.textContent(scope.getTypeConverter(AttributeField.class).write(instance.getLock_in_home()));
+                        } catch (TypeConverterNotFoundException e) {
                             throw e;
                         } catch (Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
-                // Closes the root element; it is paired with the writer.j() call at the top.
-                writer.k();
+                // Closes the root element; it is paired with the writer.beginElement() call at the top.
+                writer.endElement();
             } catch (Throwable th) {
                 // Writer and converter failures leave unchecked through rethrow, since toXml
                 // declares no exceptions.

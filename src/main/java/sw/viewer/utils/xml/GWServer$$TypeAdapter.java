@@ -1,13 +1,14 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.f;
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.m.a.e_2;
-import b.b.a.n.b_2;
-import b.b.a.n.c_2;
-import b.b.a.n.d_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.NestedChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,28 +19,28 @@ import java.util.Map;
  * Reads and writes GWServer as XML: scalar fields are child elements holding text, and IP entries
  * are nested under an ips element as iP children.
  */
-public class GWServer$$TypeAdapter implements d_2<GWServer> {
-  private Map<String, b_2<GWServer>> childElementBinders = new HashMap<>();
-  private e_2 typeConverter1;
+public class GWServer$$TypeAdapter implements TypeAdapter<GWServer> {
+  private Map<String, ChildElementBinder<GWServer>> childElementBinders = new HashMap<>();
+  private HtmlEscapeStringConverter typeConverter1;
 
   public GWServer$$TypeAdapter() {
-    typeConverter1 = new e_2();
+    typeConverter1 = new HtmlEscapeStringConverter();
     // Each scalar binder first walks the element's attributes, failing on any not starting with
-    // xmlns when scope.a() is true, then reads the element's text through typeConverter1.
-    childElementBinders.put("uid", new b_2<GWServer>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope, GWServer object
+    // xmlns when scope.exceptionOnUnreadXml() is true, then reads the element's text through typeConverter1.
+    childElementBinders.put("uid", new ChildElementBinder<GWServer>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope, GWServer object
           ) {
         try {
-          while (reader.n()) {
-            String attributeName = reader.t();
-            if (scope.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            object.setUid( typeConverter1.b(reader.y()) );
-          } catch (f e) {
+            object.setUid( typeConverter1.read(reader.nextTextContent()) );
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -51,20 +52,20 @@ public class GWServer$$TypeAdapter implements d_2<GWServer> {
         }
       }
     });
-    childElementBinders.put("serverpasswd", new b_2<GWServer>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope, GWServer object
+    childElementBinders.put("serverpasswd", new ChildElementBinder<GWServer>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope, GWServer object
           ) {
         try {
-          while (reader.n()) {
-            String attributeName = reader.t();
-            if (scope.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            object.setServerpasswd( typeConverter1.b(reader.y()) );
-          } catch (f e) {
+            object.setServerpasswd( typeConverter1.read(reader.nextTextContent()) );
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -74,20 +75,20 @@ public class GWServer$$TypeAdapter implements d_2<GWServer> {
         }
       }
     });
-    childElementBinders.put("gatewaytcpport", new b_2<GWServer>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope, GWServer object
+    childElementBinders.put("gatewaytcpport", new ChildElementBinder<GWServer>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope, GWServer object
           ) {
         try {
-          while (reader.n()) {
-            String attributeName = reader.t();
-            if (scope.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            object.setGatewaytcpport( typeConverter1.b(reader.y()) );
-          } catch (f e) {
+            object.setGatewaytcpport( typeConverter1.read(reader.nextTextContent()) );
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -97,20 +98,20 @@ public class GWServer$$TypeAdapter implements d_2<GWServer> {
         }
       }
     });
-    childElementBinders.put("gatewayhttpport", new b_2<GWServer>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope, GWServer object
+    childElementBinders.put("gatewayhttpport", new ChildElementBinder<GWServer>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope, GWServer object
           ) {
         try {
-          while (reader.n()) {
-            String attributeName = reader.t();
-            if (scope.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            object.setGatewayhttpport( typeConverter1.b(reader.y()) );
-          } catch (f e) {
+            object.setGatewayhttpport( typeConverter1.read(reader.nextTextContent()) );
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -120,20 +121,20 @@ public class GWServer$$TypeAdapter implements d_2<GWServer> {
         }
       }
     });
-    childElementBinders.put("port", new b_2<GWServer>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope, GWServer object
+    childElementBinders.put("port", new ChildElementBinder<GWServer>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope, GWServer object
           ) {
         try {
-          while (reader.n()) {
-            String attributeName = reader.t();
-            if (scope.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            object.setPort( typeConverter1.b(reader.y()) );
-          } catch (f e) {
+            object.setPort( typeConverter1.read(reader.nextTextContent()) );
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -143,20 +144,20 @@ public class GWServer$$TypeAdapter implements d_2<GWServer> {
         }
       }
     });
-    childElementBinders.put("perconngwbandwidth", new b_2<GWServer>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope, GWServer object
+    childElementBinders.put("perconngwbandwidth", new ChildElementBinder<GWServer>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope, GWServer object
           ) {
         try {
-          while (reader.n()) {
-            String attributeName = reader.t();
-            if (scope.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            object.setPerconngwbandwidth( typeConverter1.b(reader.y()) );
-          } catch (f e) {
+            object.setPerconngwbandwidth( typeConverter1.read(reader.nextTextContent()) );
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -166,20 +167,20 @@ public class GWServer$$TypeAdapter implements d_2<GWServer> {
         }
       }
     });
-    childElementBinders.put("smp", new b_2<GWServer>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope, GWServer object
+    childElementBinders.put("smp", new ChildElementBinder<GWServer>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope, GWServer object
           ) {
         try {
-          while (reader.n()) {
-            String attributeName = reader.t();
-            if (scope.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            object.setSmp( typeConverter1.b(reader.y()) );
-          } catch (f e) {
+            object.setSmp( typeConverter1.read(reader.nextTextContent()) );
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -189,20 +190,20 @@ public class GWServer$$TypeAdapter implements d_2<GWServer> {
         }
       }
     });
-    childElementBinders.put("name", new b_2<GWServer>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope, GWServer object
+    childElementBinders.put("name", new ChildElementBinder<GWServer>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope, GWServer object
           ) {
         try {
-          while (reader.n()) {
-            String attributeName = reader.t();
-            if (scope.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            object.setName( typeConverter1.b(reader.y()) );
-          } catch (f e) {
+            object.setName( typeConverter1.read(reader.nextTextContent()) );
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -212,20 +213,20 @@ public class GWServer$$TypeAdapter implements d_2<GWServer> {
         }
       }
     });
-    childElementBinders.put("gatewayudpport", new b_2<GWServer>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope, GWServer object
+    childElementBinders.put("gatewayudpport", new ChildElementBinder<GWServer>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope, GWServer object
           ) {
         try {
-          while (reader.n()) {
-            String attributeName = reader.t();
-            if (scope.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            object.setGatewayudpport( typeConverter1.b(reader.y()) );
-          } catch (f e) {
+            object.setGatewayudpport( typeConverter1.read(reader.nextTextContent()) );
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -235,20 +236,20 @@ public class GWServer$$TypeAdapter implements d_2<GWServer> {
         }
       }
     });
-    childElementBinders.put("gatewayip", new b_2<GWServer>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope, GWServer object
+    childElementBinders.put("gatewayip", new ChildElementBinder<GWServer>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope, GWServer object
           ) {
         try {
-          while (reader.n()) {
-            String attributeName = reader.t();
-            if (scope.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            object.setGatewayip( typeConverter1.b(reader.y()) );
-          } catch (f e) {
+            object.setGatewayip( typeConverter1.read(reader.nextTextContent()) );
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -260,18 +261,18 @@ public class GWServer$$TypeAdapter implements d_2<GWServer> {
     });
     // The ips element is a wrapper: only its iP children are bound, and each one is parsed by the
     // IP adapter looked up from scope.
-    childElementBinders.put("ips", new c_2<GWServer>(false) {
+    childElementBinders.put("ips", new NestedChildElementBinder<GWServer>(false) {
       {
         childElementBinders = new HashMap<>();
-        childElementBinders.put("iP", new b_2<GWServer>() {
+        childElementBinders.put("iP", new ChildElementBinder<GWServer>() {
           @Override
-          public void fromXml(j reader, b.b.a.b_2 scope, GWServer gwServer) throws IOException {
+          public void fromXml(XmlReader reader, TikXmlConfig scope, GWServer gwServer) throws IOException {
             // Guards against a list set to null before parsing; the constructor already supplies
             // an empty one, so parsed entries are appended to it.
             if (gwServer.ips == null) {
               gwServer.ips = new ArrayList<>();
             }
-            gwServer.ips.add(scope.b(IP.class).fromXml(reader, scope));
+            gwServer.ips.add(scope.getTypeAdapter(IP.class).fromXml(reader, scope));
           }
         });
       }
@@ -282,45 +283,45 @@ public class GWServer$$TypeAdapter implements d_2<GWServer> {
    * Builds a fresh GWServer, so any element absent from the XML keeps the empty string from the
    * constructor.
    */
-  @Override public GWServer fromXml(j reader, b.b.a.b_2 scope) throws IOException {
+  @Override public GWServer fromXml(XmlReader reader, TikXmlConfig scope) throws IOException {
     GWServer gWServer = new GWServer();
-    while (reader.n()) {
-      String attributeName = reader.t();
-      // Attributes on the root element are never mapped; with scope.a() true any non-xmlns one
+    while (reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      // Attributes on the root element are never mapped; with scope.exceptionOnUnreadXml() true any non-xmlns one
       // aborts parsing, otherwise it is skipped.
-      if (scope.a() && !attributeName.startsWith("xmlns")) {
-        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.m() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+      if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       }
-      reader.G();
+      reader.skipAttributeValue();
     }
     // Loops until neither a child element nor text content is next, which ends the element; the
     // caller closes it.
     while (true) {
-      if (reader.o()) {
-        reader.i();
-        String elementName = reader.v();
-        b_2<GWServer> binder = childElementBinders.get(elementName);
-        // After a binder returns, reader.k() closes the child element, so binders must leave the
+      if (reader.hasElement()) {
+        reader.beginElement();
+        String elementName = reader.nextElementName();
+        ChildElementBinder<GWServer> binder = childElementBinders.get(elementName);
+        // After a binder returns, reader.endElement() closes the child element, so binders must leave the
         // reader inside that element.
         if (binder != null) {
           binder.fromXml(reader, scope, gWServer);
-          reader.k();
+          reader.endElement();
         } else {
-          // Unknown tags fail only when scope.a() is true; otherwise the whole element is skipped
+          // Unknown tags fail only when scope.exceptionOnUnreadXml() is true; otherwise the whole element is skipped
           // so parsing continues past it.
-          if (scope.a()) {
-            throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.m() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          if (scope.exceptionOnUnreadXml()) {
+            throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           } else {
-            reader.I();
+            reader.skipRemainingElement();
           }
         }
-      } else if (reader.p()) {
+      } else if (reader.hasTextContent()) {
         // Stray text directly inside the root has no field to land in, so it is either an error or
         // skipped, matching the unknown-tag rule.
-        if (scope.a()) {
-          throw new IOException("Could not map the xml element's text content at path '" + reader.m() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+        if (scope.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.J();
+          reader.skipTextContent();
         }
       } else {
         return gWServer;
@@ -328,164 +329,164 @@ public class GWServer$$TypeAdapter implements d_2<GWServer> {
     }
   }
 
-  @Override public void toXml(l writer, b.b.a.b_2 scope, GWServer object,
+  @Override public void toXml(XmlWriter writer, TikXmlConfig scope, GWServer object,
                               String elementName) {
     try {
       if (object != null) {
         // With no element name given, the root is written as gWServer.
         if (elementName == null) {
-          writer.j("gWServer");
+          writer.beginElement("gWServer");
         } else {
-          writer.j(elementName);
+          writer.beginElement(elementName);
         }
         // A null field omits its element entirely, while an empty string still writes an empty
         // element; the inner repeat of the check changes nothing.
         if (object.getUid() != null) {
-          writer.j("uid");
+          writer.beginElement("uid");
           if (object.getUid() != null) {
             try {
-              writer.r(typeConverter1.a(object.getUid()));
-            } catch (f e) {
+              writer.textContent(typeConverter1.write(object.getUid()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.k();
+          writer.endElement();
         }
         if (object.getServerpasswd() != null) {
-          writer.j("serverpasswd");
+          writer.beginElement("serverpasswd");
           if (object.getServerpasswd() != null) {
             try {
-              writer.r(typeConverter1.a(object.getServerpasswd()));
-            } catch (f e) {
+              writer.textContent(typeConverter1.write(object.getServerpasswd()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.k();
+          writer.endElement();
         }
         if (object.getGatewaytcpport() != null) {
-          writer.j("gatewaytcpport");
+          writer.beginElement("gatewaytcpport");
           if (object.getGatewaytcpport() != null) {
             try {
-              writer.r(typeConverter1.a(object.getGatewaytcpport()));
-            } catch (f e) {
+              writer.textContent(typeConverter1.write(object.getGatewaytcpport()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.k();
+          writer.endElement();
         }
         if (object.getGatewayhttpport() != null) {
-          writer.j("gatewayhttpport");
+          writer.beginElement("gatewayhttpport");
           if (object.getGatewayhttpport() != null) {
             try {
-              writer.r(typeConverter1.a(object.getGatewayhttpport()));
-            } catch (f e) {
+              writer.textContent(typeConverter1.write(object.getGatewayhttpport()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.k();
+          writer.endElement();
         }
         if (object.getPort() != null) {
-          writer.j("port");
+          writer.beginElement("port");
           if (object.getPort() != null) {
             try {
-              writer.r(typeConverter1.a(object.getPort()));
-            } catch (f e) {
+              writer.textContent(typeConverter1.write(object.getPort()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.k();
+          writer.endElement();
         }
         if (object.getPerconngwbandwidth() != null) {
-          writer.j("perconngwbandwidth");
+          writer.beginElement("perconngwbandwidth");
           if (object.getPerconngwbandwidth() != null) {
             try {
-              writer.r(typeConverter1.a(object.getPerconngwbandwidth()));
-            } catch (f e) {
+              writer.textContent(typeConverter1.write(object.getPerconngwbandwidth()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.k();
+          writer.endElement();
         }
         if (object.getSmp() != null) {
-          writer.j("smp");
+          writer.beginElement("smp");
           if (object.getSmp() != null) {
             try {
-              writer.r(typeConverter1.a(object.getSmp()));
-            } catch (f e) {
+              writer.textContent(typeConverter1.write(object.getSmp()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.k();
+          writer.endElement();
         }
         if (object.getName() != null) {
-          writer.j("name");
+          writer.beginElement("name");
           if (object.getName() != null) {
             try {
-              writer.r(typeConverter1.a(object.getName()));
-            } catch (f e) {
+              writer.textContent(typeConverter1.write(object.getName()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.k();
+          writer.endElement();
         }
         if (object.getGatewayudpport() != null) {
-          writer.j("gatewayudpport");
+          writer.beginElement("gatewayudpport");
           if (object.getGatewayudpport() != null) {
             try {
-              writer.r(typeConverter1.a(object.getGatewayudpport()));
-            } catch (f e) {
+              writer.textContent(typeConverter1.write(object.getGatewayudpport()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.k();
+          writer.endElement();
         }
         if (object.getGatewayip() != null) {
-          writer.j("gatewayip");
+          writer.beginElement("gatewayip");
           if (object.getGatewayip() != null) {
             try {
-              writer.r(typeConverter1.a(object.getGatewayip()));
-            } catch (f e) {
+              writer.textContent(typeConverter1.write(object.getGatewayip()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.k();
+          writer.endElement();
         }
         // ips is always written, even when the list is null or empty, giving an empty ips element
         // in that case.
-        writer.j("ips");
+        writer.beginElement("ips");
         List<IP> list = object.ips;
         if (list != null) {
           int size = list.size();
           // Size is read once, so the list must not change while writing.
           for (int i=0; i<size; i++) {
             IP element = list.get(i);
-            scope.b(IP.class).toXml(writer, scope, element, "iP");
+            scope.getTypeAdapter(IP.class).toXml(writer, scope, element, "iP");
           }
         }
-        // The first k() closes ips and the second closes the root; removing either leaves the
+        // The first endElement() closes ips and the second closes the root; removing either leaves the
         // document unbalanced.
-        writer.k();
-        writer.k();
+        writer.endElement();
+        writer.endElement();
       }
     } catch (Throwable exception) {
       throw sneakyThrow(exception);

@@ -1,12 +1,13 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.f;
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.m.a.e_2;
-import b.b.a.n.b_2;
-import b.b.a.n.d_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,40 +16,40 @@ import java.util.Map;
  * Maps MSPASecretResponse to and from XML with child elements secret, retcode and userkey; element
  * order in the input does not matter because lookup is by name.
  */
-public class MSPASecretResponse$$TypeAdapter implements d_2<MSPASecretResponse> {
-  private Map<String, b_2<MSPASecretResponse>> childElementBinders = new HashMap<String, b_2<MSPASecretResponse>>();
+public class MSPASecretResponse$$TypeAdapter implements TypeAdapter<MSPASecretResponse> {
+  private Map<String, ChildElementBinder<MSPASecretResponse>> childElementBinders = new HashMap<String, ChildElementBinder<MSPASecretResponse>>();
 
-  private e_2 typeConverter = new e_2();
+  private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 
   public MSPASecretResponse$$TypeAdapter() {
-    childElementBinders.put("secret", new b_2<MSPASecretResponse>() {
+    childElementBinders.put("secret", new ChildElementBinder<MSPASecretResponse>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 scope, MSPASecretResponse value) throws IOException {
+      public void fromXml(XmlReader reader, TikXmlConfig scope, MSPASecretResponse value) throws IOException {
         // Delegates to the SecretKey adapter from scope, replacing the default instance;
         // attributes on <secret> are handled by that adapter.
-        value.secret = scope.b(SecretKey.class).fromXml(reader, scope);
+        value.secret = scope.getTypeAdapter(SecretKey.class).fromXml(reader, scope);
       }
     });
 
-    childElementBinders.put("retcode", new b_2<MSPASecretResponse>() {
+    childElementBinders.put("retcode", new ChildElementBinder<MSPASecretResponse>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 scope, MSPASecretResponse value) {
+      public void fromXml(XmlReader reader, TikXmlConfig scope, MSPASecretResponse value) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
             // Strict mode rejects any attribute on <retcode> except xmlns declarations.
-            if (scope.a() && !attrName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+            if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
             } else {
-              reader.G();
+              reader.skipAttributeValue();
             }
           }
 
           try {
             // A converter f is rethrown as is; other exceptions become IOException, then leave
             // unchecked via rethrow.
-            value.retcode = typeConverter.b(reader.y());
-          } catch (f xmlException) {
+            value.retcode = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException xmlException) {
             throw xmlException;
           } catch (Exception exception) {
             throw new IOException(exception);
@@ -63,23 +64,23 @@ public class MSPASecretResponse$$TypeAdapter implements d_2<MSPASecretResponse> 
       }
     });
 
-    childElementBinders.put("userkey", new b_2<MSPASecretResponse>() {
+    childElementBinders.put("userkey", new ChildElementBinder<MSPASecretResponse>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 scope, MSPASecretResponse value) {
+      public void fromXml(XmlReader reader, TikXmlConfig scope, MSPASecretResponse value) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
             // Same attribute rule as retcode: only xmlns attributes are tolerated in strict mode.
-            if (scope.a() && !attrName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+            if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
             } else {
-              reader.G();
+              reader.skipAttributeValue();
             }
           }
 
           try {
-            value.userkey = typeConverter.b(reader.y());
-          } catch (f xmlException) {
+            value.userkey = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException xmlException) {
             throw xmlException;
           } catch (Exception exception) {
             throw new IOException(exception);
@@ -96,40 +97,40 @@ public class MSPASecretResponse$$TypeAdapter implements d_2<MSPASecretResponse> 
   }
 
   @Override
-  public MSPASecretResponse fromXml(j reader, b.b.a.b_2 scope) throws IOException {
+  public MSPASecretResponse fromXml(XmlReader reader, TikXmlConfig scope) throws IOException {
     MSPASecretResponse value = new MSPASecretResponse();
 
     // Attributes on the root element must be consumed before any child is read.
-    while (reader.n()) {
-      String attrName = reader.t();
-      if (scope.a() && !attrName.startsWith("xmlns")) {
-        throw new IOException("Could not map the xml attribute with the name '" + attrName + "' at path " + reader.m() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+    while (reader.hasAttribute()) {
+      String attrName = reader.nextAttributeName();
+      if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+        throw new IOException("Could not map the xml attribute with the name '" + attrName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       } else {
-        reader.G();
+        reader.skipAttributeValue();
       }
     }
 
     // Text directly inside the root is an error in strict mode and skipped otherwise; the loop
     // ends when no child or text remains.
     while (true) {
-      if (reader.o()) {
-        reader.i();
-        String elementName = reader.v();
-        b_2<MSPASecretResponse> childElementBinder;
+      if (reader.hasElement()) {
+        reader.beginElement();
+        String elementName = reader.nextElementName();
+        ChildElementBinder<MSPASecretResponse> childElementBinder;
         if ((childElementBinder = childElementBinders.get(elementName)) != null) {
           childElementBinder.fromXml(reader, scope, value);
           // Ends the child element after its binder, keeping the reader at the parent level.
-          reader.k();
-        } else if (scope.a()) {
-          throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.m() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          reader.endElement();
+        } else if (scope.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.I();
+          reader.skipRemainingElement();
         }
-      } else if (reader.p()) {
-        if (scope.a()) {
-          throw new IOException("Could not map the xml element's text content at path '" + reader.m() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+      } else if (reader.hasTextContent()) {
+        if (scope.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.J();
+          reader.skipTextContent();
         }
       } else {
         break;
@@ -140,57 +141,57 @@ public class MSPASecretResponse$$TypeAdapter implements d_2<MSPASecretResponse> 
   }
 
   @Override
-  public void toXml(l writer, b.b.a.b_2 scope, MSPASecretResponse value, String elementName) {
+  public void toXml(XmlWriter writer, TikXmlConfig scope, MSPASecretResponse value, String elementName) {
     try {
       if (value == null) {
         return;
       }
 
       if (elementName == null) {
-        writer.j("mSPASecretResponse");
+        writer.beginElement("mSPASecretResponse");
       } else {
-        writer.j(elementName);
+        writer.beginElement(elementName);
       }
 
       // The secret element is written first; a null secret is omitted entirely.
       if (value.secret != null) {
-        scope.b(SecretKey.class).toXml(writer, scope, value.secret, "secret");
+        scope.getTypeAdapter(SecretKey.class).toXml(writer, scope, value.secret, "secret");
       }
 
       if (value.retcode != null) {
-        writer.j("retcode");
+        writer.beginElement("retcode");
 
         String data = value.retcode;
         if (data != null) {
           try {
-            writer.r(typeConverter.a(data));
-          } catch (f xmlException) {
+            writer.textContent(typeConverter.write(data));
+          } catch (TypeConverterNotFoundException xmlException) {
             throw xmlException;
           } catch (Exception exception) {
             throw new IOException(exception);
           }
         }
-        writer.k();
+        writer.endElement();
       }
 
       if (value.userkey != null) {
-        writer.j("userkey");
+        writer.beginElement("userkey");
 
         String data = value.userkey;
         if (data != null) {
           try {
-            writer.r(typeConverter.a(data));
-          } catch (f xmlException) {
+            writer.textContent(typeConverter.write(data));
+          } catch (TypeConverterNotFoundException xmlException) {
             throw xmlException;
           } catch (Exception exception) {
             throw new IOException(exception);
           }
         }
-        writer.k();
+        writer.endElement();
       }
 
       // Closes the root element; it must follow every child to keep tags balanced.
-      writer.k();
+      writer.endElement();
     } catch (Throwable throwable) {
       throw rethrow(throwable);
     }

@@ -1,13 +1,14 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.f;
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.m.a.e_2;
-import b.b.a.n.b_2;
-import b.b.a.n.c_2;
-import b.b.a.n.d_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.NestedChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,52 +19,52 @@ import java.util.Map;
  * Maps MSPAVaultResponse to and from XML; vaults are wrapped in a <vaults> element holding
  * repeated <vault> children.
  */
-public class MSPAVaultResponse$$TypeAdapter implements d_2<MSPAVaultResponse> {
-  private Map<String, b_2<MSPAVaultResponse>> childElementBinders = new HashMap<String, b_2<MSPAVaultResponse>>();
+public class MSPAVaultResponse$$TypeAdapter implements TypeAdapter<MSPAVaultResponse> {
+  private Map<String, ChildElementBinder<MSPAVaultResponse>> childElementBinders = new HashMap<String, ChildElementBinder<MSPAVaultResponse>>();
 
-  private e_2 typeConverter = new e_2();
+  private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 
   public MSPAVaultResponse$$TypeAdapter() {
     // The wrapper binder handles <vaults> itself and dispatches each nested <vault> through its
     // own child binder map.
-    childElementBinders.put("vaults", new c_2<MSPAVaultResponse>(false) {
+    childElementBinders.put("vaults", new NestedChildElementBinder<MSPAVaultResponse>(false) {
       {
         // Assigns the wrapper's own map; the local shadows the outer adapter's field of the same
         // name.
-        Map<String, b_2<MSPAVaultResponse>> childElementBinders = this.childElementBinders = new HashMap<String, b_2<MSPAVaultResponse>>();
-        childElementBinders.put("vault", new b_2<MSPAVaultResponse>() {
+        Map<String, ChildElementBinder<MSPAVaultResponse>> childElementBinders = this.childElementBinders = new HashMap<String, ChildElementBinder<MSPAVaultResponse>>();
+        childElementBinders.put("vault", new ChildElementBinder<MSPAVaultResponse>() {
           @Override
-          public void fromXml(j reader, b.b.a.b_2 scope, MSPAVaultResponse value) throws IOException {
+          public void fromXml(XmlReader reader, TikXmlConfig scope, MSPAVaultResponse value) throws IOException {
             // Guards a list set to null elsewhere; each <vault> is appended, so duplicates are
             // kept in document order.
             if (value.vaults == null) {
               value.vaults = new ArrayList<Vault>();
             }
 
-            value.vaults.add(scope.b(Vault.class).fromXml(reader, scope));
+            value.vaults.add(scope.getTypeAdapter(Vault.class).fromXml(reader, scope));
           }
         });
       }
     });
 
-    childElementBinders.put("retcode", new b_2<MSPAVaultResponse>() {
+    childElementBinders.put("retcode", new ChildElementBinder<MSPAVaultResponse>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 scope, MSPAVaultResponse value) {
+      public void fromXml(XmlReader reader, TikXmlConfig scope, MSPAVaultResponse value) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
-            if (scope.a() && !attrName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
             } else {
-              reader.G();
+              reader.skipAttributeValue();
             }
           }
 
           try {
             // An f from the converter passes through unwrapped; any other exception becomes
             // IOException.
-            value.retcode = typeConverter.b(reader.y());
-          } catch (f xmlException) {
+            value.retcode = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException xmlException) {
             throw xmlException;
           } catch (Exception exception) {
             throw new IOException(exception);
@@ -80,38 +81,38 @@ public class MSPAVaultResponse$$TypeAdapter implements d_2<MSPAVaultResponse> {
   }
 
   @Override
-  public MSPAVaultResponse fromXml(j reader, b.b.a.b_2 scope) throws IOException {
+  public MSPAVaultResponse fromXml(XmlReader reader, TikXmlConfig scope) throws IOException {
     MSPAVaultResponse value = new MSPAVaultResponse();
 
     // Root attributes are drained first; only xmlns ones are tolerated in strict mode.
-    while (reader.n()) {
-      String attrName = reader.t();
-      if (scope.a() && !attrName.startsWith("xmlns")) {
-        throw new IOException("Could not map the xml attribute with the name '" + attrName + "' at path " + reader.m() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+    while (reader.hasAttribute()) {
+      String attrName = reader.nextAttributeName();
+      if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+        throw new IOException("Could not map the xml attribute with the name '" + attrName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       } else {
-        reader.G();
+        reader.skipAttributeValue();
       }
     }
 
     // Ends when neither a child element nor text is left, leaving the closing tag to the caller.
     while (true) {
-      if (reader.o()) {
-        reader.i();
-        String elementName = reader.v();
-        b_2<MSPAVaultResponse> childElementBinder;
+      if (reader.hasElement()) {
+        reader.beginElement();
+        String elementName = reader.nextElementName();
+        ChildElementBinder<MSPAVaultResponse> childElementBinder;
         if ((childElementBinder = childElementBinders.get(elementName)) != null) {
           childElementBinder.fromXml(reader, scope, value);
-          reader.k();
-        } else if (scope.a()) {
-          throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.m() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          reader.endElement();
+        } else if (scope.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.I();
+          reader.skipRemainingElement();
         }
-      } else if (reader.p()) {
-        if (scope.a()) {
-          throw new IOException("Could not map the xml element's text content at path '" + reader.m() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+      } else if (reader.hasTextContent()) {
+        if (scope.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.J();
+          reader.skipTextContent();
         }
       } else {
         break;
@@ -122,20 +123,20 @@ public class MSPAVaultResponse$$TypeAdapter implements d_2<MSPAVaultResponse> {
   }
 
   @Override
-  public void toXml(l writer, b.b.a.b_2 scope, MSPAVaultResponse value, String elementName) {
+  public void toXml(XmlWriter writer, TikXmlConfig scope, MSPAVaultResponse value, String elementName) {
     try {
       if (value == null) {
         return;
       }
 
       if (elementName == null) {
-        writer.j("mSPAVaultResponse");
+        writer.beginElement("mSPAVaultResponse");
       } else {
-        writer.j(elementName);
+        writer.beginElement(elementName);
       }
 
       // <vaults> is always written, even when the list is null or empty, giving an empty wrapper.
-      writer.j("vaults");
+      writer.beginElement("vaults");
 
       List<Vault> data = value.vaults;
       if (data != null) {
@@ -143,29 +144,29 @@ public class MSPAVaultResponse$$TypeAdapter implements d_2<MSPAVaultResponse> {
         for (int i = 0; i < size; i++) {
           Vault o = data.get(i);
           // Each entry is written as <vault>; the same tag the reader's wrapper binder expects.
-          scope.b(Vault.class).toXml(writer, scope, o, "vault");
+          scope.getTypeAdapter(Vault.class).toXml(writer, scope, o, "vault");
         }
       }
-      writer.k();
+      writer.endElement();
 
       if (value.retcode != null) {
-        writer.j("retcode");
+        writer.beginElement("retcode");
 
         String data1 = value.retcode;
         if (data1 != null) {
           try {
-            writer.r(typeConverter.a(data1));
-          } catch (f xmlException) {
+            writer.textContent(typeConverter.write(data1));
+          } catch (TypeConverterNotFoundException xmlException) {
             throw xmlException;
           } catch (Exception exception) {
             throw new IOException(exception);
           }
         }
-        writer.k();
+        writer.endElement();
       }
 
       // Closes the root element after retcode; must come last to balance the tags.
-      writer.k();
+      writer.endElement();
     } catch (Throwable throwable) {
       throw rethrow(throwable);
     }

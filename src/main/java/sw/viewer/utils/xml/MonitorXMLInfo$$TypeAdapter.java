@@ -1,14 +1,14 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.XmlReader;
-import b.b.a.XmlWriter;
-import b.b.a.b_2;
-import b.b.a.f;
-import b.b.a.m.a.e_2;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.TypeAdapter;
-import b.b.a.n.c_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.NestedChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,30 +23,30 @@ public class MonitorXMLInfo$$TypeAdapter implements TypeAdapter<MonitorXMLInfo> 
    */
   private Map<String, ChildElementBinder<MonitorXMLInfo>> childElementBinders = new HashMap<>();
 
-  private e_2 typeConverter = new e_2();
+  private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 
   public MonitorXMLInfo$$TypeAdapter() {
     childElementBinders.put("offsetx", new ChildElementBinder<MonitorXMLInfo>() {
       // Attributes on the value element are skipped, but in strict mode any attribute other than
       // an xmlns declaration aborts parsing.
-      @Override public void fromXml(final XmlReader reader, final b_2 parentScope,
+      @Override public void fromXml(final XmlReader reader, final TikXmlConfig parentScope,
                                     final MonitorXMLInfo monitorXMLInfo) {
         try {
-          while (reader.n()) {
-            final String attributeName = reader.t();
-            if (parentScope.a()) {
+          while (reader.hasAttribute()) {
+            final String attributeName = reader.nextAttributeName();
+            if (parentScope.exceptionOnUnreadXml()) {
               if (!attributeName.startsWith("xmlns")) {
                 throw new IOException("Unread attribute '" + attributeName
-                    + "' at path " + reader.m());
+                    + "' at path " + reader.getPath());
               }
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
             // The attribute loop must finish before the text is read, since the element's text
             // follows its attributes in the stream.
-            monitorXMLInfo.setOffsetx(typeConverter.b(reader.y()));
-          } catch (f e) {
+            monitorXMLInfo.setOffsetx(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             // Exceptions of type f pass through unchanged; any other converter failure is wrapped
             // as an IOException.
             throw e;
@@ -61,22 +61,22 @@ public class MonitorXMLInfo$$TypeAdapter implements TypeAdapter<MonitorXMLInfo> 
       }
     });
     childElementBinders.put("offsety", new ChildElementBinder<MonitorXMLInfo>() {
-      @Override public void fromXml(final XmlReader reader, final b_2 parentScope,
+      @Override public void fromXml(final XmlReader reader, final TikXmlConfig parentScope,
                                     final MonitorXMLInfo monitorXMLInfo) {
         try {
-          while (reader.n()) {
-            final String attributeName = reader.t();
-            if (parentScope.a()) {
+          while (reader.hasAttribute()) {
+            final String attributeName = reader.nextAttributeName();
+            if (parentScope.exceptionOnUnreadXml()) {
               if (!attributeName.startsWith("xmlns")) {
                 throw new IOException("Unread attribute '" + attributeName
-                    + "' at path " + reader.m());
+                    + "' at path " + reader.getPath());
               }
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            monitorXMLInfo.setOffsety(typeConverter.b(reader.y()));
-          } catch (f e) {
+            monitorXMLInfo.setOffsety(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -87,22 +87,22 @@ public class MonitorXMLInfo$$TypeAdapter implements TypeAdapter<MonitorXMLInfo> 
       }
     });
     childElementBinders.put("name", new ChildElementBinder<MonitorXMLInfo>() {
-      @Override public void fromXml(final XmlReader reader, final b_2 parentScope,
+      @Override public void fromXml(final XmlReader reader, final TikXmlConfig parentScope,
                                     final MonitorXMLInfo monitorXMLInfo) {
         try {
-          while (reader.n()) {
-            final String attributeName = reader.t();
-            if (parentScope.a()) {
+          while (reader.hasAttribute()) {
+            final String attributeName = reader.nextAttributeName();
+            if (parentScope.exceptionOnUnreadXml()) {
               if (!attributeName.startsWith("xmlns")) {
                 throw new IOException("Unread attribute '" + attributeName
-                    + "' at path " + reader.m());
+                    + "' at path " + reader.getPath());
               }
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            monitorXMLInfo.setName(typeConverter.b(reader.y()));
-          } catch (f e) {
+            monitorXMLInfo.setName(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -113,22 +113,22 @@ public class MonitorXMLInfo$$TypeAdapter implements TypeAdapter<MonitorXMLInfo> 
       }
     });
     childElementBinders.put("width", new ChildElementBinder<MonitorXMLInfo>() {
-      @Override public void fromXml(final XmlReader reader, final b_2 parentScope,
+      @Override public void fromXml(final XmlReader reader, final TikXmlConfig parentScope,
                                     final MonitorXMLInfo monitorXMLInfo) {
         try {
-          while (reader.n()) {
-            final String attributeName = reader.t();
-            if (parentScope.a()) {
+          while (reader.hasAttribute()) {
+            final String attributeName = reader.nextAttributeName();
+            if (parentScope.exceptionOnUnreadXml()) {
               if (!attributeName.startsWith("xmlns")) {
                 throw new IOException("Unread attribute '" + attributeName
-                    + "' at path " + reader.m());
+                    + "' at path " + reader.getPath());
               }
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            monitorXMLInfo.setWidth(typeConverter.b(reader.y()));
-          } catch (f e) {
+            monitorXMLInfo.setWidth(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -140,11 +140,11 @@ public class MonitorXMLInfo$$TypeAdapter implements TypeAdapter<MonitorXMLInfo> 
     });
     // The wrapper element holds repeated resolution elements; the binder passed false, and its own
     // map, replaced here, lists the accepted inner tags.
-    childElementBinders.put("resolutions", new c_2<MonitorXMLInfo>(false) {
+    childElementBinders.put("resolutions", new NestedChildElementBinder<MonitorXMLInfo>(false) {
       {
         childElementBinders = new HashMap<>();
         childElementBinders.put("resolution", new ChildElementBinder<MonitorXMLInfo>() {
-          @Override public void fromXml(XmlReader reader, b_2 parentScope,
+          @Override public void fromXml(XmlReader reader, TikXmlConfig parentScope,
                                         MonitorXMLInfo entity)
               throws IOException {
             // The list is created on first use so a monitor with no resolution elements keeps a
@@ -156,29 +156,29 @@ public class MonitorXMLInfo$$TypeAdapter implements TypeAdapter<MonitorXMLInfo> 
             }
             // The adapter is fetched from the scope for each element, so ResolutionInfo must have
             // an adapter registered there.
-            collection.add(parentScope.b(ResolutionInfo.class)
+            collection.add(parentScope.getTypeAdapter(ResolutionInfo.class)
                 .fromXml(reader, parentScope));
           }
         });
       }
     });
     childElementBinders.put("id", new ChildElementBinder<MonitorXMLInfo>() {
-      @Override public void fromXml(final XmlReader reader, final b_2 parentScope,
+      @Override public void fromXml(final XmlReader reader, final TikXmlConfig parentScope,
                                     final MonitorXMLInfo monitorXMLInfo) {
         try {
-          while (reader.n()) {
-            final String attributeName = reader.t();
-            if (parentScope.a()) {
+          while (reader.hasAttribute()) {
+            final String attributeName = reader.nextAttributeName();
+            if (parentScope.exceptionOnUnreadXml()) {
               if (!attributeName.startsWith("xmlns")) {
                 throw new IOException("Unread attribute '" + attributeName
-                    + "' at path " + reader.m());
+                    + "' at path " + reader.getPath());
               }
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            monitorXMLInfo.setId(typeConverter.b(reader.y()));
-          } catch (f e) {
+            monitorXMLInfo.setId(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -189,22 +189,22 @@ public class MonitorXMLInfo$$TypeAdapter implements TypeAdapter<MonitorXMLInfo> 
       }
     });
     childElementBinders.put("device", new ChildElementBinder<MonitorXMLInfo>() {
-      @Override public void fromXml(final XmlReader reader, final b_2 parentScope,
+      @Override public void fromXml(final XmlReader reader, final TikXmlConfig parentScope,
                                     final MonitorXMLInfo monitorXMLInfo) {
         try {
-          while (reader.n()) {
-            final String attributeName = reader.t();
-            if (parentScope.a()) {
+          while (reader.hasAttribute()) {
+            final String attributeName = reader.nextAttributeName();
+            if (parentScope.exceptionOnUnreadXml()) {
               if (!attributeName.startsWith("xmlns")) {
                 throw new IOException("Unread attribute '" + attributeName
-                    + "' at path " + reader.m());
+                    + "' at path " + reader.getPath());
               }
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            monitorXMLInfo.setDevice(typeConverter.b(reader.y()));
-          } catch (f e) {
+            monitorXMLInfo.setDevice(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -215,22 +215,22 @@ public class MonitorXMLInfo$$TypeAdapter implements TypeAdapter<MonitorXMLInfo> 
       }
     });
     childElementBinders.put("height", new ChildElementBinder<MonitorXMLInfo>() {
-      @Override public void fromXml(final XmlReader reader, final b_2 parentScope,
+      @Override public void fromXml(final XmlReader reader, final TikXmlConfig parentScope,
                                     final MonitorXMLInfo monitorXMLInfo) {
         try {
-          while (reader.n()) {
-            final String attributeName = reader.t();
-            if (parentScope.a()) {
+          while (reader.hasAttribute()) {
+            final String attributeName = reader.nextAttributeName();
+            if (parentScope.exceptionOnUnreadXml()) {
               if (!attributeName.startsWith("xmlns")) {
                 throw new IOException("Unread attribute '" + attributeName
-                    + "' at path " + reader.m());
+                    + "' at path " + reader.getPath());
               }
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            monitorXMLInfo.setHeight(typeConverter.b(reader.y()));
-          } catch (f e) {
+            monitorXMLInfo.setHeight(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -241,22 +241,22 @@ public class MonitorXMLInfo$$TypeAdapter implements TypeAdapter<MonitorXMLInfo> 
       }
     });
     childElementBinders.put("primary", new ChildElementBinder<MonitorXMLInfo>() {
-      @Override public void fromXml(final XmlReader reader, final b_2 parentScope,
+      @Override public void fromXml(final XmlReader reader, final TikXmlConfig parentScope,
                                     final MonitorXMLInfo monitorXMLInfo) {
         try {
-          while (reader.n()) {
-            final String attributeName = reader.t();
-            if (parentScope.a()) {
+          while (reader.hasAttribute()) {
+            final String attributeName = reader.nextAttributeName();
+            if (parentScope.exceptionOnUnreadXml()) {
               if (!attributeName.startsWith("xmlns")) {
                 throw new IOException("Unread attribute '" + attributeName
-                    + "' at path " + reader.m());
+                    + "' at path " + reader.getPath());
               }
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            monitorXMLInfo.setPrimary(typeConverter.b(reader.y()));
-          } catch (f e) {
+            monitorXMLInfo.setPrimary(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -273,17 +273,17 @@ public class MonitorXMLInfo$$TypeAdapter implements TypeAdapter<MonitorXMLInfo> 
    * fields without a matching child stay null.
    */
   @Override public MonitorXMLInfo fromXml(final XmlReader reader,
-                                                       final b_2 parentScope)
+                                                       final TikXmlConfig parentScope)
       throws IOException {
     final MonitorXMLInfo monitorXMLInfo = new MonitorXMLInfo();
-    while (reader.n()) {
-      final String attributeName = reader.t();
-      // parentScope.a() selects strict mode: unknown attributes, elements and text throw;
+    while (reader.hasAttribute()) {
+      final String attributeName = reader.nextAttributeName();
+      // parentScope.exceptionOnUnreadXml() selects strict mode: unknown attributes, elements and text throw;
       // otherwise they are skipped.
-      if (parentScope.a()) {
+      if (parentScope.exceptionOnUnreadXml()) {
         if (!attributeName.startsWith("xmlns")) {
           throw new IOException("Could not map the xml attribute with the name '"
-              + attributeName + "' at path " + reader.m()
+              + attributeName + "' at path " + reader.getPath()
               + " to java class. "
               + "Have you annotated such a field in your java class to map this xml attribute? "
               + "Otherwise you can turn this error message off with TikXml.Builder()"
@@ -291,24 +291,24 @@ public class MonitorXMLInfo$$TypeAdapter implements TypeAdapter<MonitorXMLInfo> 
           );
         }
       }
-      reader.G();
+      reader.skipAttributeValue();
     }
     while (true) {
-      if (reader.o()) {
-        // Enters the child element before reading its name; the matching k() after the binder
+      if (reader.hasElement()) {
+        // Enters the child element before reading its name; the matching endElement() after the binder
         // leaves it, so every binder must stop at the child's end.
-        reader.i();
-        final String elementName = reader.v();
+        reader.beginElement();
+        final String elementName = reader.nextElementName();
         final ChildElementBinder<MonitorXMLInfo> childElementBinder =
             childElementBinders.get(elementName);
         if (childElementBinder != null) {
           // If a tag repeats, a later scalar value overwrites the earlier one, while resolutions
           // are appended.
           childElementBinder.fromXml(reader, parentScope, monitorXMLInfo);
-          reader.k();
-        } else if (parentScope.a()) {
+          reader.endElement();
+        } else if (parentScope.exceptionOnUnreadXml()) {
           throw new IOException("Could not map the xml element with the tag name <"
-              + elementName + "> at path '" + reader.m() + "' to java class. "
+              + elementName + "> at path '" + reader.getPath() + "' to java class. "
               + "Have you annotated such a field in your java class to map this xml attribute? "
               + "Otherwise you can turn this error message off with TikXml.Builder()"
               + ".exceptionOnUnreadXml(false).build()."
@@ -316,19 +316,19 @@ public class MonitorXMLInfo$$TypeAdapter implements TypeAdapter<MonitorXMLInfo> 
         } else {
           // Skips the whole unknown element, children included, so parsing continues at the next
           // sibling.
-          reader.I();
+          reader.skipRemainingElement();
         }
-      } else if (reader.p()) {
-        if (parentScope.a()) {
+      } else if (reader.hasTextContent()) {
+        if (parentScope.exceptionOnUnreadXml()) {
           throw new IOException("Could not map the xml element's text content at path '"
-              + reader.m() + " to java class. "
+              + reader.getPath() + " to java class. "
               + "Have you annotated such a field in your java class to map the xml element's text content? "
               + "Otherwise you can turn this error message off with TikXml.Builder()"
               + ".exceptionOnUnreadXml(false).build()."
           );
         } else {
           // Skips stray text so it does not stop the loop before the remaining child elements.
-          reader.J();
+          reader.skipTextContent();
         }
       } else {
         // Neither a child element nor text remains, so the element's end has been reached.
@@ -342,148 +342,148 @@ public class MonitorXMLInfo$$TypeAdapter implements TypeAdapter<MonitorXMLInfo> 
    * A null monitor writes nothing at all; with a null tag name the element is named
    * monitorXMLInfo.
    */
-  @Override public void toXml(final XmlWriter writer, final b_2 parentScope,
+  @Override public void toXml(final XmlWriter writer, final TikXmlConfig parentScope,
                                      final MonitorXMLInfo monitorXMLInfo, final String tagName) {
     try {
       if (monitorXMLInfo != null) {
         if (tagName == null) {
-          writer.j("monitorXMLInfo");
+          writer.beginElement("monitorXMLInfo");
         } else {
-          writer.j(tagName);
+          writer.beginElement(tagName);
         }
         // Null scalar fields are omitted, and parsing leaves them null again, so absence
         // round-trips.
         if (monitorXMLInfo.getOffsetx() != null) {
-          writer.j("offsetx");
+          writer.beginElement("offsetx");
           final String text = monitorXMLInfo.getOffsetx();
           if (text != null) {
             try {
-              writer.r(typeConverter.a(text));
-            } catch (f e) {
+              writer.textContent(typeConverter.write(text));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.k();
+          writer.endElement();
         }
         if (monitorXMLInfo.getOffsety() != null) {
-          writer.j("offsety");
+          writer.beginElement("offsety");
           final String text = monitorXMLInfo.getOffsety();
           if (text != null) {
             try {
-              writer.r(typeConverter.a(text));
-            } catch (f e) {
+              writer.textContent(typeConverter.write(text));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.k();
+          writer.endElement();
         }
         if (monitorXMLInfo.getName() != null) {
-          writer.j("name");
+          writer.beginElement("name");
           final String text = monitorXMLInfo.getName();
           if (text != null) {
             try {
-              writer.r(typeConverter.a(text));
-            } catch (f e) {
+              writer.textContent(typeConverter.write(text));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.k();
+          writer.endElement();
         }
         if (monitorXMLInfo.getWidth() != null) {
-          writer.j("width");
+          writer.beginElement("width");
           final String text = monitorXMLInfo.getWidth();
           if (text != null) {
             try {
-              writer.r(typeConverter.a(text));
-            } catch (f e) {
+              writer.textContent(typeConverter.write(text));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.k();
+          writer.endElement();
         }
         // The resolutions wrapper is always written, even when the list is null, so a null list
         // reads back as null but the empty wrapper still appears.
-        writer.j("resolutions");
+        writer.beginElement("resolutions");
         List<ResolutionInfo> children = monitorXMLInfo.getResolutions();
         if (children != null) {
           int size = children.size();
           for (int i = 0; i < size; i++) {
             ResolutionInfo child = children.get(i);
             TypeAdapter<ResolutionInfo> typeAdapter =
-                parentScope.b(ResolutionInfo.class);
+                parentScope.getTypeAdapter(ResolutionInfo.class);
             // A null entry in the list writes nothing, since the adapter's toXml skips null
             // values.
             typeAdapter.toXml(writer, parentScope, child, "resolution");
           }
         }
-        writer.k();
+        writer.endElement();
         if (monitorXMLInfo.getId() != null) {
-          writer.j("id");
+          writer.beginElement("id");
           final String text = monitorXMLInfo.getId();
           if (text != null) {
             try {
-              writer.r(typeConverter.a(text));
-            } catch (f e) {
+              writer.textContent(typeConverter.write(text));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.k();
+          writer.endElement();
         }
         if (monitorXMLInfo.getDevice() != null) {
-          writer.j("device");
+          writer.beginElement("device");
           final String text = monitorXMLInfo.getDevice();
           if (text != null) {
             try {
-              writer.r(typeConverter.a(text));
-            } catch (f e) {
+              writer.textContent(typeConverter.write(text));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.k();
+          writer.endElement();
         }
         if (monitorXMLInfo.getHeight() != null) {
-          writer.j("height");
+          writer.beginElement("height");
           final String text = monitorXMLInfo.getHeight();
           if (text != null) {
             try {
-              writer.r(typeConverter.a(text));
-            } catch (f e) {
+              writer.textContent(typeConverter.write(text));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.k();
+          writer.endElement();
         }
         if (monitorXMLInfo.getPrimary() != null) {
-          writer.j("primary");
+          writer.beginElement("primary");
           final String text = monitorXMLInfo.getPrimary();
           if (text != null) {
             try {
-              writer.r(typeConverter.a(text));
-            } catch (f e) {
+              writer.textContent(typeConverter.write(text));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.k();
+          writer.endElement();
         }
-        // Closes the monitor element opened at the top; every j() above must be paired with one
-        // k().
-        writer.k();
+        // Closes the monitor element opened at the top; every beginElement() above must be paired with one
+        // endElement().
+        writer.endElement();
       }
     } catch (Throwable e) {
       // Any failure, checked or not, leaves this method undeclared and unwrapped.

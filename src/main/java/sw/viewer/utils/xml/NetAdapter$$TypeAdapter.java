@@ -1,13 +1,13 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.TikXmlConfig;
-import b.b.a.TypeConverterNotFoundException;
-import b.b.a.XmlReader;
-import b.b.a.XmlWriter;
-import b.b.a.m.a.e_2;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.TypeAdapter;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -21,13 +21,13 @@ public class NetAdapter$$TypeAdapter implements TypeAdapter<NetAdapter> {
    * One converter instance does every field's string conversion in both directions: b when
    * reading, a when writing.
    */
-  private e_2 typeConverter;
+  private HtmlEscapeStringConverter typeConverter;
 
   // Child element name -> binder that reads that element into the target object
   private Map<String, ChildElementBinder<NetAdapter>> childElementBinders = new HashMap<>();
 
   public NetAdapter$$TypeAdapter() {
-    typeConverter = new e_2();
+    typeConverter = new HtmlEscapeStringConverter();
 
     // Attributes on a child element carry no data; they are skipped, or rejected when unread XML
     // is an error, except names starting with "xmlns".
@@ -43,7 +43,7 @@ public class NetAdapter$$TypeAdapter implements TypeAdapter<NetAdapter> {
         // A missing converter is rethrown as is, while any other conversion failure is wrapped so
         // callers only see IOException.
         try {
-          value.setN(typeConverter.b(reader.nextTextContent()));
+          value.setN(typeConverter.read(reader.nextTextContent()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -61,7 +61,7 @@ public class NetAdapter$$TypeAdapter implements TypeAdapter<NetAdapter> {
           reader.skipAttributeValue();
         }
         try {
-          value.setMac(typeConverter.b(reader.nextTextContent()));
+          value.setMac(typeConverter.read(reader.nextTextContent()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -140,7 +140,7 @@ public class NetAdapter$$TypeAdapter implements TypeAdapter<NetAdapter> {
       writer.beginElement("n");
       if (value.getN() != null) {
         try {
-          writer.textContent(typeConverter.a(value.getN()));
+          writer.textContent(typeConverter.write(value.getN()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -153,7 +153,7 @@ public class NetAdapter$$TypeAdapter implements TypeAdapter<NetAdapter> {
       writer.beginElement("mac");
       if (value.getMac() != null) {
         try {
-          writer.textContent(typeConverter.a(value.getMac()));
+          writer.textContent(typeConverter.write(value.getMac()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {

@@ -1,13 +1,13 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.TikXmlConfig;
-import b.b.a.TypeConverterNotFoundException;
-import b.b.a.XmlReader;
-import b.b.a.XmlWriter;
-import b.b.a.m.a.e_2;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.TypeAdapter;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -21,13 +21,13 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
    * One converter instance does every field's string conversion in both directions: b when
    * reading, a when writing.
    */
-  private e_2 typeConverter;
+  private HtmlEscapeStringConverter typeConverter;
 
   // Child element name -> binder that reads that element into the target object
   private Map<String, ChildElementBinder<OS>> childElementBinders = new HashMap<>();
 
   public OS$$TypeAdapter() {
-    typeConverter = new e_2();
+    typeConverter = new HtmlEscapeStringConverter();
 
     // Attributes on a child element carry no data; they are skipped, or rejected when unread XML
     // is an error, except names starting with "xmlns". The same holds for each binder below.
@@ -43,7 +43,7 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
         // A missing converter is rethrown unchanged, while any other conversion failure is wrapped
         // so callers only see IOException.
         try {
-          value.setOsf(typeConverter.b(reader.nextTextContent()));
+          value.setOsf(typeConverter.read(reader.nextTextContent()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -61,7 +61,7 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
           reader.skipAttributeValue();
         }
         try {
-          value.setMnv(typeConverter.b(reader.nextTextContent()));
+          value.setMnv(typeConverter.read(reader.nextTextContent()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -79,7 +79,7 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
           reader.skipAttributeValue();
         }
         try {
-          value.setCsd(typeConverter.b(reader.nextTextContent()));
+          value.setCsd(typeConverter.read(reader.nextTextContent()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -97,7 +97,7 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
           reader.skipAttributeValue();
         }
         try {
-          value.setX64(typeConverter.b(reader.nextTextContent()));
+          value.setX64(typeConverter.read(reader.nextTextContent()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -115,7 +115,7 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
           reader.skipAttributeValue();
         }
         try {
-          value.setMjv(typeConverter.b(reader.nextTextContent()));
+          value.setMjv(typeConverter.read(reader.nextTextContent()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -133,7 +133,7 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
           reader.skipAttributeValue();
         }
         try {
-          value.setCn(typeConverter.b(reader.nextTextContent()));
+          value.setCn(typeConverter.read(reader.nextTextContent()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -151,7 +151,7 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
           reader.skipAttributeValue();
         }
         try {
-          value.setBn(typeConverter.b(reader.nextTextContent()));
+          value.setBn(typeConverter.read(reader.nextTextContent()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -169,7 +169,7 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
           reader.skipAttributeValue();
         }
         try {
-          value.setN(typeConverter.b(reader.nextTextContent()));
+          value.setN(typeConverter.read(reader.nextTextContent()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -248,7 +248,7 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
       writer.beginElement("osf");
       if (value.getOsf() != null) {
         try {
-          writer.textContent(typeConverter.a(value.getOsf()));
+          writer.textContent(typeConverter.write(value.getOsf()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -261,7 +261,7 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
       writer.beginElement("mnv");
       if (value.getMnv() != null) {
         try {
-          writer.textContent(typeConverter.a(value.getMnv()));
+          writer.textContent(typeConverter.write(value.getMnv()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -274,7 +274,7 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
       writer.beginElement("csd");
       if (value.getCsd() != null) {
         try {
-          writer.textContent(typeConverter.a(value.getCsd()));
+          writer.textContent(typeConverter.write(value.getCsd()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -287,7 +287,7 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
       writer.beginElement("x64");
       if (value.getX64() != null) {
         try {
-          writer.textContent(typeConverter.a(value.getX64()));
+          writer.textContent(typeConverter.write(value.getX64()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -300,7 +300,7 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
       writer.beginElement("mjv");
       if (value.getMjv() != null) {
         try {
-          writer.textContent(typeConverter.a(value.getMjv()));
+          writer.textContent(typeConverter.write(value.getMjv()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -313,7 +313,7 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
       writer.beginElement("cn");
       if (value.getCn() != null) {
         try {
-          writer.textContent(typeConverter.a(value.getCn()));
+          writer.textContent(typeConverter.write(value.getCn()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -326,7 +326,7 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
       writer.beginElement("bn");
       if (value.getBn() != null) {
         try {
-          writer.textContent(typeConverter.a(value.getBn()));
+          writer.textContent(typeConverter.write(value.getBn()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
@@ -339,7 +339,7 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
       writer.beginElement("n");
       if (value.getN() != null) {
         try {
-          writer.textContent(typeConverter.a(value.getN()));
+          writer.textContent(typeConverter.write(value.getN()));
         } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {

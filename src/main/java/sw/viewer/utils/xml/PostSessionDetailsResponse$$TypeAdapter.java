@@ -1,13 +1,13 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.TikXmlConfig;
-import b.b.a.XmlReader;
-import b.b.a.XmlWriter;
-import b.b.a.f;
-import b.b.a.m.a.e_2;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.TypeAdapter;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class PostSessionDetailsResponse$$TypeAdapter implements TypeAdapter<Post
    * One converter instance is shared by all four fields. Its b method is used for reading and its
    * a method for writing.
    */
-  private e_2 typeConverter = new e_2();
+  private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 
   public PostSessionDetailsResponse$$TypeAdapter() {
     childElementBinders.put("result", new ChildElementBinder<PostSessionDetailsResponse>() {
@@ -47,8 +47,8 @@ public class PostSessionDetailsResponse$$TypeAdapter implements TypeAdapter<Post
         // An f thrown by the converter is rethrown unchanged. Any other exception is wrapped in an
         // IOException, so callers see only those two kinds.
         try {
-          value.setResult(typeConverter.b(reader.nextTextContent()));
-        } catch (f e) {
+          value.setResult(typeConverter.read(reader.nextTextContent()));
+        } catch (TypeConverterNotFoundException e) {
             throw e;
         } catch (Exception e) {
             throw new IOException(e);
@@ -69,8 +69,8 @@ public class PostSessionDetailsResponse$$TypeAdapter implements TypeAdapter<Post
           reader.skipAttributeValue();
         }
         try {
-          value.setFailurelink(typeConverter.b(reader.nextTextContent()));
-        } catch (f e) {
+          value.setFailurelink(typeConverter.read(reader.nextTextContent()));
+        } catch (TypeConverterNotFoundException e) {
             throw e;
         } catch (Exception e) {
             throw new IOException(e);
@@ -91,8 +91,8 @@ public class PostSessionDetailsResponse$$TypeAdapter implements TypeAdapter<Post
           reader.skipAttributeValue();
         }
         try {
-          value.setFailuretitle(typeConverter.b(reader.nextTextContent()));
-        } catch (f e) {
+          value.setFailuretitle(typeConverter.read(reader.nextTextContent()));
+        } catch (TypeConverterNotFoundException e) {
             throw e;
         } catch (Exception e) {
             throw new IOException(e);
@@ -113,8 +113,8 @@ public class PostSessionDetailsResponse$$TypeAdapter implements TypeAdapter<Post
           reader.skipAttributeValue();
         }
         try {
-          value.setFailuremessage(typeConverter.b(reader.nextTextContent()));
-        } catch (f e) {
+          value.setFailuremessage(typeConverter.read(reader.nextTextContent()));
+        } catch (TypeConverterNotFoundException e) {
             throw e;
         } catch (Exception e) {
             throw new IOException(e);
@@ -197,8 +197,8 @@ public class PostSessionDetailsResponse$$TypeAdapter implements TypeAdapter<Post
         writer.beginElement("result");
         if(value.getResult() != null) {
           try {
-            writer.textContent(typeConverter.a(value.getResult()));
-          } catch (f e) {
+            writer.textContent(typeConverter.write(value.getResult()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -210,8 +210,8 @@ public class PostSessionDetailsResponse$$TypeAdapter implements TypeAdapter<Post
         writer.beginElement("failurelink");
         if(value.getFailurelink() != null) {
           try {
-            writer.textContent(typeConverter.a(value.getFailurelink()));
-          } catch (f e) {
+            writer.textContent(typeConverter.write(value.getFailurelink()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -223,8 +223,8 @@ public class PostSessionDetailsResponse$$TypeAdapter implements TypeAdapter<Post
         writer.beginElement("failuretitle");
         if(value.getFailuretitle() != null) {
           try {
-            writer.textContent(typeConverter.a(value.getFailuretitle()));
-          } catch (f e) {
+            writer.textContent(typeConverter.write(value.getFailuretitle()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -236,8 +236,8 @@ public class PostSessionDetailsResponse$$TypeAdapter implements TypeAdapter<Post
         writer.beginElement("failuremessage");
         if(value.getFailuremessage() != null) {
           try {
-            writer.textContent(typeConverter.a(value.getFailuremessage()));
-          } catch (f e) {
+            writer.textContent(typeConverter.write(value.getFailuremessage()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);

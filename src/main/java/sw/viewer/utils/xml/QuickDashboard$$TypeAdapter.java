@@ -1,12 +1,12 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.TikXmlConfig;
-import b.b.a.XmlReader;
-import b.b.a.XmlWriter;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.NestedChildElementBinder;
-import b.b.a.n.TypeAdapter;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.NestedChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class QuickDashboard$$TypeAdapter implements TypeAdapter<QuickDashboard> 
                                 QuickDashboard instance) throws IOException {
                 Memory item
                         = (Memory) scope
-                        .b(Memory.class)
+                        .getTypeAdapter(Memory.class)
                         .fromXml(reader, scope);
                 instance.memory = item;
             }
@@ -46,7 +46,7 @@ public class QuickDashboard$$TypeAdapter implements TypeAdapter<QuickDashboard> 
                                 QuickDashboard instance) throws IOException {
                 OS item
                         = (OS) scope
-                        .b(OS.class)
+                        .getTypeAdapter(OS.class)
                         .fromXml(reader, scope);
                 instance.os = item;
             }
@@ -61,7 +61,7 @@ public class QuickDashboard$$TypeAdapter implements TypeAdapter<QuickDashboard> 
                                     QuickDashboard instance) throws IOException {
                     Drv item
                             = (Drv) scope
-                            .b(Drv.class)
+                            .getTypeAdapter(Drv.class)
                             .fromXml(reader, scope);
                     // Kept because the public field may have been set to null after construction;
                     // the item is then added to a new list.
@@ -82,7 +82,7 @@ public class QuickDashboard$$TypeAdapter implements TypeAdapter<QuickDashboard> 
                                     QuickDashboard instance) throws IOException {
                     CPU item
                             = (CPU) scope
-                            .b(CPU.class)
+                            .getTypeAdapter(CPU.class)
                             .fromXml(reader, scope);
                     if (instance.cpus == null) {
                         instance.cpus = new ArrayList<>();
@@ -99,7 +99,7 @@ public class QuickDashboard$$TypeAdapter implements TypeAdapter<QuickDashboard> 
                                     QuickDashboard instance) throws IOException {
                     SystemInfoGraphicsCard item
                             = (SystemInfoGraphicsCard) scope
-                            .b(SystemInfoGraphicsCard.class)
+                            .getTypeAdapter(SystemInfoGraphicsCard.class)
                             .fromXml(reader, scope);
                     if (instance.vcs == null) {
                         instance.vcs = new ArrayList<>();
@@ -118,7 +118,7 @@ public class QuickDashboard$$TypeAdapter implements TypeAdapter<QuickDashboard> 
                                     QuickDashboard instance) throws IOException {
                     NetAdapter item
                             = (NetAdapter) scope
-                            .b(NetAdapter.class)
+                            .getTypeAdapter(NetAdapter.class)
                             .fromXml(reader, scope);
                     if (instance.netadapters == null) {
                         instance.netadapters = new ArrayList<>();
@@ -136,48 +136,48 @@ public class QuickDashboard$$TypeAdapter implements TypeAdapter<QuickDashboard> 
         QuickDashboard result = new QuickDashboard();
         // Attributes on the root element carry no data for this class; they are skipped, or
         // rejected when the config demands unread XML be an error, except namespace declarations.
-        while (reader.n()) {
-            String attrName = reader.t();
-            if (scope.a() && !attrName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
                 throw new IOException("Could not map the xml attribute with the name '" + attrName + "'"
-                        + " at path " + reader.m() + " to java class. "
+                        + " at path " + reader.getPath() + " to java class. "
                         + "Have you annotated such a field in your java class to map this xml attribute?"
                         + " Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             }
-            reader.G();
+            reader.skipAttributeValue();
         }
         // Loops over child elements and text until neither remains, i.e. the end of this element.
         while (true) {
-            if (reader.o()) {
-                reader.i();
-                String tagName = reader.v();
+            if (reader.hasElement()) {
+                reader.beginElement();
+                String tagName = reader.nextElementName();
                 ChildElementBinder<QuickDashboard> childElementBinder
                         = childElementBinders.get(tagName);
                 if (childElementBinder != null) {
                     childElementBinder.fromXml(reader, scope, result);
                     // Each handled child must be closed here, after its binder has consumed its
                     // content, or the next iteration would read inside it.
-                    reader.k();
+                    reader.endElement();
                 } else {
-                    if (scope.a()) {
-                        throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path '" + reader.m() + "'"
+                    if (scope.exceptionOnUnreadXml()) {
+                        throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path '" + reader.getPath() + "'"
                                 + " to java class. "
                                 + "Have you annotated such a field in your java class to map this xml attribute?"
                                 + " Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                     }
                     // Unknown elements are skipped whole, including their children, so
                     // unrecognised sections do not break parsing when errors are turned off.
-                    reader.I();
+                    reader.skipRemainingElement();
                 }
-            } else if (reader.p()) {
-                if (scope.a()) {
-                    throw new IOException("Could not map the xml element's text content at path '" + reader.m()
+            } else if (reader.hasTextContent()) {
+                if (scope.exceptionOnUnreadXml()) {
+                    throw new IOException("Could not map the xml element's text content at path '" + reader.getPath()
                             + " to java class. "
                             + "Have you annotated such a field in your java class to map the xml element's text content?"
                             + " Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
                 // Stray text content is dropped unless the config requires an error.
-                reader.J();
+                reader.skipTextContent();
             } else {
                 break;
             }
@@ -195,25 +195,25 @@ public class QuickDashboard$$TypeAdapter implements TypeAdapter<QuickDashboard> 
         // With no name supplied the root element is "quickDashboard"; callers nesting this type
         // pass their own name.
         if (elementName == null) {
-            writer.j("quickDashboard");
+            writer.beginElement("quickDashboard");
         } else {
-            writer.j(elementName);
+            writer.beginElement(elementName);
         }
         // Memory and os are omitted entirely when null, whereas the list wrappers below are always
         // written.
         if (instance.memory != null) {
             scope
-                    .b(Memory.class)
+                    .getTypeAdapter(Memory.class)
                     .toXml(writer, scope, instance.memory, "memory");
         }
         if (instance.os != null) {
             scope
-                    .b(OS.class)
+                    .getTypeAdapter(OS.class)
                     .toXml(writer, scope, instance.os, "os");
         }
         // The wrapper is written even for a null or empty list, giving an empty "drvs" element,
         // which reads back as an empty list.
-        writer.j("drvs");
+        writer.beginElement("drvs");
         List<sw.viewer.utils.xml.Drv> drvsItemList = instance.drvs;
         if (drvsItemList != null) {
             final int drvsItemListSize = drvsItemList.size();
@@ -221,49 +221,49 @@ public class QuickDashboard$$TypeAdapter implements TypeAdapter<QuickDashboard> 
             for (int i = 0; i < drvsItemListSize; i++) {
                 sw.viewer.utils.xml.Drv drvsItem = drvsItemList.get(i);
                 scope
-                        .b(Drv.class)
+                        .getTypeAdapter(Drv.class)
                         .toXml(writer, scope, drvsItem, "drv");
             }
         }
-        writer.k();
-        writer.j("cpus");
+        writer.endElement();
+        writer.beginElement("cpus");
         List<sw.viewer.utils.xml.CPU> cpusItemList = instance.cpus;
         if (cpusItemList != null) {
             final int cpusItemListSize = cpusItemList.size();
             for (int i = 0; i < cpusItemListSize; i++) {
                 sw.viewer.utils.xml.CPU cpusItem = cpusItemList.get(i);
                 scope
-                        .b(CPU.class)
+                        .getTypeAdapter(CPU.class)
                         .toXml(writer, scope, cpusItem, "cpu");
             }
         }
-        writer.k();
-        writer.j("vcs");
+        writer.endElement();
+        writer.beginElement("vcs");
         List<SystemInfoGraphicsCard> vcsItemList = instance.vcs;
         if (vcsItemList != null) {
             final int vcsItemListSize = vcsItemList.size();
             for (int i = 0; i < vcsItemListSize; i++) {
                 SystemInfoGraphicsCard vcsItem = vcsItemList.get(i);
                 scope
-                        .b(SystemInfoGraphicsCard.class)
+                        .getTypeAdapter(SystemInfoGraphicsCard.class)
                         .toXml(writer, scope, vcsItem, "vc");
             }
         }
-        writer.k();
-        writer.j("netadapters");
+        writer.endElement();
+        writer.beginElement("netadapters");
         List<sw.viewer.utils.xml.NetAdapter> netadaptersItemList = instance.netadapters;
         if (netadaptersItemList != null) {
             final int netadaptersItemListSize = netadaptersItemList.size();
             for (int i = 0; i < netadaptersItemListSize; i++) {
                 sw.viewer.utils.xml.NetAdapter netadaptersItem = netadaptersItemList.get(i);
                 scope
-                        .b(NetAdapter.class)
+                        .getTypeAdapter(NetAdapter.class)
                         .toXml(writer, scope, netadaptersItem, "netad");
             }
         }
-        writer.k();
+        writer.endElement();
         // Two closes: the first ends "netadapters", the second ends the root element opened at the
         // top.
-        writer.k();
+        writer.endElement();
     }
 }

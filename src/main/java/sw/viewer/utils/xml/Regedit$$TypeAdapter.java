@@ -1,14 +1,14 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.TikXmlConfig;
-import b.b.a.XmlReader;
-import b.b.a.XmlWriter;
-import b.b.a.f;
-import b.b.a.m.a.e_2;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.NestedChildElementBinder;
-import b.b.a.n.TypeAdapter;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.NestedChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class Regedit$$TypeAdapter implements TypeAdapter<Regedit> {
      * Converts each string field on both read and write, so text in the XML is whatever this
      * converter produces rather than the raw field.
      */
-    private e_2 typeConverter = new e_2();
+    private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 
     public Regedit$$TypeAdapter()
     {
@@ -41,17 +41,17 @@ public class Regedit$$TypeAdapter implements TypeAdapter<Regedit> {
                 try {
                     // Namespace attributes are always ignored; any other attribute fails only when
                     // the config treats unread XML as an error.
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (scope.a() && !attrName.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                     try {
-                        String item = typeConverter.b(reader.y());
+                        String item = typeConverter.read(reader.nextTextContent());
                         instance.parentkeyname = item;
-                    } catch (f readerException) {
+                    } catch (TypeConverterNotFoundException readerException) {
                         throw readerException;
                     } catch (Exception unknownException) {
                         throw new IOException(unknownException);
@@ -77,7 +77,7 @@ public class Regedit$$TypeAdapter implements TypeAdapter<Regedit> {
                                     Regedit instance) throws IOException {
                     Key item
                             = (Key) scope
-                            .b(Key.class)
+                            .getTypeAdapter(Key.class)
                             .fromXml(reader, scope);
                     // Guards a public field that may have been set to null; items are appended in
                     // document order.
@@ -96,7 +96,7 @@ public class Regedit$$TypeAdapter implements TypeAdapter<Regedit> {
                                     Regedit instance) throws IOException {
                     Value item
                             = (Value) scope
-                            .b(Value.class)
+                            .getTypeAdapter(Value.class)
                             .fromXml(reader, scope);
                     if (instance.values == null) {
                         instance.values = new ArrayList<>();
@@ -110,17 +110,17 @@ public class Regedit$$TypeAdapter implements TypeAdapter<Regedit> {
             public void fromXml(XmlReader reader, TikXmlConfig scope,
                                 Regedit instance) {
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (scope.a() && !attrName.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                     try {
-                        String item = typeConverter.b(reader.y());
+                        String item = typeConverter.read(reader.nextTextContent());
                         instance.keyname = item;
-                    } catch (f readerException) {
+                    } catch (TypeConverterNotFoundException readerException) {
                         throw readerException;
                     } catch (Exception unknownException) {
                         throw new IOException(unknownException);
@@ -139,17 +139,17 @@ public class Regedit$$TypeAdapter implements TypeAdapter<Regedit> {
             public void fromXml(XmlReader reader, TikXmlConfig scope,
                                 Regedit instance) {
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (scope.a() && !attrName.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                     try {
-                        String item = typeConverter.b(reader.y());
+                        String item = typeConverter.read(reader.nextTextContent());
                         instance.valuename = item;
-                    } catch (f readerException) {
+                    } catch (TypeConverterNotFoundException readerException) {
                         throw readerException;
                     } catch (Exception unknownException) {
                         throw new IOException(unknownException);
@@ -168,17 +168,17 @@ public class Regedit$$TypeAdapter implements TypeAdapter<Regedit> {
             public void fromXml(XmlReader reader, TikXmlConfig scope,
                                 Regedit instance) {
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (scope.a() && !attrName.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                     try {
-                        String item = typeConverter.b(reader.y());
+                        String item = typeConverter.read(reader.nextTextContent());
                         instance.rootkey = item;
-                    } catch (f readerException) {
+                    } catch (TypeConverterNotFoundException readerException) {
                         throw readerException;
                     } catch (Exception unknownException) {
                         throw new IOException(unknownException);
@@ -197,17 +197,17 @@ public class Regedit$$TypeAdapter implements TypeAdapter<Regedit> {
             public void fromXml(XmlReader reader, TikXmlConfig scope,
                                 Regedit instance) {
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (scope.a() && !attrName.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                     try {
-                        String item = typeConverter.b(reader.y());
+                        String item = typeConverter.read(reader.nextTextContent());
                         instance.retcode = item;
-                    } catch (f readerException) {
+                    } catch (TypeConverterNotFoundException readerException) {
                         throw readerException;
                     } catch (Exception unknownException) {
                         throw new IOException(unknownException);
@@ -228,46 +228,46 @@ public class Regedit$$TypeAdapter implements TypeAdapter<Regedit> {
         // A field whose element is absent keeps the constructor default: "" for most strings, null
         // for parentkeyname.
         Regedit result = new Regedit();
-        while (reader.n()) {
-            String attrName = reader.t();
-            if (scope.a() && !attrName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
                 throw new java.io.IOException("Could not map the xml attribute with the name '" + attrName + "'"
-                        + " at path " + reader.m() + " to java class. "
+                        + " at path " + reader.getPath() + " to java class. "
                         + "Have you annotated such a field in your java class to map this xml attribute?"
                         + " Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             }
-            reader.G();
+            reader.skipAttributeValue();
         }
         while (true) {
-            if (reader.o()) {
-                reader.i();
-                String tagName = reader.v();
+            if (reader.hasElement()) {
+                reader.beginElement();
+                String tagName = reader.nextElementName();
                 ChildElementBinder<Regedit> childElementBinder
                         = childElementBinders.get(tagName);
                 if (childElementBinder != null) {
                     childElementBinder.fromXml(reader, scope, result);
                     // Closes the child after its binder has read it, so the loop resumes at the
                     // next sibling.
-                    reader.k();
+                    reader.endElement();
                 } else {
-                    if (scope.a()) {
-                        throw new java.io.IOException("Could not map the xml element with the tag name <" + tagName + "> at path '" + reader.m() + "'"
+                    if (scope.exceptionOnUnreadXml()) {
+                        throw new java.io.IOException("Could not map the xml element with the tag name <" + tagName + "> at path '" + reader.getPath() + "'"
                                 + " to java class. "
                                 + "Have you annotated such a field in your java class to map this xml attribute?"
                                 + " Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                     }
                     // Skips the unmapped element with its whole subtree when errors for unread XML
                     // are off.
-                    reader.I();
+                    reader.skipRemainingElement();
                 }
-            } else if (reader.p()) {
-                if (scope.a()) {
-                    throw new java.io.IOException("Could not map the xml element's text content at path '" + reader.m()
+            } else if (reader.hasTextContent()) {
+                if (scope.exceptionOnUnreadXml()) {
+                    throw new java.io.IOException("Could not map the xml element's text content at path '" + reader.getPath()
                             + " to java class. "
                             + "Have you annotated such a field in your java class to map the xml element's text content?"
                             + " Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
-                reader.J();
+                reader.skipTextContent();
             } else {
                 break;
             }
@@ -286,112 +286,112 @@ public class Regedit$$TypeAdapter implements TypeAdapter<Regedit> {
             }
             if (elementName == null) {
                 // "regedit" is the default root name when the caller passes none.
-                writer.j("regedit");
+                writer.beginElement("regedit");
             } else {
-                writer.j(elementName);
+                writer.beginElement(elementName);
             }
             // A null string field writes no element; an empty string still writes an empty
             // element, which reads back as "".
             if (instance.parentkeyname != null) {
-                writer.j("parentkeyname");
+                writer.beginElement("parentkeyname");
                 String attrValue = instance.parentkeyname;
                 // Always true given the check above; the value is then passed through the
                 // converter before writing.
                 if (attrValue != null) {
                     try {
-                        writer.r(typeConverter.a(attrValue));
-                    } catch (f writerException) {
+                        writer.textContent(typeConverter.write(attrValue));
+                    } catch (TypeConverterNotFoundException writerException) {
                         throw writerException;
                     } catch (Exception unknownException) {
                         throw new IOException(unknownException);
                     }
                 }
-                writer.k();
+                writer.endElement();
             }
             // The "keys" and "values" wrappers are always written, empty when the list is null or
             // empty, which reads back as an empty list.
-            writer.j("keys");
+            writer.beginElement("keys");
             List<Key> keysItemList = instance.keys;
             if (keysItemList != null) {
                 final int keysItemListSize = keysItemList.size();
                 for (int i = 0; i < keysItemListSize; i++) {
                     Key keysItem = keysItemList.get(i);
                     scope
-                            .b(Key.class)
+                            .getTypeAdapter(Key.class)
                             .toXml(writer, scope, keysItem, "k");
                 }
             }
-            writer.k();
-            writer.j("values");
+            writer.endElement();
+            writer.beginElement("values");
             List<Value> valuesItemList = instance.values;
             if (valuesItemList != null) {
                 final int valuesItemListSize = valuesItemList.size();
                 for (int i = 0; i < valuesItemListSize; i++) {
                     Value valuesItem = valuesItemList.get(i);
                     scope
-                            .b(Value.class)
+                            .getTypeAdapter(Value.class)
                             .toXml(writer, scope, valuesItem, "v");
                 }
             }
-            writer.k();
+            writer.endElement();
             if (instance.keyname != null) {
-                writer.j("keyname");
+                writer.beginElement("keyname");
                 String attrValue = instance.keyname;
                 if (attrValue != null) {
                     try {
-                        writer.r(typeConverter.a(attrValue));
-                    } catch (f writerException) {
+                        writer.textContent(typeConverter.write(attrValue));
+                    } catch (TypeConverterNotFoundException writerException) {
                         throw writerException;
                     } catch (Exception unknownException) {
                         throw new IOException(unknownException);
                     }
                 }
-                writer.k();
+                writer.endElement();
             }
             if (instance.valuename != null) {
-                writer.j("valuename");
+                writer.beginElement("valuename");
                 String attrValue = instance.valuename;
                 if (attrValue != null) {
                     try {
-                        writer.r(typeConverter.a(attrValue));
-                    } catch (f writerException) {
+                        writer.textContent(typeConverter.write(attrValue));
+                    } catch (TypeConverterNotFoundException writerException) {
                         throw writerException;
                     } catch (Exception unknownException) {
                         throw new IOException(unknownException);
                     }
                 }
-                writer.k();
+                writer.endElement();
             }
             if (instance.rootkey != null) {
-                writer.j("rootkey");
+                writer.beginElement("rootkey");
                 String attrValue = instance.rootkey;
                 if (attrValue != null) {
                     try {
-                        writer.r(typeConverter.a(attrValue));
-                    } catch (f writerException) {
+                        writer.textContent(typeConverter.write(attrValue));
+                    } catch (TypeConverterNotFoundException writerException) {
                         throw writerException;
                     } catch (Exception unknownException) {
                         throw new IOException(unknownException);
                     }
                 }
-                writer.k();
+                writer.endElement();
             }
             if (instance.retcode != null) {
-                writer.j("retcode");
+                writer.beginElement("retcode");
                 String attrValue = instance.retcode;
                 if (attrValue != null) {
                     try {
-                        writer.r(typeConverter.a(attrValue));
-                    } catch (f writerException) {
+                        writer.textContent(typeConverter.write(attrValue));
+                    } catch (TypeConverterNotFoundException writerException) {
                         throw writerException;
                     } catch (Exception unknownException) {
                         throw new IOException(unknownException);
                     }
                 }
-                writer.k();
+                writer.endElement();
             }
             // Closes the root element opened at the start.
-            writer.k();
+            writer.endElement();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

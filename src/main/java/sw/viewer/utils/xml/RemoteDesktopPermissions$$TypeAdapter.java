@@ -1,13 +1,14 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.c_2;
-import b.b.a.i;
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.n.a_2;
-import b.b.a.n.b_2;
-import b.b.a.n.d_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeAdapterNotFoundException;
+import com.tickaroo.tikxml.XmlDataException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.typeadapter.AttributeBinder;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,34 +20,34 @@ import java.util.Map;
         "SuspiciousMethodCalls", "unchecked", "CatchMayIgnoreException",
         "RedundantCast", "ConstantConditions", "UnusedAssignment", "RedundantThrows",
         "TryFinallyCanBeTryWithResources", "LoopStatementThatDoesntLoop"})
-public class RemoteDesktopPermissions$$TypeAdapter implements d_2<RemoteDesktopPermissions> {
+public class RemoteDesktopPermissions$$TypeAdapter implements TypeAdapter<RemoteDesktopPermissions> {
     // Keyed by exact attribute name; "value" is the only attribute this adapter maps.
-    private Map<String, a_2<RemoteDesktopPermissions>> attributeBinders = new HashMap<>();
+    private Map<String, AttributeBinder<RemoteDesktopPermissions>> attributeBinders = new HashMap<>();
     // Keyed by exact child tag name; both children share the AttributeField adapter.
-    private Map<String, b_2<RemoteDesktopPermissions>> childElementBinders = new HashMap<>();
+    private Map<String, ChildElementBinder<RemoteDesktopPermissions>> childElementBinders = new HashMap<>();
 
     public RemoteDesktopPermissions$$TypeAdapter() {
-        attributeBinders.put("value", new a_2<RemoteDesktopPermissions>() {
+        attributeBinders.put("value", new AttributeBinder<RemoteDesktopPermissions>() {
             @Override
-            public void fromXml(j reader, b.b.a.b_2 scope, RemoteDesktopPermissions instance) throws IOException {
-                instance.value = reader.u();
+            public void fromXml(XmlReader reader, TikXmlConfig scope, RemoteDesktopPermissions instance) throws IOException {
+                instance.value = reader.nextAttributeValue();
             }
         } );
-        childElementBinders.put("keyboard", new b_2<RemoteDesktopPermissions>() {
+        childElementBinders.put("keyboard", new ChildElementBinder<RemoteDesktopPermissions>() {
             @Override
-            public void fromXml(j reader , b.b.a.b_2 scope, RemoteDesktopPermissions instance) throws IOException {
+            public void fromXml(XmlReader reader , TikXmlConfig scope, RemoteDesktopPermissions instance) throws IOException {
                 // The adapter is looked up from the scope on every call, so a different
                 // AttributeField adapter registered there takes effect here.
-                d_2 typeAdapter = scope.b(AttributeField.class);
+                TypeAdapter typeAdapter = scope.getTypeAdapter(AttributeField.class);
                 // A repeated <keyboard> element replaces the earlier one; the last occurrence
                 // wins.
                 instance.keyboard = (AttributeField) typeAdapter.fromXml(reader, scope);
             }
         } );
-        childElementBinders.put("mouse", new b_2<RemoteDesktopPermissions>() {
+        childElementBinders.put("mouse", new ChildElementBinder<RemoteDesktopPermissions>() {
             @Override
-            public void fromXml(j reader , b.b.a.b_2 scope, RemoteDesktopPermissions instance) throws IOException {
-                d_2 typeAdapter = scope.b(AttributeField.class);
+            public void fromXml(XmlReader reader , TikXmlConfig scope, RemoteDesktopPermissions instance) throws IOException {
+                TypeAdapter typeAdapter = scope.getTypeAdapter(AttributeField.class);
                 // As with keyboard, a later <mouse> overwrites an earlier one.
                 instance.mouse = (AttributeField) typeAdapter.fromXml(reader, scope);
             }
@@ -54,28 +55,28 @@ public class RemoteDesktopPermissions$$TypeAdapter implements d_2<RemoteDesktopP
     }
 
     @Override
-    public RemoteDesktopPermissions fromXml(j reader, b.b.a.b_2 scope)
+    public RemoteDesktopPermissions fromXml(XmlReader reader, TikXmlConfig scope)
             throws IOException {
         // Fields keep their defaults when the element lacks them: an empty value and fresh
         // AttributeField objects.
         RemoteDesktopPermissions instance = new RemoteDesktopPermissions();
         // Attributes must all be consumed before the child loop, because the reader reports
         // attributes only while positioned on the opening tag.
-        while (reader.n()) {
-            String attrName = reader.t();
-            a_2 binder = attributeBinders.get(attrName);
+        while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            AttributeBinder binder = attributeBinders.get(attrName);
             if (binder != null) {
                 binder.fromXml(reader, scope, instance);
             } else {
                 // Namespace declarations are always tolerated, even when unread XML is treated as
                 // an error.
-                if (scope.a() && !attrName.startsWith("xmlns")) {
-                    throw new IOException("Could not map the xml attribute with the name '" + attrName + "' at path " + reader.m()
+                if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+                    throw new IOException("Could not map the xml attribute with the name '" + attrName + "' at path " + reader.getPath()
                             + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 } else {
-                    // Skipping is required; otherwise the next n() call would see the same
+                    // Skipping is required; otherwise the next hasAttribute() call would see the same
                     // attribute again and loop forever.
-                    reader.G(); // skip this attribute for good.
+                    reader.skipAttributeValue(); // skip this attribute for good.
                 }
             }
         }
@@ -83,36 +84,36 @@ public class RemoteDesktopPermissions$$TypeAdapter implements d_2<RemoteDesktopP
         // element nor text remains.
         String tagName;
         while (true) {
-            if (reader.o()) {
-                // Entering the child before reading its name is the order the reader needs for v()
+            if (reader.hasElement()) {
+                // Entering the child before reading its name is the order the reader needs for nextElementName()
                 // to return that child's tag.
-                reader.i();
-                tagName = reader.v();
-                b_2 elementBinder = childElementBinders.get(tagName);
+                reader.beginElement();
+                tagName = reader.nextElementName();
+                ChildElementBinder elementBinder = childElementBinders.get(tagName);
                 if (elementBinder != null) {
                     elementBinder.fromXml(reader, scope, instance);
                     // Each binder leaves the reader inside the child, so this closes it; a binder
                     // that already closed it would unbalance the nesting.
-                    reader.k();
+                    reader.endElement();
                 } else {
-                    if (scope.a()) {
+                    if (scope.exceptionOnUnreadXml()) {
                         throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path '"
-                                + reader.m()
+                                + reader.getPath()
                                 + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                     } else {
                         // Skipping consumes the unknown element with all its content, so no
                         // separate close is needed here.
-                        reader.I(); // skip this element
+                        reader.skipRemainingElement(); // skip this element
                     }
                 }
-            } else if (reader.p()) {
+            } else if (reader.hasTextContent()) {
                 // Text directly inside this element has no field to go to, so it is either
                 // rejected or dropped.
-                if(scope.a()) {
-                    throw new IOException("Could not map the xml element's text content at path '" + reader.m()
+                if(scope.exceptionOnUnreadXml()) {
+                    throw new IOException("Could not map the xml element's text content at path '" + reader.getPath()
                             + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 } else {
-                    reader.J(); // skip the text content of this element
+                    reader.skipTextContent(); // skip the text content of this element
                 }
             } else {
                 // Reached at the element's end; the caller is expected to close the element
@@ -124,32 +125,32 @@ public class RemoteDesktopPermissions$$TypeAdapter implements d_2<RemoteDesktopP
     }
 
     @Override
-    public void toXml(l writer, b.b.a.b_2 scope, RemoteDesktopPermissions instance, String tag) throws IOException {
+    public void toXml(XmlWriter writer, TikXmlConfig scope, RemoteDesktopPermissions instance, String tag) throws IOException {
         if (instance != null) {
             // A null tag means this is the root, written under the default name.
             if (tag == null) {
-               writer.j("remoteDesktopPermissions");
+               writer.beginElement("remoteDesktopPermissions");
             } else {
-               writer.j(tag);
+               writer.beginElement(tag);
             }
             String value = instance.value;
             // A null value omits the attribute; an empty string still writes value="".
             if (value != null) {
                 // Attributes are written straight after the opening tag, before any child element
                 // is started.
-                writer.i("value", value);
+                writer.attribute("value", value);
             }
             // Null children are left out, so they read back as the defaults from the model class.
             if (instance.keyboard != null) {
-                d_2 typeAdapter = scope.b(AttributeField.class);
+                TypeAdapter typeAdapter = scope.getTypeAdapter(AttributeField.class);
                 typeAdapter.toXml(writer, scope, instance.keyboard, "keyboard");
             }
             if (instance.mouse != null) {
-                d_2 typeAdapter = scope.b(AttributeField.class);
+                TypeAdapter typeAdapter = scope.getTypeAdapter(AttributeField.class);
                 typeAdapter.toXml(writer, scope, instance.mouse, "mouse");
             }
             // Closes the element opened above; a null instance writes nothing at all.
-            writer.k();
+            writer.endElement();
         }
     }
 }

@@ -1,12 +1,13 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.f;
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.m.a.e_2;
-import b.b.a.n.b_2;
-import b.b.a.n.d_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -18,36 +19,36 @@ import java.util.Map;
         "SuspiciousMethodCalls", "unchecked", "CatchMayIgnoreException",
         "RedundantCast", "ConstantConditions", "UnusedAssignment", "RedundantThrows",
         "TryFinallyCanBeTryWithResources", "LoopStatementThatDoesntLoop"})
-public class RetcodeResponse$$TypeAdapter implements d_2<RetcodeResponse> {
+public class RetcodeResponse$$TypeAdapter implements TypeAdapter<RetcodeResponse> {
     // Binds the tags "silent_logout", "customerror" and "retcode"; this adapter maps no
     // attributes.
-    private Map<String, b_2<RetcodeResponse>> childElementBinders = new HashMap<>();
+    private Map<String, ChildElementBinder<RetcodeResponse>> childElementBinders = new HashMap<>();
     // One converter instance is shared by both string fields for reading and writing text.
-    private e_2 typeConverter = new e_2();
+    private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 
     public RetcodeResponse$$TypeAdapter() {
-        childElementBinders.put("silent_logout", new b_2<RetcodeResponse>() {
+        childElementBinders.put("silent_logout", new ChildElementBinder<RetcodeResponse>() {
             @Override
-            public void fromXml(j reader , b.b.a.b_2 scope, RetcodeResponse instance) {
+            public void fromXml(XmlReader reader , TikXmlConfig scope, RetcodeResponse instance) {
                 // The checked-exception wrapping and rethrow let this binder throw IOException
                 // without declaring it.
                 try {
                     // These text-only elements carry no mapped attributes, so each attribute is
                     // either rejected or skipped.
-                    while (reader.n()) {
-                        String attrName = reader.t();
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
                         // Namespace declarations pass even in strict mode.
-                        if (scope.a() && !attrName.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                        if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                     try {
                         // Reads all text of the element; a repeated <silent_logout> overwrites the
                         // earlier value.
-                        String text =  reader.y();
-                        instance.silentLogout = typeConverter.b(text);
-                    } catch (final f e) {
+                        String text =  reader.nextTextContent();
+                        instance.silentLogout = typeConverter.read(text);
+                    } catch (final TypeConverterNotFoundException e) {
                         // The converter's own exception is rethrown unwrapped; any other failure
                         // is wrapped as IOException.
                         throw e;
@@ -65,33 +66,33 @@ public class RetcodeResponse$$TypeAdapter implements d_2<RetcodeResponse> {
                 throw (T) throwable;
             }
         } );
-        childElementBinders.put("customerror", new b_2<RetcodeResponse>() {
+        childElementBinders.put("customerror", new ChildElementBinder<RetcodeResponse>() {
             @Override
-            public void fromXml(j reader , b.b.a.b_2 scope, RetcodeResponse instance) throws IOException {
+            public void fromXml(XmlReader reader , TikXmlConfig scope, RetcodeResponse instance) throws IOException {
                 // Resolved through the scope, so it uses whatever CustomError adapter the scope
                 // has registered.
-                d_2 typeAdapter = scope.b(CustomError.class);
+                TypeAdapter typeAdapter = scope.getTypeAdapter(CustomError.class);
                 instance.customError = (CustomError) typeAdapter.fromXml(reader, scope);
             }
         } );
-        childElementBinders.put("retcode", new b_2<RetcodeResponse>() {
+        childElementBinders.put("retcode", new ChildElementBinder<RetcodeResponse>() {
             @Override
-            public void fromXml(j reader , b.b.a.b_2 scope, RetcodeResponse instance) {
+            public void fromXml(XmlReader reader , TikXmlConfig scope, RetcodeResponse instance) {
                 // Handled the same way as silent_logout, but writes to retcode.
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (scope.a() && !attrName.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                     try {
-                        String text =  reader.y();
+                        String text =  reader.nextTextContent();
                         // An empty <retcode/> yields whatever the converter makes of empty text,
                         // not necessarily the "" default.
-                        instance.retcode = typeConverter.b(text);
-                    } catch (final f e) {
+                        instance.retcode = typeConverter.read(text);
+                    } catch (final TypeConverterNotFoundException e) {
                         throw e;
                     } catch (final Exception e) {
                         throw new IOException(e);
@@ -108,49 +109,49 @@ public class RetcodeResponse$$TypeAdapter implements d_2<RetcodeResponse> {
     }
 
     @Override
-    public RetcodeResponse fromXml(j reader, b.b.a.b_2 scope)
+    public RetcodeResponse fromXml(XmlReader reader, TikXmlConfig scope)
             throws IOException {
         // A missing <retcode> keeps the empty-string default; the other two fields stay null.
         RetcodeResponse instance = new RetcodeResponse();
-        while (reader.n()) {
-            String attrName = reader.t();
+        while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
             // Any attribute on the root is unmapped, so strict mode rejects every one except xmlns
             // declarations.
-            if (scope.a() && !attrName.startsWith("xmlns")) {
-                throw new IOException("Could not map the xml attribute with the name '" + attrName + "' at path " + reader.m()
+            if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+                throw new IOException("Could not map the xml attribute with the name '" + attrName + "' at path " + reader.getPath()
                         + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             } else {
                 // Skipping advances the reader; without it the loop would not end.
-                reader.G(); // skip this attribute for good.
+                reader.skipAttributeValue(); // skip this attribute for good.
             }
         }
         String tagName;
         while (true) {
-            if (reader.o()) {
-                // Enter the child first so v() reports its tag name.
-                reader.i();
-                tagName = reader.v();
-                b_2 elementBinder = childElementBinders.get(tagName);
+            if (reader.hasElement()) {
+                // Enter the child first so nextElementName() reports its tag name.
+                reader.beginElement();
+                tagName = reader.nextElementName();
+                ChildElementBinder elementBinder = childElementBinders.get(tagName);
                 if (elementBinder != null) {
                     elementBinder.fromXml(reader, scope, instance);
                     // Closes the child the binder left the reader inside.
-                    reader.k();
+                    reader.endElement();
                 } else {
-                    if (scope.a()) {
+                    if (scope.exceptionOnUnreadXml()) {
                         throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path '"
-                                + reader.m()
+                                + reader.getPath()
                                 + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                     } else {
                         // Skips the whole unknown subtree including its nested elements.
-                        reader.I(); // skip this element
+                        reader.skipRemainingElement(); // skip this element
                     }
                 }
-            } else if (reader.p()) {
-                if(scope.a()) {
-                    throw new IOException("Could not map the xml element's text content at path '" + reader.m()
+            } else if (reader.hasTextContent()) {
+                if(scope.exceptionOnUnreadXml()) {
+                    throw new IOException("Could not map the xml element's text content at path '" + reader.getPath()
                             + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 } else {
-                    reader.J(); // skip the text content of this element
+                    reader.skipTextContent(); // skip the text content of this element
                 }
             } else {
                 // No more children or text: the element is done and its end is left to the caller.
@@ -161,55 +162,55 @@ public class RetcodeResponse$$TypeAdapter implements d_2<RetcodeResponse> {
     }
 
     @Override
-    public void toXml(l writer, b.b.a.b_2 scope, RetcodeResponse instance, String tag) {
+    public void toXml(XmlWriter writer, TikXmlConfig scope, RetcodeResponse instance, String tag) {
         try {
             if (instance != null) {
                 if (tag == null) {
                    // Default root tag, used only when the caller passes no tag.
-                   writer.j("retcodeResponse");
+                   writer.beginElement("retcodeResponse");
                 } else {
-                   writer.j(tag);
+                   writer.beginElement(tag);
                 }
                 // Children are written in the order silent_logout, customerror, retcode; reading
                 // accepts any order.
                 if (instance.silentLogout != null) {
-                    writer.j("silent_logout");
+                    writer.beginElement("silent_logout");
                     String silentLogout = instance.silentLogout;
                     // Always true after the check above; the element is opened and closed either
                     // way.
                     if (silentLogout != null) {
                         try {
-                            writer.r(typeConverter.a(silentLogout));
-                        } catch (final f e) {
+                            writer.textContent(typeConverter.write(silentLogout));
+                        } catch (final TypeConverterNotFoundException e) {
                             throw e ;
                         } catch (final Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 if (instance.customError != null) {
-                    d_2 typeAdapter = scope.b(CustomError.class);
+                    TypeAdapter typeAdapter = scope.getTypeAdapter(CustomError.class);
                     typeAdapter.toXml(writer, scope, instance.customError, "customerror");
                 }
                 // Because retcode defaults to "", a fresh instance always writes an empty
                 // <retcode> element.
                 if (instance.retcode != null) {
-                    writer.j("retcode");
+                    writer.beginElement("retcode");
                     String retcode = instance.retcode;
                     if (retcode != null) {
                         try {
-                            writer.r(typeConverter.a(retcode));
-                        } catch (final f e) {
+                            writer.textContent(typeConverter.write(retcode));
+                        } catch (final TypeConverterNotFoundException e) {
                             throw e ;
                         } catch (final Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 // Closes the root element opened at the start of this method.
-                writer.k();
+                writer.endElement();
             }
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -1,12 +1,13 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.f;
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.m.a.e_2;
-import b.b.a.n.b_2;
-import b.b.a.n.d_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -18,35 +19,35 @@ import java.util.Map;
         "SuspiciousMethodCalls", "unchecked", "CatchMayIgnoreException",
         "RedundantCast", "ConstantConditions", "UnusedAssignment", "RedundantThrows",
         "TryFinallyCanBeTryWithResources", "LoopStatementThatDoesntLoop"})
-public class Secret$$TypeAdapter implements d_2<Secret> {
+public class Secret$$TypeAdapter implements TypeAdapter<Secret> {
     // Maps the seven text tags plus "vault"; this adapter maps no attributes.
-    private Map<String, b_2<Secret>> childElementBinders = new HashMap<>();
+    private Map<String, ChildElementBinder<Secret>> childElementBinders = new HashMap<>();
     // One converter is shared by every string field, for reading and writing.
-    private e_2 typeConverter = new e_2();
+    private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 
     public Secret$$TypeAdapter() {
-        childElementBinders.put("uid", new b_2<Secret>() {
+        childElementBinders.put("uid", new ChildElementBinder<Secret>() {
             @Override
-            public void fromXml(j reader , b.b.a.b_2 scope, Secret instance) {
+            public void fromXml(XmlReader reader , TikXmlConfig scope, Secret instance) {
                 // Every text binder in this adapter follows one pattern: reject or skip
                 // attributes, read all text, convert and assign.
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
                         // In strict mode any attribute on a text field is an error, except xmlns
                         // declarations.
-                        if (scope.a() && !attrName.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                        if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                         }
                         // Skipping is needed to move past the attribute so the loop ends.
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                     try {
                         // Reads all the element's text; a repeated tag overwrites the earlier
                         // value.
-                        String text =  reader.y();
-                        instance.uid = typeConverter.b(text);
-                    } catch (final f e) {
+                        String text =  reader.nextTextContent();
+                        instance.uid = typeConverter.read(text);
+                    } catch (final TypeConverterNotFoundException e) {
                         // The converter's exception passes through as is; other failures become
                         // IOException.
                         throw e;
@@ -64,22 +65,22 @@ public class Secret$$TypeAdapter implements d_2<Secret> {
                 throw (T) throwable;
             }
         } );
-        childElementBinders.put("lastused", new b_2<Secret>() {
+        childElementBinders.put("lastused", new ChildElementBinder<Secret>() {
             @Override
-            public void fromXml(j reader , b.b.a.b_2 scope, Secret instance) {
+            public void fromXml(XmlReader reader , TikXmlConfig scope, Secret instance) {
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (scope.a() && !attrName.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                     try {
-                        String text =  reader.y();
+                        String text =  reader.nextTextContent();
                         // Same pattern as uid, assigning lastused.
-                        instance.lastused = typeConverter.b(text);
-                    } catch (final f e) {
+                        instance.lastused = typeConverter.read(text);
+                    } catch (final TypeConverterNotFoundException e) {
                         throw e;
                     } catch (final Exception e) {
                         throw new IOException(e);
@@ -93,22 +94,22 @@ public class Secret$$TypeAdapter implements d_2<Secret> {
                 throw (T) throwable;
             }
         } );
-        childElementBinders.put("lastusedby", new b_2<Secret>() {
+        childElementBinders.put("lastusedby", new ChildElementBinder<Secret>() {
             @Override
-            public void fromXml(j reader , b.b.a.b_2 scope, Secret instance) {
+            public void fromXml(XmlReader reader , TikXmlConfig scope, Secret instance) {
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (scope.a() && !attrName.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                     try {
-                        String text =  reader.y();
+                        String text =  reader.nextTextContent();
                         // Same pattern as uid, assigning lastusedby.
-                        instance.lastusedby = typeConverter.b(text);
-                    } catch (final f e) {
+                        instance.lastusedby = typeConverter.read(text);
+                    } catch (final TypeConverterNotFoundException e) {
                         throw e;
                     } catch (final Exception e) {
                         throw new IOException(e);
@@ -122,22 +123,22 @@ public class Secret$$TypeAdapter implements d_2<Secret> {
                 throw (T) throwable;
             }
         } );
-        childElementBinders.put("lastupdatedby", new b_2<Secret>() {
+        childElementBinders.put("lastupdatedby", new ChildElementBinder<Secret>() {
             @Override
-            public void fromXml(j reader , b.b.a.b_2 scope, Secret instance) {
+            public void fromXml(XmlReader reader , TikXmlConfig scope, Secret instance) {
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (scope.a() && !attrName.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                     try {
-                        String text =  reader.y();
+                        String text =  reader.nextTextContent();
                         // Same pattern as uid, assigning lastupdatedby.
-                        instance.lastupdatedby = typeConverter.b(text);
-                    } catch (final f e) {
+                        instance.lastupdatedby = typeConverter.read(text);
+                    } catch (final TypeConverterNotFoundException e) {
                         throw e;
                     } catch (final Exception e) {
                         throw new IOException(e);
@@ -151,22 +152,22 @@ public class Secret$$TypeAdapter implements d_2<Secret> {
                 throw (T) throwable;
             }
         } );
-        childElementBinders.put("name", new b_2<Secret>() {
+        childElementBinders.put("name", new ChildElementBinder<Secret>() {
             @Override
-            public void fromXml(j reader , b.b.a.b_2 scope, Secret instance) {
+            public void fromXml(XmlReader reader , TikXmlConfig scope, Secret instance) {
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (scope.a() && !attrName.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                     try {
-                        String text =  reader.y();
+                        String text =  reader.nextTextContent();
                         // Same pattern as uid, assigning name.
-                        instance.name = typeConverter.b(text);
-                    } catch (final f e) {
+                        instance.name = typeConverter.read(text);
+                    } catch (final TypeConverterNotFoundException e) {
                         throw e;
                     } catch (final Exception e) {
                         throw new IOException(e);
@@ -180,22 +181,22 @@ public class Secret$$TypeAdapter implements d_2<Secret> {
                 throw (T) throwable;
             }
         } );
-        childElementBinders.put("lastupdated", new b_2<Secret>() {
+        childElementBinders.put("lastupdated", new ChildElementBinder<Secret>() {
             @Override
-            public void fromXml(j reader , b.b.a.b_2 scope, Secret instance) {
+            public void fromXml(XmlReader reader , TikXmlConfig scope, Secret instance) {
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (scope.a() && !attrName.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                     try {
-                        String text =  reader.y();
+                        String text =  reader.nextTextContent();
                         // Same pattern as uid, assigning lastupdated.
-                        instance.lastupdated = typeConverter.b(text);
-                    } catch (final f e) {
+                        instance.lastupdated = typeConverter.read(text);
+                    } catch (final TypeConverterNotFoundException e) {
                         throw e;
                     } catch (final Exception e) {
                         throw new IOException(e);
@@ -209,22 +210,22 @@ public class Secret$$TypeAdapter implements d_2<Secret> {
                 throw (T) throwable;
             }
         } );
-        childElementBinders.put("type", new b_2<Secret>() {
+        childElementBinders.put("type", new ChildElementBinder<Secret>() {
             @Override
-            public void fromXml(j reader , b.b.a.b_2 scope, Secret instance) {
+            public void fromXml(XmlReader reader , TikXmlConfig scope, Secret instance) {
                 try {
-                    while (reader.n()) {
-                        String attrName = reader.t();
-                        if (scope.a() && !attrName.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        String attrName = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                     try {
-                        String text =  reader.y();
+                        String text =  reader.nextTextContent();
                         // Same pattern as uid, assigning type.
-                        instance.type = typeConverter.b(text);
-                    } catch (final f e) {
+                        instance.type = typeConverter.read(text);
+                    } catch (final TypeConverterNotFoundException e) {
                         throw e;
                     } catch (final Exception e) {
                         throw new IOException(e);
@@ -238,11 +239,11 @@ public class Secret$$TypeAdapter implements d_2<Secret> {
                 throw (T) throwable;
             }
         } );
-        childElementBinders.put("vault", new b_2<Secret>() {
+        childElementBinders.put("vault", new ChildElementBinder<Secret>() {
             @Override
-            public void fromXml(j reader , b.b.a.b_2 scope, Secret instance) throws IOException {
+            public void fromXml(XmlReader reader , TikXmlConfig scope, Secret instance) throws IOException {
                 // Resolved through the scope, so it uses the Vault adapter registered there.
-                d_2 typeAdapter = scope.b(Vault.class);
+                TypeAdapter typeAdapter = scope.getTypeAdapter(Vault.class);
                 // Replaces the default Vault; a later <vault> element overwrites an earlier one.
                 instance.parent = (Vault) typeAdapter.fromXml(reader, scope);
             }
@@ -250,52 +251,52 @@ public class Secret$$TypeAdapter implements d_2<Secret> {
     }
 
     @Override
-    public Secret fromXml(j reader, b.b.a.b_2 scope)
+    public Secret fromXml(XmlReader reader, TikXmlConfig scope)
             throws IOException {
         // Fields missing from the XML keep their defaults: empty strings and a new Vault.
         Secret instance = new Secret();
-        while (reader.n()) {
-            String attrName = reader.t();
+        while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
             // Namespace declarations are tolerated even in strict mode.
-            if (scope.a() && !attrName.startsWith("xmlns")) {
-                throw new IOException("Could not map the xml attribute with the name '" + attrName + "' at path " + reader.m()
+            if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+                throw new IOException("Could not map the xml attribute with the name '" + attrName + "' at path " + reader.getPath()
                         + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             } else {
-                // Skipping is required, or n() would keep reporting the same attribute.
-                reader.G(); // skip this attribute for good.
+                // Skipping is required, or hasAttribute() would keep reporting the same attribute.
+                reader.skipAttributeValue(); // skip this attribute for good.
             }
         }
         String tagName;
         // Children are accepted in any order and in any number; the last occurrence of a tag wins.
         while (true) {
-            if (reader.o()) {
-                // Enter the child before v() so that it returns the child's tag name.
-                reader.i();
-                tagName = reader.v();
-                b_2 elementBinder = childElementBinders.get(tagName);
+            if (reader.hasElement()) {
+                // Enter the child before nextElementName() so that it returns the child's tag name.
+                reader.beginElement();
+                tagName = reader.nextElementName();
+                ChildElementBinder elementBinder = childElementBinders.get(tagName);
                 if (elementBinder != null) {
                     elementBinder.fromXml(reader, scope, instance);
                     // Binders leave the reader inside the child; this close keeps the nesting
                     // balanced.
-                    reader.k();
+                    reader.endElement();
                 } else {
-                    if (scope.a()) {
+                    if (scope.exceptionOnUnreadXml()) {
                         throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path '"
-                                + reader.m()
+                                + reader.getPath()
                                 + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                     } else {
                         // Skips the unknown element together with its whole subtree.
-                        reader.I(); // skip this element
+                        reader.skipRemainingElement(); // skip this element
                     }
                 }
-            } else if (reader.p()) {
+            } else if (reader.hasTextContent()) {
                 // Loose text inside <secret> has no field, so it is rejected in strict mode or
                 // dropped.
-                if(scope.a()) {
-                    throw new IOException("Could not map the xml element's text content at path '" + reader.m()
+                if(scope.exceptionOnUnreadXml()) {
+                    throw new IOException("Could not map the xml element's text content at path '" + reader.getPath()
                             + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 } else {
-                    reader.J(); // skip the text content of this element
+                    reader.skipTextContent(); // skip the text content of this element
                 }
             } else {
                 // No more children or text; the caller closes this element.
@@ -306,124 +307,124 @@ public class Secret$$TypeAdapter implements d_2<Secret> {
     }
 
     @Override
-    public void toXml(l writer, b.b.a.b_2 scope, Secret instance, String tag) {
+    public void toXml(XmlWriter writer, TikXmlConfig scope, Secret instance, String tag) {
         try {
             if (instance != null) {
                 // Default root tag, used only when no tag is passed.
                 if (tag == null) {
-                   writer.j("secret");
+                   writer.beginElement("secret");
                 } else {
-                   writer.j(tag);
+                   writer.beginElement(tag);
                 }
                 // Writes in the order uid, lastused, lastusedby, lastupdatedby, name, lastupdated,
                 // type, vault; reading accepts any order.
                 if (instance.uid != null) {
-                    writer.j("uid");
+                    writer.beginElement("uid");
                     String uid = instance.uid;
                     // Always true after the outer check; it only guards the converter call.
                     if (uid != null) {
                         try {
-                            writer.r(typeConverter.a(uid));
-                        } catch (final f e) {
+                            writer.textContent(typeConverter.write(uid));
+                        } catch (final TypeConverterNotFoundException e) {
                             throw e ;
                         } catch (final Exception e) {
                             throw new IOException(e);
                         }
                     }
                     // Closes <uid> so the next field is written as a sibling, not a child.
-                    writer.k();
+                    writer.endElement();
                 }
                 if (instance.lastused != null) {
-                    writer.j("lastused");
+                    writer.beginElement("lastused");
                     String lastused = instance.lastused;
                     if (lastused != null) {
                         try {
-                            writer.r(typeConverter.a(lastused));
-                        } catch (final f e) {
+                            writer.textContent(typeConverter.write(lastused));
+                        } catch (final TypeConverterNotFoundException e) {
                             throw e ;
                         } catch (final Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 if (instance.lastusedby != null) {
-                    writer.j("lastusedby");
+                    writer.beginElement("lastusedby");
                     String lastusedby = instance.lastusedby;
                     if (lastusedby != null) {
                         try {
-                            writer.r(typeConverter.a(lastusedby));
-                        } catch (final f e) {
+                            writer.textContent(typeConverter.write(lastusedby));
+                        } catch (final TypeConverterNotFoundException e) {
                             throw e ;
                         } catch (final Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 if (instance.lastupdatedby != null) {
-                    writer.j("lastupdatedby");
+                    writer.beginElement("lastupdatedby");
                     String lastupdatedby = instance.lastupdatedby;
                     if (lastupdatedby != null) {
                         try {
-                            writer.r(typeConverter.a(lastupdatedby));
-                        } catch (final f e) {
+                            writer.textContent(typeConverter.write(lastupdatedby));
+                        } catch (final TypeConverterNotFoundException e) {
                             throw e ;
                         } catch (final Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 if (instance.name != null) {
-                    writer.j("name");
+                    writer.beginElement("name");
                     String name = instance.name;
                     if (name != null) {
                         try {
-                            writer.r(typeConverter.a(name));
-                        } catch (final f e) {
+                            writer.textContent(typeConverter.write(name));
+                        } catch (final TypeConverterNotFoundException e) {
                             throw e ;
                         } catch (final Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 if (instance.lastupdated != null) {
-                    writer.j("lastupdated");
+                    writer.beginElement("lastupdated");
                     String lastupdated = instance.lastupdated;
                     if (lastupdated != null) {
                         try {
-                            writer.r(typeConverter.a(lastupdated));
-                        } catch (final f e) {
+                            writer.textContent(typeConverter.write(lastupdated));
+                        } catch (final TypeConverterNotFoundException e) {
                             throw e ;
                         } catch (final Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 if (instance.type != null) {
-                    writer.j("type");
+                    writer.beginElement("type");
                     String type = instance.type;
                     if (type != null) {
                         try {
-                            writer.r(typeConverter.a(type));
-                        } catch (final f e) {
+                            writer.textContent(typeConverter.write(type));
+                        } catch (final TypeConverterNotFoundException e) {
                             throw e ;
                         } catch (final Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 // Written under the tag "vault" so it reads back through the "vault" binder.
                 if (instance.parent != null) {
-                    d_2 typeAdapter = scope.b(Vault.class);
+                    TypeAdapter typeAdapter = scope.getTypeAdapter(Vault.class);
                     typeAdapter.toXml(writer, scope, instance.parent, "vault");
                 }
                 // Closes the root; a null instance writes nothing at all.
-                writer.k();
+                writer.endElement();
             }
         } catch (Throwable throwable) {
             // Writer and converter failures escape unchanged despite no throws clause.

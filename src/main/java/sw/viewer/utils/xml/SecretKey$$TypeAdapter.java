@@ -1,13 +1,13 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.TikXmlConfig;
-import b.b.a.XmlReader;
-import b.b.a.XmlWriter;
-import b.b.a.f;
-import b.b.a.m.a.e_2;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.TypeAdapter;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,28 +20,28 @@ public class SecretKey$$TypeAdapter implements TypeAdapter<SecretKey> {
     private Map<String, ChildElementBinder<SecretKey>> childElementBinders = new HashMap<String, ChildElementBinder<SecretKey>>();
     {
 
-        // Keys must match the child tag name exactly as read by reader.v(), otherwise the element
+        // Keys must match the child tag name exactly as read by reader.nextElementName(), otherwise the element
         // is treated as unmapped.
         childElementBinders.put("secretName", new ChildElementBinder<SecretKey>() {
             @Override()
             public void fromXml(XmlReader reader, TikXmlConfig scope, SecretKey object) {
                 try {
-                    while (reader.n()) {
-                        final String attribute = reader.t();
+                    while (reader.hasAttribute()) {
+                        final String attribute = reader.nextAttributeName();
                         // Attributes whose names start with "xmlns" are always skipped, even when
-                        // scope.a() demands failure on unread XML.
-                        if (scope.a() && !attribute.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attribute + "' at path " + reader.m());
+                        // scope.exceptionOnUnreadXml() demands failure on unread XML.
+                        if (scope.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attribute + "' at path " + reader.getPath());
                         } else {
-                            reader.G();
+                            reader.skipAttributeValue();
                         }
                     }
 
                     try {
                         // Overwrites the field default of "", so a repeated tag leaves the last
                         // value read.
-                        object.secretName = typeConverter.b(reader.y());
-                    } catch (f e) {
+                        object.secretName = typeConverter.read(reader.nextTextContent());
+                    } catch (TypeConverterNotFoundException e) {
                         // Exceptions of type f pass through unchanged; anything else is wrapped in
                         // an IOException.
                         throw e;
@@ -60,18 +60,18 @@ public class SecretKey$$TypeAdapter implements TypeAdapter<SecretKey> {
             @Override()
             public void fromXml(XmlReader reader, TikXmlConfig scope, SecretKey object) {
                 try {
-                    while (reader.n()) {
-                        final String attribute = reader.t();
-                        if (scope.a() && !attribute.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attribute + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        final String attribute = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attribute + "' at path " + reader.getPath());
                         } else {
-                            reader.G();
+                            reader.skipAttributeValue();
                         }
                     }
 
                     try {
-                        object.secretValue = typeConverter.b(reader.y());
-                    } catch (f e) {
+                        object.secretValue = typeConverter.read(reader.nextTextContent());
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -85,50 +85,50 @@ public class SecretKey$$TypeAdapter implements TypeAdapter<SecretKey> {
     }
 
     /**
-     * Converter used in both directions: b() on read, a() on write.
+     * Converter used in both directions: read() on read, write() on write.
      */
-    private e_2 typeConverter = new e_2();
+    private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 
     @Override()
     public SecretKey fromXml(XmlReader reader, TikXmlConfig scope) throws IOException {
         // Fields start as "", so a missing child element leaves "" rather than null.
         SecretKey object = new SecretKey();
-        while (reader.n()) {
-            final String attribute = reader.t();
-            if (scope.a() && !attribute.startsWith("xmlns")) {
-                throw new IOException("Could not map the xml attribute with the name '"+attribute+"' at path "+reader.m()+" to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+        while (reader.hasAttribute()) {
+            final String attribute = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
+                throw new IOException("Could not map the xml attribute with the name '"+attribute+"' at path "+reader.getPath()+" to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             } else {
-                reader.G();
+                reader.skipAttributeValue();
             }
         }
 
         while (true) {
-            if (reader.o()) {
-                // Must run before reader.v() so the tag name belongs to the child just entered.
-                reader.i();
-                final String tagName = reader.v();
+            if (reader.hasElement()) {
+                // Must run before reader.nextElementName() so the tag name belongs to the child just entered.
+                reader.beginElement();
+                final String tagName = reader.nextElementName();
                 final ChildElementBinder<SecretKey> childElementBinder = childElementBinders.get(tagName);
                 if (childElementBinder!=null) {
                     childElementBinder.fromXml(reader, scope, object);
                     // Closes the child element after its binder read the body, keeping the reader
                     // aligned for the next sibling.
-                    reader.k();
+                    reader.endElement();
                     continue;
                 } else {
-                    if (scope.a()) {
-                        throw new IOException("Could not map the xml element with the tag name <"+tagName+"> at path '"+reader.m()+"' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+                    if (scope.exceptionOnUnreadXml()) {
+                        throw new IOException("Could not map the xml element with the tag name <"+tagName+"> at path '"+reader.getPath()+"' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                     }
                     // Skips the whole unknown element so reading can continue with the next
                     // sibling.
-                    reader.I();
+                    reader.skipRemainingElement();
                 }
 
-            } else if (reader.p()) {
-                if (scope.a()) {
-                    throw new IOException("Could not map the xml element's text content at path '"+reader.m()+" to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+            } else if (reader.hasTextContent()) {
+                if (scope.exceptionOnUnreadXml()) {
+                    throw new IOException("Could not map the xml element's text content at path '"+reader.getPath()+" to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
                 // Discards stray text content when unread XML is tolerated.
-                reader.J();
+                reader.skipTextContent();
             } else {
                 break;
             }
@@ -145,38 +145,38 @@ public class SecretKey$$TypeAdapter implements TypeAdapter<SecretKey> {
             }
 
             if (elementName==null) {
-                writer.j("secretKey");
+                writer.beginElement("secretKey");
             } else {
-                writer.j(elementName);
+                writer.beginElement(elementName);
             }
 
             // Null fields are left out entirely, so a read back yields "" for them, not null.
             if (object.secretName!=null) {
-                writer.j("secretName");
+                writer.beginElement("secretName");
                 try {
-                    writer.r(typeConverter.a(object.secretName));
-                } catch (f e) {
+                    writer.textContent(typeConverter.write(object.secretName));
+                } catch (TypeConverterNotFoundException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
                 }
-                writer.k();
+                writer.endElement();
             }
 
             if (object.secretValue!=null) {
-                writer.j("secretValue");
+                writer.beginElement("secretValue");
                 try {
-                    writer.r(typeConverter.a(object.secretValue));
-                } catch (f e) {
+                    writer.textContent(typeConverter.write(object.secretValue));
+                } catch (TypeConverterNotFoundException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
                 }
-                writer.k();
+                writer.endElement();
             }
 
             // Closes the outer element opened above; must stay after all child elements.
-            writer.k();
+            writer.endElement();
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

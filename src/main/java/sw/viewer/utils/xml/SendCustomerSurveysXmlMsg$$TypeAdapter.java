@@ -1,13 +1,13 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.TikXmlConfig;
-import b.b.a.XmlReader;
-import b.b.a.XmlWriter;
-import b.b.a.f;
-import b.b.a.m.a.e_2;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.TypeAdapter;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,21 +26,21 @@ public class SendCustomerSurveysXmlMsg$$TypeAdapter implements TypeAdapter<SendC
             @Override()
             public void fromXml(XmlReader reader, TikXmlConfig scope, SendCustomerSurveysXmlMsg object) {
                 try {
-                    while (reader.n()) {
-                        final String attribute = reader.t();
-                        // Attributes starting with "xmlns" are always skipped, even when scope.a()
+                    while (reader.hasAttribute()) {
+                        final String attribute = reader.nextAttributeName();
+                        // Attributes starting with "xmlns" are always skipped, even when scope.exceptionOnUnreadXml()
                         // demands failure on unread XML.
-                        if (scope.a() && !attribute.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attribute + "' at path " + reader.m());
+                        if (scope.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attribute + "' at path " + reader.getPath());
                         } else {
-                            reader.G();
+                            reader.skipAttributeValue();
                         }
                     }
 
                     try {
                         // A repeated tag overwrites the earlier value; the last one read wins.
-                        object.errorYesURL = typeConverter.b(reader.y());
-                    } catch (f e) {
+                        object.errorYesURL = typeConverter.read(reader.nextTextContent());
+                    } catch (TypeConverterNotFoundException e) {
                         // Exceptions of type f pass through unchanged; anything else is wrapped in
                         // an IOException.
                         throw e;
@@ -59,18 +59,18 @@ public class SendCustomerSurveysXmlMsg$$TypeAdapter implements TypeAdapter<SendC
             @Override()
             public void fromXml(XmlReader reader, TikXmlConfig scope, SendCustomerSurveysXmlMsg object) {
                 try {
-                    while (reader.n()) {
-                        final String attribute = reader.t();
-                        if (scope.a() && !attribute.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attribute + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        final String attribute = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attribute + "' at path " + reader.getPath());
                         } else {
-                            reader.G();
+                            reader.skipAttributeValue();
                         }
                     }
 
                     try {
-                        object.errorType = typeConverter.b(reader.y());
-                    } catch (f e) {
+                        object.errorType = typeConverter.read(reader.nextTextContent());
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -85,18 +85,18 @@ public class SendCustomerSurveysXmlMsg$$TypeAdapter implements TypeAdapter<SendC
             @Override()
             public void fromXml(XmlReader reader, TikXmlConfig scope, SendCustomerSurveysXmlMsg object) {
                 try {
-                    while (reader.n()) {
-                        final String attribute = reader.t();
-                        if (scope.a() && !attribute.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attribute + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        final String attribute = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attribute + "' at path " + reader.getPath());
                         } else {
-                            reader.G();
+                            reader.skipAttributeValue();
                         }
                     }
 
                     try {
-                        object.errorNoURL = typeConverter.b(reader.y());
-                    } catch (f e) {
+                        object.errorNoURL = typeConverter.read(reader.nextTextContent());
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -111,18 +111,18 @@ public class SendCustomerSurveysXmlMsg$$TypeAdapter implements TypeAdapter<SendC
             @Override()
             public void fromXml(XmlReader reader, TikXmlConfig scope, SendCustomerSurveysXmlMsg object) {
                 try {
-                    while (reader.n()) {
-                        final String attribute = reader.t();
-                        if (scope.a() && !attribute.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attribute + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        final String attribute = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attribute + "' at path " + reader.getPath());
                         } else {
-                            reader.G();
+                            reader.skipAttributeValue();
                         }
                     }
 
                     try {
-                        object.errorOkURL = typeConverter.b(reader.y());
-                    } catch (f e) {
+                        object.errorOkURL = typeConverter.read(reader.nextTextContent());
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -137,18 +137,18 @@ public class SendCustomerSurveysXmlMsg$$TypeAdapter implements TypeAdapter<SendC
             @Override()
             public void fromXml(XmlReader reader, TikXmlConfig scope, SendCustomerSurveysXmlMsg object) {
                 try {
-                    while (reader.n()) {
-                        final String attribute = reader.t();
-                        if (scope.a() && !attribute.startsWith("xmlns")) {
-                            throw new IOException("Unread attribute '" + attribute + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        final String attribute = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
+                            throw new IOException("Unread attribute '" + attribute + "' at path " + reader.getPath());
                         } else {
-                            reader.G();
+                            reader.skipAttributeValue();
                         }
                     }
 
                     try {
-                        object.errorMsg = typeConverter.b(reader.y());
-                    } catch (f e) {
+                        object.errorMsg = typeConverter.read(reader.nextTextContent());
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -162,51 +162,51 @@ public class SendCustomerSurveysXmlMsg$$TypeAdapter implements TypeAdapter<SendC
     }
 
     /**
-     * Converter used in both directions: b() on read, a() on write.
+     * Converter used in both directions: read() on read, write() on write.
      */
-    private e_2 typeConverter = new e_2();
+    private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 
     @Override()
     public SendCustomerSurveysXmlMsg fromXml(XmlReader reader, TikXmlConfig scope) throws IOException {
         // Fields start as null, so any child element absent from the input stays null.
         SendCustomerSurveysXmlMsg object = new SendCustomerSurveysXmlMsg();
-        while (reader.n()) {
-            final String attribute = reader.t();
-            if (scope.a() && !attribute.startsWith("xmlns")) {
-                throw new IOException("Could not map the xml attribute with the name '"+attribute+"' at path "+reader.m()+" to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+        while (reader.hasAttribute()) {
+            final String attribute = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
+                throw new IOException("Could not map the xml attribute with the name '"+attribute+"' at path "+reader.getPath()+" to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             } else {
-                reader.G();
+                reader.skipAttributeValue();
             }
         }
 
         while (true) {
-            if (reader.o()) {
-                // Must run before reader.v() so the tag name belongs to the child just entered.
-                reader.i();
-                final String tagName = reader.v();
+            if (reader.hasElement()) {
+                // Must run before reader.nextElementName() so the tag name belongs to the child just entered.
+                reader.beginElement();
+                final String tagName = reader.nextElementName();
                 final ChildElementBinder<SendCustomerSurveysXmlMsg> childElementBinder = childElementBinders.get(tagName);
                 if (childElementBinder!=null) {
                     childElementBinder.fromXml(reader, scope, object);
                     // Closes the child element after its binder read the body, keeping the reader
                     // aligned for the next sibling.
-                    reader.k();
+                    reader.endElement();
                     continue;
                 } else {
-                    // With scope.a() set, any unknown child tag aborts the whole read.
-                    if (scope.a()) {
-                        throw new IOException("Could not map the xml element with the tag name <"+tagName+"> at path '"+reader.m()+"' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+                    // With scope.exceptionOnUnreadXml() set, any unknown child tag aborts the whole read.
+                    if (scope.exceptionOnUnreadXml()) {
+                        throw new IOException("Could not map the xml element with the tag name <"+tagName+"> at path '"+reader.getPath()+"' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                     }
                     // Skips the whole unknown element so reading can continue with the next
                     // sibling.
-                    reader.I();
+                    reader.skipRemainingElement();
                 }
 
-            } else if (reader.p()) {
-                if (scope.a()) {
-                    throw new IOException("Could not map the xml element's text content at path '"+reader.m()+" to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+            } else if (reader.hasTextContent()) {
+                if (scope.exceptionOnUnreadXml()) {
+                    throw new IOException("Could not map the xml element's text content at path '"+reader.getPath()+" to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
                 // Discards stray text content when unread XML is tolerated.
-                reader.J();
+                reader.skipTextContent();
             } else {
                 break;
             }
@@ -223,76 +223,76 @@ public class SendCustomerSurveysXmlMsg$$TypeAdapter implements TypeAdapter<SendC
             }
 
             if (elementName==null) {
-                writer.j("sendCustomerSurveysXmlMsg");
+                writer.beginElement("sendCustomerSurveysXmlMsg");
             } else {
-                writer.j(elementName);
+                writer.beginElement(elementName);
             }
 
             // Null fields are left out, so a round trip keeps them null.
             if (object.errorYesURL!=null) {
                 // Written tag names match the lowercase read keys, so output can be read back by
                 // fromXml.
-                writer.j("erroryesurl");
+                writer.beginElement("erroryesurl");
                 try {
-                    writer.r(typeConverter.a(object.errorYesURL));
-                } catch (f e) {
+                    writer.textContent(typeConverter.write(object.errorYesURL));
+                } catch (TypeConverterNotFoundException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
                 }
-                writer.k();
+                writer.endElement();
             }
 
             if (object.errorType!=null) {
-                writer.j("errortype");
+                writer.beginElement("errortype");
                 try {
-                    writer.r(typeConverter.a(object.errorType));
-                } catch (f e) {
+                    writer.textContent(typeConverter.write(object.errorType));
+                } catch (TypeConverterNotFoundException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
                 }
-                writer.k();
+                writer.endElement();
             }
 
             if (object.errorNoURL!=null) {
-                writer.j("errornourl");
+                writer.beginElement("errornourl");
                 try {
-                    writer.r(typeConverter.a(object.errorNoURL));
-                } catch (f e) {
+                    writer.textContent(typeConverter.write(object.errorNoURL));
+                } catch (TypeConverterNotFoundException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
                 }
-                writer.k();
+                writer.endElement();
             }
 
             if (object.errorOkURL!=null) {
-                writer.j("errorokurl");
+                writer.beginElement("errorokurl");
                 try {
-                    writer.r(typeConverter.a(object.errorOkURL));
-                } catch (f e) {
+                    writer.textContent(typeConverter.write(object.errorOkURL));
+                } catch (TypeConverterNotFoundException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
                 }
-                writer.k();
+                writer.endElement();
             }
 
             if (object.errorMsg!=null) {
-                writer.j("errormsg");
+                writer.beginElement("errormsg");
                 try {
-                    writer.r(typeConverter.a(object.errorMsg));
-                } catch (f e) {
+                    writer.textContent(typeConverter.write(object.errorMsg));
+                } catch (TypeConverterNotFoundException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
                 }
-                writer.k();
+                writer.endElement();
             }
 
             // Closes the outer element opened above; must stay after all child elements.
-            writer.k();
+            writer.endElement();
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

@@ -1,13 +1,13 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.TikXmlConfig;
-import b.b.a.XmlReader;
-import b.b.a.XmlWriter;
-import b.b.a.f;
-import b.b.a.m.a.e_2;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.TypeAdapter;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,27 +22,27 @@ public class ServiceRemoteDeploymentXmlMsg$$TypeAdapter implements TypeAdapter<S
   private Map<String, ChildElementBinder<ServiceRemoteDeploymentXmlMsg>> childElementBinders = new HashMap<>();
 
   // One converter instance is shared by every binder and by toXml for all five string fields.
-  private e_2 typeConverter = new e_2();
+  private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 
   public ServiceRemoteDeploymentXmlMsg$$TypeAdapter() {
-    // Each binder skips the element's attributes, failing on any non-xmlns one when scope.a() is
+    // Each binder skips the element's attributes, failing on any non-xmlns one when scope.exceptionOnUnreadXml() is
     // set, then stores the converted text content.
     childElementBinders.put("erroryesurl", new ChildElementBinder<ServiceRemoteDeploymentXmlMsg>() {
       @Override
       public void fromXml(XmlReader reader, TikXmlConfig scope, ServiceRemoteDeploymentXmlMsg value) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
             // Attributes whose names start with xmlns are always skipped, even in the strict mode
-            // that scope.a() enables.
-            if (scope.a() && !attrName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+            // that scope.exceptionOnUnreadXml() enables.
+            if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            value.errorYesURL = typeConverter.b(reader.y());
-          } catch (f xmlExc) {
+            value.errorYesURL = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
@@ -59,16 +59,16 @@ public class ServiceRemoteDeploymentXmlMsg$$TypeAdapter implements TypeAdapter<S
       @Override
       public void fromXml(XmlReader reader, TikXmlConfig scope, ServiceRemoteDeploymentXmlMsg value) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
-            if (scope.a() && !attrName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            value.errorType = typeConverter.b(reader.y());
-          } catch (f xmlExc) {
+            value.errorType = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
@@ -82,16 +82,16 @@ public class ServiceRemoteDeploymentXmlMsg$$TypeAdapter implements TypeAdapter<S
       @Override
       public void fromXml(XmlReader reader, TikXmlConfig scope, ServiceRemoteDeploymentXmlMsg value) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
-            if (scope.a() && !attrName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            value.errorNoURL = typeConverter.b(reader.y());
-          } catch (f xmlExc) {
+            value.errorNoURL = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
@@ -105,16 +105,16 @@ public class ServiceRemoteDeploymentXmlMsg$$TypeAdapter implements TypeAdapter<S
       @Override
       public void fromXml(XmlReader reader, TikXmlConfig scope, ServiceRemoteDeploymentXmlMsg value) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
-            if (scope.a() && !attrName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            value.errorOkURL = typeConverter.b(reader.y());
-          } catch (f xmlExc) {
+            value.errorOkURL = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
@@ -128,16 +128,16 @@ public class ServiceRemoteDeploymentXmlMsg$$TypeAdapter implements TypeAdapter<S
       @Override
       public void fromXml(XmlReader reader, TikXmlConfig scope, ServiceRemoteDeploymentXmlMsg value) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
-            if (scope.a() && !attrName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            value.errorMsg = typeConverter.b(reader.y());
-          } catch (f xmlExc) {
+            value.errorMsg = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
@@ -155,41 +155,41 @@ public class ServiceRemoteDeploymentXmlMsg$$TypeAdapter implements TypeAdapter<S
     ServiceRemoteDeploymentXmlMsg value = new ServiceRemoteDeploymentXmlMsg();
     // Attributes on the root element are consumed first; in strict mode any non-xmlns attribute
     // aborts parsing.
-    while (reader.n()) {
-      String attrName = reader.t();
-      if (scope.a() && !attrName.startsWith("xmlns")) {
-        throw new IOException("Could not map the xml attribute with the name '" + attrName + "' at path " + reader.m() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+    while (reader.hasAttribute()) {
+      String attrName = reader.nextAttributeName();
+      if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+        throw new IOException("Could not map the xml attribute with the name '" + attrName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       }
-      reader.G();
+      reader.skipAttributeValue();
     }
     // Loops until the element has neither child elements nor text left, so the children may come
     // in any order.
     while (true) {
-      if (reader.o()) {
+      if (reader.hasElement()) {
         // The child is entered before its name is read, and it is closed after its binder runs.
-        reader.i();
-        String tag = reader.v();
+        reader.beginElement();
+        String tag = reader.nextElementName();
         // A repeated tag runs its binder again, so the last occurrence wins.
         ChildElementBinder<ServiceRemoteDeploymentXmlMsg> binder = childElementBinders.get(tag);
         if (binder != null) {
           binder.fromXml(reader, scope, value);
-          reader.k();
+          reader.endElement();
         } else {
           // In strict mode an unknown child tag aborts parsing; otherwise the whole element is
           // skipped.
-          if (scope.a()) {
-            throw new IOException("Could not map the xml element with the tag name <" + tag + "> at path '" + reader.m() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          if (scope.exceptionOnUnreadXml()) {
+            throw new IOException("Could not map the xml element with the tag name <" + tag + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           }
-          reader.I();
+          reader.skipRemainingElement();
         }
       } else {
         // Loose text directly inside the root is not mapped; strict mode rejects it, otherwise it
         // is skipped.
-        if (reader.p()) {
-          if (scope.a()) {
-            throw new IOException("Could not map the xml element's text content at path '" + reader.m() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+        if (reader.hasTextContent()) {
+          if (scope.exceptionOnUnreadXml()) {
+            throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           }
-          reader.J();
+          reader.skipTextContent();
         } else {
           break;
         }
@@ -206,80 +206,80 @@ public class ServiceRemoteDeploymentXmlMsg$$TypeAdapter implements TypeAdapter<S
         return;
       }
       if (name == null) {
-        writer.j("serviceRemoteDeploymentXmlMsg");
+        writer.beginElement("serviceRemoteDeploymentXmlMsg");
       } else {
-        writer.j(name);
+        writer.beginElement(name);
       }
       // Null fields are omitted rather than written as empty elements, so reading the output back
       // leaves them null.
       if (value.errorYesURL != null) {
-        writer.j("erroryesurl");
+        writer.beginElement("erroryesurl");
         if (value.errorYesURL != null) {
           try {
             // The inner null check repeats the outer one and is always true here.
-            writer.r(typeConverter.a(value.errorYesURL));
-          } catch (f xmlExc) {
+            writer.textContent(typeConverter.write(value.errorYesURL));
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
           }
         }
-        writer.k();
+        writer.endElement();
       }
       if (value.errorType != null) {
-        writer.j("errortype");
+        writer.beginElement("errortype");
         if (value.errorType != null) {
           try {
-            writer.r(typeConverter.a(value.errorType));
-          } catch (f xmlExc) {
+            writer.textContent(typeConverter.write(value.errorType));
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
           }
         }
-        writer.k();
+        writer.endElement();
       }
       if (value.errorNoURL != null) {
-        writer.j("errornourl");
+        writer.beginElement("errornourl");
         if (value.errorNoURL != null) {
           try {
-            writer.r(typeConverter.a(value.errorNoURL));
-          } catch (f xmlExc) {
+            writer.textContent(typeConverter.write(value.errorNoURL));
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
           }
         }
-        writer.k();
+        writer.endElement();
       }
       if (value.errorOkURL != null) {
-        writer.j("errorokurl");
+        writer.beginElement("errorokurl");
         if (value.errorOkURL != null) {
           try {
-            writer.r(typeConverter.a(value.errorOkURL));
-          } catch (f xmlExc) {
+            writer.textContent(typeConverter.write(value.errorOkURL));
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
           }
         }
-        writer.k();
+        writer.endElement();
       }
       if (value.errorMsg != null) {
-        writer.j("errormsg");
+        writer.beginElement("errormsg");
         if (value.errorMsg != null) {
           try {
-            writer.r(typeConverter.a(value.errorMsg));
-          } catch (f xmlExc) {
+            writer.textContent(typeConverter.write(value.errorMsg));
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
           }
         }
-        writer.k();
+        writer.endElement();
       }
       // Closes the root element opened above, after every child has been closed.
-      writer.k();
+      writer.endElement();
     } catch (Throwable t) {
       // Any failure, including IOException from the converter, leaves through rethrow because
       // toXml declares no checked exceptions.

@@ -1,13 +1,13 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.TikXmlConfig;
-import b.b.a.XmlReader;
-import b.b.a.XmlWriter;
-import b.b.a.f;
-import b.b.a.m.a.e_2;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.TypeAdapter;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,25 +22,25 @@ public class SessionTransferXmlMsg$$TypeAdapter implements TypeAdapter<SessionTr
   private Map<String, ChildElementBinder<SessionTransferXmlMsg>> childElementBinders = new HashMap<>();
 
   // A single converter is shared by every binder and by toXml for all string fields.
-  private e_2 typeConverter = new e_2();
+  private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 
   public SessionTransferXmlMsg$$TypeAdapter() {
-    // Each binder consumes the child's attributes, rejecting non-xmlns ones when scope.a() is set,
+    // Each binder consumes the child's attributes, rejecting non-xmlns ones when scope.exceptionOnUnreadXml() is set,
     // then reads and converts its text.
     childElementBinders.put("erroryesurl", new ChildElementBinder<SessionTransferXmlMsg>() {
       @Override
       public void fromXml(XmlReader reader, TikXmlConfig scope, SessionTransferXmlMsg value) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
-            if (scope.a() && !attrName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            value.errorYesURL = typeConverter.b(reader.y());
-          } catch (f xmlExc) {
+            value.errorYesURL = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
@@ -56,16 +56,16 @@ public class SessionTransferXmlMsg$$TypeAdapter implements TypeAdapter<SessionTr
       @Override
       public void fromXml(XmlReader reader, TikXmlConfig scope, SessionTransferXmlMsg value) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
-            if (scope.a() && !attrName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            value.errorType = typeConverter.b(reader.y());
-          } catch (f xmlExc) {
+            value.errorType = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
@@ -79,16 +79,16 @@ public class SessionTransferXmlMsg$$TypeAdapter implements TypeAdapter<SessionTr
       @Override
       public void fromXml(XmlReader reader, TikXmlConfig scope, SessionTransferXmlMsg value) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
-            if (scope.a() && !attrName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            value.errorNoURL = typeConverter.b(reader.y());
-          } catch (f xmlExc) {
+            value.errorNoURL = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
@@ -102,16 +102,16 @@ public class SessionTransferXmlMsg$$TypeAdapter implements TypeAdapter<SessionTr
       @Override
       public void fromXml(XmlReader reader, TikXmlConfig scope, SessionTransferXmlMsg value) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
-            if (scope.a() && !attrName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            value.errorOkURL = typeConverter.b(reader.y());
-          } catch (f xmlExc) {
+            value.errorOkURL = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
@@ -125,16 +125,16 @@ public class SessionTransferXmlMsg$$TypeAdapter implements TypeAdapter<SessionTr
       @Override
       public void fromXml(XmlReader reader, TikXmlConfig scope, SessionTransferXmlMsg value) {
         try {
-          while (reader.n()) {
-            String attrName = reader.t();
-            if (scope.a() && !attrName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attrName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attrName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            value.errorMsg = typeConverter.b(reader.y());
-          } catch (f xmlExc) {
+            value.errorMsg = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
@@ -153,38 +153,38 @@ public class SessionTransferXmlMsg$$TypeAdapter implements TypeAdapter<SessionTr
     SessionTransferXmlMsg value = new SessionTransferXmlMsg();
     // Root attributes are read before any children; strict mode fails on any that do not start
     // with xmlns.
-    while (reader.n()) {
-      String attrName = reader.t();
-      if (scope.a() && !attrName.startsWith("xmlns")) {
-        throw new IOException("Could not map the xml attribute with the name '" + attrName + "' at path " + reader.m() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+    while (reader.hasAttribute()) {
+      String attrName = reader.nextAttributeName();
+      if (scope.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
+        throw new IOException("Could not map the xml attribute with the name '" + attrName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       }
-      reader.G();
+      reader.skipAttributeValue();
     }
     // Runs until the element has no further child element or text, so child order does not matter.
     while (true) {
-      if (reader.o()) {
-        reader.i();
-        String tag = reader.v();
+      if (reader.hasElement()) {
+        reader.beginElement();
+        String tag = reader.nextElementName();
         // If a tag occurs twice, its binder runs twice and the later value overwrites the earlier.
         ChildElementBinder<SessionTransferXmlMsg> binder = childElementBinders.get(tag);
         if (binder != null) {
           binder.fromXml(reader, scope, value);
-          reader.k();
+          reader.endElement();
         } else {
           // An unknown tag throws in strict mode; in lenient mode its whole subtree is skipped.
-          if (scope.a()) {
-            throw new IOException("Could not map the xml element with the tag name <" + tag + "> at path '" + reader.m() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          if (scope.exceptionOnUnreadXml()) {
+            throw new IOException("Could not map the xml element with the tag name <" + tag + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           }
-          reader.I();
+          reader.skipRemainingElement();
         }
       } else {
         // Text placed directly in the root element has no field; strict mode throws, lenient mode
         // skips it.
-        if (reader.p()) {
-          if (scope.a()) {
-            throw new IOException("Could not map the xml element's text content at path '" + reader.m() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+        if (reader.hasTextContent()) {
+          if (scope.exceptionOnUnreadXml()) {
+            throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           }
-          reader.J();
+          reader.skipTextContent();
         } else {
           break;
         }
@@ -201,78 +201,78 @@ public class SessionTransferXmlMsg$$TypeAdapter implements TypeAdapter<SessionTr
         return;
       }
       if (name == null) {
-        writer.j("sessionTransferXmlMsg");
+        writer.beginElement("sessionTransferXmlMsg");
       } else {
-        writer.j(name);
+        writer.beginElement(name);
       }
       // Null fields are left out entirely, so a round trip keeps them null.
       if (value.errorYesURL != null) {
-        writer.j("erroryesurl");
+        writer.beginElement("erroryesurl");
         if (value.errorYesURL != null) {
           try {
-            writer.r(typeConverter.a(value.errorYesURL));
-          } catch (f xmlExc) {
+            writer.textContent(typeConverter.write(value.errorYesURL));
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
           }
         }
-        writer.k();
+        writer.endElement();
       }
       if (value.errorType != null) {
-        writer.j("errortype");
+        writer.beginElement("errortype");
         if (value.errorType != null) {
           try {
-            writer.r(typeConverter.a(value.errorType));
-          } catch (f xmlExc) {
+            writer.textContent(typeConverter.write(value.errorType));
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
           }
         }
-        writer.k();
+        writer.endElement();
       }
       if (value.errorNoURL != null) {
-        writer.j("errornourl");
+        writer.beginElement("errornourl");
         if (value.errorNoURL != null) {
           try {
-            writer.r(typeConverter.a(value.errorNoURL));
-          } catch (f xmlExc) {
+            writer.textContent(typeConverter.write(value.errorNoURL));
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
           }
         }
-        writer.k();
+        writer.endElement();
       }
       if (value.errorOkURL != null) {
-        writer.j("errorokurl");
+        writer.beginElement("errorokurl");
         if (value.errorOkURL != null) {
           try {
-            writer.r(typeConverter.a(value.errorOkURL));
-          } catch (f xmlExc) {
+            writer.textContent(typeConverter.write(value.errorOkURL));
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
           }
         }
-        writer.k();
+        writer.endElement();
       }
       if (value.errorMsg != null) {
-        writer.j("errormsg");
+        writer.beginElement("errormsg");
         if (value.errorMsg != null) {
           try {
-            writer.r(typeConverter.a(value.errorMsg));
-          } catch (f xmlExc) {
+            writer.textContent(typeConverter.write(value.errorMsg));
+          } catch (TypeConverterNotFoundException xmlExc) {
             throw xmlExc;
           } catch (Exception e) {
             throw new IOException(e);
           }
         }
-        writer.k();
+        writer.endElement();
       }
       // Ends the root element once every child element has been closed.
-      writer.k();
+      writer.endElement();
     } catch (Throwable t) {
       // toXml declares no checked exceptions, so every failure is passed out through rethrow.
       throw rethrow(t);

@@ -1,12 +1,13 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.f;
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.m.a.e_2;
-import b.b.a.n.b_2;
-import b.b.a.n.d_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -14,26 +15,26 @@ import java.util.Map;
 /**
  * Reads and writes a Tech as XML, one child element per field, with no attributes.
  */
-public class Tech$$TypeAdapter implements d_2<Tech> {
-  private Map<String, b_2<Tech>> childElementBinders = new HashMap<>();
+public class Tech$$TypeAdapter implements TypeAdapter<Tech> {
+  private Map<String, ChildElementBinder<Tech>> childElementBinders = new HashMap<>();
 
-  private e_2 typeConverter = new e_2();
+  private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 
   {
     // Binds the text of <total> as a string; no number parsing happens here.
-    childElementBinders.put("total", new b_2<Tech>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope, Tech value) throws IOException {
+    childElementBinders.put("total", new ChildElementBinder<Tech>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope, Tech value) throws IOException {
         // Handle attributes of this giving element first. (e.g. <foo attr1="value1" attr2="value2"/>)
-        while (reader.n()) {
-          String name = reader.t();
-          if (scope.a() && !name.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + name + "' at path " + reader.m());
+        while (reader.hasAttribute()) {
+          String name = reader.nextAttributeName();
+          if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + name + "' at path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
         try {
-          value.total = typeConverter.b(reader.y());
-        } catch (f e) {
+          value.total = typeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
@@ -42,39 +43,39 @@ public class Tech$$TypeAdapter implements d_2<Tech> {
     });
     // The XML tag is login_type while the field is loginType; the map key must keep the underscore
     // form.
-    childElementBinders.put("login_type", new b_2<Tech>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope, Tech value) throws IOException {
+    childElementBinders.put("login_type", new ChildElementBinder<Tech>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope, Tech value) throws IOException {
         // Handle attributes of this giving element first. (e.g. <foo attr1="value1" attr2="value2"/>)
-        while (reader.n()) {
-          String name = reader.t();
-          if (scope.a() && !name.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + name + "' at path " + reader.m());
+        while (reader.hasAttribute()) {
+          String name = reader.nextAttributeName();
+          if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + name + "' at path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
         try {
-          value.loginType = typeConverter.b(reader.y());
-        } catch (f e) {
+          value.loginType = typeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
       }
     });
-    // Binds the text of <name> to Tech.name; an attribute on it fails only when scope.a() is true.
-    childElementBinders.put("name", new b_2<Tech>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope, Tech value) throws IOException {
+    // Binds the text of <name> to Tech.name; an attribute on it fails only when scope.exceptionOnUnreadXml() is true.
+    childElementBinders.put("name", new ChildElementBinder<Tech>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope, Tech value) throws IOException {
         // Handle attributes of this giving element first. (e.g. <foo attr1="value1" attr2="value2"/>)
-        while (reader.n()) {
-          String name = reader.t();
-          if (scope.a() && !name.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + name + "' at path " + reader.m());
+        while (reader.hasAttribute()) {
+          String name = reader.nextAttributeName();
+          if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + name + "' at path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
         try {
-          value.name = typeConverter.b(reader.y());
-        } catch (f e) {
+          value.name = typeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
@@ -82,19 +83,19 @@ public class Tech$$TypeAdapter implements d_2<Tech> {
       }
     });
     // Binds the text of <online> as a string; no boolean parsing happens here.
-    childElementBinders.put("online", new b_2<Tech>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope, Tech value) throws IOException {
+    childElementBinders.put("online", new ChildElementBinder<Tech>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope, Tech value) throws IOException {
         // Handle attributes of this giving element first. (e.g. <foo attr1="value1" attr2="value2"/>)
-        while (reader.n()) {
-          String name = reader.t();
-          if (scope.a() && !name.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + name + "' at path " + reader.m());
+        while (reader.hasAttribute()) {
+          String name = reader.nextAttributeName();
+          if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + name + "' at path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
         try {
-          value.online = typeConverter.b(reader.y());
-        } catch (f e) {
+          value.online = typeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
@@ -102,19 +103,19 @@ public class Tech$$TypeAdapter implements d_2<Tech> {
       }
     });
     // Binds the text of <id> to Tech.id.
-    childElementBinders.put("id", new b_2<Tech>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope, Tech value) throws IOException {
+    childElementBinders.put("id", new ChildElementBinder<Tech>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope, Tech value) throws IOException {
         // Handle attributes of this giving element first. (e.g. <foo attr1="value1" attr2="value2"/>)
-        while (reader.n()) {
-          String name = reader.t();
-          if (scope.a() && !name.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + name + "' at path " + reader.m());
+        while (reader.hasAttribute()) {
+          String name = reader.nextAttributeName();
+          if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + name + "' at path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
         try {
-          value.id = typeConverter.b(reader.y());
-        } catch (f e) {
+          value.id = typeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
@@ -122,19 +123,19 @@ public class Tech$$TypeAdapter implements d_2<Tech> {
       }
     });
     // Binds the text of <username> to Tech.username.
-    childElementBinders.put("username", new b_2<Tech>() {
-      @Override public void fromXml(j reader, b.b.a.b_2 scope, Tech value) throws IOException {
+    childElementBinders.put("username", new ChildElementBinder<Tech>() {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig scope, Tech value) throws IOException {
         // Handle attributes of this giving element first. (e.g. <foo attr1="value1" attr2="value2"/>)
-        while (reader.n()) {
-          String name = reader.t();
-          if (scope.a() && !name.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + name + "' at path " + reader.m());
+        while (reader.hasAttribute()) {
+          String name = reader.nextAttributeName();
+          if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + name + "' at path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
         try {
-          value.username = typeConverter.b(reader.y());
-        } catch (f e) {
+          value.username = typeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
@@ -146,45 +147,45 @@ public class Tech$$TypeAdapter implements d_2<Tech> {
   /**
    * Builds a fresh Tech, so fields missing from the XML keep their empty-string defaults.
    */
-  @Override public Tech fromXml(j reader, b.b.a.b_2 scope) throws IOException {
+  @Override public Tech fromXml(XmlReader reader, TikXmlConfig scope) throws IOException {
     Tech value = new Tech();
     // Attributes on the tech element are never mapped; they are consumed, or rejected when
-    // scope.a() is true.
-    while (reader.n()) {
-      String attributeName = reader.t();
-      if (scope.a() && !attributeName.startsWith("xmlns")) {
-        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.m() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+    // scope.exceptionOnUnreadXml() is true.
+    while (reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       }
-      reader.G();
+      reader.skipAttributeValue();
     }
     // Loops until neither a child element nor text follows, which is the end of this element.
     while (true) {
-      if (reader.o()) {
-        reader.i();
-        String name = reader.v();
+      if (reader.hasElement()) {
+        reader.beginElement();
+        String name = reader.nextElementName();
         // A repeated tag calls its binder again, so the last value wins.
-        b_2<Tech> binder = childElementBinders.get(name);
+        ChildElementBinder<Tech> binder = childElementBinders.get(name);
         if (binder != null) {
           binder.fromXml(reader, scope, value);
           // Closes the child element the binder just read.
-          reader.k();
+          reader.endElement();
         } else {
           // An unknown tag fails only in strict mode; otherwise it is skipped with all of its
           // content.
-          if (scope.a()) {
-            throw new IOException("Could not map the xml element with the tag name <" + name + "> at path '" + reader.m() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          if (scope.exceptionOnUnreadXml()) {
+            throw new IOException("Could not map the xml element with the tag name <" + name + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           } else {
             // Skip the unmapped element tag.
-            reader.I();
+            reader.skipRemainingElement();
           }
         }
-      } else if (reader.p()){
+      } else if (reader.hasTextContent()){
         // Loose text between child elements has no field to go to.
-        if (scope.a()) {
-          throw new IOException("Could not map the xml element's text content at path '" + reader.m() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+        if (scope.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
           // skip text
-          reader.J();
+          reader.skipTextContent();
         }
       } else {
         break;
@@ -196,7 +197,7 @@ public class Tech$$TypeAdapter implements d_2<Tech> {
   /**
    * A null value writes nothing, not even an empty element.
    */
-  @Override public void toXml(l writer, b.b.a.b_2 scope, Tech value,
+  @Override public void toXml(XmlWriter writer, TikXmlConfig scope, Tech value,
                               String elementName /*nullable*/) throws IOException {
     if (value == null) {
       return;
@@ -204,109 +205,109 @@ public class Tech$$TypeAdapter implements d_2<Tech> {
     // Write start tag for this nonnull object.
     if (elementName == null) {
       // Falls back to the tag "tech" when the caller gives no element name.
-      writer.j("tech");
+      writer.beginElement("tech");
     } else {
-      writer.j(elementName);
+      writer.beginElement(elementName);
     }
     // Fields are written in the order total, login_type, name, online, id, username; a null field
     // is left out.
     String totalValue = value.total;
     if (totalValue != null) {
       // Write <total>.
-      writer.j("total");
+      writer.beginElement("total");
 
       String finalValue = totalValue;
       try {
-        writer.r(typeConverter.a(finalValue));
-      } catch (f e) {
+        writer.textContent(typeConverter.write(finalValue));
+      } catch (TypeConverterNotFoundException e) {
         throw e;
       } catch (Exception e) {
         throw new IOException(e);
       }
 
-      writer.k();
+      writer.endElement();
     }
     String loginTypeValue = value.loginType;
     if (loginTypeValue != null) {
       // Write <login_type>.
-      writer.j("login_type");
+      writer.beginElement("login_type");
 
       String finalValue = loginTypeValue;
       try {
-        writer.r(typeConverter.a(finalValue));
-      } catch (f e) {
+        writer.textContent(typeConverter.write(finalValue));
+      } catch (TypeConverterNotFoundException e) {
         throw e;
       } catch (Exception e) {
         throw new IOException(e);
       }
 
-      writer.k();
+      writer.endElement();
     }
     String nameValue = value.name;
     if (nameValue != null) {
       // Write <name>.
-      writer.j("name");
+      writer.beginElement("name");
 
       String finalValue = nameValue;
       try {
-        writer.r(typeConverter.a(finalValue));
-      } catch (f e) {
+        writer.textContent(typeConverter.write(finalValue));
+      } catch (TypeConverterNotFoundException e) {
         throw e;
       } catch (Exception e) {
         throw new IOException(e);
       }
 
-      writer.k();
+      writer.endElement();
     }
     String onlineValue = value.online;
     if (onlineValue != null) {
       // Write <online>.
-      writer.j("online");
+      writer.beginElement("online");
 
       String finalValue = onlineValue;
       try {
-        writer.r(typeConverter.a(finalValue));
-      } catch (f e) {
+        writer.textContent(typeConverter.write(finalValue));
+      } catch (TypeConverterNotFoundException e) {
         throw e;
       } catch (Exception e) {
         throw new IOException(e);
       }
 
-      writer.k();
+      writer.endElement();
     }
     String idValue = value.id;
     if (idValue != null) {
       // Write <id>.
-      writer.j("id");
+      writer.beginElement("id");
 
       String finalValue = idValue;
       try {
-        writer.r(typeConverter.a(finalValue));
-      } catch (f e) {
+        writer.textContent(typeConverter.write(finalValue));
+      } catch (TypeConverterNotFoundException e) {
         throw e;
       } catch (Exception e) {
         throw new IOException(e);
       }
 
-      writer.k();
+      writer.endElement();
     }
     String usernameValue = value.username;
     if (usernameValue != null) {
       // Write <username>.
-      writer.j("username");
+      writer.beginElement("username");
 
       String finalValue = usernameValue;
       try {
-        writer.r(typeConverter.a(finalValue));
-      } catch (f e) {
+        writer.textContent(typeConverter.write(finalValue));
+      } catch (TypeConverterNotFoundException e) {
         throw e;
       } catch (Exception e) {
         throw new IOException(e);
       }
 
-      writer.k();
+      writer.endElement();
     }
     // Closes the tech start tag opened above.
-    writer.k();
+    writer.endElement();
   }
 }

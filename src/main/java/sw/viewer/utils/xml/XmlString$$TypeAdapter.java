@@ -1,7 +1,7 @@
 package sw.viewer.utils.xml;
 
-import b.b.a.f;
-import b.b.a.m.a.e_2;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
 import com.tickaroo.tikxml.TikXmlConfig;
 import com.tickaroo.tikxml.XmlReader;
 import com.tickaroo.tikxml.XmlWriter;
@@ -19,7 +19,7 @@ public class XmlString$$TypeAdapter implements TypeAdapter<XmlString> {
    * Converter applied to the string element's text in both directions: b when reading, a when
    * writing.
    */
-  private e_2 typeConverter1 = new e_2();
+  private HtmlEscapeStringConverter typeConverter1 = new HtmlEscapeStringConverter();
 
   public XmlString$$TypeAdapter() {
     childElementBinders.put("string", new ChildElementBinder<XmlString>() {
@@ -39,8 +39,8 @@ public class XmlString$$TypeAdapter implements TypeAdapter<XmlString> {
         try {
           // Consumes the element's text content; the caller's endElement then closes the string
           // element.
-          value.string = typeConverter1.b(reader.nextTextContent());
-        } catch (f e) {
+          value.string = typeConverter1.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
@@ -126,8 +126,8 @@ public class XmlString$$TypeAdapter implements TypeAdapter<XmlString> {
       // Always true after the outer check.
       if (value.string != null) {
         try {
-          writer.textContent(typeConverter1.a(value.string));
-        } catch (f e) {
+          writer.textContent(typeConverter1.write(value.string));
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);

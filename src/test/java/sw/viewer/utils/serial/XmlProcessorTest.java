@@ -26,8 +26,8 @@ import sw.viewer.utils.xml.ftp.Folders;
 import sw.viewer.utils.xml.systeminfo.SystemInfoDashboard;
 
 /**
- * Each reply the viewer reads goes through XmlProcessor, whose adapters use tikxml partly through
- * the b.b.a bridge: a wrong binding loses the nested values checked here.
+ * Each reply the viewer reads goes through XmlProcessor and its tikxml adapters: a wrong binding
+ * loses the nested values checked here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XmlProcessorTest {

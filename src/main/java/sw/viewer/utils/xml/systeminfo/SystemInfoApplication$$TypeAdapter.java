@@ -1,12 +1,13 @@
 package sw.viewer.utils.xml.systeminfo;
 
-import b.b.a.f;
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.m.a.e_2;
-import b.b.a.n.b_2;
-import b.b.a.n.d_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,43 +16,43 @@ import java.util.Map;
  * Maps an app element to SystemInfoApplication field by field; the tag-to-field pairing here must
  * match the one in toXml or values swap on a round trip.
  */
-public class SystemInfoApplication$$TypeAdapter implements d_2<SystemInfoApplication> {
+public class SystemInfoApplication$$TypeAdapter implements TypeAdapter<SystemInfoApplication> {
     /**
      * Keyed by child tag name; a tag absent from this map is either rejected or skipped, depending
-     * on scope.a().
+     * on scope.exceptionOnUnreadXml().
      */
-    private Map<String, b_2<SystemInfoApplication>> childElementBinders = new HashMap<String, b_2<SystemInfoApplication>>();
-    private e_2 stringTypeConverter = new e_2();
+    private Map<String, ChildElementBinder<SystemInfoApplication>> childElementBinders = new HashMap<String, ChildElementBinder<SystemInfoApplication>>();
+    private HtmlEscapeStringConverter stringTypeConverter = new HtmlEscapeStringConverter();
 
     {
         // Each binder fills exactly one field; a repeated tag overwrites the earlier value, so the
         // last occurrence wins.
-        childElementBinders.put("p", new b_2<SystemInfoApplication>() {
+        childElementBinders.put("p", new ChildElementBinder<SystemInfoApplication>() {
 
-            @Override public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoApplication object)
+            @Override public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoApplication object)
             throws IOException {
 
                 String name;
                 try {
-                    while (reader.n()) {
-                        name = reader.t();
-                        // When scope.a() is set, any attribute on a child tag is an error, except
+                    while (reader.hasAttribute()) {
+                        name = reader.nextAttributeName();
+                        // When scope.exceptionOnUnreadXml() is set, any attribute on a child tag is an error, except
                         // namespace declarations starting with "xmlns".
-                        if (scope.a() && !name.startsWith("xmlns")) {
+                        if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + name
-                                + "' at path " + reader.m());
+                                + "' at path " + reader.getPath());
                         }
                         // The attribute value is discarded either way; it is skipped only so the
                         // reader moves past it.
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
 
                     try {
-                        // reader.y() reads the element's text content; the converter's own
+                        // reader.nextTextContent() reads the element's text content; the converter's own
                         // exception type f passes through unchanged, while anything else is
                         // wrapped as an IOException.
-                        object._producer = stringTypeConverter.b(reader.y());
-                    } catch (f e) {
+                        object._producer = stringTypeConverter.read(reader.nextTextContent());
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -63,25 +64,25 @@ public class SystemInfoApplication$$TypeAdapter implements d_2<SystemInfoApplica
 
             }
         });
-        childElementBinders.put("s", new b_2<SystemInfoApplication>() {
+        childElementBinders.put("s", new ChildElementBinder<SystemInfoApplication>() {
 
-            @Override public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoApplication object)
+            @Override public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoApplication object)
             throws IOException {
 
                 String name;
                 try {
-                    while (reader.n()) {
-                        name = reader.t();
-                        if (scope.a() && !name.startsWith("xmlns")) {
+                    while (reader.hasAttribute()) {
+                        name = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + name
-                                + "' at path " + reader.m());
+                                + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
 
                     try {
-                        object._usage = stringTypeConverter.b(reader.y());
-                    } catch (f e) {
+                        object._usage = stringTypeConverter.read(reader.nextTextContent());
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -93,25 +94,25 @@ public class SystemInfoApplication$$TypeAdapter implements d_2<SystemInfoApplica
 
             }
         });
-        childElementBinders.put("d", new b_2<SystemInfoApplication>() {
+        childElementBinders.put("d", new ChildElementBinder<SystemInfoApplication>() {
 
-            @Override public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoApplication object)
+            @Override public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoApplication object)
             throws IOException {
 
                 String name;
                 try {
-                    while (reader.n()) {
-                        name = reader.t();
-                        if (scope.a() && !name.startsWith("xmlns")) {
+                    while (reader.hasAttribute()) {
+                        name = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + name
-                                + "' at path " + reader.m());
+                                + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
 
                     try {
-                        object._description = stringTypeConverter.b(reader.y());
-                    } catch (f e) {
+                        object._description = stringTypeConverter.read(reader.nextTextContent());
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -123,25 +124,25 @@ public class SystemInfoApplication$$TypeAdapter implements d_2<SystemInfoApplica
 
             }
         });
-        childElementBinders.put("v", new b_2<SystemInfoApplication>() {
+        childElementBinders.put("v", new ChildElementBinder<SystemInfoApplication>() {
 
-            @Override public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoApplication object)
+            @Override public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoApplication object)
             throws IOException {
 
                 String name;
                 try {
-                    while (reader.n()) {
-                        name = reader.t();
-                        if (scope.a() && !name.startsWith("xmlns")) {
+                    while (reader.hasAttribute()) {
+                        name = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + name
-                                + "' at path " + reader.m());
+                                + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
 
                     try {
-                        object._version = stringTypeConverter.b(reader.y());
-                    } catch (f e) {
+                        object._version = stringTypeConverter.read(reader.nextTextContent());
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -154,25 +155,25 @@ public class SystemInfoApplication$$TypeAdapter implements d_2<SystemInfoApplica
             }
         });
         // Tag "i" fills _path, not an id; keep it in step with the "i" written in toXml.
-        childElementBinders.put("i", new b_2<SystemInfoApplication>() {
+        childElementBinders.put("i", new ChildElementBinder<SystemInfoApplication>() {
 
-            @Override public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoApplication object)
+            @Override public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoApplication object)
             throws IOException {
 
                 String name;
                 try {
-                    while (reader.n()) {
-                        name = reader.t();
-                        if (scope.a() && !name.startsWith("xmlns")) {
+                    while (reader.hasAttribute()) {
+                        name = reader.nextAttributeName();
+                        if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + name
-                                + "' at path " + reader.m());
+                                + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
 
                     try {
-                        object._path = stringTypeConverter.b(reader.y());
-                    } catch (f e) {
+                        object._path = stringTypeConverter.read(reader.nextTextContent());
+                    } catch (TypeConverterNotFoundException e) {
                         throw e;
                     } catch (Exception e) {
                         throw new IOException(e);
@@ -190,7 +191,7 @@ public class SystemInfoApplication$$TypeAdapter implements d_2<SystemInfoApplica
      * Builds a new object, so any field whose tag is missing keeps its constructor default of an
      * empty string.
      */
-    @Override public SystemInfoApplication fromXml(j reader, b.b.a.b_2 scope)
+    @Override public SystemInfoApplication fromXml(XmlReader reader, TikXmlConfig scope)
     throws IOException {
 
         SystemInfoApplication object = new SystemInfoApplication();
@@ -198,55 +199,55 @@ public class SystemInfoApplication$$TypeAdapter implements d_2<SystemInfoApplica
 
         // Attributes come before child content, so they are all consumed before the loop over
         // children starts.
-        while (reader.n()) {
-            name = reader.t();
-            if (scope.a() && !name.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+            name = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
                 throw new IOException("Could not map the xml attribute with the name '" + name
-                    + "' at path " + reader.m() + " to java class. Have you annotated such a field"
+                    + "' at path " + reader.getPath() + " to java class. Have you annotated such a field"
                     + " in your java class to map this xml attribute? Otherwise you can turn this"
                     + " error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             }
-            reader.G();
+            reader.skipAttributeValue();
         }
 
         // Loops until the reader reports neither a child element nor text, which means the
         // parent's closing tag is next; the caller consumes that tag.
         while (true) {
-            if (reader.o()) {
+            if (reader.hasElement()) {
                 // The element is opened before its name is read, so the binder sees the reader
                 // already inside the child.
-                reader.i();
-                name = reader.v();
+                reader.beginElement();
+                name = reader.nextElementName();
 
-                b_2<SystemInfoApplication> binder = childElementBinders.get(name);
+                ChildElementBinder<SystemInfoApplication> binder = childElementBinders.get(name);
                 if (binder != null) {
                     binder.fromXml(reader, scope, object);
                     // Closes the child after its binder returns; a binder must not consume the end
                     // tag itself.
-                    reader.k();
+                    reader.endElement();
                     continue;
                 }
 
-                if (scope.a()) {
+                if (scope.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element with the tag name <" + name
-                        + "> at path '" + reader.m() + "' to java class. Have you annotated such a field"
+                        + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field"
                         + " in your java class to map this xml attribute? Otherwise you can turn this"
                         + " error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
 
                 // With strict checking off, an unknown element is skipped whole, including any
                 // nested content.
-                reader.I();
-            } else if (reader.p()) {
-                if (scope.a()) {
+                reader.skipRemainingElement();
+            } else if (reader.hasTextContent()) {
+                if (scope.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element's text content at path '"
-                        + reader.m() + " to java class. Have you annotated such a field"
+                        + reader.getPath() + " to java class. Have you annotated such a field"
                         + " in your java class to map the xml element's text content? Otherwise you can turn this"
                         + " error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
                 // Text between child elements, such as whitespace, is skipped when strict checking
                 // is off.
-                reader.J();
+                reader.skipTextContent();
             } else {
                 return object;
             }
@@ -258,7 +259,7 @@ public class SystemInfoApplication$$TypeAdapter implements d_2<SystemInfoApplica
      * A null object writes nothing at all, not even an empty element; a null name falls back to
      * "systemInfoApplication".
      */
-    @Override public void toXml(l writer, b.b.a.b_2 scope, SystemInfoApplication object,
+    @Override public void toXml(XmlWriter writer, TikXmlConfig scope, SystemInfoApplication object,
     String name)
     {
 
@@ -266,91 +267,91 @@ public class SystemInfoApplication$$TypeAdapter implements d_2<SystemInfoApplica
             if (object != null) {
 
                 if (name == null) {
-                    writer.j("systemInfoApplication");
+                    writer.beginElement("systemInfoApplication");
                 } else {
-                    writer.j(name);
+                    writer.beginElement(name);
                 }
 
 
                 // Null fields are left out entirely, while empty strings still produce an empty
                 // element.
                 if (object._producer != null) {
-                    writer.j("p");
+                    writer.beginElement("p");
                     if (object._producer != null) {
                         try {
-                            writer.r(stringTypeConverter.a(object._producer));
-                        } catch (f e) {
+                            writer.textContent(stringTypeConverter.write(object._producer));
+                        } catch (TypeConverterNotFoundException e) {
                             throw e;
                         } catch (Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
 
 
                 if (object._usage != null) {
-                    writer.j("s");
+                    writer.beginElement("s");
                     if (object._usage != null) {
                         try {
-                            writer.r(stringTypeConverter.a(object._usage));
-                        } catch (f e) {
+                            writer.textContent(stringTypeConverter.write(object._usage));
+                        } catch (TypeConverterNotFoundException e) {
                             throw e;
                         } catch (Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
 
 
                 if (object._description != null) {
-                    writer.j("d");
+                    writer.beginElement("d");
                     if (object._description != null) {
                         try {
-                            writer.r(stringTypeConverter.a(object._description));
-                        } catch (f e) {
+                            writer.textContent(stringTypeConverter.write(object._description));
+                        } catch (TypeConverterNotFoundException e) {
                             throw e;
                         } catch (Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
 
 
                 if (object._version != null) {
-                    writer.j("v");
+                    writer.beginElement("v");
                     if (object._version != null) {
                         try {
-                            writer.r(stringTypeConverter.a(object._version));
-                        } catch (f e) {
+                            writer.textContent(stringTypeConverter.write(object._version));
+                        } catch (TypeConverterNotFoundException e) {
                             throw e;
                         } catch (Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
 
 
                 if (object._path != null) {
-                    writer.j("i");
+                    writer.beginElement("i");
                     if (object._path != null) {
                         try {
-                            writer.r(stringTypeConverter.a(object._path));
-                        } catch (f e) {
+                            writer.textContent(stringTypeConverter.write(object._path));
+                        } catch (TypeConverterNotFoundException e) {
                             throw e;
                         } catch (Exception e) {
                             throw new IOException(e);
                         }
                     }
-                    writer.k();
+                    writer.endElement();
                 }
 
 
                 // Closes the outer element opened at the start of this method.
-                writer.k();
+                writer.endElement();
             }
         } catch (Throwable thrown) {
             // Checked exceptions escape without being declared, because toXml here declares none.

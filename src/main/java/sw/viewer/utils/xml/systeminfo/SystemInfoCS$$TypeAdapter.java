@@ -1,12 +1,13 @@
 package sw.viewer.utils.xml.systeminfo;
 
-import b.b.a.f;
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.m.a.e_2;
-import b.b.a.n.b_2;
-import b.b.a.n.d_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -14,37 +15,37 @@ import java.util.Map;
 /**
  * Maps SystemInfoCS to and from XML using short child tags: nlp, d, mdl, u, m and npp.
  */
-public class SystemInfoCS$$TypeAdapter implements d_2<SystemInfoCS>{
+public class SystemInfoCS$$TypeAdapter implements TypeAdapter<SystemInfoCS>{
   /**
    * Keyed by child tag name; fromXml looks up each child here, and a tag with no entry is either
-   * rejected or skipped depending on config.a().
+   * rejected or skipped depending on config.exceptionOnUnreadXml().
    */
-  private Map<String, b_2<SystemInfoCS>> childElementBinders = new HashMap<String, b_2<SystemInfoCS>>();
+  private Map<String, ChildElementBinder<SystemInfoCS>> childElementBinders = new HashMap<String, ChildElementBinder<SystemInfoCS>>();
 
-  private e_2 typeConverter = new e_2();
+  private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 
   public SystemInfoCS$$TypeAdapter() {
     // Each binder first walks the child's attributes, then reads its text through typeConverter
     // into one setter; all six differ only in tag and setter.
-    childElementBinders.put("nlp", new b_2<SystemInfoCS>() {
+    childElementBinders.put("nlp", new ChildElementBinder<SystemInfoCS>() {
     @Override
-      public void fromXml(j reader, b.b.a.b_2 config,
+      public void fromXml(XmlReader reader, TikXmlConfig config,
           SystemInfoCS object) {
         try {
-          while (reader.n()) {
-            final String unknownAttribute  = reader.t();
+          while (reader.hasAttribute()) {
+            final String unknownAttribute  = reader.nextAttributeName();
             // Attributes starting with xmlns are namespace declarations and never count as unread,
-            // even when config.a() asks for strict reading.
-            if (config.a() && !unknownAttribute.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '"+ unknownAttribute +"' at path "+ reader.m());
+            // even when config.exceptionOnUnreadXml() asks for strict reading.
+            if (config.exceptionOnUnreadXml() && !unknownAttribute.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '"+ unknownAttribute +"' at path "+ reader.getPath());
             }
-            // The attribute value has to be consumed before the next reader.n() check, or the loop
+            // The attribute value has to be consumed before the next reader.hasAttribute() check, or the loop
             // would see the same attribute again.
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            object.setN_l_processors(typeConverter.b(reader.y()));
-          } catch (f xmlException) {
+            object.setN_l_processors(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException xmlException) {
             throw xmlException;
           } catch (Exception e) {
             throw new IOException(e);
@@ -56,21 +57,21 @@ public class SystemInfoCS$$TypeAdapter implements d_2<SystemInfoCS>{
         }
       }
     });
-    childElementBinders.put("d", new b_2<SystemInfoCS>() {
+    childElementBinders.put("d", new ChildElementBinder<SystemInfoCS>() {
     @Override
-      public void fromXml(j reader, b.b.a.b_2 config,
+      public void fromXml(XmlReader reader, TikXmlConfig config,
           SystemInfoCS object) {
         try {
-          while (reader.n()) {
-            final String unknownAttribute  = reader.t();
-            if (config.a() && !unknownAttribute.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '"+ unknownAttribute +"' at path "+ reader.m());
+          while (reader.hasAttribute()) {
+            final String unknownAttribute  = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !unknownAttribute.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '"+ unknownAttribute +"' at path "+ reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            object.setDomain(typeConverter.b(reader.y()));
-          } catch (f xmlException) {
+            object.setDomain(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException xmlException) {
             throw xmlException;
           } catch (Exception e) {
             throw new IOException(e);
@@ -80,21 +81,21 @@ public class SystemInfoCS$$TypeAdapter implements d_2<SystemInfoCS>{
         }
       }
     });
-    childElementBinders.put("mdl", new b_2<SystemInfoCS>() {
+    childElementBinders.put("mdl", new ChildElementBinder<SystemInfoCS>() {
     @Override
-      public void fromXml(j reader, b.b.a.b_2 config,
+      public void fromXml(XmlReader reader, TikXmlConfig config,
           SystemInfoCS object) {
         try {
-          while (reader.n()) {
-            final String unknownAttribute  = reader.t();
-            if (config.a() && !unknownAttribute.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '"+ unknownAttribute +"' at path "+ reader.m());
+          while (reader.hasAttribute()) {
+            final String unknownAttribute  = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !unknownAttribute.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '"+ unknownAttribute +"' at path "+ reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            object.setModel(typeConverter.b(reader.y()));
-          } catch (f xmlException) {
+            object.setModel(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException xmlException) {
             throw xmlException;
           } catch (Exception e) {
             throw new IOException(e);
@@ -104,21 +105,21 @@ public class SystemInfoCS$$TypeAdapter implements d_2<SystemInfoCS>{
         }
       }
     });
-    childElementBinders.put("u", new b_2<SystemInfoCS>() {
+    childElementBinders.put("u", new ChildElementBinder<SystemInfoCS>() {
     @Override
-      public void fromXml(j reader, b.b.a.b_2 config,
+      public void fromXml(XmlReader reader, TikXmlConfig config,
           SystemInfoCS object) {
         try {
-          while (reader.n()) {
-            final String unknownAttribute  = reader.t();
-            if (config.a() && !unknownAttribute.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '"+ unknownAttribute +"' at path "+ reader.m());
+          while (reader.hasAttribute()) {
+            final String unknownAttribute  = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !unknownAttribute.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '"+ unknownAttribute +"' at path "+ reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            object.setUser(typeConverter.b(reader.y()));
-          } catch (f xmlException) {
+            object.setUser(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException xmlException) {
             throw xmlException;
           } catch (Exception e) {
             throw new IOException(e);
@@ -128,21 +129,21 @@ public class SystemInfoCS$$TypeAdapter implements d_2<SystemInfoCS>{
         }
       }
     });
-    childElementBinders.put("m", new b_2<SystemInfoCS>() {
+    childElementBinders.put("m", new ChildElementBinder<SystemInfoCS>() {
     @Override
-      public void fromXml(j reader, b.b.a.b_2 config,
+      public void fromXml(XmlReader reader, TikXmlConfig config,
           SystemInfoCS object) {
         try {
-          while (reader.n()) {
-            final String unknownAttribute  = reader.t();
-            if (config.a() && !unknownAttribute.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '"+ unknownAttribute +"' at path "+ reader.m());
+          while (reader.hasAttribute()) {
+            final String unknownAttribute  = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !unknownAttribute.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '"+ unknownAttribute +"' at path "+ reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            object.setManufacturer(typeConverter.b(reader.y()));
-          } catch (f xmlException) {
+            object.setManufacturer(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException xmlException) {
             throw xmlException;
           } catch (Exception e) {
             throw new IOException(e);
@@ -152,21 +153,21 @@ public class SystemInfoCS$$TypeAdapter implements d_2<SystemInfoCS>{
         }
       }
     });
-    childElementBinders.put("npp", new b_2<SystemInfoCS>() {
+    childElementBinders.put("npp", new ChildElementBinder<SystemInfoCS>() {
     @Override
-      public void fromXml(j reader, b.b.a.b_2 config,
+      public void fromXml(XmlReader reader, TikXmlConfig config,
           SystemInfoCS object) {
         try {
-          while (reader.n()) {
-            final String unknownAttribute  = reader.t();
-            if (config.a() && !unknownAttribute.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '"+ unknownAttribute +"' at path "+ reader.m());
+          while (reader.hasAttribute()) {
+            final String unknownAttribute  = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !unknownAttribute.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '"+ unknownAttribute +"' at path "+ reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            object.setN_p_processors(typeConverter.b(reader.y()));
-          } catch (f xmlException) {
+            object.setN_p_processors(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException xmlException) {
             throw xmlException;
           } catch (Exception e) {
             throw new IOException(e);
@@ -178,46 +179,46 @@ public class SystemInfoCS$$TypeAdapter implements d_2<SystemInfoCS>{
     });
   }      
   @Override
-  public SystemInfoCS fromXml(j reader, b.b.a.b_2 config) throws IOException {
+  public SystemInfoCS fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
     // Fields not present in the XML keep the empty strings set by the constructor.
     SystemInfoCS result = new SystemInfoCS();
-    while (reader.n()) {
-      final String unknownAttribute  = reader.t();
-      if (config.a() && !unknownAttribute.startsWith("xmlns")) {
-        throw new IOException("Could not map the xml attribute with the name '"+ unknownAttribute +"' at path "+ reader.m() +" to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+    while (reader.hasAttribute()) {
+      final String unknownAttribute  = reader.nextAttributeName();
+      if (config.exceptionOnUnreadXml() && !unknownAttribute.startsWith("xmlns")) {
+        throw new IOException("Could not map the xml attribute with the name '"+ unknownAttribute +"' at path "+ reader.getPath() +" to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       }
-      reader.G();
+      reader.skipAttributeValue();
     }
     // Loops over child content until the reader reports neither an element nor text, which is the
     // end of this element.
     while (true) {
-      if (reader.o()) {
+      if (reader.hasElement()) {
         // Enters the child element before reading its name, so the binder starts positioned inside
         // it.
-        reader.i();
-        String childElementName = reader.v();
-        b_2<SystemInfoCS> childElementBinder = childElementBinders.get(childElementName);
+        reader.beginElement();
+        String childElementName = reader.nextElementName();
+        ChildElementBinder<SystemInfoCS> childElementBinder = childElementBinders.get(childElementName);
         if (childElementBinder != null) {
           childElementBinder.fromXml(reader, config, result);
           // Closes the child after its binder has read it; the binder itself never leaves the
           // element.
-          reader.k();
+          reader.endElement();
         } else {
-          if (config.a()) {
-            throw new IOException("Could not map the xml element with the tag name <"+ childElementName +"> at path \'"+ reader.m() +"\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          if (config.exceptionOnUnreadXml()) {
+            throw new IOException("Could not map the xml element with the tag name <"+ childElementName +"> at path \'"+ reader.getPath() +"\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           } else {
             // Skips the whole unknown child, nested content included, so reading resumes at the
             // next sibling.
-            reader.I();
+            reader.skipRemainingElement();
           }
         }
-      } else if (reader.p()) {
-        if (config.a()) {
-          throw new IOException("Could not map the xml element's text content at path \'"+ reader.m() +" to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+      } else if (reader.hasTextContent()) {
+        if (config.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element's text content at path \'"+ reader.getPath() +" to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
           // Text directly inside the root element has no field to go into, so it is dropped unless
-          // config.a() calls for an exception.
-          reader.J();
+          // config.exceptionOnUnreadXml() calls for an exception.
+          reader.skipTextContent();
         }
       } else {
         break;
@@ -231,101 +232,101 @@ public class SystemInfoCS$$TypeAdapter implements d_2<SystemInfoCS>{
    * "systemInfoCS".
    */
   @Override
-  public void toXml(l writer, b.b.a.b_2 config, SystemInfoCS object,
+  public void toXml(XmlWriter writer, TikXmlConfig config, SystemInfoCS object,
       String elementName) {
     try {
       if (object != null) {
         if (elementName == null) {
-          writer.j("systemInfoCS");
+          writer.beginElement("systemInfoCS");
         } else {
-          writer.j(elementName);
+          writer.beginElement(elementName);
         }
         // A null field writes no element at all, while "" writes an empty element, so a round trip
         // turns a missing child into "" and never back to null.
         if (object.getN_l_processors() != null) {
           // Children are written in this fixed order, which differs from field order; reading
           // accepts any order because it works through the map.
-          writer.j("nlp");
+          writer.beginElement("nlp");
             // This inner check repeats the outer one and is always true here.
             if (object.getN_l_processors() != null) {
               try {
-                writer.r(typeConverter.a(object.getN_l_processors()));
-              } catch (f xmlException) {
+                writer.textContent(typeConverter.write(object.getN_l_processors()));
+              } catch (TypeConverterNotFoundException xmlException) {
                 throw xmlException;
               } catch (Exception e) {
                 throw new IOException(e);
               }
             }
-          writer.k();
+          writer.endElement();
         }
         if (object.getDomain() != null) {
-          writer.j("d");
+          writer.beginElement("d");
             if (object.getDomain() != null) {
               try {
-                writer.r(typeConverter.a(object.getDomain()));
-              } catch (f xmlException) {
+                writer.textContent(typeConverter.write(object.getDomain()));
+              } catch (TypeConverterNotFoundException xmlException) {
                 throw xmlException;
               } catch (Exception e) {
                 throw new IOException(e);
               }
             }
-          writer.k();
+          writer.endElement();
         }
         if (object.getModel() != null) {
-          writer.j("mdl");
+          writer.beginElement("mdl");
             if (object.getModel() != null) {
               try {
-                writer.r(typeConverter.a(object.getModel()));
-              } catch (f xmlException) {
+                writer.textContent(typeConverter.write(object.getModel()));
+              } catch (TypeConverterNotFoundException xmlException) {
                 throw xmlException;
               } catch (Exception e) {
                 throw new IOException(e);
               }
             }
-          writer.k();
+          writer.endElement();
         }
         if (object.getUser() != null) {
-          writer.j("u");
+          writer.beginElement("u");
             if (object.getUser() != null) {
               try {
-                writer.r(typeConverter.a(object.getUser()));
-              } catch (f xmlException) {
+                writer.textContent(typeConverter.write(object.getUser()));
+              } catch (TypeConverterNotFoundException xmlException) {
                 throw xmlException;
               } catch (Exception e) {
                 throw new IOException(e);
               }
             }
-          writer.k();
+          writer.endElement();
         }
         if (object.getManufacturer() != null) {
-          writer.j("m");
+          writer.beginElement("m");
             if (object.getManufacturer() != null) {
               try {
-                writer.r(typeConverter.a(object.getManufacturer()));
-              } catch (f xmlException) {
+                writer.textContent(typeConverter.write(object.getManufacturer()));
+              } catch (TypeConverterNotFoundException xmlException) {
                 throw xmlException;
               } catch (Exception e) {
                 throw new IOException(e);
               }
             }
-          writer.k();
+          writer.endElement();
         }
         if (object.getN_p_processors() != null) {
-          writer.j("npp");
+          writer.beginElement("npp");
             if (object.getN_p_processors() != null) {
               try {
-                writer.r(typeConverter.a(object.getN_p_processors()));
-              } catch (f xmlException) {
+                writer.textContent(typeConverter.write(object.getN_p_processors()));
+              } catch (TypeConverterNotFoundException xmlException) {
                 throw xmlException;
               } catch (Exception e) {
                 throw new IOException(e);
               }
             }
-          writer.k();
+          writer.endElement();
         }
         // Closes the root element opened at the start of this method; it has to come after all six
         // children.
-        writer.k();
+        writer.endElement();
       }
     } catch (Throwable t) {
       throw sneakyThrow(t); 

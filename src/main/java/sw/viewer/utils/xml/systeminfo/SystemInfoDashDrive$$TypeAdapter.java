@@ -1,12 +1,13 @@
 package sw.viewer.utils.xml.systeminfo;
 
-import b.b.a.f;
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.m.a.e_2;
-import b.b.a.n.b_2;
-import b.b.a.n.d_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -14,38 +15,38 @@ import java.util.Map;
 /**
  * TikXml type adapter that maps SystemInfoDashDrive to and from XML.
  */
-public class SystemInfoDashDrive$$TypeAdapter implements d_2<SystemInfoDashDrive> {
+public class SystemInfoDashDrive$$TypeAdapter implements TypeAdapter<SystemInfoDashDrive> {
 /**
  * Maps each child tag name to the binder that reads its text into one field. Tag "d" fills name,
  * "t" type, "fs" fs, "ft" filesystem and "ts" ts, so "fs" and "ft" are not interchangeable.
  */
-private Map<String, b_2<SystemInfoDashDrive>> childElementBinders = new HashMap<>();
+private Map<String, ChildElementBinder<SystemInfoDashDrive>> childElementBinders = new HashMap<>();
 
 
-private e_2 typeConverter = new e_2();
+private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 public SystemInfoDashDrive$$TypeAdapter() {
 
-  childElementBinders.put("d", new b_2<SystemInfoDashDrive>() {
-    @Override public void fromXml(j reader, b.b.a.b_2 scope,
+  childElementBinders.put("d", new ChildElementBinder<SystemInfoDashDrive>() {
+    @Override public void fromXml(XmlReader reader, TikXmlConfig scope,
         SystemInfoDashDrive instance) {
       try {
-        while (reader.n()) {
-          String attributeValue = reader.t();
-          // Attributes on a child element are only ever skipped; with scope.a() true, any
+        while (reader.hasAttribute()) {
+          String attributeValue = reader.nextAttributeName();
+          // Attributes on a child element are only ever skipped; with scope.exceptionOnUnreadXml() true, any
           // attribute not starting with "xmlns" fails the read instead.
-          if (scope.a() && !attributeValue.startsWith("xmlns")) {
+          if (scope.exceptionOnUnreadXml() && !attributeValue.startsWith("xmlns")) {
             throw new IOException(
                 "Unread attribute \'" + attributeValue + "\' at "
-                + "path " + reader.m());
+                + "path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
         String value = null;
         try {
           // The element's text passes through the converter before the setter sees it; converter
           // errors other than f are wrapped in IOException.
-          value = typeConverter.b(reader.y());
-        } catch (f xmlException) {
+          value = typeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException xmlException) {
           throw xmlException;
         } catch (Exception exception) {
           throw new IOException(exception);
@@ -67,23 +68,23 @@ public SystemInfoDashDrive$$TypeAdapter() {
   });
 
 
-childElementBinders.put("t", new b_2<SystemInfoDashDrive>() {
-    @Override public void fromXml(j reader, b.b.a.b_2 scope,
+childElementBinders.put("t", new ChildElementBinder<SystemInfoDashDrive>() {
+    @Override public void fromXml(XmlReader reader, TikXmlConfig scope,
         SystemInfoDashDrive instance) {
       try {
-        while (reader.n()) {
-          String attributeValue = reader.t();
-          if (scope.a() && !attributeValue.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String attributeValue = reader.nextAttributeName();
+          if (scope.exceptionOnUnreadXml() && !attributeValue.startsWith("xmlns")) {
             throw new IOException(
                 "Unread attribute \'" + attributeValue + "\' at "
-                + "path " + reader.m());
+                + "path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
         String value = null;
         try {
-          value = typeConverter.b(reader.y());
-        } catch (f xmlException) {
+          value = typeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException xmlException) {
           throw xmlException;
         } catch (Exception exception) {
           throw new IOException(exception);
@@ -101,23 +102,23 @@ childElementBinders.put("t", new b_2<SystemInfoDashDrive>() {
   });
 
 
-childElementBinders.put("fs", new b_2<SystemInfoDashDrive>() {
-    @Override public void fromXml(j reader, b.b.a.b_2 scope,
+childElementBinders.put("fs", new ChildElementBinder<SystemInfoDashDrive>() {
+    @Override public void fromXml(XmlReader reader, TikXmlConfig scope,
         SystemInfoDashDrive instance) {
       try {
-        while (reader.n()) {
-          String attributeValue = reader.t();
-          if (scope.a() && !attributeValue.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String attributeValue = reader.nextAttributeName();
+          if (scope.exceptionOnUnreadXml() && !attributeValue.startsWith("xmlns")) {
             throw new IOException(
                 "Unread attribute \'" + attributeValue + "\' at "
-                + "path " + reader.m());
+                + "path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
         String value = null;
         try {
-          value = typeConverter.b(reader.y());
-        } catch (f xmlException) {
+          value = typeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException xmlException) {
           throw xmlException;
         } catch (Exception exception) {
           throw new IOException(exception);
@@ -135,23 +136,23 @@ childElementBinders.put("fs", new b_2<SystemInfoDashDrive>() {
   });
 
 
-childElementBinders.put("ft", new b_2<SystemInfoDashDrive>() {
-    @Override public void fromXml(j reader, b.b.a.b_2 scope,
+childElementBinders.put("ft", new ChildElementBinder<SystemInfoDashDrive>() {
+    @Override public void fromXml(XmlReader reader, TikXmlConfig scope,
         SystemInfoDashDrive instance) {
       try {
-        while (reader.n()) {
-          String attributeValue = reader.t();
-          if (scope.a() && !attributeValue.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String attributeValue = reader.nextAttributeName();
+          if (scope.exceptionOnUnreadXml() && !attributeValue.startsWith("xmlns")) {
             throw new IOException(
                 "Unread attribute \'" + attributeValue + "\' at "
-                + "path " + reader.m());
+                + "path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
         String value = null;
         try {
-          value = typeConverter.b(reader.y());
-        } catch (f xmlException) {
+          value = typeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException xmlException) {
           throw xmlException;
         } catch (Exception exception) {
           throw new IOException(exception);
@@ -168,23 +169,23 @@ childElementBinders.put("ft", new b_2<SystemInfoDashDrive>() {
     }
   });
 
-childElementBinders.put("ts", new b_2<SystemInfoDashDrive>() {
-    @Override public void fromXml(j reader, b.b.a.b_2 scope,
+childElementBinders.put("ts", new ChildElementBinder<SystemInfoDashDrive>() {
+    @Override public void fromXml(XmlReader reader, TikXmlConfig scope,
         SystemInfoDashDrive instance) {
       try {
-        while (reader.n()) {
-          String attributeValue = reader.t();
-          if (scope.a() && !attributeValue.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String attributeValue = reader.nextAttributeName();
+          if (scope.exceptionOnUnreadXml() && !attributeValue.startsWith("xmlns")) {
             throw new IOException(
                 "Unread attribute \'" + attributeValue + "\' at "
-                + "path " + reader.m());
+                + "path " + reader.getPath());
           }
-          reader.G();
+          reader.skipAttributeValue();
         }
         String value = null;
         try {
-          value = typeConverter.b(reader.y());
-        } catch (f xmlException) {
+          value = typeConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException xmlException) {
           throw xmlException;
         } catch (Exception exception) {
           throw new IOException(exception);
@@ -207,42 +208,42 @@ childElementBinders.put("ts", new b_2<SystemInfoDashDrive>() {
  * Reads one element into a new instance. Fields whose tags are absent keep the empty-string
  * defaults rather than becoming null.
  */
-@Override public SystemInfoDashDrive fromXml(j reader, b.b.a.b_2 scope) throws IOException {
+@Override public SystemInfoDashDrive fromXml(XmlReader reader, TikXmlConfig scope) throws IOException {
   SystemInfoDashDrive entity = new SystemInfoDashDrive();
   {
-    while (reader.n()) {
-      String attributeValue = reader.t();
+    while (reader.hasAttribute()) {
+      String attributeValue = reader.nextAttributeName();
       // Attributes on the outer element map to no field; they are skipped, or rejected when
-      // scope.a() is true.
-      if (scope.a() && !attributeValue.startsWith("xmlns")) {
-          throw new IOException("Could not map the xml attribute with the name \'"+attributeValue+"\' at path "+ reader.m()+" to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+      // scope.exceptionOnUnreadXml() is true.
+      if (scope.exceptionOnUnreadXml() && !attributeValue.startsWith("xmlns")) {
+          throw new IOException("Could not map the xml attribute with the name \'"+attributeValue+"\' at path "+ reader.getPath()+" to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       }
-      reader.G();
+      reader.skipAttributeValue();
     }
   }
   // Loops until the reader reports neither a child element nor text, which is the end of this
   // element's content.
   while (true) {
-    if (reader.o()) {
+    if (reader.hasElement()) {
       // The child must be entered before its name is read and handed to the binder; after the
-      // binder, reader.k() leaves it so the loop resumes at the next sibling.
-      reader.i();
-      String currentTag = reader.v();
-      b_2<SystemInfoDashDrive> childElementBinder = childElementBinders.get(currentTag);
+      // binder, reader.endElement() leaves it so the loop resumes at the next sibling.
+      reader.beginElement();
+      String currentTag = reader.nextElementName();
+      ChildElementBinder<SystemInfoDashDrive> childElementBinder = childElementBinders.get(currentTag);
       if (childElementBinder != null) {
             // A repeated tag calls the same binder again, so the last occurrence wins.
             childElementBinder.fromXml(reader, scope, entity);
-          reader.k();
+          reader.endElement();
        } else {
-        if (scope.a()) {throw new IOException("Could not map the xml element with the tag name <"+currentTag+"> at path \'"+ reader.m()+"\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
-        } else {        reader.I();
+        if (scope.exceptionOnUnreadXml()) {throw new IOException("Could not map the xml element with the tag name <"+currentTag+"> at path \'"+ reader.getPath()+"\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+        } else {        reader.skipRemainingElement();
         }
       }
-    } else if (reader.p()) {
+    } else if (reader.hasTextContent()) {
       // Text sitting directly in the outer element maps to no field; it is skipped, or rejected
-      // when scope.a() is true.
-      if (scope.a()){throw new IOException("Could not map the xml element\'s text content at path \'"+ reader.m()+" to java class. Have you annotated such a field in your java class to map the xml element\'s text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
-      } else {         reader.J();
+      // when scope.exceptionOnUnreadXml() is true.
+      if (scope.exceptionOnUnreadXml()){throw new IOException("Could not map the xml element\'s text content at path \'"+ reader.getPath()+" to java class. Have you annotated such a field in your java class to map the xml element\'s text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+      } else {         reader.skipTextContent();
       }
     } else {
       break;
@@ -255,24 +256,24 @@ childElementBinders.put("ts", new b_2<SystemInfoDashDrive>() {
  * A null value writes nothing at all, not even the outer tag. Without an elementTag the outer tag
  * is "systemInfoDashDrive".
  */
-@Override public void toXml(l writer, b.b.a.b_2 scope, SystemInfoDashDrive value,String elementTag)  {
+@Override public void toXml(XmlWriter writer, TikXmlConfig scope, SystemInfoDashDrive value,String elementTag)  {
   try {
   if (value == null) {
     return;
   }
-  if (elementTag != null) {writer.j(elementTag);} else {writer.j("systemInfoDashDrive");}
+  if (elementTag != null) {writer.beginElement(elementTag);} else {writer.beginElement("systemInfoDashDrive");}
   // A null field omits its tag entirely, while an empty string still writes an empty element; on
   // reading back, an omitted tag yields "" from the defaults, not null.
   if (value.getName() != null) {
     // Tags are written in the order d, t, fs, ft, ts; the reader looks tags up by name, so order
     // does not matter for reading back.
-    writer.j("d");
+    writer.beginElement("d");
       if (value.getName() != null) {
       try {
         String string = value.getName();
         try {
-          writer.r(typeConverter.a(string));
-        } catch (f xmlException) {
+          writer.textContent(typeConverter.write(string));
+        } catch (TypeConverterNotFoundException xmlException) {
           throw xmlException;
         } catch (Exception exception) {
           throw new IOException(exception);
@@ -280,16 +281,16 @@ childElementBinders.put("ts", new b_2<SystemInfoDashDrive>() {
       }
       finally {}
     }
-    writer.k();
+    writer.endElement();
   }
   if (value.getType() != null) {
-    writer.j("t");
+    writer.beginElement("t");
       if (value.getType() != null) {
       try {
         String string = value.getType();
         try {
-          writer.r(typeConverter.a(string));
-        } catch (f xmlException) {
+          writer.textContent(typeConverter.write(string));
+        } catch (TypeConverterNotFoundException xmlException) {
           throw xmlException;
         } catch (Exception exception) {
           throw new IOException(exception);
@@ -297,16 +298,16 @@ childElementBinders.put("ts", new b_2<SystemInfoDashDrive>() {
       }
       finally {}
     }
-    writer.k();
+    writer.endElement();
   }
   if (value.getFs() != null) {
-    writer.j("fs");
+    writer.beginElement("fs");
       if (value.getFs() != null) {
       try {
         String string = value.getFs();
         try {
-          writer.r(typeConverter.a(string));
-        } catch (f xmlException) {
+          writer.textContent(typeConverter.write(string));
+        } catch (TypeConverterNotFoundException xmlException) {
           throw xmlException;
         } catch (Exception exception) {
           throw new IOException(exception);
@@ -314,16 +315,16 @@ childElementBinders.put("ts", new b_2<SystemInfoDashDrive>() {
       }
       finally {}
     }
-    writer.k();
+    writer.endElement();
   }
   if (value.getFilesystem() != null) {
-    writer.j("ft");
+    writer.beginElement("ft");
       if (value.getFilesystem() != null) {
       try {
         String string = value.getFilesystem();
         try {
-          writer.r(typeConverter.a(string));
-        } catch (f xmlException) {
+          writer.textContent(typeConverter.write(string));
+        } catch (TypeConverterNotFoundException xmlException) {
           throw xmlException;
         } catch (Exception exception) {
           throw new IOException(exception);
@@ -331,16 +332,16 @@ childElementBinders.put("ts", new b_2<SystemInfoDashDrive>() {
       }
       finally {}
     }
-    writer.k();
+    writer.endElement();
   }
   if (value.getTs() != null) {
-    writer.j("ts");
+    writer.beginElement("ts");
       if (value.getTs() != null) {
       try {
         String string = value.getTs();
         try {
-          writer.r(typeConverter.a(string));
-        } catch (f xmlException) {
+          writer.textContent(typeConverter.write(string));
+        } catch (TypeConverterNotFoundException xmlException) {
           throw xmlException;
         } catch (Exception exception) {
           throw new IOException(exception);
@@ -348,11 +349,11 @@ childElementBinders.put("ts", new b_2<SystemInfoDashDrive>() {
       }
       finally {}
     }
-    writer.k();
+    writer.endElement();
   }
-    // Closes the outer element opened at the start; every child's j() is paired with its own k()
+    // Closes the outer element opened at the start; every child's beginElement() is paired with its own endElement()
     // above.
-    writer.k();
+    writer.endElement();
   } catch (Throwable throwable) {
     throw rethrowUnchecked(throwable);
   }

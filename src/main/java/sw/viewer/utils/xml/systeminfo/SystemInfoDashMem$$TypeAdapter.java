@@ -1,13 +1,13 @@
 package sw.viewer.utils.xml.systeminfo;
 
-import b.b.a.XmlException;
-import b.b.a.XmlReader;
-import b.b.a.XmlScope;
-import b.b.a.XmlWriter;
-import b.b.a.m.a.StringTypeConverter;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.TypeAdapter;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 		childElementBinders.put("tpm", new ChildElementBinder<SystemInfoDashMem>() {
 			@Override
 			@SuppressWarnings("unchecked")
-			public void fromXml(XmlReader reader, XmlScope parentXmlScope,
+			public void fromXml(XmlReader reader, TikXmlConfig parentXmlScope,
 			                                     SystemInfoDashMem body) {
 				try {
 					// Attributes on the child are never mapped; they are skipped, or, in strict
@@ -45,7 +45,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 						// Reads the element's text content; the converter passes the string
 						// through unchanged.
 						body.setTotal(typeConverter1.read(reader.nextTextContent()));
-					} catch (XmlException tikXmlThrownException) {
+					} catch (TypeConverterNotFoundException tikXmlThrownException) {
 						throw tikXmlThrownException;
 					} catch (Exception exceptionNoTikXml) {
 						throw new IOException(exceptionNoTikXml);
@@ -58,7 +58,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 		childElementBinders.put("fcm", new ChildElementBinder<SystemInfoDashMem>() {
 			@Override
 			@SuppressWarnings("unchecked")
-			public void fromXml(XmlReader reader, XmlScope parentXmlScope,
+			public void fromXml(XmlReader reader, TikXmlConfig parentXmlScope,
 			                                     SystemInfoDashMem body) {
 				try {
 					while(reader.hasAttribute()) {
@@ -71,7 +71,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 					}
 					try {
 						body.setFreeConsolidated(typeConverter1.read(reader.nextTextContent()));
-					} catch (XmlException tikXmlThrownException) {
+					} catch (TypeConverterNotFoundException tikXmlThrownException) {
 						throw tikXmlThrownException;
 					} catch (Exception exceptionNoTikXml) {
 						throw new IOException(exceptionNoTikXml);
@@ -84,7 +84,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 		childElementBinders.put("fpm", new ChildElementBinder<SystemInfoDashMem>() {
 			@Override
 			@SuppressWarnings("unchecked")
-			public void fromXml(XmlReader reader, XmlScope parentXmlScope,
+			public void fromXml(XmlReader reader, TikXmlConfig parentXmlScope,
 			                                     SystemInfoDashMem body) {
 				try {
 					while(reader.hasAttribute()) {
@@ -97,7 +97,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 					}
 					try {
 						body.setFree(typeConverter1.read(reader.nextTextContent()));
-					} catch (XmlException tikXmlThrownException) {
+					} catch (TypeConverterNotFoundException tikXmlThrownException) {
 						throw tikXmlThrownException;
 					} catch (Exception exceptionNoTikXml) {
 						throw new IOException(exceptionNoTikXml);
@@ -110,7 +110,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 		childElementBinders.put("upm", new ChildElementBinder<SystemInfoDashMem>() {
 			@Override
 			@SuppressWarnings("unchecked")
-			public void fromXml(XmlReader reader, XmlScope parentXmlScope,
+			public void fromXml(XmlReader reader, TikXmlConfig parentXmlScope,
 			                                     SystemInfoDashMem body) {
 				try {
 					while(reader.hasAttribute()) {
@@ -123,7 +123,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 					}
 					try {
 						body.setUsed(typeConverter1.read(reader.nextTextContent()));
-					} catch (XmlException tikXmlThrownException) {
+					} catch (TypeConverterNotFoundException tikXmlThrownException) {
 						throw tikXmlThrownException;
 					} catch (Exception exceptionNoTikXml) {
 						throw new IOException(exceptionNoTikXml);
@@ -136,7 +136,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 		childElementBinders.put("tvm", new ChildElementBinder<SystemInfoDashMem>() {
 			@Override
 			@SuppressWarnings("unchecked")
-			public void fromXml(XmlReader reader, XmlScope parentXmlScope,
+			public void fromXml(XmlReader reader, TikXmlConfig parentXmlScope,
 			                                     SystemInfoDashMem body) {
 				try {
 					while(reader.hasAttribute()) {
@@ -149,7 +149,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 					}
 					try {
 						body.setTotalVirtual(typeConverter1.read(reader.nextTextContent()));
-					} catch (XmlException tikXmlThrownException) {
+					} catch (TypeConverterNotFoundException tikXmlThrownException) {
 						throw tikXmlThrownException;
 					} catch (Exception exceptionNoTikXml) {
 						throw new IOException(exceptionNoTikXml);
@@ -162,7 +162,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 		childElementBinders.put("fvm", new ChildElementBinder<SystemInfoDashMem>() {
 			@Override
 			@SuppressWarnings("unchecked")
-			public void fromXml(XmlReader reader, XmlScope parentXmlScope,
+			public void fromXml(XmlReader reader, TikXmlConfig parentXmlScope,
 			                                     SystemInfoDashMem body) {
 				try {
 					while(reader.hasAttribute()) {
@@ -175,7 +175,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 					}
 					try {
 						body.setFreeVirtual(typeConverter1.read(reader.nextTextContent()));
-					} catch (XmlException tikXmlThrownException) {
+					} catch (TypeConverterNotFoundException tikXmlThrownException) {
 						throw tikXmlThrownException;
 					} catch (Exception exceptionNoTikXml) {
 						throw new IOException(exceptionNoTikXml);
@@ -188,7 +188,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 		childElementBinders.put("uvm", new ChildElementBinder<SystemInfoDashMem>() {
 			@Override
 			@SuppressWarnings("unchecked")
-			public void fromXml(XmlReader reader, XmlScope parentXmlScope,
+			public void fromXml(XmlReader reader, TikXmlConfig parentXmlScope,
 			                                     SystemInfoDashMem body) {
 				try {
 					while(reader.hasAttribute()) {
@@ -201,7 +201,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 					}
 					try {
 						body.setUsedVirtual(typeConverter1.read(reader.nextTextContent()));
-					} catch (XmlException tikXmlThrownException) {
+					} catch (TypeConverterNotFoundException tikXmlThrownException) {
 						throw tikXmlThrownException;
 					} catch (Exception exceptionNoTikXml) {
 						throw new IOException(exceptionNoTikXml);
@@ -214,7 +214,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 		childElementBinders.put("ucm", new ChildElementBinder<SystemInfoDashMem>() {
 			@Override
 			@SuppressWarnings("unchecked")
-			public void fromXml(XmlReader reader, XmlScope parentXmlScope,
+			public void fromXml(XmlReader reader, TikXmlConfig parentXmlScope,
 			                                     SystemInfoDashMem body) {
 				try {
 					while(reader.hasAttribute()) {
@@ -227,7 +227,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 					}
 					try {
 						body.setUsedConsolidated(typeConverter1.read(reader.nextTextContent()));
-					} catch (XmlException tikXmlThrownException) {
+					} catch (TypeConverterNotFoundException tikXmlThrownException) {
 						throw tikXmlThrownException;
 					} catch (Exception exceptionNoTikXml) {
 						throw new IOException(exceptionNoTikXml);
@@ -240,7 +240,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 		childElementBinders.put("tcm", new ChildElementBinder<SystemInfoDashMem>() {
 			@Override
 			@SuppressWarnings("unchecked")
-			public void fromXml(XmlReader reader, XmlScope parentXmlScope,
+			public void fromXml(XmlReader reader, TikXmlConfig parentXmlScope,
 			                                     SystemInfoDashMem body) {
 				try {
 					while(reader.hasAttribute()) {
@@ -253,7 +253,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 					}
 					try {
 						body.setTotalConsolidated(typeConverter1.read(reader.nextTextContent()));
-					} catch (XmlException tikXmlThrownException) {
+					} catch (TypeConverterNotFoundException tikXmlThrownException) {
 						throw tikXmlThrownException;
 					} catch (Exception exceptionNoTikXml) {
 						throw new IOException(exceptionNoTikXml);
@@ -268,14 +268,14 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 	 * Declared after the initializer block, but only used when a binder runs, by which time field
 	 * initializers have completed.
 	 */
-	private StringTypeConverter typeConverter1 = new StringTypeConverter();
+	private HtmlEscapeStringConverter typeConverter1 = new HtmlEscapeStringConverter();
 
 	/**
 	 * Builds an object from the current element. Fields without a matching child keep their
 	 * empty-string default, never null.
 	 */
 	@Override
-	public SystemInfoDashMem fromXml(XmlReader reader, XmlScope parentXmlScope) throws IOException {
+	public SystemInfoDashMem fromXml(XmlReader reader, TikXmlConfig parentXmlScope) throws IOException {
 		SystemInfoDashMem body = new SystemInfoDashMem();
 		// Attributes of the parent element are consumed before children; in strict mode only
 		// namespace declarations are tolerated.
@@ -330,7 +330,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 	}
 
 	@Override
-	public void toXml(XmlWriter writer, XmlScope parentXmlScope, SystemInfoDashMem body, String paramName) {
+	public void toXml(XmlWriter writer, TikXmlConfig parentXmlScope, SystemInfoDashMem body, String paramName) {
 		try {
 			// A null object writes nothing at all, not even an empty element.
 			if(body == null) {
@@ -348,7 +348,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 					if (body.getTotal() != null) {
 						try {
 							writer.textContent(typeConverter1.write(body.getTotal()));
-						} catch (XmlException tikXmlThrownException) {
+						} catch (TypeConverterNotFoundException tikXmlThrownException) {
 							throw tikXmlThrownException;
 						} catch (Exception exceptionNoTikXml) {
 							throw new IOException(exceptionNoTikXml);
@@ -361,7 +361,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 					if (body.getFreeConsolidated() != null) {
 						try {
 							writer.textContent(typeConverter1.write(body.getFreeConsolidated()));
-						} catch (XmlException tikXmlThrownException) {
+						} catch (TypeConverterNotFoundException tikXmlThrownException) {
 							throw tikXmlThrownException;
 						} catch (Exception exceptionNoTikXml) {
 							throw new IOException(exceptionNoTikXml);
@@ -374,7 +374,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 					if (body.getFree() != null) {
 						try {
 							writer.textContent(typeConverter1.write(body.getFree()));
-						} catch (XmlException tikXmlThrownException) {
+						} catch (TypeConverterNotFoundException tikXmlThrownException) {
 							throw tikXmlThrownException;
 						} catch (Exception exceptionNoTikXml) {
 							throw new IOException(exceptionNoTikXml);
@@ -387,7 +387,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 					if (body.getUsed() != null) {
 						try {
 							writer.textContent(typeConverter1.write(body.getUsed()));
-						} catch (XmlException tikXmlThrownException) {
+						} catch (TypeConverterNotFoundException tikXmlThrownException) {
 							throw tikXmlThrownException;
 						} catch (Exception exceptionNoTikXml) {
 							throw new IOException(exceptionNoTikXml);
@@ -400,7 +400,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 					if (body.getTotalVirtual() != null) {
 						try {
 							writer.textContent(typeConverter1.write(body.getTotalVirtual()));
-						} catch (XmlException tikXmlThrownException) {
+						} catch (TypeConverterNotFoundException tikXmlThrownException) {
 							throw tikXmlThrownException;
 						} catch (Exception exceptionNoTikXml) {
 							throw new IOException(exceptionNoTikXml);
@@ -413,7 +413,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 					if (body.getFreeVirtual() != null) {
 						try {
 							writer.textContent(typeConverter1.write(body.getFreeVirtual()));
-						} catch (XmlException tikXmlThrownException) {
+						} catch (TypeConverterNotFoundException tikXmlThrownException) {
 							throw tikXmlThrownException;
 						} catch (Exception exceptionNoTikXml) {
 							throw new IOException(exceptionNoTikXml);
@@ -426,7 +426,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 					if (body.getUsedVirtual() != null) {
 						try {
 							writer.textContent(typeConverter1.write(body.getUsedVirtual()));
-						} catch (XmlException tikXmlThrownException) {
+						} catch (TypeConverterNotFoundException tikXmlThrownException) {
 							throw tikXmlThrownException;
 						} catch (Exception exceptionNoTikXml) {
 							throw new IOException(exceptionNoTikXml);
@@ -439,7 +439,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 					if (body.getUsedConsolidated() != null) {
 						try {
 							writer.textContent(typeConverter1.write(body.getUsedConsolidated()));
-						} catch (XmlException tikXmlThrownException) {
+						} catch (TypeConverterNotFoundException tikXmlThrownException) {
 							throw tikXmlThrownException;
 						} catch (Exception exceptionNoTikXml) {
 							throw new IOException(exceptionNoTikXml);
@@ -452,7 +452,7 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 					if (body.getTotalConsolidated() != null) {
 						try {
 							writer.textContent(typeConverter1.write(body.getTotalConsolidated()));
-						} catch (XmlException tikXmlThrownException) {
+						} catch (TypeConverterNotFoundException tikXmlThrownException) {
 							throw tikXmlThrownException;
 						} catch (Exception exceptionNoTikXml) {
 							throw new IOException(exceptionNoTikXml);

@@ -1,13 +1,13 @@
 package sw.viewer.utils.xml.systeminfo;
 
-import b.b.a.TikXmlConfig;
-import b.b.a.XmlReader;
-import b.b.a.XmlWriter;
-import b.b.a.f;
-import b.b.a.m.a.e_2;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.TypeAdapter;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -21,11 +21,11 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
    */
   private Map<String, ChildElementBinder<SystemInfoDashVirus>> childElementBinders = new HashMap<String, ChildElementBinder<SystemInfoDashVirus>>();
 
-  private e_2 typeConverter;
+  private HtmlEscapeStringConverter typeConverter;
 
   {
-    // One converter serves every field, with b() used when reading and a() used when writing.
-    typeConverter = new e_2();
+    // One converter serves every field, with read() used when reading and write() used when writing.
+    typeConverter = new HtmlEscapeStringConverter();
     childElementBinders.put("oas", new ChildElementBinder<SystemInfoDashVirus>() {
       
       public void fromXml(XmlReader reader, TikXmlConfig parentScope, SystemInfoDashVirus instance) {
@@ -39,9 +39,9 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
           reader.skipAttributeValue();
         }
         try {
-          instance.setOas(typeConverter.b(reader.nextTextContent())
+          instance.setOas(typeConverter.read(reader.nextTextContent())
                 );
-        } catch (f xme) {
+        } catch (TypeConverterNotFoundException xme) {
           throw xme;
         } catch (Exception e) {
           // Converter failures of type f pass through unchanged, and every other exception is
@@ -66,9 +66,9 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
           reader.skipAttributeValue();
         }
         try {
-          instance.setPs(typeConverter.b(reader.nextTextContent())
+          instance.setPs(typeConverter.read(reader.nextTextContent())
                 );
-        } catch (f xme) {
+        } catch (TypeConverterNotFoundException xme) {
           throw xme;
         } catch (Exception e) {
           throw new IOException(e);
@@ -89,9 +89,9 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
           reader.skipAttributeValue();
         }
         try {
-          instance.setEx(typeConverter.b(reader.nextTextContent())
+          instance.setEx(typeConverter.read(reader.nextTextContent())
                 );
-        } catch (f xme) {
+        } catch (TypeConverterNotFoundException xme) {
           throw xme;
         } catch (Exception e) {
           throw new IOException(e);
@@ -112,9 +112,9 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
           reader.skipAttributeValue();
         }
         try {
-          instance.setUtd(typeConverter.b(reader.nextTextContent())
+          instance.setUtd(typeConverter.read(reader.nextTextContent())
                 );
-        } catch (f xme) {
+        } catch (TypeConverterNotFoundException xme) {
           throw xme;
         } catch (Exception e) {
           throw new IOException(e);
@@ -135,9 +135,9 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
           reader.skipAttributeValue();
         }
         try {
-          instance.setVersion(typeConverter.b(reader.nextTextContent())
+          instance.setVersion(typeConverter.read(reader.nextTextContent())
                 );
-        } catch (f xme) {
+        } catch (TypeConverterNotFoundException xme) {
           throw xme;
         } catch (Exception e) {
           throw new IOException(e);
@@ -158,9 +158,9 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
           reader.skipAttributeValue();
         }
         try {
-          instance.setName2(typeConverter.b(reader.nextTextContent())
+          instance.setName2(typeConverter.read(reader.nextTextContent())
                 );
-        } catch (f xme) {
+        } catch (TypeConverterNotFoundException xme) {
           throw xme;
         } catch (Exception e) {
           throw new IOException(e);
@@ -181,9 +181,9 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
           reader.skipAttributeValue();
         }
         try {
-          instance.setName(typeConverter.b(reader.nextTextContent())
+          instance.setName(typeConverter.read(reader.nextTextContent())
                 );
-        } catch (f xme) {
+        } catch (TypeConverterNotFoundException xme) {
           throw xme;
         } catch (Exception e) {
           throw new IOException(e);
@@ -257,8 +257,8 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
             writer.beginElement("oas");
       if(value.getOas() != null) {
         try {
-          writer.textContent(typeConverter.a(value.getOas()));
-        } catch (f xme) {
+          writer.textContent(typeConverter.write(value.getOas()));
+        } catch (TypeConverterNotFoundException xme) {
           throw xme;
         } catch (Exception e) {
           throw new IOException(e);
@@ -271,8 +271,8 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
             writer.beginElement("ps");
       if(value.getPs() != null) {
         try {
-          writer.textContent(typeConverter.a(value.getPs()));
-        } catch (f xme) {
+          writer.textContent(typeConverter.write(value.getPs()));
+        } catch (TypeConverterNotFoundException xme) {
           throw xme;
         } catch (Exception e) {
           throw new IOException(e);
@@ -285,8 +285,8 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
             writer.beginElement("ex");
       if(value.getEx() != null) {
         try {
-          writer.textContent(typeConverter.a(value.getEx()));
-        } catch (f xme) {
+          writer.textContent(typeConverter.write(value.getEx()));
+        } catch (TypeConverterNotFoundException xme) {
           throw xme;
         } catch (Exception e) {
           throw new IOException(e);
@@ -299,8 +299,8 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
             writer.beginElement("utd");
       if(value.getUtd() != null) {
         try {
-          writer.textContent(typeConverter.a(value.getUtd()));
-        } catch (f xme) {
+          writer.textContent(typeConverter.write(value.getUtd()));
+        } catch (TypeConverterNotFoundException xme) {
           throw xme;
         } catch (Exception e) {
           throw new IOException(e);
@@ -313,8 +313,8 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
             writer.beginElement("vn");
       if(value.getVersion() != null) {
         try {
-          writer.textContent(typeConverter.a(value.getVersion()));
-        } catch (f xme) {
+          writer.textContent(typeConverter.write(value.getVersion()));
+        } catch (TypeConverterNotFoundException xme) {
           throw xme;
         } catch (Exception e) {
           throw new IOException(e);
@@ -327,8 +327,8 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
             writer.beginElement("dn");
       if(value.getName2() != null) {
         try {
-          writer.textContent(typeConverter.a(value.getName2()));
-        } catch (f xme) {
+          writer.textContent(typeConverter.write(value.getName2()));
+        } catch (TypeConverterNotFoundException xme) {
           throw xme;
         } catch (Exception e) {
           throw new IOException(e);
@@ -341,8 +341,8 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
             writer.beginElement("cn");
       if(value.getName() != null) {
         try {
-          writer.textContent(typeConverter.a(value.getName()));
-        } catch (f xme) {
+          writer.textContent(typeConverter.write(value.getName()));
+        } catch (TypeConverterNotFoundException xme) {
           throw xme;
         } catch (Exception e) {
           throw new IOException(e);

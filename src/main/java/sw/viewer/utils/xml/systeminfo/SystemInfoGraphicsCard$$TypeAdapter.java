@@ -1,13 +1,13 @@
 package sw.viewer.utils.xml.systeminfo;
 
-import b.b.a.TikXmlConfig;
-import b.b.a.XmlReader;
-import b.b.a.XmlWriter;
-import b.b.a.f;
-import b.b.a.m.a.e_2;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.TypeAdapter;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,10 +24,10 @@ public class SystemInfoGraphicsCard$$TypeAdapter implements TypeAdapter<SystemIn
     private Map<String, ChildElementBinder<SystemInfoGraphicsCard>> childElementBinders;
 
     /**
-     * One converter is used for every field, in both directions: b(...) when reading and a(...)
+     * One converter is used for every field, in both directions: read(...) when reading and write(...)
      * when writing.
      */
-    private e_2 typeConverter = new e_2();
+    private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 
     public SystemInfoGraphicsCard$$TypeAdapter() {
         childElementBinders = new HashMap<String, ChildElementBinder<SystemInfoGraphicsCard>>();
@@ -36,26 +36,26 @@ public class SystemInfoGraphicsCard$$TypeAdapter implements TypeAdapter<SystemIn
 
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoGraphicsCard instance) throws IOException {
-                // Attributes on a 'dd' element are not mapped. When config.a() is true, any
-                // attribute other than an xmlns declaration fails the read. Otherwise reader.G()
+                // Attributes on a 'dd' element are not mapped. When config.exceptionOnUnreadXml() is true, any
+                // attribute other than an xmlns declaration fails the read. Otherwise reader.skipAttributeValue()
                 // is called and reading goes on.
-                while (reader.n()) {
-                    String attributeName = reader.t();
-                    if (config.a() && !attributeName.startsWith("xmlns")) {
-                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+                while (reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     } else {
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                 }
 
                 // Exception f is rethrown as is, and anything else is wrapped in an IOException.
                 // That way the caller only ever sees IOException or f.
                 try {
-                	final String text = reader.y();
+                	final String text = reader.nextTextContent();
                 	
                 	// If 'dd' appears more than once, the last one read wins.
-                	instance.driverDate = typeConverter.b(text);
-                } catch (f e) {
+                	instance.driverDate = typeConverter.read(text);
+                } catch (TypeConverterNotFoundException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
@@ -70,22 +70,22 @@ public class SystemInfoGraphicsCard$$TypeAdapter implements TypeAdapter<SystemIn
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoGraphicsCard instance) throws IOException {
                 // Same attribute rule as the 'dd' binder: only xmlns attributes are allowed when
-                // config.a() is true.
-                while (reader.n()) {
-                    String attributeName = reader.t();
-                    if (config.a() && !attributeName.startsWith("xmlns")) {
-                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+                // config.exceptionOnUnreadXml() is true.
+                while (reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     } else {
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                 }
 
                 try {
-                	final String text = reader.y();
+                	final String text = reader.nextTextContent();
                 	
                 	// If 'bpp' appears more than once, the last value overwrites the earlier ones.
-                	instance.bpp = typeConverter.b(text);
-                } catch (f e) {
+                	instance.bpp = typeConverter.read(text);
+                } catch (TypeConverterNotFoundException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
@@ -100,21 +100,21 @@ public class SystemInfoGraphicsCard$$TypeAdapter implements TypeAdapter<SystemIn
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoGraphicsCard instance) throws IOException {
                 // Same attribute rule as the 'dd' binder.
-                while (reader.n()) {
-                    String attributeName = reader.t();
-                    if (config.a() && !attributeName.startsWith("xmlns")) {
-                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+                while (reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     } else {
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                 }
 
                 try {
-                	final String text = reader.y();
+                	final String text = reader.nextTextContent();
                 	
                 	// The tag is 'd', but it fills name.
-                	instance.name = typeConverter.b(text);
-                } catch (f e) {
+                	instance.name = typeConverter.read(text);
+                } catch (TypeConverterNotFoundException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
@@ -129,20 +129,20 @@ public class SystemInfoGraphicsCard$$TypeAdapter implements TypeAdapter<SystemIn
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoGraphicsCard instance) throws IOException {
                 // Same attribute rule as the 'dd' binder.
-                while (reader.n()) {
-                    String attributeName = reader.t();
-                    if (config.a() && !attributeName.startsWith("xmlns")) {
-                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+                while (reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     } else {
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                 }
 
                 try {
-                	final String text = reader.y();
+                	final String text = reader.nextTextContent();
                 	
-                	instance.version = typeConverter.b(text);
-                } catch (f e) {
+                	instance.version = typeConverter.read(text);
+                } catch (TypeConverterNotFoundException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
@@ -157,21 +157,21 @@ public class SystemInfoGraphicsCard$$TypeAdapter implements TypeAdapter<SystemIn
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoGraphicsCard instance) throws IOException {
                 // Same attribute rule as the 'dd' binder.
-                while (reader.n()) {
-                    String attributeName = reader.t();
-                    if (config.a() && !attributeName.startsWith("xmlns")) {
-                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+                while (reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     } else {
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                 }
 
                 try {
-                	final String text = reader.y();
+                	final String text = reader.nextTextContent();
                 	
                 	// The tag is 'md', but the comment on the field calls it the manufacturer.
-                	instance.md = typeConverter.b(text);
-                } catch (f e) {
+                	instance.md = typeConverter.read(text);
+                } catch (TypeConverterNotFoundException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
@@ -186,21 +186,21 @@ public class SystemInfoGraphicsCard$$TypeAdapter implements TypeAdapter<SystemIn
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoGraphicsCard instance) throws IOException {
                 // Same attribute rule as the 'dd' binder.
-                while (reader.n()) {
-                    String attributeName = reader.t();
-                    if (config.a() && !attributeName.startsWith("xmlns")) {
-                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+                while (reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     } else {
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                 }
 
                 try {
-                	final String text = reader.y();
+                	final String text = reader.nextTextContent();
                 	
                 	// The value stays a string and is not checked as a number.
-                	instance.hResolution = typeConverter.b(text);
-                } catch (f e) {
+                	instance.hResolution = typeConverter.read(text);
+                } catch (TypeConverterNotFoundException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
@@ -215,20 +215,20 @@ public class SystemInfoGraphicsCard$$TypeAdapter implements TypeAdapter<SystemIn
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoGraphicsCard instance) throws IOException {
                 // Same attribute rule as the 'dd' binder.
-                while (reader.n()) {
-                    String attributeName = reader.t();
-                    if (config.a() && !attributeName.startsWith("xmlns")) {
-                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+                while (reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     } else {
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                 }
 
                 try {
-                	final String text = reader.y();
+                	final String text = reader.nextTextContent();
                 	
-                	instance.id = typeConverter.b(text);
-                } catch (f e) {
+                	instance.id = typeConverter.read(text);
+                } catch (TypeConverterNotFoundException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
@@ -243,21 +243,21 @@ public class SystemInfoGraphicsCard$$TypeAdapter implements TypeAdapter<SystemIn
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoGraphicsCard instance) throws IOException {
                 // Same attribute rule as the 'dd' binder.
-                while (reader.n()) {
-                    String attributeName = reader.t();
-                    if (config.a() && !attributeName.startsWith("xmlns")) {
-                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+                while (reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     } else {
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                 }
 
                 try {
-                	final String text = reader.y();
+                	final String text = reader.nextTextContent();
                 	
                 	// The value stays a string and is not checked as a number.
-                	instance.vResolution = typeConverter.b(text);
-                } catch (f e) {
+                	instance.vResolution = typeConverter.read(text);
+                } catch (TypeConverterNotFoundException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
@@ -272,21 +272,21 @@ public class SystemInfoGraphicsCard$$TypeAdapter implements TypeAdapter<SystemIn
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoGraphicsCard instance) throws IOException {
                 // Same attribute rule as the 'dd' binder.
-                while (reader.n()) {
-                    String attributeName = reader.t();
-                    if (config.a() && !attributeName.startsWith("xmlns")) {
-                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+                while (reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     } else {
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                 }
 
                 try {
-                	final String text = reader.y();
+                	final String text = reader.nextTextContent();
                 	
                 	// The value is kept exactly as the converter returns it; no unit is parsed.
-                	instance.ram = typeConverter.b(text);
-                } catch (f e) {
+                	instance.ram = typeConverter.read(text);
+                } catch (TypeConverterNotFoundException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
@@ -304,48 +304,48 @@ public class SystemInfoGraphicsCard$$TypeAdapter implements TypeAdapter<SystemIn
         SystemInfoGraphicsCard instance = new SystemInfoGraphicsCard();
 
 
-        // The card element itself takes no attributes. When config.a() is true, any attribute
+        // The card element itself takes no attributes. When config.exceptionOnUnreadXml() is true, any attribute
         // except an xmlns declaration is an error.
-        while (reader.n()) {
-            String attributeName = reader.t();
-            if (config.a() && !attributeName.startsWith("xmlns")) {
-                throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.m() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+        while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             } else {
-                reader.G();
+                reader.skipAttributeValue();
             }
         }
 
         // Child elements may come in any order. Each one is looked up by tag name, and the loop
-        // ends only when neither reader.o() nor reader.p() holds.
+        // ends only when neither reader.hasElement() nor reader.hasTextContent() holds.
         while(true) {
-            if (reader.o()) {
-                reader.i();
-                String nextName = reader.v();
+            if (reader.hasElement()) {
+                reader.beginElement();
+                String nextName = reader.nextElementName();
                 ChildElementBinder<SystemInfoGraphicsCard> binder = childElementBinders.get(nextName);
-                // A binder reads only its own element's attributes and text. The reader.k() call
-                // after it pairs with the reader.i() call made before the tag name was read.
+                // A binder reads only its own element's attributes and text. The reader.endElement() call
+                // after it pairs with the reader.beginElement() call made before the tag name was read.
                 if (binder != null) {
                     binder.fromXml(reader, config, instance);
-                    reader.k();
+                    reader.endElement();
                 } else {
-                    // With config.a() false, unknown tags go to reader.I() and reading continues.
+                    // With config.exceptionOnUnreadXml() false, unknown tags go to reader.skipRemainingElement() and reading continues.
                     // This lets input with extra tags still load.
-                    if (config.a()) {
-                        throw new IOException("Could not map the xml element with the tag name <" + nextName + "> at path '" + reader.m() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+                    if (config.exceptionOnUnreadXml()) {
+                        throw new IOException("Could not map the xml element with the tag name <" + nextName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                     } else {
-                        reader.I();
+                        reader.skipRemainingElement();
                     }
                 }
             } else {
                 // Text placed directly in the card element has no field. It is an error when
-                // config.a() is true, and is otherwise handed to reader.J().
-                if (reader.p()) {
-                    if (config.a()){
-                         throw new IOException("Could not map the xml element's text content at path '" + reader.m()
+                // config.exceptionOnUnreadXml() is true, and is otherwise handed to reader.skipTextContent().
+                if (reader.hasTextContent()) {
+                    if (config.exceptionOnUnreadXml()){
+                         throw new IOException("Could not map the xml element's text content at path '" + reader.getPath()
                         + " to java class. Have you annotated such a field in your java class to map the xml element's text content?" +
                         " Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                     } else {
-                        reader.J();
+                        reader.skipTextContent();
                     }
                 } else {
                     break;
@@ -368,177 +368,177 @@ public class SystemInfoGraphicsCard$$TypeAdapter implements TypeAdapter<SystemIn
 
         // overridePath replaces the default outer tag name "systemInfoGraphicsCard".
         if (overridePath == null) {
-            writer.j("systemInfoGraphicsCard");
+            writer.beginElement("systemInfoGraphicsCard");
         } else {
-            writer.j(overridePath);
+            writer.beginElement(overridePath);
         }
 
         // 'dd' property
         if (instance.driverDate != null) {
-            writer.j("dd");
+            writer.beginElement("dd");
 
             String text = instance.driverDate;
             if (text != null) {
             	try {
                 // Converter exceptions are handled the same way as when reading: f is passed
                 // through, and others are wrapped in IOException.
-                String value = typeConverter.a(text);
+                String value = typeConverter.write(text);
 
-                writer.r(value);
-            } catch (f e) {
+                writer.textContent(value);
+            } catch (TypeConverterNotFoundException e) {
                 throw e;
             } catch (Exception e) {
                 throw new IOException(e);
             }
             }
-            writer.k();
+            writer.endElement();
         }
         // 'bpp' property
         if (instance.bpp != null) {
-            writer.j("bpp");
+            writer.beginElement("bpp");
 
             String text = instance.bpp;
             if (text != null) {
             	try {
-                String value = typeConverter.a(text);
+                String value = typeConverter.write(text);
 
-                writer.r(value);
-            } catch (f e) {
+                writer.textContent(value);
+            } catch (TypeConverterNotFoundException e) {
                 throw e;
             } catch (Exception e) {
                 throw new IOException(e);
             }
             }
-            writer.k();
+            writer.endElement();
         }
         // 'd' property
         if (instance.name != null) {
-            writer.j("d");
+            writer.beginElement("d");
 
             String text = instance.name;
             if (text != null) {
             	try {
-                String value = typeConverter.a(text);
+                String value = typeConverter.write(text);
 
-                writer.r(value);
-            } catch (f e) {
+                writer.textContent(value);
+            } catch (TypeConverterNotFoundException e) {
                 throw e;
             } catch (Exception e) {
                 throw new IOException(e);
             }
             }
-            writer.k();
+            writer.endElement();
         }
         // 'v' property
         if (instance.version != null) {
-            writer.j("v");
+            writer.beginElement("v");
 
             String text = instance.version;
             if (text != null) {
             	try {
-                String value = typeConverter.a(text);
+                String value = typeConverter.write(text);
 
-                writer.r(value);
-            } catch (f e) {
+                writer.textContent(value);
+            } catch (TypeConverterNotFoundException e) {
                 throw e;
             } catch (Exception e) {
                 throw new IOException(e);
             }
             }
-            writer.k();
+            writer.endElement();
         }
         // 'md' property
         if (instance.md != null) {
-            writer.j("md");
+            writer.beginElement("md");
 
             String text = instance.md;
             if (text != null) {
             	try {
-                String value = typeConverter.a(text);
+                String value = typeConverter.write(text);
 
-                writer.r(value);
-            } catch (f e) {
+                writer.textContent(value);
+            } catch (TypeConverterNotFoundException e) {
                 throw e;
             } catch (Exception e) {
                 throw new IOException(e);
             }
             }
-            writer.k();
+            writer.endElement();
         }
         // 'hr' property
         if (instance.hResolution != null) {
-            writer.j("hr");
+            writer.beginElement("hr");
 
             String text = instance.hResolution;
             if (text != null) {
             	try {
-                String value = typeConverter.a(text);
+                String value = typeConverter.write(text);
 
-                writer.r(value);
-            } catch (f e) {
+                writer.textContent(value);
+            } catch (TypeConverterNotFoundException e) {
                 throw e;
             } catch (Exception e) {
                 throw new IOException(e);
             }
             }
-            writer.k();
+            writer.endElement();
         }
         // 'id' property
         if (instance.id != null) {
-            writer.j("id");
+            writer.beginElement("id");
 
             String text = instance.id;
             if (text != null) {
             	try {
-                String value = typeConverter.a(text);
+                String value = typeConverter.write(text);
 
-                writer.r(value);
-            } catch (f e) {
+                writer.textContent(value);
+            } catch (TypeConverterNotFoundException e) {
                 throw e;
             } catch (Exception e) {
                 throw new IOException(e);
             }
             }
-            writer.k();
+            writer.endElement();
         }
         // 'vr' property
         if (instance.vResolution != null) {
-            writer.j("vr");
+            writer.beginElement("vr");
 
             String text = instance.vResolution;
             if (text != null) {
             	try {
-                String value = typeConverter.a(text);
+                String value = typeConverter.write(text);
 
-                writer.r(value);
-            } catch (f e) {
+                writer.textContent(value);
+            } catch (TypeConverterNotFoundException e) {
                 throw e;
             } catch (Exception e) {
                 throw new IOException(e);
             }
             }
-            writer.k();
+            writer.endElement();
         }
         // 'ram' property
         if (instance.ram != null) {
-            writer.j("ram");
+            writer.beginElement("ram");
 
             String text = instance.ram;
             if (text != null) {
             	try {
-                String value = typeConverter.a(text);
+                String value = typeConverter.write(text);
 
-                writer.r(value);
-            } catch (f e) {
+                writer.textContent(value);
+            } catch (TypeConverterNotFoundException e) {
                 throw e;
             } catch (Exception e) {
                 throw new IOException(e);
             }
             }
-            writer.k();
+            writer.endElement();
         }
-        // Matches the writer.j(...) call for the outer tag at the start of toXml. It must run
+        // Matches the writer.beginElement(...) call for the outer tag at the start of toXml. It must run
         // after every child element.
-        writer.k();
+        writer.endElement();
     }
 }

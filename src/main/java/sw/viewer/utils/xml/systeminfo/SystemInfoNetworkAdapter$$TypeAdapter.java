@@ -1,14 +1,14 @@
 package sw.viewer.utils.xml.systeminfo;
 
-import b.b.a.TikXml;
-import b.b.a.XmlReader;
-import b.b.a.XmlWriter;
-import b.b.a.f;
-import b.b.a.m.a.e_2;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.TypeAdapter;
-import b.b.a.n.c_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.NestedChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import sw.viewer.utils.xml.XmlString;
 
 /**
  * Each scalar element is read by the same steps: skip its attributes, then convert its text. The
- * attribute check throws only when the scope's flag from a() is set, and names starting with
+ * attribute check throws only when the scope's exceptionOnUnreadXml() is set, and names starting with
  * "xmlns" are always allowed.
  */
 @SuppressWarnings("ConstantConditions")
@@ -30,15 +30,15 @@ public class SystemInfoNetworkAdapter$$TypeAdapter implements TypeAdapter<System
    * adapter element therefore matches no key.
    */
   private Map<String, ChildElementBinder<SystemInfoNetworkAdapter>> childElementBinders = new HashMap<String, ChildElementBinder<SystemInfoNetworkAdapter>>();
-  private e_2 typeConverter1 = new e_2();
+  private HtmlEscapeStringConverter typeConverter1 = new HtmlEscapeStringConverter();
 
   public  SystemInfoNetworkAdapter$$TypeAdapter() {
     // The instance initializer replaces the wrapper's own binder map. Only the <gw> children are
     // recognised inside <gws>.
-    childElementBinders.put("gws", new c_2<SystemInfoNetworkAdapter>(false) {{
+    childElementBinders.put("gws", new NestedChildElementBinder<SystemInfoNetworkAdapter>(false) {{
       childElementBinders = new HashMap<String, ChildElementBinder<SystemInfoNetworkAdapter>>();
       childElementBinders.put("gw", new ChildElementBinder<SystemInfoNetworkAdapter>(){
-        @Override public void fromXml(XmlReader reader, TikXml parentScope, SystemInfoNetworkAdapter value) throws IOException {
+        @Override public void fromXml(XmlReader reader, TikXmlConfig parentScope, SystemInfoNetworkAdapter value) throws IOException {
           // Parsing starts from a new object whose lists are already empty, so this null branch
           // only matters if a list was set to null.
           if (value.gw == null) {
@@ -47,60 +47,60 @@ public class SystemInfoNetworkAdapter$$TypeAdapter implements TypeAdapter<System
 
         // Each <gw> is appended rather than assigned, so repeated elements accumulate in document
         // order.
-        value.gw.add(parentScope.b(XmlString.class).fromXml(reader, parentScope));
+        value.gw.add(parentScope.getTypeAdapter(XmlString.class).fromXml(reader, parentScope));
         }
       });
     }});
     childElementBinders.put("dnsdmn", new ChildElementBinder<SystemInfoNetworkAdapter>(){
-      @Override public void fromXml(XmlReader reader, TikXml parentScope, SystemInfoNetworkAdapter value) throws IOException {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig parentScope, SystemInfoNetworkAdapter value) throws IOException {
 
-        while (reader.n()) {
-          String attributeName = reader.t();
-          if (parentScope.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (parentScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
 
-          reader.G();
+          reader.skipAttributeValue();
         }
 
         try {
           // Exceptions of type f pass through unchanged. Any other conversion failure is wrapped
           // in an IOException, so callers see only IOException subtypes.
-          value.dnsDomain = typeConverter1.b(reader.y());
-        } catch (f e) {
+          value.dnsDomain = typeConverter1.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
       }
     });
-    childElementBinders.put("dnss", new c_2<SystemInfoNetworkAdapter>(false) {{
+    childElementBinders.put("dnss", new NestedChildElementBinder<SystemInfoNetworkAdapter>(false) {{
       childElementBinders = new HashMap<String, ChildElementBinder<SystemInfoNetworkAdapter>>();
       childElementBinders.put("dns", new ChildElementBinder<SystemInfoNetworkAdapter>(){
-        @Override public void fromXml(XmlReader reader, TikXml parentScope, SystemInfoNetworkAdapter value) throws IOException {
+        @Override public void fromXml(XmlReader reader, TikXmlConfig parentScope, SystemInfoNetworkAdapter value) throws IOException {
           if (value.dns == null) {
             value.dns = new ArrayList<XmlString>();
           }
 
-        value.dns.add(parentScope.b(XmlString.class).fromXml(reader, parentScope));
+        value.dns.add(parentScope.getTypeAdapter(XmlString.class).fromXml(reader, parentScope));
         }
       });
     }});
     childElementBinders.put("WINSSecondaryServer", new ChildElementBinder<SystemInfoNetworkAdapter>(){
-      @Override public void fromXml(XmlReader reader, TikXml parentScope, SystemInfoNetworkAdapter value) throws IOException {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig parentScope, SystemInfoNetworkAdapter value) throws IOException {
 
-        while (reader.n()) {
-          String attributeName = reader.t();
-          if (parentScope.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (parentScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
 
-          reader.G();
+          reader.skipAttributeValue();
         }
 
         try {
-          value.WINSSecondaryServer = typeConverter1.b(reader.y());
-        } catch (f e) {
+          value.WINSSecondaryServer = typeConverter1.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
@@ -108,53 +108,53 @@ public class SystemInfoNetworkAdapter$$TypeAdapter implements TypeAdapter<System
       }
     });
     childElementBinders.put("dhcpserv", new ChildElementBinder<SystemInfoNetworkAdapter>(){
-      @Override public void fromXml(XmlReader reader, TikXml parentScope, SystemInfoNetworkAdapter value) throws IOException {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig parentScope, SystemInfoNetworkAdapter value) throws IOException {
 
-        while (reader.n()) {
-          String attributeName = reader.t();
-          if (parentScope.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (parentScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
 
-          reader.G();
+          reader.skipAttributeValue();
         }
 
         try {
-          value.dhcpserv = typeConverter1.b(reader.y());
-        } catch (f e) {
+          value.dhcpserv = typeConverter1.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
       }
     });
-    childElementBinders.put("masks", new c_2<SystemInfoNetworkAdapter>(false) {{
+    childElementBinders.put("masks", new NestedChildElementBinder<SystemInfoNetworkAdapter>(false) {{
       childElementBinders = new HashMap<String, ChildElementBinder<SystemInfoNetworkAdapter>>();
       childElementBinders.put("mask", new ChildElementBinder<SystemInfoNetworkAdapter>(){
-        @Override public void fromXml(XmlReader reader, TikXml parentScope, SystemInfoNetworkAdapter value) throws IOException {
+        @Override public void fromXml(XmlReader reader, TikXmlConfig parentScope, SystemInfoNetworkAdapter value) throws IOException {
           if (value.mask == null) {
             value.mask = new ArrayList<XmlString>();
           }
 
-        value.mask.add(parentScope.b(XmlString.class).fromXml(reader, parentScope));
+        value.mask.add(parentScope.getTypeAdapter(XmlString.class).fromXml(reader, parentScope));
         }
       });
     }});
     childElementBinders.put("dnshn", new ChildElementBinder<SystemInfoNetworkAdapter>(){
-      @Override public void fromXml(XmlReader reader, TikXml parentScope, SystemInfoNetworkAdapter value) throws IOException {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig parentScope, SystemInfoNetworkAdapter value) throws IOException {
 
-        while (reader.n()) {
-          String attributeName = reader.t();
-          if (parentScope.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (parentScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
 
-          reader.G();
+          reader.skipAttributeValue();
         }
 
         try {
-          value.dnsHn = typeConverter1.b(reader.y());
-        } catch (f e) {
+          value.dnsHn = typeConverter1.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
@@ -162,53 +162,53 @@ public class SystemInfoNetworkAdapter$$TypeAdapter implements TypeAdapter<System
       }
     });
     childElementBinders.put("WINSPrimaryServer", new ChildElementBinder<SystemInfoNetworkAdapter>(){
-      @Override public void fromXml(XmlReader reader, TikXml parentScope, SystemInfoNetworkAdapter value) throws IOException {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig parentScope, SystemInfoNetworkAdapter value) throws IOException {
 
-        while (reader.n()) {
-          String attributeName = reader.t();
-          if (parentScope.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (parentScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
 
-          reader.G();
+          reader.skipAttributeValue();
         }
 
         try {
-          value.WINSPrimaryServer = typeConverter1.b(reader.y());
-        } catch (f e) {
+          value.WINSPrimaryServer = typeConverter1.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
         }
       }
     });
-    childElementBinders.put("ips", new c_2<SystemInfoNetworkAdapter>(false) {{
+    childElementBinders.put("ips", new NestedChildElementBinder<SystemInfoNetworkAdapter>(false) {{
       childElementBinders = new HashMap<String, ChildElementBinder<SystemInfoNetworkAdapter>>();
       childElementBinders.put("ip", new ChildElementBinder<SystemInfoNetworkAdapter>(){
-        @Override public void fromXml(XmlReader reader, TikXml parentScope, SystemInfoNetworkAdapter value) throws IOException {
+        @Override public void fromXml(XmlReader reader, TikXmlConfig parentScope, SystemInfoNetworkAdapter value) throws IOException {
           if (value.ip == null) {
             value.ip = new ArrayList<XmlString>();
           }
 
-        value.ip.add(parentScope.b(XmlString.class).fromXml(reader, parentScope));
+        value.ip.add(parentScope.getTypeAdapter(XmlString.class).fromXml(reader, parentScope));
         }
       });
     }});
     childElementBinders.put("n", new ChildElementBinder<SystemInfoNetworkAdapter>(){
-      @Override public void fromXml(XmlReader reader, TikXml parentScope, SystemInfoNetworkAdapter value) throws IOException {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig parentScope, SystemInfoNetworkAdapter value) throws IOException {
 
-        while (reader.n()) {
-          String attributeName = reader.t();
-          if (parentScope.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (parentScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
 
-          reader.G();
+          reader.skipAttributeValue();
         }
 
         try {
-          value.name = typeConverter1.b(reader.y());
-        } catch (f e) {
+          value.name = typeConverter1.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
@@ -216,20 +216,20 @@ public class SystemInfoNetworkAdapter$$TypeAdapter implements TypeAdapter<System
       }
     });
     childElementBinders.put("mac", new ChildElementBinder<SystemInfoNetworkAdapter>(){
-      @Override public void fromXml(XmlReader reader, TikXml parentScope, SystemInfoNetworkAdapter value) throws IOException {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig parentScope, SystemInfoNetworkAdapter value) throws IOException {
 
-        while (reader.n()) {
-          String attributeName = reader.t();
-          if (parentScope.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (parentScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
 
-          reader.G();
+          reader.skipAttributeValue();
         }
 
         try {
-          value.macAddress = typeConverter1.b(reader.y());
-        } catch (f e) {
+          value.macAddress = typeConverter1.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
@@ -237,20 +237,20 @@ public class SystemInfoNetworkAdapter$$TypeAdapter implements TypeAdapter<System
       }
     });
     childElementBinders.put("dhcp", new ChildElementBinder<SystemInfoNetworkAdapter>(){
-      @Override public void fromXml(XmlReader reader, TikXml parentScope, SystemInfoNetworkAdapter value) throws IOException {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig parentScope, SystemInfoNetworkAdapter value) throws IOException {
 
-        while (reader.n()) {
-          String attributeName = reader.t();
-          if (parentScope.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (parentScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
 
-          reader.G();
+          reader.skipAttributeValue();
         }
 
         try {
-          value.dhcp = typeConverter1.b(reader.y());
-        } catch (f e) {
+          value.dhcp = typeConverter1.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException e) {
           throw e;
         } catch (Exception e) {
           throw new IOException(e);
@@ -264,32 +264,32 @@ public class SystemInfoNetworkAdapter$$TypeAdapter implements TypeAdapter<System
    * "" and empty lists.
    */
   @Override
-  public SystemInfoNetworkAdapter fromXml(XmlReader reader, TikXml parentScope) throws IOException {
+  public SystemInfoNetworkAdapter fromXml(XmlReader reader, TikXmlConfig parentScope) throws IOException {
 
     final SystemInfoNetworkAdapter value = new SystemInfoNetworkAdapter();
 
 
     // Attributes on the adapter element itself are never mapped. They are skipped, or rejected
     // when the scope's flag is set.
-    while (reader.n()) {
-      String attributeName = reader.t();
-      if (parentScope.a() && !attributeName.startsWith("xmlns")) {
-        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.m() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+    while (reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      if (parentScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       }
 
-      reader.G();
+      reader.skipAttributeValue();
     }
 
 
     // Loops over child elements and text until neither kind remains. The element's end is closed
     // by the caller, not here.
     while(true) {
-      if (reader.o()) {
+      if (reader.hasElement()) {
 
           // The binder map is looked up by the tag name read here, so tags are matched
           // case-sensitively.
-          reader.i();
-          String elTag = reader.v();
+          reader.beginElement();
+          String elTag = reader.nextElementName();
 
           ChildElementBinder<SystemInfoNetworkAdapter> childElementBinder = childElementBinders.get(elTag);
 
@@ -298,27 +298,27 @@ public class SystemInfoNetworkAdapter$$TypeAdapter implements TypeAdapter<System
             childElementBinder.fromXml(reader, parentScope, value);
             // Closes the child element after its binder has read it. A binder must leave the
             // reader inside that child.
-            reader.k();
+            reader.endElement();
 
           }
           else {
 
-            if (parentScope.a()) {
-              throw new IOException("Could not map the xml element with the tag name <" + elTag + "> at path '" + reader.m() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+            if (parentScope.exceptionOnUnreadXml()) {
+              throw new IOException("Could not map the xml element with the tag name <" + elTag + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             }
 
             // An unknown child element is skipped as a whole when the flag is off, so its subtree
             // is ignored.
-            reader.I();
+            reader.skipRemainingElement();
           }
       }
-      else if (reader.p()) {
-          if (parentScope.a()) {
-            throw new IOException("Could not map the xml element's text content at path '" + reader.m() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+      else if (reader.hasTextContent()) {
+          if (parentScope.exceptionOnUnreadXml()) {
+            throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           }
 
           // Loose text between child elements is dropped when the flag is off.
-          reader.J();
+          reader.skipTextContent();
       }
       else {
         break;
@@ -332,7 +332,7 @@ public class SystemInfoNetworkAdapter$$TypeAdapter implements TypeAdapter<System
   @Override
   public void toXml(
       XmlWriter writer,
-      TikXml parentScope,
+      TikXmlConfig parentScope,
       SystemInfoNetworkAdapter value,
       String overridePath2
   ) throws IOException {
@@ -344,174 +344,174 @@ public class SystemInfoNetworkAdapter$$TypeAdapter implements TypeAdapter<System
 
     // The caller can pass a tag to use instead of the default element name.
     if (overridePath2 == null) {
-      writer.j("systemInfoNetworkAdapter");
+      writer.beginElement("systemInfoNetworkAdapter");
     }
     else {
-      writer.j(overridePath2);
+      writer.beginElement(overridePath2);
     }
 
     // Wrapper elements are always written, even when the list is null or empty. A round trip
     // therefore turns a null list into an empty one.
-    writer.j("gws");
+    writer.beginElement("gws");
           if (value.gw != null) {
             for (int i = 0, count = value.gw.size(); i < count; i++) {
               XmlString item = value.gw.get(i);
               // Items are written under the singular tag, which matches the nested binder keys
               // used when reading.
-              parentScope.b(XmlString.class).toXml(writer, parentScope, item, "gw");
+              parentScope.getTypeAdapter(XmlString.class).toXml(writer, parentScope, item, "gw");
             }
           }
 
-          writer.k();
+          writer.endElement();
 
-    writer.j("dnss");
+    writer.beginElement("dnss");
           if (value.dns != null) {
             for (int i = 0, count = value.dns.size(); i < count; i++) {
               XmlString item = value.dns.get(i);
-              parentScope.b(XmlString.class).toXml(writer, parentScope, item, "dns");
+              parentScope.getTypeAdapter(XmlString.class).toXml(writer, parentScope, item, "dns");
             }
           }
 
-          writer.k();
+          writer.endElement();
 
-    writer.j("masks");
+    writer.beginElement("masks");
           if (value.mask != null) {
             for (int i = 0, count = value.mask.size(); i < count; i++) {
               XmlString item = value.mask.get(i);
-              parentScope.b(XmlString.class).toXml(writer, parentScope, item, "mask");
+              parentScope.getTypeAdapter(XmlString.class).toXml(writer, parentScope, item, "mask");
             }
           }
 
-          writer.k();
+          writer.endElement();
 
-    writer.j("ips");
+    writer.beginElement("ips");
           if (value.ip != null) {
             for (int i = 0, count = value.ip.size(); i < count; i++) {
               XmlString item = value.ip.get(i);
-              parentScope.b(XmlString.class).toXml(writer, parentScope, item, "ip");
+              parentScope.getTypeAdapter(XmlString.class).toXml(writer, parentScope, item, "ip");
             }
           }
 
-          writer.k();
+          writer.endElement();
 
     // A null scalar is omitted, but an empty string is still written as an empty element. This is
     // the case for the constructor defaults.
     if (value.dnsDomain != null) {
-      writer.j("dnsdmn");
+      writer.beginElement("dnsdmn");
       String tmpValue = value.dnsDomain;
     try {
-      writer.r(typeConverter1.a(tmpValue));
-    } catch (f e) {
+      writer.textContent(typeConverter1.write(tmpValue));
+    } catch (TypeConverterNotFoundException e) {
       throw e;
     } catch (Exception e) {
       throw new IOException(e);
     }
 
-      writer.k();
+      writer.endElement();
     }
 
     if (value.WINSSecondaryServer != null) {
-      writer.j("WINSSecondaryServer");
+      writer.beginElement("WINSSecondaryServer");
       String tmpValue = value.WINSSecondaryServer;
     try {
-      writer.r(typeConverter1.a(tmpValue));
-    } catch (f e) {
+      writer.textContent(typeConverter1.write(tmpValue));
+    } catch (TypeConverterNotFoundException e) {
       throw e;
     } catch (Exception e) {
       throw new IOException(e);
     }
 
-      writer.k();
+      writer.endElement();
     }
 
     if (value.dhcpserv != null) {
-      writer.j("dhcpserv");
+      writer.beginElement("dhcpserv");
       String tmpValue = value.dhcpserv;
     try {
-      writer.r(typeConverter1.a(tmpValue));
-    } catch (f e) {
+      writer.textContent(typeConverter1.write(tmpValue));
+    } catch (TypeConverterNotFoundException e) {
       throw e;
     } catch (Exception e) {
       throw new IOException(e);
     }
 
-      writer.k();
+      writer.endElement();
     }
 
     if (value.dnsHn != null) {
-      writer.j("dnshn");
+      writer.beginElement("dnshn");
       String tmpValue = value.dnsHn;
     try {
-      writer.r(typeConverter1.a(tmpValue));
-    } catch (f e) {
+      writer.textContent(typeConverter1.write(tmpValue));
+    } catch (TypeConverterNotFoundException e) {
       throw e;
     } catch (Exception e) {
       throw new IOException(e);
     }
 
-      writer.k();
+      writer.endElement();
     }
 
     if (value.WINSPrimaryServer != null) {
-      writer.j("WINSPrimaryServer");
+      writer.beginElement("WINSPrimaryServer");
       String tmpValue = value.WINSPrimaryServer;
     try {
-      writer.r(typeConverter1.a(tmpValue));
-    } catch (f e) {
+      writer.textContent(typeConverter1.write(tmpValue));
+    } catch (TypeConverterNotFoundException e) {
       throw e;
     } catch (Exception e) {
       throw new IOException(e);
     }
 
-      writer.k();
+      writer.endElement();
     }
 
     if (value.name != null) {
       // "n" is the tag the reader maps to name, so the two sides must be changed together.
-      writer.j("n");
+      writer.beginElement("n");
       String tmpValue = value.name;
     try {
-      writer.r(typeConverter1.a(tmpValue));
-    } catch (f e) {
+      writer.textContent(typeConverter1.write(tmpValue));
+    } catch (TypeConverterNotFoundException e) {
       throw e;
     } catch (Exception e) {
       throw new IOException(e);
     }
 
-      writer.k();
+      writer.endElement();
     }
 
     if (value.macAddress != null) {
-      writer.j("mac");
+      writer.beginElement("mac");
       String tmpValue = value.macAddress;
     try {
-      writer.r(typeConverter1.a(tmpValue));
-    } catch (f e) {
+      writer.textContent(typeConverter1.write(tmpValue));
+    } catch (TypeConverterNotFoundException e) {
       throw e;
     } catch (Exception e) {
       throw new IOException(e);
     }
 
-      writer.k();
+      writer.endElement();
     }
 
     if (value.dhcp != null) {
-      writer.j("dhcp");
+      writer.beginElement("dhcp");
       String tmpValue = value.dhcp;
     try {
-      writer.r(typeConverter1.a(tmpValue));
-    } catch (f e) {
+      writer.textContent(typeConverter1.write(tmpValue));
+    } catch (TypeConverterNotFoundException e) {
       throw e;
     } catch (Exception e) {
       throw new IOException(e);
     }
 
-      writer.k();
+      writer.endElement();
     }
 
 
-    // Closes the element opened for the object itself. Every j() in this method must be paired
-    // with a k().
-    writer.k();
+    // Closes the element opened for the object itself. Every beginElement() in this method must be paired
+    // with an endElement().
+    writer.endElement();
   }
 }

@@ -1,13 +1,13 @@
 package sw.viewer.utils.xml.systeminfo;
 
-import b.b.a.TikXmlConfig;
-import b.b.a.XmlReader;
-import b.b.a.XmlWriter;
-import b.b.a.c_2;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.NestedChildElementBinder;
-import b.b.a.n.TypeAdapter;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeAdapterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.NestedChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class SystemInfoNetworkAdapters$$TypeAdapter implements TypeAdapter<Syste
 
 						// Entries are appended in document order; duplicates are kept, and each
 						// entry is parsed by the SystemInfoNetworkAdapter adapter from the config.
-						systemInfoNetworkAdapters.getAdapter().add(xmlScope.b(SystemInfoNetworkAdapter.class).fromXml(reader, xmlScope));
+						systemInfoNetworkAdapters.getAdapter().add(xmlScope.getTypeAdapter(SystemInfoNetworkAdapter.class).fromXml(reader, xmlScope));
 					}
 				});
 
@@ -57,7 +57,7 @@ public class SystemInfoNetworkAdapters$$TypeAdapter implements TypeAdapter<Syste
 							systemInfoNetworkAdapters.setAdapterMac(new ArrayList<SystemInfoNetworkAdapter>());
 						}
 
-						systemInfoNetworkAdapters.getAdapterMac().add(xmlScope.b(SystemInfoNetworkAdapter.class).fromXml(reader, xmlScope));
+						systemInfoNetworkAdapters.getAdapterMac().add(xmlScope.getTypeAdapter(SystemInfoNetworkAdapter.class).fromXml(reader, xmlScope));
 					}
 				});
 
@@ -73,41 +73,41 @@ public class SystemInfoNetworkAdapters$$TypeAdapter implements TypeAdapter<Syste
 
 		// The root takes no attributes: in strict mode any attribute except an xmlns declaration
 		// is an error, otherwise it is skipped.
-		while (reader.n()) {
-			String attributeName = reader.t();
-			if (xmlScope.a() && !attributeName.startsWith("xmlns")) {
-				throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.m() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+		while (reader.hasAttribute()) {
+			String attributeName = reader.nextAttributeName();
+			if (xmlScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+				throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 			}
-			reader.G();
+			reader.skipAttributeValue();
 		}
 		while (true) {
 
 			// Each child element is dispatched by its local tag name; after a binder consumes it,
 			// the element is closed before the next one is read.
-			if (reader.o()) {
-				reader.i();
-				String localChildTagName = reader.v();
+			if (reader.hasElement()) {
+				reader.beginElement();
+				String localChildTagName = reader.nextElementName();
 				ChildElementBinder<SystemInfoNetworkAdapters> childBinder = childElementBinders.get(localChildTagName);
 				if (childBinder != null) {
 					childBinder.fromXml(reader, xmlScope, systemInfoNetworkAdapters);
-					reader.k();
+					reader.endElement();
 					continue;
 				}
 				// An unknown child fails in strict mode and is skipped with its whole subtree
 				// otherwise.
-				if (xmlScope.a()) {
-					throw new IOException("Could not map the xml element with the tag name <" + localChildTagName + "> at path '" + reader.m() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+				if (xmlScope.exceptionOnUnreadXml()) {
+					throw new IOException("Could not map the xml element with the tag name <" + localChildTagName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 				} else {
-					reader.I();
+					reader.skipRemainingElement();
 				}
 			} else {
 				// Stray text directly under the root is treated like an unknown element: an error
 				// when strict, skipped otherwise.
-				if (reader.p()) {
-					if (xmlScope.a()) {
-						throw new IOException("Could not map the xml element's text content at path '" + reader.m() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+				if (reader.hasTextContent()) {
+					if (xmlScope.exceptionOnUnreadXml()) {
+						throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 					} else {
-						reader.J();
+						reader.skipTextContent();
 					}
 				} else {
 					// Neither an element nor text remains, so the root's content is finished.
@@ -123,14 +123,14 @@ public class SystemInfoNetworkAdapters$$TypeAdapter implements TypeAdapter<Syste
 		// A null object writes nothing at all, not even an empty element.
 		if (systemInfoNetworkAdapters != null) {
 			if (elementName == null) {
-				writer.j("systemInfoNetworkAdapters");
+				writer.beginElement("systemInfoNetworkAdapters");
 			} else {
-				writer.j(elementName);
+				writer.beginElement(elementName);
 			}
 
 			// Both wrappers are always written, even when a list is null or empty, so output has
 			// empty "adapters" and "nets" elements rather than omitting them.
-			writer.j("adapters");
+			writer.beginElement("adapters");
 
 			if (systemInfoNetworkAdapters.getAdapter() != null) {
 
@@ -139,26 +139,26 @@ public class SystemInfoNetworkAdapters$$TypeAdapter implements TypeAdapter<Syste
 					// Entries use the child names "adapter" and "net" to match the tags the reader
 					// expects, so the output reads back into the same lists.
 					SystemInfoNetworkAdapter adapter = (SystemInfoNetworkAdapter) adapterList.get(i);
-					xmlScope.b(SystemInfoNetworkAdapter.class).toXml(writer, xmlScope, adapter, "adapter");
+					xmlScope.getTypeAdapter(SystemInfoNetworkAdapter.class).toXml(writer, xmlScope, adapter, "adapter");
 				}
 			}
 
-			writer.k();
+			writer.endElement();
 
-			writer.j("nets");
+			writer.beginElement("nets");
 
 			if (systemInfoNetworkAdapters.getAdapterMac() != null) {
 				List<SystemInfoNetworkAdapter> adapterMacList = systemInfoNetworkAdapters.getAdapterMac();
 				for (int i = 0, size = adapterMacList.size(); i < size; i++) {
 					SystemInfoNetworkAdapter adapterMac = (SystemInfoNetworkAdapter) adapterMacList.get(i);
-					xmlScope.b(SystemInfoNetworkAdapter.class).toXml(writer, xmlScope, adapterMac, "net");
+					xmlScope.getTypeAdapter(SystemInfoNetworkAdapter.class).toXml(writer, xmlScope, adapterMac, "net");
 				}
 			}
 
-			writer.k();
+			writer.endElement();
 
 			// Closes the root element opened with elementName or the default name.
-			writer.k();
+			writer.endElement();
 		}
 	}
 }

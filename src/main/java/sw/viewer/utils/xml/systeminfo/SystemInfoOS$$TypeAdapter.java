@@ -1,13 +1,13 @@
 package sw.viewer.utils.xml.systeminfo;
 
-import b.b.a.TikXmlConfig;
-import b.b.a.XmlReader;
-import b.b.a.XmlWriter;
-import b.b.a.f;
-import b.b.a.m.a.e_2;
-import b.b.a.n.ChildElementBinder;
-import b.b.a.n.TypeAdapter;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class SystemInfoOS$$TypeAdapter implements TypeAdapter<SystemInfoOS> {
 
-	private e_2 typeConverter = new e_2();
+	private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 	private Map<String, ChildElementBinder<SystemInfoOS>> childElementBinders = new HashMap<String, ChildElementBinder<SystemInfoOS>>();
 
 	public SystemInfoOS$$TypeAdapter() {
@@ -28,19 +28,19 @@ public class SystemInfoOS$$TypeAdapter implements TypeAdapter<SystemInfoOS> {
 			@Override
 			public void fromXml(XmlReader reader, TikXmlConfig xmlScope, SystemInfoOS systemInfoOS) throws IOException {
 
-					while (reader.n()) {
-						String attributeName = reader.t();
-						if (xmlScope.a() && !attributeName.startsWith("xmlns")) {
-							throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+					while (reader.hasAttribute()) {
+						String attributeName = reader.nextAttributeName();
+						if (xmlScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+							throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
 						}
-						reader.G();
+						reader.skipAttributeValue();
 					}
 
 					try {
 
-						systemInfoOS.setCd(typeConverter.b(reader.y()));
+						systemInfoOS.setCd(typeConverter.read(reader.nextTextContent()));
 
-					} catch (f e) {
+					} catch (TypeConverterNotFoundException e) {
 						throw (e);
 					} catch (Exception e) {
 						throw new IOException(e);
@@ -51,19 +51,19 @@ public class SystemInfoOS$$TypeAdapter implements TypeAdapter<SystemInfoOS> {
 			@Override
 			public void fromXml(XmlReader reader, TikXmlConfig xmlScope, SystemInfoOS systemInfoOS) throws IOException {
 
-					while (reader.n()) {
-						String attributeName = reader.t();
-						if (xmlScope.a() && !attributeName.startsWith("xmlns")) {
-							throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+					while (reader.hasAttribute()) {
+						String attributeName = reader.nextAttributeName();
+						if (xmlScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+							throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
 						}
-						reader.G();
+						reader.skipAttributeValue();
 					}
 
 					try {
 
-						systemInfoOS.setCsd(typeConverter.b(reader.y()));
+						systemInfoOS.setCsd(typeConverter.read(reader.nextTextContent()));
 
-					} catch (f e) {
+					} catch (TypeConverterNotFoundException e) {
 						throw (e);
 					} catch (Exception e) {
 						throw new IOException(e);
@@ -74,19 +74,19 @@ public class SystemInfoOS$$TypeAdapter implements TypeAdapter<SystemInfoOS> {
 			@Override
 			public void fromXml(XmlReader reader, TikXmlConfig xmlScope, SystemInfoOS systemInfoOS) throws IOException {
 
-					while (reader.n()) {
-						String attributeName = reader.t();
-						if (xmlScope.a() && !attributeName.startsWith("xmlns")) {
-							throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+					while (reader.hasAttribute()) {
+						String attributeName = reader.nextAttributeName();
+						if (xmlScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+							throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
 						}
-						reader.G();
+						reader.skipAttributeValue();
 					}
 
 					try {
 
-						systemInfoOS.setLb(typeConverter.b(reader.y()));
+						systemInfoOS.setLb(typeConverter.read(reader.nextTextContent()));
 
-					} catch (f e) {
+					} catch (TypeConverterNotFoundException e) {
 						throw (e);
 					} catch (Exception e) {
 						throw new IOException(e);
@@ -97,19 +97,19 @@ public class SystemInfoOS$$TypeAdapter implements TypeAdapter<SystemInfoOS> {
 			@Override
 			public void fromXml(XmlReader reader, TikXmlConfig xmlScope, SystemInfoOS systemInfoOS) throws IOException {
 
-					while (reader.n()) {
-						String attributeName = reader.t();
-						if (xmlScope.a() && !attributeName.startsWith("xmlns")) {
-							throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+					while (reader.hasAttribute()) {
+						String attributeName = reader.nextAttributeName();
+						if (xmlScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+							throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
 						}
-						reader.G();
+						reader.skipAttributeValue();
 					}
 
 					try {
 
-						systemInfoOS.setVst(typeConverter.b(reader.y()));
+						systemInfoOS.setVst(typeConverter.read(reader.nextTextContent()));
 
-					} catch (f e) {
+					} catch (TypeConverterNotFoundException e) {
 						throw (e);
 					} catch (Exception e) {
 						throw new IOException(e);
@@ -120,19 +120,19 @@ public class SystemInfoOS$$TypeAdapter implements TypeAdapter<SystemInfoOS> {
 			@Override
 			public void fromXml(XmlReader reader, TikXmlConfig xmlScope, SystemInfoOS systemInfoOS) throws IOException {
 
-					while (reader.n()) {
-						String attributeName = reader.t();
-						if (xmlScope.a() && !attributeName.startsWith("xmlns")) {
-							throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+					while (reader.hasAttribute()) {
+						String attributeName = reader.nextAttributeName();
+						if (xmlScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+							throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
 						}
-						reader.G();
+						reader.skipAttributeValue();
 					}
 
 					try {
 
-						systemInfoOS.setUac(typeConverter.b(reader.y()));
+						systemInfoOS.setUac(typeConverter.read(reader.nextTextContent()));
 
-					} catch (f e) {
+					} catch (TypeConverterNotFoundException e) {
 						throw (e);
 					} catch (Exception e) {
 						throw new IOException(e);
@@ -143,19 +143,19 @@ public class SystemInfoOS$$TypeAdapter implements TypeAdapter<SystemInfoOS> {
 			@Override
 			public void fromXml(XmlReader reader, TikXmlConfig xmlScope, SystemInfoOS systemInfoOS) throws IOException {
 
-					while (reader.n()) {
-						String attributeName = reader.t();
-						if (xmlScope.a() && !attributeName.startsWith("xmlns")) {
-							throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+					while (reader.hasAttribute()) {
+						String attributeName = reader.nextAttributeName();
+						if (xmlScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+							throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
 						}
-						reader.G();
+						reader.skipAttributeValue();
 					}
 
 					try {
 
-						systemInfoOS.setX64(typeConverter.b(reader.y()));
+						systemInfoOS.setX64(typeConverter.read(reader.nextTextContent()));
 
-					} catch (f e) {
+					} catch (TypeConverterNotFoundException e) {
 						throw (e);
 					} catch (Exception e) {
 						throw new IOException(e);
@@ -166,19 +166,19 @@ public class SystemInfoOS$$TypeAdapter implements TypeAdapter<SystemInfoOS> {
 			@Override
 			public void fromXml(XmlReader reader, TikXmlConfig xmlScope, SystemInfoOS systemInfoOS) throws IOException {
 
-					while (reader.n()) {
-						String attributeName = reader.t();
-						if (xmlScope.a() && !attributeName.startsWith("xmlns")) {
-							throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+					while (reader.hasAttribute()) {
+						String attributeName = reader.nextAttributeName();
+						if (xmlScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+							throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
 						}
-						reader.G();
+						reader.skipAttributeValue();
 					}
 
 					try {
 
-						systemInfoOS.setCn(typeConverter.b(reader.y()));
+						systemInfoOS.setCn(typeConverter.read(reader.nextTextContent()));
 
-					} catch (f e) {
+					} catch (TypeConverterNotFoundException e) {
 						throw (e);
 					} catch (Exception e) {
 						throw new IOException(e);
@@ -189,19 +189,19 @@ public class SystemInfoOS$$TypeAdapter implements TypeAdapter<SystemInfoOS> {
 			@Override
 			public void fromXml(XmlReader reader, TikXmlConfig xmlScope, SystemInfoOS systemInfoOS) throws IOException {
 
-					while (reader.n()) {
-						String attributeName = reader.t();
-						if (xmlScope.a() && !attributeName.startsWith("xmlns")) {
-							throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+					while (reader.hasAttribute()) {
+						String attributeName = reader.nextAttributeName();
+						if (xmlScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+							throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
 						}
-						reader.G();
+						reader.skipAttributeValue();
 					}
 
 					try {
 
-						systemInfoOS.setBn(typeConverter.b(reader.y()));
+						systemInfoOS.setBn(typeConverter.read(reader.nextTextContent()));
 
-					} catch (f e) {
+					} catch (TypeConverterNotFoundException e) {
 						throw (e);
 					} catch (Exception e) {
 						throw new IOException(e);
@@ -214,19 +214,19 @@ public class SystemInfoOS$$TypeAdapter implements TypeAdapter<SystemInfoOS> {
 			@Override
 			public void fromXml(XmlReader reader, TikXmlConfig xmlScope, SystemInfoOS systemInfoOS) throws IOException {
 
-					while (reader.n()) {
-						String attributeName = reader.t();
-						if (xmlScope.a() && !attributeName.startsWith("xmlns")) {
-							throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+					while (reader.hasAttribute()) {
+						String attributeName = reader.nextAttributeName();
+						if (xmlScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+							throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
 						}
-						reader.G();
+						reader.skipAttributeValue();
 					}
 
 					try {
 
-						systemInfoOS.setName(typeConverter.b(reader.y()));
+						systemInfoOS.setName(typeConverter.read(reader.nextTextContent()));
 
-					} catch (f e) {
+					} catch (TypeConverterNotFoundException e) {
 						throw (e);
 					} catch (Exception e) {
 						throw new IOException(e);
@@ -241,39 +241,39 @@ public class SystemInfoOS$$TypeAdapter implements TypeAdapter<SystemInfoOS> {
 
 		// Attributes on the root element are handled like those on children: an error when strict,
 		// skipped otherwise.
-		while (reader.n()) {
-			String attributeName = reader.t();
-			if (xmlScope.a() && !attributeName.startsWith("xmlns")) {
-				throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.m() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+		while (reader.hasAttribute()) {
+			String attributeName = reader.nextAttributeName();
+			if (xmlScope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+				throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 			}
-			reader.G();
+			reader.skipAttributeValue();
 		}
 		while (true) {
 
 			// Child tags are looked up in the binder map; a repeated tag calls its setter again,
 			// so the last occurrence wins.
-			if (reader.o()) {
-				reader.i();
-				String localChildTagName = reader.v();
+			if (reader.hasElement()) {
+				reader.beginElement();
+				String localChildTagName = reader.nextElementName();
 				ChildElementBinder<SystemInfoOS> childBinder = childElementBinders.get(localChildTagName);
 				if (childBinder != null) {
 					childBinder.fromXml(reader, xmlScope, systemInfoOS);
-					reader.k();
+					reader.endElement();
 					continue;
 				}
 				// An unknown child fails in strict mode and is skipped with its subtree otherwise;
 				// stray root text is handled the same way below.
-				if (xmlScope.a()) {
-					throw new IOException("Could not map the xml element with the tag name <" + localChildTagName + "> at path '" + reader.m() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+				if (xmlScope.exceptionOnUnreadXml()) {
+					throw new IOException("Could not map the xml element with the tag name <" + localChildTagName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 				} else {
-					reader.I();
+					reader.skipRemainingElement();
 				}
 			} else {
-				if (reader.p()) {
-					if (xmlScope.a()) {
-						throw new IOException("Could not map the xml element's text content at path '" + reader.m() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+				if (reader.hasTextContent()) {
+					if (xmlScope.exceptionOnUnreadXml()) {
+						throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 					} else {
-						reader.J();
+						reader.skipTextContent();
 					}
 				} else {
 					break;
@@ -291,146 +291,146 @@ public class SystemInfoOS$$TypeAdapter implements TypeAdapter<SystemInfoOS> {
 			// "systemInfoOS" when that is null.
 			if (systemInfoOS != null) {
 				if (elementName == null) {
-					writer.j("systemInfoOS");
+					writer.beginElement("systemInfoOS");
 				} else {
-					writer.j(elementName);
+					writer.beginElement(elementName);
 				}
 
 				// A field is written only when it is non-null; an empty string still produces an
 				// element with empty text. With the constructor defaults, all nine elements
 				// appear.
 				if (systemInfoOS.getCd() != null) {
-					writer.j("cd");
+					writer.beginElement("cd");
 					if (systemInfoOS.getCd() != null) {
 						try {
 							// The converter turns the field value into the text written inside the
 							// element.
-							String tmpListStr  = typeConverter.a(systemInfoOS.getCd());
-						    writer.r(tmpListStr);
-						} catch (f e) {
+							String tmpListStr  = typeConverter.write(systemInfoOS.getCd());
+						    writer.textContent(tmpListStr);
+						} catch (TypeConverterNotFoundException e) {
 								throw (e);
 							} catch (Exception e) {
 								throw new IOException(e);
 							}
 					}
-					writer.k();
+					writer.endElement();
 				}
 				if (systemInfoOS.getCsd() != null) {
-					writer.j("csd");
+					writer.beginElement("csd");
 					if (systemInfoOS.getCsd() != null) {
 						try {
-							String tmpListStr  = typeConverter.a(systemInfoOS.getCsd());
-						    writer.r(tmpListStr);
-						} catch (f e) {
+							String tmpListStr  = typeConverter.write(systemInfoOS.getCsd());
+						    writer.textContent(tmpListStr);
+						} catch (TypeConverterNotFoundException e) {
 								throw (e);
 							} catch (Exception e) {
 								throw new IOException(e);
 							}
 					}
-					writer.k();
+					writer.endElement();
 				}
 				if (systemInfoOS.getLb() != null) {
-					writer.j("lb");
+					writer.beginElement("lb");
 					if (systemInfoOS.getLb() != null) {
 						try {
-							String tmpListStr  = typeConverter.a(systemInfoOS.getLb());
-						    writer.r(tmpListStr);
-						} catch (f e) {
+							String tmpListStr  = typeConverter.write(systemInfoOS.getLb());
+						    writer.textContent(tmpListStr);
+						} catch (TypeConverterNotFoundException e) {
 								throw (e);
 							} catch (Exception e) {
 								throw new IOException(e);
 							}
 					}
-					writer.k();
+					writer.endElement();
 				}
 				if (systemInfoOS.getVst() != null) {
-					writer.j("vst");
+					writer.beginElement("vst");
 					if (systemInfoOS.getVst() != null) {
 						try {
-							String tmpListStr  = typeConverter.a(systemInfoOS.getVst());
-						    writer.r(tmpListStr);
-						} catch (f e) {
+							String tmpListStr  = typeConverter.write(systemInfoOS.getVst());
+						    writer.textContent(tmpListStr);
+						} catch (TypeConverterNotFoundException e) {
 								throw (e);
 							} catch (Exception e) {
 								throw new IOException(e);
 							}
 					}
-					writer.k();
+					writer.endElement();
 				}
 				if (systemInfoOS.getUac() != null) {
-					writer.j("uac");
+					writer.beginElement("uac");
 					if (systemInfoOS.getUac() != null) {
 						try {
-							String tmpListStr  = typeConverter.a(systemInfoOS.getUac());
-						    writer.r(tmpListStr);
-						} catch (f e) {
+							String tmpListStr  = typeConverter.write(systemInfoOS.getUac());
+						    writer.textContent(tmpListStr);
+						} catch (TypeConverterNotFoundException e) {
 								throw (e);
 							} catch (Exception e) {
 								throw new IOException(e);
 							}
 					}
-					writer.k();
+					writer.endElement();
 				}
 				if (systemInfoOS.getX64() != null) {
-					writer.j("x64");
+					writer.beginElement("x64");
 					if (systemInfoOS.getX64() != null) {
 						try {
-							String tmpListStr  = typeConverter.a(systemInfoOS.getX64());
-						    writer.r(tmpListStr);
-						} catch (f e) {
+							String tmpListStr  = typeConverter.write(systemInfoOS.getX64());
+						    writer.textContent(tmpListStr);
+						} catch (TypeConverterNotFoundException e) {
 								throw (e);
 							} catch (Exception e) {
 								throw new IOException(e);
 							}
 					}
-					writer.k();
+					writer.endElement();
 				}
 				if (systemInfoOS.getCn() != null) {
-					writer.j("cn");
+					writer.beginElement("cn");
 					if (systemInfoOS.getCn() != null) {
 						try {
-							String tmpListStr  = typeConverter.a(systemInfoOS.getCn());
-						    writer.r(tmpListStr);
-						} catch (f e) {
+							String tmpListStr  = typeConverter.write(systemInfoOS.getCn());
+						    writer.textContent(tmpListStr);
+						} catch (TypeConverterNotFoundException e) {
 								throw (e);
 							} catch (Exception e) {
 								throw new IOException(e);
 							}
 					}
-					writer.k();
+					writer.endElement();
 				}
 				if (systemInfoOS.getBn() != null) {
-					writer.j("bn");
+					writer.beginElement("bn");
 					if (systemInfoOS.getBn() != null) {
 						try {
-							String tmpListStr  = typeConverter.a(systemInfoOS.getBn());
-						    writer.r(tmpListStr);
-						} catch (f e) {
+							String tmpListStr  = typeConverter.write(systemInfoOS.getBn());
+						    writer.textContent(tmpListStr);
+						} catch (TypeConverterNotFoundException e) {
 								throw (e);
 							} catch (Exception e) {
 								throw new IOException(e);
 							}
 					}
-					writer.k();
+					writer.endElement();
 				}
 				// The field is written under "n" so it matches the reader's binder key.
 				if (systemInfoOS.getName() != null) {
-					writer.j("n");
+					writer.beginElement("n");
 					if (systemInfoOS.getName() != null) {
 						try {
-							String tmpListStr  = typeConverter.a(systemInfoOS.getName());
-						    writer.r(tmpListStr);
-						} catch (f e) {
+							String tmpListStr  = typeConverter.write(systemInfoOS.getName());
+						    writer.textContent(tmpListStr);
+						} catch (TypeConverterNotFoundException e) {
 								throw (e);
 							} catch (Exception e) {
 								throw new IOException(e);
 							}
 					}
-					writer.k();
+					writer.endElement();
 				}
 
 				// Closes the root element after all field elements.
-				writer.k();
+				writer.endElement();
 			}
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);

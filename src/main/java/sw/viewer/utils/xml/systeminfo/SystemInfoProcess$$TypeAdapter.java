@@ -1,12 +1,13 @@
 package sw.viewer.utils.xml.systeminfo;
 
-import b.b.a.f;
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.m.a.e_2;
-import b.b.a.n.b_2;
-import b.b.a.n.d_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,34 +16,34 @@ import java.util.Map;
  * Maps SystemInfoProcess to and from XML, with one child element per field and the text content
  * holding the value.
  */
-public class SystemInfoProcess$$TypeAdapter implements d_2<SystemInfoProcess> {
+public class SystemInfoProcess$$TypeAdapter implements TypeAdapter<SystemInfoProcess> {
 
   /**
    * Keyed by the child tag name; the tags must match the names that toXml writes, or read-back
    * values are lost.
    */
-  private Map<String, b_2<SystemInfoProcess>> childElementBinders = new HashMap<>();
-  private e_2 typeConverter1 = new e_2();
+  private Map<String, ChildElementBinder<SystemInfoProcess>> childElementBinders = new HashMap<>();
+  private HtmlEscapeStringConverter typeConverter1 = new HtmlEscapeStringConverter();
 
   public SystemInfoProcess$$TypeAdapter() {
     // Each binder first walks the element's attributes, failing on any one not prefixed "xmlns"
-    // when scope.a() holds, and then stores the element's text through the converter.
-    childElementBinders.put("p", new b_2<SystemInfoProcess>() {
+    // when scope.exceptionOnUnreadXml() holds, and then stores the element's text through the converter.
+    childElementBinders.put("p", new ChildElementBinder<SystemInfoProcess>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoProcess instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoProcess instance) {
         try {
-          while (reader.n()) {
-            String attributeName = reader.t();
-            if (scope.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
             // Exceptions of type f pass through unchanged and any other failure is wrapped in an
             // IOException.
-            instance._pid = typeConverter1.b(reader.y());
-          } catch (f e) {
+            instance._pid = typeConverter1.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -58,20 +59,20 @@ public class SystemInfoProcess$$TypeAdapter implements d_2<SystemInfoProcess> {
         throw (T) throwable;
       }
     });
-    childElementBinders.put("pr", new b_2<SystemInfoProcess>() {
+    childElementBinders.put("pr", new ChildElementBinder<SystemInfoProcess>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoProcess instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoProcess instance) {
         try {
-          while (reader.n()) {
-            String attributeName = reader.t();
-            if (scope.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            instance._priority = typeConverter1.b(reader.y());
-          } catch (f e) {
+            instance._priority = typeConverter1.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -85,20 +86,20 @@ public class SystemInfoProcess$$TypeAdapter implements d_2<SystemInfoProcess> {
         throw (T) throwable;
       }
     });
-    childElementBinders.put("c", new b_2<SystemInfoProcess>() {
+    childElementBinders.put("c", new ChildElementBinder<SystemInfoProcess>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoProcess instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoProcess instance) {
         try {
-          while (reader.n()) {
-            String attributeName = reader.t();
-            if (scope.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            instance._cpu = typeConverter1.b(reader.y());
-          } catch (f e) {
+            instance._cpu = typeConverter1.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -112,20 +113,20 @@ public class SystemInfoProcess$$TypeAdapter implements d_2<SystemInfoProcess> {
         throw (T) throwable;
       }
     });
-    childElementBinders.put("hc", new b_2<SystemInfoProcess>() {
+    childElementBinders.put("hc", new ChildElementBinder<SystemInfoProcess>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoProcess instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoProcess instance) {
         try {
-          while (reader.n()) {
-            String attributeName = reader.t();
-            if (scope.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            instance._hc = typeConverter1.b(reader.y());
-          } catch (f e) {
+            instance._hc = typeConverter1.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -140,20 +141,20 @@ public class SystemInfoProcess$$TypeAdapter implements d_2<SystemInfoProcess> {
       }
     });
     // The username is written under the tag "ua", not under a tag taken from the field name.
-    childElementBinders.put("ua", new b_2<SystemInfoProcess>() {
+    childElementBinders.put("ua", new ChildElementBinder<SystemInfoProcess>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoProcess instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoProcess instance) {
         try {
-          while (reader.n()) {
-            String attributeName = reader.t();
-            if (scope.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            instance._username = typeConverter1.b(reader.y());
-          } catch (f e) {
+            instance._username = typeConverter1.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -167,20 +168,20 @@ public class SystemInfoProcess$$TypeAdapter implements d_2<SystemInfoProcess> {
         throw (T) throwable;
       }
     });
-    childElementBinders.put("m", new b_2<SystemInfoProcess>() {
+    childElementBinders.put("m", new ChildElementBinder<SystemInfoProcess>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoProcess instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoProcess instance) {
         try {
-          while (reader.n()) {
-            String attributeName = reader.t();
-            if (scope.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            instance._memory = typeConverter1.b(reader.y());
-          } catch (f e) {
+            instance._memory = typeConverter1.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -194,20 +195,20 @@ public class SystemInfoProcess$$TypeAdapter implements d_2<SystemInfoProcess> {
         throw (T) throwable;
       }
     });
-    childElementBinders.put("n", new b_2<SystemInfoProcess>() {
+    childElementBinders.put("n", new ChildElementBinder<SystemInfoProcess>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoProcess instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoProcess instance) {
         try {
-          while (reader.n()) {
-            String attributeName = reader.t();
-            if (scope.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            instance._name = typeConverter1.b(reader.y());
-          } catch (f e) {
+            instance._name = typeConverter1.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -221,20 +222,20 @@ public class SystemInfoProcess$$TypeAdapter implements d_2<SystemInfoProcess> {
         throw (T) throwable;
       }
     });
-    childElementBinders.put("tc", new b_2<SystemInfoProcess>() {
+    childElementBinders.put("tc", new ChildElementBinder<SystemInfoProcess>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoProcess instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoProcess instance) {
         try {
-          while (reader.n()) {
-            String attributeName = reader.t();
-            if (scope.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            instance._tc = typeConverter1.b(reader.y());
-          } catch (f e) {
+            instance._tc = typeConverter1.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -248,20 +249,20 @@ public class SystemInfoProcess$$TypeAdapter implements d_2<SystemInfoProcess> {
         throw (T) throwable;
       }
     });
-    childElementBinders.put("ml", new b_2<SystemInfoProcess>() {
+    childElementBinders.put("ml", new ChildElementBinder<SystemInfoProcess>() {
       @Override
-      public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoProcess instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoProcess instance) {
         try {
-          while (reader.n()) {
-            String attributeName = reader.t();
-            if (scope.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.G();
+            reader.skipAttributeValue();
           }
           try {
-            instance._ml = typeConverter1.b(reader.y());
-          } catch (f e) {
+            instance._ml = typeConverter1.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -283,47 +284,47 @@ public class SystemInfoProcess$$TypeAdapter implements d_2<SystemInfoProcess> {
    * "".
    */
   @Override
-  public SystemInfoProcess fromXml(j reader, b.b.a.b_2 scope) throws IOException  {
+  public SystemInfoProcess fromXml(XmlReader reader, TikXmlConfig scope) throws IOException  {
     SystemInfoProcess instance = new SystemInfoProcess();
 
     // Attributes on the element itself are not mapped; any attribute not prefixed "xmlns" is an
-    // error when scope.a() holds, and is skipped otherwise.
-    while (reader.n()) {
-      String attributeName = reader.t();
-      if (scope.a() && !attributeName.startsWith("xmlns")) {
-        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.m()
+    // error when scope.exceptionOnUnreadXml() holds, and is skipped otherwise.
+    while (reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath()
             + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       }
-      reader.G();
+      reader.skipAttributeValue();
     }
     // Loops until the reader reports neither a child element nor text content, which ends the
     // element.
     while (true) {
-      if (reader.o()) {
-        reader.i();
-        String elementTagName = reader.v();
+      if (reader.hasElement()) {
+        reader.beginElement();
+        String elementTagName = reader.nextElementName();
         // A tag that appears more than once is read again each time, so its last value is the one
         // kept.
-        b_2<SystemInfoProcess> childElementBinder = childElementBinders.get(elementTagName);
+        ChildElementBinder<SystemInfoProcess> childElementBinder = childElementBinders.get(elementTagName);
         if (childElementBinder != null) {
           childElementBinder.fromXml(reader, scope, instance);
           // Closes the child element that the binder was given.
-          reader.k();
+          reader.endElement();
         } else {
-          if (scope.a()) {
-            throw new IOException("Could not map the xml element with the tag name <" + elementTagName + "> at path '" + reader.m()
+          if (scope.exceptionOnUnreadXml()) {
+            throw new IOException("Could not map the xml element with the tag name <" + elementTagName + "> at path '" + reader.getPath()
                 + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           }
-          // An unknown child is skipped as a whole when scope.a() is false.
-          reader.I();
+          // An unknown child is skipped as a whole when scope.exceptionOnUnreadXml() is false.
+          reader.skipRemainingElement();
         }
-      } else if (reader.p()) {
-        if (scope.a()) {
-          throw new IOException("Could not map the xml element's text content at path '" + reader.m()
+      } else if (reader.hasTextContent()) {
+        if (scope.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element's text content at path '" + reader.getPath()
               + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          // Text placed directly in this element is dropped when scope.a() is false.
-          reader.J();
+          // Text placed directly in this element is dropped when scope.exceptionOnUnreadXml() is false.
+          reader.skipTextContent();
         }
       } else {
         break;
@@ -333,157 +334,157 @@ public class SystemInfoProcess$$TypeAdapter implements d_2<SystemInfoProcess> {
   }
 
   @Override
-  public void toXml(l writer, b.b.a.b_2 scope, SystemInfoProcess value, String elementName)  {
+  public void toXml(XmlWriter writer, TikXmlConfig scope, SystemInfoProcess value, String elementName)  {
     try {
       if (value == null) {
         return;
       }
       if (elementName == null) {
-        writer.j("systemInfoProcess");
+        writer.beginElement("systemInfoProcess");
       } else {
-        writer.j(elementName);
+        writer.beginElement(elementName);
       }
       // A null field is left out completely, so reading it back yields "" and not null. An empty
       // string is still written as an empty element.
       if (value._pid != null) {
-        writer.j("p");
+        writer.beginElement("p");
         String _pidValue = value._pid;
         if (_pidValue != null) {
           try {
             // Checked exceptions other than f are wrapped here and then rethrown unchecked through
             // the outer catch.
-            writer.r(typeConverter1.a(_pidValue));
-          } catch (f e) {
+            writer.textContent(typeConverter1.write(_pidValue));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
           }
         }
 
-        writer.k();
+        writer.endElement();
       }
       if (value._priority != null) {
-        writer.j("pr");
+        writer.beginElement("pr");
         String _priorityValue = value._priority;
         if (_priorityValue != null) {
           try {
-            writer.r(typeConverter1.a(_priorityValue));
-          } catch (f e) {
+            writer.textContent(typeConverter1.write(_priorityValue));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
           }
         }
 
-        writer.k();
+        writer.endElement();
       }
       if (value._cpu != null) {
-        writer.j("c");
+        writer.beginElement("c");
         String _cpuValue = value._cpu;
         if (_cpuValue != null) {
           try {
-            writer.r(typeConverter1.a(_cpuValue));
-          } catch (f e) {
+            writer.textContent(typeConverter1.write(_cpuValue));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
           }
         }
 
-        writer.k();
+        writer.endElement();
       }
       if (value._hc != null) {
-        writer.j("hc");
+        writer.beginElement("hc");
         String _hcValue = value._hc;
         if (_hcValue != null) {
           try {
-            writer.r(typeConverter1.a(_hcValue));
-          } catch (f e) {
+            writer.textContent(typeConverter1.write(_hcValue));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
           }
         }
 
-        writer.k();
+        writer.endElement();
       }
       if (value._username != null) {
-        writer.j("ua");
+        writer.beginElement("ua");
         String _usernameValue = value._username;
         if (_usernameValue != null) {
           try {
-            writer.r(typeConverter1.a(_usernameValue));
-          } catch (f e) {
+            writer.textContent(typeConverter1.write(_usernameValue));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
           }
         }
 
-        writer.k();
+        writer.endElement();
       }
       if (value._memory != null) {
-        writer.j("m");
+        writer.beginElement("m");
         String _memoryValue = value._memory;
         if (_memoryValue != null) {
           try {
-            writer.r(typeConverter1.a(_memoryValue));
-          } catch (f e) {
+            writer.textContent(typeConverter1.write(_memoryValue));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
           }
         }
 
-        writer.k();
+        writer.endElement();
       }
       if (value._name != null) {
-        writer.j("n");
+        writer.beginElement("n");
         String _nameValue = value._name;
         if (_nameValue != null) {
           try {
-            writer.r(typeConverter1.a(_nameValue));
-          } catch (f e) {
+            writer.textContent(typeConverter1.write(_nameValue));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
           }
         }
 
-        writer.k();
+        writer.endElement();
       }
       if (value._tc != null) {
-        writer.j("tc");
+        writer.beginElement("tc");
         String _tcValue = value._tc;
         if (_tcValue != null) {
           try {
-            writer.r(typeConverter1.a(_tcValue));
-          } catch (f e) {
+            writer.textContent(typeConverter1.write(_tcValue));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
           }
         }
 
-        writer.k();
+        writer.endElement();
       }
       if (value._ml != null) {
-        writer.j("ml");
+        writer.beginElement("ml");
         String _mlValue = value._ml;
         if (_mlValue != null) {
           try {
-            writer.r(typeConverter1.a(_mlValue));
-          } catch (f e) {
+            writer.textContent(typeConverter1.write(_mlValue));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
           }
         }
 
-        writer.k();
+        writer.endElement();
       }
       // Closes the outer element opened at the top of this method.
-      writer.k();
+      writer.endElement();
     } catch (Throwable throwable) {
       throw rethrow(throwable);
     }

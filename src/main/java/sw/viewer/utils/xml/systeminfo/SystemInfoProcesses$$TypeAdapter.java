@@ -1,11 +1,12 @@
 package sw.viewer.utils.xml.systeminfo;
 
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.n.b_2;
-import b.b.a.n.c_2;
-import b.b.a.n.d_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.NestedChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,17 +16,17 @@ import java.util.Map;
  * Maps SystemInfoProcesses to a layout of the form
  * <systemInfoProcesses><procs><proc>…</proc>…</procs></systemInfoProcesses>.
  */
-public class SystemInfoProcesses$$TypeAdapter implements d_2<SystemInfoProcesses> {
+public class SystemInfoProcesses$$TypeAdapter implements TypeAdapter<SystemInfoProcesses> {
 
-  private Map<String, b_2<SystemInfoProcesses>> childElementBinders = new HashMap<>();
+  private Map<String, ChildElementBinder<SystemInfoProcesses>> childElementBinders = new HashMap<>();
 
   public SystemInfoProcesses$$TypeAdapter() {
-    // c_2 wraps "procs" and gives it its own binder table, in which only "proc" children are
+    // NestedChildElementBinder wraps "procs" and gives it its own binder table, in which only "proc" children are
     // mapped.
-    childElementBinders.put("procs", new c_2<SystemInfoProcesses>(false) {{
-        (childElementBinders = new HashMap<>()).put("proc", new b_2<SystemInfoProcesses>() {
+    childElementBinders.put("procs", new NestedChildElementBinder<SystemInfoProcesses>(false) {{
+        (childElementBinders = new HashMap<>()).put("proc", new ChildElementBinder<SystemInfoProcesses>() {
             @Override
-            public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoProcesses instance)
+            public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoProcesses instance)
                     throws IOException {
               // The list is created lazily, since setProcesses may have set it to null.
               if (instance.proc == null) {
@@ -33,7 +34,7 @@ public class SystemInfoProcesses$$TypeAdapter implements d_2<SystemInfoProcesses
               }
               // Each "proc" is read through the SystemInfoProcess adapter that scope provides, and
               // the entries keep the order they had in the document.
-              SystemInfoProcess element = scope.b(SystemInfoProcess.class).fromXml(reader, scope);
+              SystemInfoProcess element = scope.getTypeAdapter(SystemInfoProcess.class).fromXml(reader, scope);
               instance.proc.add(element);
             }
           });
@@ -42,38 +43,38 @@ public class SystemInfoProcesses$$TypeAdapter implements d_2<SystemInfoProcesses
   }
 
   @Override
-  public SystemInfoProcesses fromXml(j reader, b.b.a.b_2 scope) throws IOException  {
+  public SystemInfoProcesses fromXml(XmlReader reader, TikXmlConfig scope) throws IOException  {
     SystemInfoProcesses instance = new SystemInfoProcesses();
 
-    while (reader.n()) {
-      String attributeName = reader.t();
-      if (scope.a() && !attributeName.startsWith("xmlns")) {
-        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.m()
+    while (reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      if (scope.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath()
             + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       }
-      reader.G();
+      reader.skipAttributeValue();
     }
     while (true) {
-      if (reader.o()) {
-        reader.i();
-        String elementTagName = reader.v();
-        b_2<SystemInfoProcesses> childElementBinder = childElementBinders.get(elementTagName);
+      if (reader.hasElement()) {
+        reader.beginElement();
+        String elementTagName = reader.nextElementName();
+        ChildElementBinder<SystemInfoProcesses> childElementBinder = childElementBinders.get(elementTagName);
         if (childElementBinder != null) {
           childElementBinder.fromXml(reader, scope, instance);
-          reader.k();
+          reader.endElement();
         } else {
-          if (scope.a()) {
-            throw new IOException("Could not map the xml element with the tag name <" + elementTagName + "> at path '" + reader.m()
+          if (scope.exceptionOnUnreadXml()) {
+            throw new IOException("Could not map the xml element with the tag name <" + elementTagName + "> at path '" + reader.getPath()
                 + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           }
-          reader.I();
+          reader.skipRemainingElement();
         }
-      } else if (reader.p()) {
-        if (scope.a()) {
-          throw new IOException("Could not map the xml element's text content at path '" + reader.m()
+      } else if (reader.hasTextContent()) {
+        if (scope.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element's text content at path '" + reader.getPath()
               + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.J();
+          reader.skipTextContent();
         }
       } else {
         break;
@@ -83,29 +84,29 @@ public class SystemInfoProcesses$$TypeAdapter implements d_2<SystemInfoProcesses
   }
 
   @Override
-  public void toXml(l writer, b.b.a.b_2 scope, SystemInfoProcesses value, String elementName) throws IOException  {
+  public void toXml(XmlWriter writer, TikXmlConfig scope, SystemInfoProcesses value, String elementName) throws IOException  {
     if (value == null) {
       return;
     }
     if (elementName == null) {
-      writer.j("systemInfoProcesses");
+      writer.beginElement("systemInfoProcesses");
     } else {
-      writer.j(elementName);
+      writer.beginElement(elementName);
     }
     // "procs" is always written, even when the list is null or empty, so the wrapper appears with
     // no children.
-    writer.j("procs");
+    writer.beginElement("procs");
     if (value.proc != null) {
         int count = value.proc.size();
         for (int i = 0; i < count; i += 1) {
           // A null entry reaches the element adapter, which writes nothing for it.
           SystemInfoProcess _contentValue = value.proc.get(i);
-          scope.b(SystemInfoProcess.class).toXml(writer, scope, _contentValue, "proc");
+          scope.getTypeAdapter(SystemInfoProcess.class).toXml(writer, scope, _contentValue, "proc");
         }
       }
     // The first call closes "procs" and the second closes the outer element.
-    writer.k();
-    writer.k();
+    writer.endElement();
+    writer.endElement();
   }
 
 }

@@ -1,7 +1,7 @@
 package sw.viewer.utils.xml.systeminfo;
 
-import b.b.a.f;
-import b.b.a.m.a.e_2;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
 import com.tickaroo.tikxml.TikXmlConfig;
 import com.tickaroo.tikxml.XmlReader;
 import com.tickaroo.tikxml.XmlWriter;
@@ -23,7 +23,7 @@ public class SystemInfoService$$TypeAdapter implements TypeAdapter<SystemInfoSer
    * One converter instance is shared by every binder and by toXml; b turns element text into a
    * field value and a turns a field value back into text.
    */
-  private e_2 typeConverter = new e_2();
+  private HtmlEscapeStringConverter typeConverter = new HtmlEscapeStringConverter();
 
   public SystemInfoService$$TypeAdapter() {
     // Element s fills _status. The five binders differ only in tag and target field, so a new
@@ -44,8 +44,8 @@ public class SystemInfoService$$TypeAdapter implements TypeAdapter<SystemInfoSer
             }
           }
           try {
-            value._status = typeConverter.b(reader.nextTextContent());
-          } catch (f e) {
+            value._status = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -78,8 +78,8 @@ public class SystemInfoService$$TypeAdapter implements TypeAdapter<SystemInfoSer
             }
           }
           try {
-            value._type = typeConverter.b(reader.nextTextContent());
-          } catch (f e) {
+            value._type = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -108,8 +108,8 @@ public class SystemInfoService$$TypeAdapter implements TypeAdapter<SystemInfoSer
             }
           }
           try {
-            value.serviceName = typeConverter.b(reader.nextTextContent());
-          } catch (f e) {
+            value.serviceName = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -138,8 +138,8 @@ public class SystemInfoService$$TypeAdapter implements TypeAdapter<SystemInfoSer
             }
           }
           try {
-            value._startmode = typeConverter.b(reader.nextTextContent());
-          } catch (f e) {
+            value._startmode = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -168,8 +168,8 @@ public class SystemInfoService$$TypeAdapter implements TypeAdapter<SystemInfoSer
             }
           }
           try {
-            value._name = typeConverter.b(reader.nextTextContent());
-          } catch (f e) {
+            value._name = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -254,8 +254,8 @@ public class SystemInfoService$$TypeAdapter implements TypeAdapter<SystemInfoSer
         // Repeats the null check above and cannot be false here.
         if (string != null) {
           try {
-            writer.textContent(typeConverter.a(string));
-          } catch (f e) {
+            writer.textContent(typeConverter.write(string));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -268,8 +268,8 @@ public class SystemInfoService$$TypeAdapter implements TypeAdapter<SystemInfoSer
         String string = value._type;
         if (string != null) {
           try {
-            writer.textContent(typeConverter.a(string));
-          } catch (f e) {
+            writer.textContent(typeConverter.write(string));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -282,8 +282,8 @@ public class SystemInfoService$$TypeAdapter implements TypeAdapter<SystemInfoSer
         String string = value.serviceName;
         if (string != null) {
           try {
-            writer.textContent(typeConverter.a(string));
-          } catch (f e) {
+            writer.textContent(typeConverter.write(string));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -296,8 +296,8 @@ public class SystemInfoService$$TypeAdapter implements TypeAdapter<SystemInfoSer
         String string = value._startmode;
         if (string != null) {
           try {
-            writer.textContent(typeConverter.a(string));
-          } catch (f e) {
+            writer.textContent(typeConverter.write(string));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -310,8 +310,8 @@ public class SystemInfoService$$TypeAdapter implements TypeAdapter<SystemInfoSer
         String string = value._name;
         if (string != null) {
           try {
-            writer.textContent(typeConverter.a(string));
-          } catch (f e) {
+            writer.textContent(typeConverter.write(string));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);

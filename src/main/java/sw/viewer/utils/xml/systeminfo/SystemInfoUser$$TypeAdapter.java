@@ -1,6 +1,6 @@
 package sw.viewer.utils.xml.systeminfo;
 
-import b.b.a.c_2;
+import com.tickaroo.tikxml.TypeAdapterNotFoundException;
 import com.tickaroo.tikxml.TikXmlConfig;
 import com.tickaroo.tikxml.XmlReader;
 import com.tickaroo.tikxml.XmlWriter;

@@ -1,51 +1,52 @@
 package sw.viewer.utils.xml.systeminfo;
 
-import b.b.a.f;
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.m.a.e_2;
-import b.b.a.n.b_2;
-import b.b.a.n.d_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SystemInfoUserAcc$$TypeAdapter implements d_2<SystemInfoUserAcc> {
+public class SystemInfoUserAcc$$TypeAdapter implements TypeAdapter<SystemInfoUserAcc> {
     /**
      * Maps each child tag name to the binder that fills one field; tags not in this map are
      * rejected or skipped depending on the scope setting.
      */
-    private Map<String, b_2<SystemInfoUserAcc>> childElementBinders = new HashMap<>();
+    private Map<String, ChildElementBinder<SystemInfoUserAcc>> childElementBinders = new HashMap<>();
 
-    private e_2 typeConverter1 = new e_2();
+    private HtmlEscapeStringConverter typeConverter1 = new HtmlEscapeStringConverter();
 
     public SystemInfoUserAcc$$TypeAdapter() {
         // The "d" element carries the domain; any attributes on it are consumed first so the
         // reader is positioned at its text content.
-        childElementBinders.put("d", new b_2<SystemInfoUserAcc>() {
+        childElementBinders.put("d", new ChildElementBinder<SystemInfoUserAcc>() {
             @Override
-            public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoUserAcc value)
+            public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoUserAcc value)
                     throws IOException {
                 try {
-                  while(reader.n()) {
-                    String name = reader.t();
-                    // Only when scope.a() is true does an unexpected attribute fail parsing;
+                  while(reader.hasAttribute()) {
+                    String name = reader.nextAttributeName();
+                    // Only when scope.exceptionOnUnreadXml() is true does an unexpected attribute fail parsing;
                     // namespace declarations starting with "xmlns" are always tolerated and
                     // skipped.
-                    if (scope.a() && !name.startsWith("xmlns")) {
+                    if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
                       throw new IOException("Unread attribute '" + name + "' at path "
-                                + reader.m());
+                                + reader.getPath());
                     } else {
-                      reader.G();
+                      reader.skipAttributeValue();
                     }
                   }
 
                   try {
                     // Exceptions of type f pass through unchanged, while any other conversion
                     // failure is wrapped in an IOException.
-                    value._domain = typeConverter1.b(reader.y());
-                  } catch (f e) {
+                    value._domain = typeConverter1.read(reader.nextTextContent());
+                  } catch (TypeConverterNotFoundException e) {
                     throw e;
                   } catch (Exception e) {
                     throw new IOException(e);
@@ -60,24 +61,24 @@ public class SystemInfoUserAcc$$TypeAdapter implements d_2<SystemInfoUserAcc> {
         });
         // The "u" element carries the username and follows the same attribute-skipping rule as
         // "d".
-        childElementBinders.put("u", new b_2<SystemInfoUserAcc>() {
+        childElementBinders.put("u", new ChildElementBinder<SystemInfoUserAcc>() {
             @Override
-            public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoUserAcc value)
+            public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoUserAcc value)
                     throws IOException {
                 try {
-                  while(reader.n()) {
-                    String name = reader.t();
-                    if (scope.a() && !name.startsWith("xmlns")) {
+                  while(reader.hasAttribute()) {
+                    String name = reader.nextAttributeName();
+                    if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
                       throw new IOException("Unread attribute '" + name + "' at path "
-                                + reader.m());
+                                + reader.getPath());
                     } else {
-                      reader.G();
+                      reader.skipAttributeValue();
                     }
                   }
 
                   try {
-                    value._username = typeConverter1.b(reader.y());
-                  } catch (f e) {
+                    value._username = typeConverter1.read(reader.nextTextContent());
+                  } catch (TypeConverterNotFoundException e) {
                     throw e;
                   } catch (Exception e) {
                     throw new IOException(e);
@@ -91,22 +92,22 @@ public class SystemInfoUserAcc$$TypeAdapter implements d_2<SystemInfoUserAcc> {
     }
 
     @Override
-    public SystemInfoUserAcc fromXml(j reader, b.b.a.b_2 scope) throws IOException {
+    public SystemInfoUserAcc fromXml(XmlReader reader, TikXmlConfig scope) throws IOException {
         // Starts from the default object, so any child element missing from the input leaves its
         // field as an empty string, not null.
         SystemInfoUserAcc value = new SystemInfoUserAcc();
         // Attributes on the outer element are read before any children; in strict mode any
         // attribute other than "xmlns..." aborts the parse.
-        while(reader.n()) {
-            String name = reader.t();
-            if (scope.a() && !name.startsWith("xmlns")) {
+        while(reader.hasAttribute()) {
+            String name = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
                 throw new IOException("Could not map the xml attribute with the name '"
                     + name + "' at path "
-                    + reader.m()
+                    + reader.getPath()
                     + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."
                 );
             } else {
-                reader.G();
+                reader.skipAttributeValue();
             }
         }
 
@@ -114,35 +115,35 @@ public class SystemInfoUserAcc$$TypeAdapter implements d_2<SystemInfoUserAcc> {
         // of this element.
         while(true)
         {
-          if( reader.o())
+          if( reader.hasElement())
           {
-            // Enters the child element before its name is read; the matching k() after the binder
+            // Enters the child element before its name is read; the matching endElement() after the binder
             // closes it again, so each binder must leave the reader inside that child.
-            reader.i();
-            String name = reader.v();
-            b_2<SystemInfoUserAcc> binder = childElementBinders.get(name);
+            reader.beginElement();
+            String name = reader.nextElementName();
+            ChildElementBinder<SystemInfoUserAcc> binder = childElementBinders.get(name);
             if (binder != null) {
               binder.fromXml(reader, scope, value);
-              reader.k();
-            } else if (scope.a()) {
+              reader.endElement();
+            } else if (scope.exceptionOnUnreadXml()) {
               throw new IOException("Could not map the xml"
-                        + " element with the tag name <" + name + "> at path '" + reader.m()
+                        + " element with the tag name <" + name + "> at path '" + reader.getPath()
                         + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             } else {
               // In lenient mode an unknown child is skipped whole, including any nested content.
-              reader.I();
+              reader.skipRemainingElement();
             }
           }
-          else if( reader.p())
+          else if( reader.hasTextContent())
           {
             // Text directly inside the outer element has no field to go to, so strict mode fails
             // and lenient mode discards it.
-            if (scope.a()) {
+            if (scope.exceptionOnUnreadXml()) {
               throw new IOException("Could not map the xml element's"
-                    + " text content at path '" + reader.m()
+                    + " text content at path '" + reader.getPath()
                     + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             } else {
-              reader.J();
+              reader.skipTextContent();
             }
           }
           else
@@ -155,7 +156,7 @@ public class SystemInfoUserAcc$$TypeAdapter implements d_2<SystemInfoUserAcc> {
     }
 
     @Override
-    public void toXml(l writer, b.b.a.b_2 scope, SystemInfoUserAcc value, String name) {
+    public void toXml(XmlWriter writer, TikXmlConfig scope, SystemInfoUserAcc value, String name) {
       try {
         // A null value writes nothing at all, not even an empty element.
         if (value == null) {
@@ -164,50 +165,50 @@ public class SystemInfoUserAcc$$TypeAdapter implements d_2<SystemInfoUserAcc> {
         if (name == null) {
             // Without an explicit name the element is written as "systemInfoUserAcc", which is not
             // necessarily the name the parent expects when reading.
-            writer.j("systemInfoUserAcc");
+            writer.beginElement("systemInfoUserAcc");
         } else {
-            writer.j(name);
+            writer.beginElement(name);
         }
 
         // A null field writes no child element at all, and reading that back leaves the field at
         // its empty-string default.
         if(value._domain != null)
         {
-          writer.j("d");
+          writer.beginElement("d");
           {
             String v = value._domain;
             if (v != null) {
               try {
-                  writer.r(typeConverter1.a(v));
-              } catch (f e) {
+                  writer.textContent(typeConverter1.write(v));
+              } catch (TypeConverterNotFoundException e) {
                   throw e;
               } catch (Exception e) {
                   throw new IOException(e);
               }
             }
           }
-          writer.k();
+          writer.endElement();
         }
 
         if(value._username != null)
         {
-          writer.j("u");
+          writer.beginElement("u");
           {
             String v = value._username;
             if (v != null) {
               try {
-                  writer.r(typeConverter1.a(v));
-              } catch (f e) {
+                  writer.textContent(typeConverter1.write(v));
+              } catch (TypeConverterNotFoundException e) {
                   throw e;
               } catch (Exception e) {
                   throw new IOException(e);
               }
             }
           }
-          writer.k();
+          writer.endElement();
         }
         // Closes the outer element opened above; the j/k calls must stay balanced.
-        writer.k();
+        writer.endElement();
       } catch (Throwable t) {
         throw sneakyThrow(t);
       }

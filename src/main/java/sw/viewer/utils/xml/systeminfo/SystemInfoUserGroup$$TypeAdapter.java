@@ -1,48 +1,49 @@
 package sw.viewer.utils.xml.systeminfo;
 
-import b.b.a.f;
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.m.a.e_2;
-import b.b.a.n.b_2;
-import b.b.a.n.d_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SystemInfoUserGroup$$TypeAdapter implements d_2<SystemInfoUserGroup> {
+public class SystemInfoUserGroup$$TypeAdapter implements TypeAdapter<SystemInfoUserGroup> {
     /**
      * Holds the single "n" child binder; any other child tag is handled by the strict/lenient rule
      * in fromXml.
      */
-    private Map<String, b_2<SystemInfoUserGroup>> childElementBinders = new HashMap<String, b_2<SystemInfoUserGroup>>();
+    private Map<String, ChildElementBinder<SystemInfoUserGroup>> childElementBinders = new HashMap<String, ChildElementBinder<SystemInfoUserGroup>>();
 
-    private e_2 typeConverter1 = new e_2();
+    private HtmlEscapeStringConverter typeConverter1 = new HtmlEscapeStringConverter();
 
     public SystemInfoUserGroup$$TypeAdapter() {
-        childElementBinders.put("n", new b_2<SystemInfoUserGroup>() {
+        childElementBinders.put("n", new ChildElementBinder<SystemInfoUserGroup>() {
             @Override
-            public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoUserGroup value)
+            public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoUserGroup value)
                     throws IOException {
                 try {
-                  while(reader.n()) {
-                    String name = reader.t();
+                  while(reader.hasAttribute()) {
+                    String name = reader.nextAttributeName();
                     // Strict mode rejects attributes on "n" except namespace declarations, which
                     // are always skipped.
-                    if (scope.a() && !name.startsWith("xmlns")) {
+                    if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
                       throw new IOException("Unread attribute '" + name + "' at path "
-                                + reader.m());
+                                + reader.getPath());
                     } else {
-                      reader.G();
+                      reader.skipAttributeValue();
                     }
                   }
 
                   try {
                     // Exceptions of type f are rethrown as they are; other failures are wrapped in
                     // an IOException.
-                    value._name = typeConverter1.b(reader.y());
-                  } catch (f e) {
+                    value._name = typeConverter1.read(reader.nextTextContent());
+                  } catch (TypeConverterNotFoundException e) {
                     throw e;
                   } catch (Exception e) {
                     throw new IOException(e);
@@ -56,53 +57,53 @@ public class SystemInfoUserGroup$$TypeAdapter implements d_2<SystemInfoUserGroup
     }
 
     @Override
-    public SystemInfoUserGroup fromXml(j reader, b.b.a.b_2 scope) throws IOException {
+    public SystemInfoUserGroup fromXml(XmlReader reader, TikXmlConfig scope) throws IOException {
         // Starts from the default object, so a missing "n" element leaves the name as an empty
         // string.
         SystemInfoUserGroup value = new SystemInfoUserGroup();
-        while(reader.n()) {
-            String name = reader.t();
-            if (scope.a() && !name.startsWith("xmlns")) {
+        while(reader.hasAttribute()) {
+            String name = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
                 throw new IOException("Could not map the xml attribute with the name '"
                     + name + "' at path "
-                    + reader.m()
+                    + reader.getPath()
                     + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."
                 );
             } else {
-                reader.G();
+                reader.skipAttributeValue();
             }
         }
 
         while(true)
         {
-          if( reader.o())
+          if( reader.hasElement())
           {
-            // Enters the child element before dispatch; k() afterward exits it, so the binder must
+            // Enters the child element before dispatch; endElement() afterward exits it, so the binder must
             // not close it itself.
-            reader.i();
-            String name = reader.v();
-            b_2<SystemInfoUserGroup> binder = childElementBinders.get(name);
+            reader.beginElement();
+            String name = reader.nextElementName();
+            ChildElementBinder<SystemInfoUserGroup> binder = childElementBinders.get(name);
             if (binder != null) {
               binder.fromXml(reader, scope, value);
-              reader.k();
-            } else if (scope.a()) {
+              reader.endElement();
+            } else if (scope.exceptionOnUnreadXml()) {
               throw new IOException("Could not map the xml"
-                        + " element with the tag name <" + name + "> at path '" + reader.m()
+                        + " element with the tag name <" + name + "> at path '" + reader.getPath()
                         + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             } else {
-              reader.I();
+              reader.skipRemainingElement();
             }
           }
-          else if( reader.p())
+          else if( reader.hasTextContent())
           {
             // Stray text in the outer element is an error only in strict mode; otherwise it is
             // skipped.
-            if (scope.a()) {
+            if (scope.exceptionOnUnreadXml()) {
               throw new IOException("Could not map the xml element's"
-                    + " text content at path '" + reader.m()
+                    + " text content at path '" + reader.getPath()
                     + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             } else {
-              reader.J();
+              reader.skipTextContent();
             }
           }
           else
@@ -115,38 +116,38 @@ public class SystemInfoUserGroup$$TypeAdapter implements d_2<SystemInfoUserGroup
     }
 
     @Override
-    public void toXml(l writer, b.b.a.b_2 scope, SystemInfoUserGroup value, String name) {
+    public void toXml(XmlWriter writer, TikXmlConfig scope, SystemInfoUserGroup value, String name) {
         try {
           if (value == null) {
             return;
           }
           if (name == null) {
               // The default tag "systemInfoUserGroup" is used only when the caller passes no name.
-              writer.j("systemInfoUserGroup");
+              writer.beginElement("systemInfoUserGroup");
           } else {
-              writer.j(name);
+              writer.beginElement(name);
           }
 
           // A null name omits the "n" element entirely instead of writing an empty one.
           if(value._name != null)
           {
-            writer.j("n");
+            writer.beginElement("n");
             {
               String v = value._name;
               if (v != null) {
                 try {
-                    writer.r(typeConverter1.a(v));
-                } catch (f e) {
+                    writer.textContent(typeConverter1.write(v));
+                } catch (TypeConverterNotFoundException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
                 }
               }
             }
-            writer.k();
+            writer.endElement();
           }
-          // Closes the outer element; it must match the j() call made above.
-          writer.k();
+          // Closes the outer element; it must match the beginElement() call made above.
+          writer.endElement();
         } catch (Throwable t) {
           throw sneakyThrow(t);
         }

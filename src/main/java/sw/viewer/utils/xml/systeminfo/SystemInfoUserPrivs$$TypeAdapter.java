@@ -1,46 +1,47 @@
 package sw.viewer.utils.xml.systeminfo;
 
-import b.b.a.f;
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.m.a.e_2;
-import b.b.a.n.b_2;
-import b.b.a.n.d_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SystemInfoUserPrivs$$TypeAdapter implements d_2<SystemInfoUserPrivs> {
-    private Map<String, b_2<SystemInfoUserPrivs>> childElementBinders = new HashMap<>();
+public class SystemInfoUserPrivs$$TypeAdapter implements TypeAdapter<SystemInfoUserPrivs> {
+    private Map<String, ChildElementBinder<SystemInfoUserPrivs>> childElementBinders = new HashMap<>();
 
-    private e_2 typeConverter1 = new e_2();
+    private HtmlEscapeStringConverter typeConverter1 = new HtmlEscapeStringConverter();
 
     public SystemInfoUserPrivs$$TypeAdapter() {
         // Here "d" is the description, mapped separately from the adapter that uses the same tag
         // for a domain.
-        childElementBinders.put("d", new b_2<SystemInfoUserPrivs>() {
+        childElementBinders.put("d", new ChildElementBinder<SystemInfoUserPrivs>() {
             @Override
-            public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoUserPrivs value)
+            public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoUserPrivs value)
                     throws IOException {
                 try {
-                  while(reader.n()) {
-                    String name = reader.t();
+                  while(reader.hasAttribute()) {
+                    String name = reader.nextAttributeName();
                     // Strict mode rejects unexpected attributes on this child; namespace
                     // declarations starting with "xmlns" are always skipped.
-                    if (scope.a() && !name.startsWith("xmlns")) {
+                    if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
                       throw new IOException("Unread attribute '" + name + "' at path "
-                                + reader.m());
+                                + reader.getPath());
                     } else {
-                      reader.G();
+                      reader.skipAttributeValue();
                     }
                   }
 
                   try {
                     // Type f exceptions propagate unchanged and other exceptions become an
                     // IOException; sneakyThrow then rethrows it undeclared.
-                    value._description = typeConverter1.b(reader.y());
-                  } catch (f e) {
+                    value._description = typeConverter1.read(reader.nextTextContent());
+                  } catch (TypeConverterNotFoundException e) {
                     throw e;
                   } catch (Exception e) {
                     throw new IOException(e);
@@ -52,24 +53,24 @@ public class SystemInfoUserPrivs$$TypeAdapter implements d_2<SystemInfoUserPrivs
             }
         });
         // "n" fills the name and uses the same attribute handling as "d".
-        childElementBinders.put("n", new b_2<SystemInfoUserPrivs>() {
+        childElementBinders.put("n", new ChildElementBinder<SystemInfoUserPrivs>() {
             @Override
-            public void fromXml(j reader, b.b.a.b_2 scope, SystemInfoUserPrivs value)
+            public void fromXml(XmlReader reader, TikXmlConfig scope, SystemInfoUserPrivs value)
                     throws IOException {
                 try {
-                  while(reader.n()) {
-                    String name = reader.t();
-                    if (scope.a() && !name.startsWith("xmlns")) {
+                  while(reader.hasAttribute()) {
+                    String name = reader.nextAttributeName();
+                    if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
                       throw new IOException("Unread attribute '" + name + "' at path "
-                                + reader.m());
+                                + reader.getPath());
                     } else {
-                      reader.G();
+                      reader.skipAttributeValue();
                     }
                   }
 
                   try {
-                    value._name = typeConverter1.b(reader.y());
-                  } catch (f e) {
+                    value._name = typeConverter1.read(reader.nextTextContent());
+                  } catch (TypeConverterNotFoundException e) {
                     throw e;
                   } catch (Exception e) {
                     throw new IOException(e);
@@ -83,53 +84,53 @@ public class SystemInfoUserPrivs$$TypeAdapter implements d_2<SystemInfoUserPrivs
     }
 
     @Override
-    public SystemInfoUserPrivs fromXml(j reader, b.b.a.b_2 scope) throws IOException {
+    public SystemInfoUserPrivs fromXml(XmlReader reader, TikXmlConfig scope) throws IOException {
         // Fields missing from the input keep their empty-string defaults.
         SystemInfoUserPrivs value = new SystemInfoUserPrivs();
         // Attributes on the outer element must be consumed before the children are read.
-        while(reader.n()) {
-            String name = reader.t();
-            if (scope.a() && !name.startsWith("xmlns")) {
+        while(reader.hasAttribute()) {
+            String name = reader.nextAttributeName();
+            if (scope.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
                 throw new IOException("Could not map the xml attribute with the name '"
                     + name + "' at path "
-                    + reader.m()
+                    + reader.getPath()
                     + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."
                 );
             } else {
-                reader.G();
+                reader.skipAttributeValue();
             }
         }
 
         while(true)
         {
-          if( reader.o())
+          if( reader.hasElement())
           {
-            // Enters the child first; the k() after the binder exits it, keeping the reader's
+            // Enters the child first; the endElement() after the binder exits it, keeping the reader's
             // depth balanced.
-            reader.i();
-            String name = reader.v();
-            b_2<SystemInfoUserPrivs> binder = childElementBinders.get(name);
+            reader.beginElement();
+            String name = reader.nextElementName();
+            ChildElementBinder<SystemInfoUserPrivs> binder = childElementBinders.get(name);
             if (binder != null) {
               binder.fromXml(reader, scope, value);
-              reader.k();
-            } else if (scope.a()) {
+              reader.endElement();
+            } else if (scope.exceptionOnUnreadXml()) {
               throw new IOException("Could not map the xml"
-                        + " element with the tag name <" + name + "> at path '" + reader.m()
+                        + " element with the tag name <" + name + "> at path '" + reader.getPath()
                         + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             } else {
-              reader.I();
+              reader.skipRemainingElement();
             }
           }
-          else if( reader.p())
+          else if( reader.hasTextContent())
           {
             // Text content directly under this element cannot be mapped to a field; strict mode
             // fails, lenient mode skips it.
-            if (scope.a()) {
+            if (scope.exceptionOnUnreadXml()) {
               throw new IOException("Could not map the xml element's"
-                    + " text content at path '" + reader.m()
+                    + " text content at path '" + reader.getPath()
                     + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             } else {
-              reader.J();
+              reader.skipTextContent();
             }
           }
           else
@@ -142,56 +143,56 @@ public class SystemInfoUserPrivs$$TypeAdapter implements d_2<SystemInfoUserPrivs
     }
 
     @Override
-    public void toXml(l writer, b.b.a.b_2 scope, SystemInfoUserPrivs value, String name) {
+    public void toXml(XmlWriter writer, TikXmlConfig scope, SystemInfoUserPrivs value, String name) {
       try {
         if (value == null) {
           return;
         }
         if (name == null) {
-            writer.j("systemInfoUserPrivs");
+            writer.beginElement("systemInfoUserPrivs");
         } else {
-            writer.j(name);
+            writer.beginElement(name);
         }
 
         // Each field is written only when non-null, in the order "d" then "n"; the reader accepts
         // either order.
         if(value._description != null)
         {
-          writer.j("d");
+          writer.beginElement("d");
           {
             String v = value._description;
             if (v != null) {
               try {
-                  writer.r(typeConverter1.a(v));
-              } catch (f e) {
+                  writer.textContent(typeConverter1.write(v));
+              } catch (TypeConverterNotFoundException e) {
                   throw e;
               } catch (Exception e) {
                   throw new IOException(e);
               }
             }
           }
-          writer.k();
+          writer.endElement();
         }
 
         if(value._name != null)
         {
-          writer.j("n");
+          writer.beginElement("n");
           {
             String v = value._name;
             if (v != null) {
               try {
-                  writer.r(typeConverter1.a(v));
-              } catch (f e) {
+                  writer.textContent(typeConverter1.write(v));
+              } catch (TypeConverterNotFoundException e) {
                   throw e;
               } catch (Exception e) {
                   throw new IOException(e);
               }
             }
           }
-          writer.k();
+          writer.endElement();
         }
-        // Closes the outer element; this must match the j() call above.
-        writer.k();
+        // Closes the outer element; this must match the beginElement() call above.
+        writer.endElement();
       } catch (Throwable t) {
         throw sneakyThrow(t);
       }

@@ -1,12 +1,13 @@
 package sw.viewer.utils.xml.systeminfo;
 
-import b.b.a.f;
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.m.a.e_2;
-import b.b.a.n.b_2;
-import b.b.a.n.d_2;
 
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,33 +16,33 @@ import java.util.Map;
  * Maps a SystemInfoWinUpdates to and from XML using one child element per field; attributes and
  * text content on the block itself are never mapped.
  */
-public class SystemInfoWinUpdates$$TypeAdapter implements d_2<SystemInfoWinUpdates> {
+public class SystemInfoWinUpdates$$TypeAdapter implements TypeAdapter<SystemInfoWinUpdates> {
 
     /**
      * Keyed by exact child tag name; a tag not in this map is either rejected or skipped in
-     * fromXml, depending on typeConverters.a().
+     * fromXml, depending on config.exceptionOnUnreadXml().
      */
-    private Map<String, b_2<SystemInfoWinUpdates>> childElementBinders = new HashMap<>();
+    private Map<String, ChildElementBinder<SystemInfoWinUpdates>> childElementBinders = new HashMap<>();
 
-    private e_2 stringTypeConverter = new e_2();
+    private HtmlEscapeStringConverter stringTypeConverter = new HtmlEscapeStringConverter();
 
     public  SystemInfoWinUpdates$$TypeAdapter() {
         // Each binder reads one child element: it drains the element's attributes, then stores its
         // text through the string converter. Attributes named with an xmlns prefix are always
         // tolerated.
-        this.childElementBinders.put("install_day", new b_2<SystemInfoWinUpdates>() {
-            public void fromXml(j reader, b.b.a.b_2 typeConverters, SystemInfoWinUpdates value){
+        this.childElementBinders.put("install_day", new ChildElementBinder<SystemInfoWinUpdates>() {
+            public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoWinUpdates value){
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.t();
-                        if (typeConverters.a()) {
-                            if (!attributeName.startsWith("xmlns")) throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml()) {
+                            if (!attributeName.startsWith("xmlns")) throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                     try {
-                        value.setInstallDay(stringTypeConverter.b(reader.y()));
-                    } catch (f wrappedException) {
+                        value.setInstallDay(stringTypeConverter.read(reader.nextTextContent()));
+                    } catch (TypeConverterNotFoundException wrappedException) {
                         // Exceptions of type f pass through unchanged; any other converter failure
                         // is wrapped in IOException so callers see a single checked type.
                         throw wrappedException;
@@ -60,19 +61,19 @@ public class SystemInfoWinUpdates$$TypeAdapter implements d_2<SystemInfoWinUpdat
                     throw (T)t;
             }
         });
-        this.childElementBinders.put("install_time", new b_2<SystemInfoWinUpdates>() {
-            public void fromXml(j reader, b.b.a.b_2 typeConverters, SystemInfoWinUpdates value){
+        this.childElementBinders.put("install_time", new ChildElementBinder<SystemInfoWinUpdates>() {
+            public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoWinUpdates value){
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.t();
-                        if (typeConverters.a()) {
-                            if (!attributeName.startsWith("xmlns")) throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml()) {
+                            if (!attributeName.startsWith("xmlns")) throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                     try {
-                        value.setInstallTime(stringTypeConverter.b(reader.y()));
-                    } catch (f wrappedException) {
+                        value.setInstallTime(stringTypeConverter.read(reader.nextTextContent()));
+                    } catch (TypeConverterNotFoundException wrappedException) {
                         throw wrappedException;
                     } catch (Exception wrappedException) {
                         throw new IOException(wrappedException);
@@ -86,19 +87,19 @@ public class SystemInfoWinUpdates$$TypeAdapter implements d_2<SystemInfoWinUpdat
                 throw (T)t;
             }
         });
-        this.childElementBinders.put("non_admin_elevated", new b_2<SystemInfoWinUpdates>() {
-            public void fromXml(j reader, b.b.a.b_2 typeConverters, SystemInfoWinUpdates value){
+        this.childElementBinders.put("non_admin_elevated", new ChildElementBinder<SystemInfoWinUpdates>() {
+            public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoWinUpdates value){
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.t();
-                        if (typeConverters.a()) {
-                            if (!attributeName.startsWith("xmlns")) throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml()) {
+                            if (!attributeName.startsWith("xmlns")) throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                     try {
-                        value.setNonAdminElevated(stringTypeConverter.b(reader.y()));
-                    } catch (f wrappedException) {
+                        value.setNonAdminElevated(stringTypeConverter.read(reader.nextTextContent()));
+                    } catch (TypeConverterNotFoundException wrappedException) {
                         throw wrappedException;
                     } catch (Exception wrappedException) {
                         throw new IOException(wrappedException);
@@ -112,19 +113,19 @@ public class SystemInfoWinUpdates$$TypeAdapter implements d_2<SystemInfoWinUpdat
                 throw (T)t;
             }
         });
-        this.childElementBinders.put("state", new b_2<SystemInfoWinUpdates>() {
-            public void fromXml(j reader, b.b.a.b_2 typeConverters, SystemInfoWinUpdates value){
+        this.childElementBinders.put("state", new ChildElementBinder<SystemInfoWinUpdates>() {
+            public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoWinUpdates value){
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.t();
-                        if (typeConverters.a()) {
-                            if (!attributeName.startsWith("xmlns")) throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml()) {
+                            if (!attributeName.startsWith("xmlns")) throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                     try {
-                        value.setState(stringTypeConverter.b(reader.y()));
-                    } catch (f wrappedException) {
+                        value.setState(stringTypeConverter.read(reader.nextTextContent()));
+                    } catch (TypeConverterNotFoundException wrappedException) {
                         throw wrappedException;
                     } catch (Exception wrappedException) {
                         throw new IOException(wrappedException);
@@ -138,19 +139,19 @@ public class SystemInfoWinUpdates$$TypeAdapter implements d_2<SystemInfoWinUpdat
                 throw (T)t;
             }
         });
-        this.childElementBinders.put("include_recommended", new b_2<SystemInfoWinUpdates>() {
-            public void fromXml(j reader, b.b.a.b_2 typeConverters, SystemInfoWinUpdates value){
+        this.childElementBinders.put("include_recommended", new ChildElementBinder<SystemInfoWinUpdates>() {
+            public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoWinUpdates value){
                 try {
-                    while (reader.n()) {
-                        String attributeName = reader.t();
-                        if (typeConverters.a()) {
-                            if (!attributeName.startsWith("xmlns")) throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.m());
+                    while (reader.hasAttribute()) {
+                        String attributeName = reader.nextAttributeName();
+                        if (config.exceptionOnUnreadXml()) {
+                            if (!attributeName.startsWith("xmlns")) throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                         }
-                        reader.G();
+                        reader.skipAttributeValue();
                     }
                     try {
-                        value.setIncludeRecommended(stringTypeConverter.b(reader.y()));
-                    } catch (f wrappedException) {
+                        value.setIncludeRecommended(stringTypeConverter.read(reader.nextTextContent()));
+                    } catch (TypeConverterNotFoundException wrappedException) {
                         throw wrappedException;
                     } catch (Exception wrappedException) {
                         throw new IOException(wrappedException);
@@ -170,44 +171,44 @@ public class SystemInfoWinUpdates$$TypeAdapter implements d_2<SystemInfoWinUpdat
      * Builds a new instance, so any field whose tag is absent keeps its empty string default. A
      * repeated tag overwrites the earlier value, and the last occurrence wins.
      */
-    public SystemInfoWinUpdates fromXml(j reader, b.b.a.b_2 typeConverters) throws IOException {
+    public SystemInfoWinUpdates fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
         SystemInfoWinUpdates value = new SystemInfoWinUpdates();
         // All attributes must be consumed before child elements can be read; each one is skipped
-        // with G() unless strict mode rejects it.
-        while (reader.n()) {
-            String attributeName = reader.t();
-            if (typeConverters.a()) {
-                if (!attributeName.startsWith("xmlns")) throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.m() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+        // with skipAttributeValue() unless strict mode rejects it.
+        while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml()) {
+                if (!attributeName.startsWith("xmlns")) throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             }
-            reader.G();
+            reader.skipAttributeValue();
         }
         while (true) {
-            if (reader.o()) {
+            if (reader.hasElement()) {
                 // The element's opening must be consumed before its tag name can be read; after a
-                // known binder runs, k() closes that child element.
-                reader.i();
-                String tagName = reader.v();
-                b_2<SystemInfoWinUpdates> currentChildElementBinder = this.childElementBinders.get(tagName);
+                // known binder runs, endElement() closes that child element.
+                reader.beginElement();
+                String tagName = reader.nextElementName();
+                ChildElementBinder<SystemInfoWinUpdates> currentChildElementBinder = this.childElementBinders.get(tagName);
                 if (currentChildElementBinder != null) {
-                    currentChildElementBinder.fromXml(reader, typeConverters, value);
-                    reader.k();
-                } else if (typeConverters.a()) {
-                    throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path '" + reader.m() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+                    currentChildElementBinder.fromXml(reader, config, value);
+                    reader.endElement();
+                } else if (config.exceptionOnUnreadXml()) {
+                    throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 } else {
-                    // In non-strict mode the whole unknown element is skipped with I(), including
+                    // In non-strict mode the whole unknown element is skipped with skipRemainingElement(), including
                     // any nested content, so parsing continues at the next sibling.
-                    reader.I();
+                    reader.skipRemainingElement();
                 }
             } else {
                 // The loop ends only when neither a child element nor text remains; stray text
-                // throws in strict mode and is otherwise dropped with J().
-                if (!reader.p()) {
+                // throws in strict mode and is otherwise dropped with skipTextContent().
+                if (!reader.hasTextContent()) {
                     return value;
                 }
-                if (typeConverters.a()) {
-                   throw new IOException("Could not map the xml element's text content at path '" + reader.m() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+                if (config.exceptionOnUnreadXml()) {
+                   throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
-                reader.J();
+                reader.skipTextContent();
             }
         }
     }
@@ -216,75 +217,75 @@ public class SystemInfoWinUpdates$$TypeAdapter implements d_2<SystemInfoWinUpdat
      * Writes nothing when value is null. overridePath replaces the default element name, for use
      * when the block is nested under another tag.
      */
-    public void toXml(l writer, b.b.a.b_2 typeConverters, SystemInfoWinUpdates value, String overridePath) {
+    public void toXml(XmlWriter writer, TikXmlConfig config, SystemInfoWinUpdates value, String overridePath) {
         try {
             if (value != null) {
                 if (overridePath == null) {
-                    writer.j("systemInfoWinUpdates");
+                    writer.beginElement("systemInfoWinUpdates");
                 } else {
-                    writer.j(overridePath);
+                    writer.beginElement(overridePath);
                 }
                 // Null fields are omitted entirely, while empty strings are written as empty
                 // elements, so after a round trip a field that was null comes back as an empty
                 // string.
                 if (value.getInstallDay() != null)  {
-                    writer.j("install_day");
+                    writer.beginElement("install_day");
                     try {
-                        writer.r(stringTypeConverter.a(value.getInstallDay()));
-                    } catch (f wrappedException) {
+                        writer.textContent(stringTypeConverter.write(value.getInstallDay()));
+                    } catch (TypeConverterNotFoundException wrappedException) {
                         throw wrappedException;
                     } catch (Exception wrappedException) {
                         throw new IOException(wrappedException);
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 if (value.getInstallTime() != null)  {
-                    writer.j("install_time");
+                    writer.beginElement("install_time");
                     try {
-                        writer.r(stringTypeConverter.a(value.getInstallTime()));
-                    } catch (f wrappedException) {
+                        writer.textContent(stringTypeConverter.write(value.getInstallTime()));
+                    } catch (TypeConverterNotFoundException wrappedException) {
                         throw wrappedException;
                     } catch (Exception wrappedException) {
                         throw new IOException(wrappedException);
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 if (value.getNonAdminElevated() != null)  {
-                    writer.j("non_admin_elevated");
+                    writer.beginElement("non_admin_elevated");
                     try {
-                        writer.r(stringTypeConverter.a(value.getNonAdminElevated()));
-                    } catch (f wrappedException) {
+                        writer.textContent(stringTypeConverter.write(value.getNonAdminElevated()));
+                    } catch (TypeConverterNotFoundException wrappedException) {
                         throw wrappedException;
                     } catch (Exception wrappedException) {
                         throw new IOException(wrappedException);
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 if (value.getState() != null)  {
-                    writer.j("state");
+                    writer.beginElement("state");
                     try {
-                        writer.r(stringTypeConverter.a(value.getState()));
-                    } catch (f wrappedException) {
+                        writer.textContent(stringTypeConverter.write(value.getState()));
+                    } catch (TypeConverterNotFoundException wrappedException) {
                         throw wrappedException;
                     } catch (Exception wrappedException) {
                         throw new IOException(wrappedException);
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 if (value.getIncludeRecommended() != null)  {
-                    writer.j("include_recommended");
+                    writer.beginElement("include_recommended");
                     try {
-                        writer.r(stringTypeConverter.a(value.getIncludeRecommended()));
-                    } catch (f wrappedException) {
+                        writer.textContent(stringTypeConverter.write(value.getIncludeRecommended()));
+                    } catch (TypeConverterNotFoundException wrappedException) {
                         throw wrappedException;
                     } catch (Exception wrappedException) {
                         throw new IOException(wrappedException);
                     }
-                    writer.k();
+                    writer.endElement();
                 }
                 // Closes the outer element opened from overridePath or the default name; it must
                 // come after every child element has been closed.
-                writer.k();
+                writer.endElement();
 
             }
         } catch (Throwable e) {
