@@ -71,7 +71,7 @@ public class ViewerSessionTest {
         return texts;
     }
 
-    /** Job 1: from the monitoring client's remote-control action, then from a technician console link. */
+    /** From the monitoring client's remote-control action, then from a technician console link. */
     @Test
     public void connectsFromTheMonitoringClientAndFromALink() throws Exception {
         try (SessionFixture session = SessionFixture.start()) {
@@ -124,7 +124,7 @@ public class ViewerSessionTest {
         form.findViewById(R.id.credentials_submit).performClick();
     }
 
-    /** Job 2: a remote computer that asks for its password, then one that asks for OS credentials. */
+    /** A remote computer that asks for its password, then one that asks for OS credentials. */
     @Test
     public void signsInToARemoteThatAsksForCredentials() throws Exception {
         try (SessionFixture session = new SessionFixture()) {
@@ -147,7 +147,7 @@ public class ViewerSessionTest {
         }
     }
 
-    /** Job 3: keep-alives go out and are echoed; a dropped connection is retried from the reconnect screen and recovers. */
+    /** Keep-alives go out and are echoed; a dropped connection is retried from the reconnect screen and recovers. */
     @Test
     public void keepsAliveAndRecoversADroppedConnection() throws Exception {
         try (SessionFixture session = SessionFixture.start()) {
@@ -187,7 +187,7 @@ public class ViewerSessionTest {
         session.idle();
     }
 
-    /** Job 4: pause a console session, and get another back when its pause fails; transfer another to a technician picked from the departments and techs list. */
+    /** Pause a console session, and get another back when its pause fails; transfer another to a technician picked from the departments and techs list. */
     @Test
     public void pausesAndTransfersTheSession() throws Exception {
         try (SessionFixture session = SessionFixture.startFromLink()) {
@@ -251,7 +251,7 @@ public class ViewerSessionTest {
     }
 
     /**
-     * Job 5: a console session sends a survey, saves a report address in the chat details and is
+     * A console session sends a survey, saves a report address in the chat details and is
      * ended with Back; a monitoring-client session is ended from the drawer.
      */
     @Test

@@ -55,7 +55,7 @@ public class PrivilegeElevationFragmentTest {
         return info.getText().toString();
     }
 
-    /** Job 5: a remote user without administrator rights gets the agent elevated, then the autologon account is checked; the remote computer added to My PCs. */
+    /** A remote user without administrator rights gets the agent elevated, then the autologon account is checked; the remote computer added to My PCs. */
     @Test
     public void elevatesChecksTheAccountAndAddsToMyPcs() throws Exception {
         try (SessionFixture session = new SessionFixture()) {

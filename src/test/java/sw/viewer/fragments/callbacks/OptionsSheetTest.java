@@ -33,7 +33,7 @@ public class OptionsSheetTest {
         return UserActions.dialog();
     }
 
-    /** Job 6: remote control off and on, the predictive keyboard, the keyboard layout, and the help wizard with its demonstrations. */
+    /** Remote control off and on, the predictive keyboard, the keyboard layout, and the help wizard with its demonstrations. */
     @Test
     public void setsOptionsAndShowsTheWizard() throws Exception {
         try (SessionFixture session = SessionFixture.start()) {

@@ -46,7 +46,7 @@ public class RemoteDesktopFragmentTest {
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    /** Job 1: the remote screen decoded from the gateway's updates, at the remote size, with the remote cursor. */
+    /** The remote screen decoded from the gateway's updates, at the remote size, with the remote cursor. */
     @Test
     public void showsTheRemoteScreenAndItsCursor() throws Exception {
         try (SessionFixture session = SessionFixture.start()) {
@@ -83,7 +83,7 @@ public class RemoteDesktopFragmentTest {
         return "<key><action>" + action + "</action><vk>" + vk + "</vk></key>";
     }
 
-    /** Job 2: taps and drags as the remote mouse, typing and special keys, full screen, the floating toolbar and its position, the mode button. */
+    /** Taps and drags as the remote mouse, typing and special keys, full screen, the floating toolbar and its position, the mode button. */
     @Test
     public void sendsInputAndMovesTheToolbar() throws Exception {
         try (SessionFixture session = SessionFixture.start()) {

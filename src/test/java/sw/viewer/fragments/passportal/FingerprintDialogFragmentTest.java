@@ -37,7 +37,7 @@ public class FingerprintDialogFragmentTest {
         return (FingerprintDialogFragment) session.viewer.getSupportFragmentManager().findFragmentByTag("FingerprintAuthenticationDialogFragment");
     }
 
-    /** Job 4: the saved password goes to the remote on a matching finger; cancel lets the session ask for it instead. */
+    /** The saved password goes to the remote on a matching finger; cancel lets the session ask for it instead. */
     @Test
     public void fingerprintUnlocksTheSavedPassword() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

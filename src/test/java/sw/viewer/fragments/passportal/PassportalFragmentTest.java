@@ -43,7 +43,7 @@ public class PassportalFragmentTest {
         return passwords;
     }
 
-    /** Job 3: signed in with the second factor, a searched credential fills the remote's OS login, which lets the session in. */
+    /** Signed in with the second factor, a searched credential fills the remote's OS login, which lets the session in. */
     @Test
     public void chosenCredentialLogsOnTheRemote() throws Exception {
         PasswordManager manager = PasswordManager.start();

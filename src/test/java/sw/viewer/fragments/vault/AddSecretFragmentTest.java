@@ -26,7 +26,7 @@ import sw.viewer.Viewer;
 @RunWith(RobolectricTestRunner.class)
 public class AddSecretFragmentTest {
 
-    /** Job 2: a secure note added to a vault is saved wrapped with the vault's key, then listed and read back as typed. */
+    /** A secure note added to a vault is saved wrapped with the vault's key, then listed and read back as typed. */
     @Test
     public void addedNoteIsSavedAndListed() throws Exception {
         try (SessionFixture session = SessionFixture.start()) {

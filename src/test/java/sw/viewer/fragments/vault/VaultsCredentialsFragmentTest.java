@@ -67,7 +67,7 @@ public class VaultsCredentialsFragmentTest {
         session.idle();
     }
 
-    /** Job 1: from the reconnect screen's password form, then from the remote desktop's credential provider and note button. */
+    /** From the reconnect screen's password form, then from the remote desktop's credential provider and note button. */
     @Test
     public void vaultFillsTheRemotesLoginAndShowsNotes() throws Exception {
         try (SessionFixture session = new SessionFixture()) {

@@ -27,7 +27,7 @@ import sw.viewer.Viewer;
 @RunWith(RobolectricTestRunner.class)
 public class MenuSheetFragmentTest {
 
-    /** Job 4: keypad, action modes, the power commands, clipboard typing, security, the display's monitors and colours. */
+    /** Keypad, action modes, the power commands, clipboard typing, security, the display's monitors and colours. */
     @Test
     public void sendsTheActionsOfEachPage() throws Exception {
         try (SessionFixture session = SessionFixture.start()) {

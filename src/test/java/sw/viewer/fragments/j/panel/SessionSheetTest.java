@@ -26,7 +26,7 @@ import sw.viewer.fragments.callbacks.RemoteDesktopFragment;
 @RunWith(RobolectricTestRunner.class)
 public class SessionSheetTest {
 
-    /** Job 3: the monitors' previews and a switch of monitor, a new resolution, a terminal session logged off and one switched to. */
+    /** The monitors' previews and a switch of monitor, a new resolution, a terminal session logged off and one switched to. */
     @Test
     public void switchesMonitorResolutionAndSession() throws Exception {
         try (SessionFixture session = SessionFixture.start()) {
