@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 
 import sw.viewer.ColorIds;
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewIds;
 import sw.viewer.ViewerResourceIds;
@@ -423,10 +423,10 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.dashboardHeaderItem, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.dashboardHeaderItem, parent, false);
             return new RowHolder(view);
         }
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.dashboardDetailItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.dashboardDetailItem, parent, false);
         return new RowHolder(view);
     }
     private class RowHolder extends RecyclerView.ViewHolder {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.R;
 import sw.viewer.Viewer;
 import sw.viewer.ViewIds;
@@ -114,7 +114,7 @@ public class DashboardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(viewType == 0 ? LayoutIds2.dashboardHeaderItem : LayoutIds2.dashboardDetailItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(viewType == 0 ? LayoutIds.dashboardHeaderItem : LayoutIds.dashboardDetailItem, parent, false);
         return new RecyclerView.ViewHolder(view) {
         };
     }

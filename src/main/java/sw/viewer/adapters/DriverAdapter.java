@@ -15,8 +15,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import sw.viewer.DrawableIds2;
-import sw.viewer.LayoutIds2;
+import sw.viewer.DrawableIds;
+import sw.viewer.LayoutIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewIds;
 import sw.viewer.ViewerResourceIds;
@@ -45,12 +45,12 @@ public class DriverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // shown as long as the driver has a name.
         if (!driver.getName().isEmpty()) {
             //category
-            TextView categoryFile = (TextView) viewer.getLayoutInflater().inflate(LayoutIds2.driverCategoryText, null, false);
+            TextView categoryFile = (TextView) viewer.getLayoutInflater().inflate(LayoutIds.driverCategoryText, null, false);
             categoryFile.setText(viewer.getString(ViewerResourceIds.file));
             cardLayout.addView(categoryFile);
 
             //data
-            TextView dataFile = (TextView) viewer.getLayoutInflater().inflate(LayoutIds2.driverValueText, null, false);
+            TextView dataFile = (TextView) viewer.getLayoutInflater().inflate(LayoutIds.driverValueText, null, false);
             dataFile.setText(driver.getFile());
             cardLayout.addView(dataFile);
         }
@@ -59,12 +59,12 @@ public class DriverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void addTypeRows(LinearLayout cardLayout, SystemInfoDriver driver){
         if (!driver.getName().isEmpty()) {
             //category
-            TextView categoryType = (TextView) viewer.getLayoutInflater().inflate(LayoutIds2.driverCategoryText, null, false);
+            TextView categoryType = (TextView) viewer.getLayoutInflater().inflate(LayoutIds.driverCategoryText, null, false);
             categoryType.setText(viewer.getString(ViewerResourceIds.type));
             cardLayout.addView(categoryType);
 
             //data
-            TextView dataType = (TextView) viewer.getLayoutInflater().inflate(LayoutIds2.driverValueText, null, false);
+            TextView dataType = (TextView) viewer.getLayoutInflater().inflate(LayoutIds.driverValueText, null, false);
             dataType.setText(driverTypeName(driver.getType()));
             cardLayout.addView(dataType);
         }
@@ -193,16 +193,16 @@ public class DriverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if(driver.isExpanded) {
             addAllRows(holder, driver);
-            holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.expandedIcon));
+            holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.expandedIcon));
         } else {
-            holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.collapsedIcon));
+            holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.collapsedIcon));
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds2.driverItem, parent, false);
+                .inflate(LayoutIds.driverItem, parent, false);
 
         return new DriverHolder(view);
     }

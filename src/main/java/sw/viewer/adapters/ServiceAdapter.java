@@ -15,8 +15,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import sw.viewer.DrawableIds2;
-import sw.viewer.LayoutIds2;
+import sw.viewer.DrawableIds;
+import sw.viewer.LayoutIds;
 import sw.viewer.R;
 import sw.viewer.Viewer;
 import sw.viewer.ViewIds;
@@ -63,11 +63,11 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void addRow(LinearLayout cardLayout, int labelId, String value) {
-        TextView category = (TextView) viewer.getLayoutInflater().inflate(LayoutIds2.driverCategoryText, null, false);
+        TextView category = (TextView) viewer.getLayoutInflater().inflate(LayoutIds.driverCategoryText, null, false);
         category.setText(viewer.getString(labelId));
         cardLayout.addView(category);
 
-        TextView data = (TextView) viewer.getLayoutInflater().inflate(LayoutIds2.driverValueText, null, false);
+        TextView data = (TextView) viewer.getLayoutInflater().inflate(LayoutIds.driverValueText, null, false);
         data.setText(value);
         cardLayout.addView(data);
     }
@@ -149,15 +149,15 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     addColumnRow(holder.extras, service, column);
                 }
             }
-            holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.expandedIcon));
+            holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.expandedIcon));
         } else {
-            holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.collapsedIcon));
+            holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.collapsedIcon));
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.driverItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.driverItem, parent, false);
         return new ServiceHolder(view);
     }
 

@@ -29,7 +29,7 @@ import cz.msebera.android.httpclient.Header;
 
 import report.model.ReportHolder;
 import sw.viewer.ColorIds;
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewIds;
 import sw.viewer.ViewerResourceIds;
@@ -235,7 +235,7 @@ public class DepartmentsTechsFragment extends Fragment {
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(LayoutIds2.fragment_departments_techs, container, false);
+    View view = inflater.inflate(LayoutIds.fragment_departments_techs, container, false);
   
     // initialize the views
     listView = (ExpandableListView) view.findViewById(ViewIds.departments_techs_listview);
@@ -250,7 +250,7 @@ public class DepartmentsTechsFragment extends Fragment {
         builder.setTitle(ViewerResourceIds.transfer_reason_label);
         builder.setMessage(null);
 
-        final LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(LayoutIds2.reason_dlg, null);
+        final LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(LayoutIds.reason_dlg, null);
         final EditText input = (EditText) layout.findViewById(ViewIds.reason_dlg_comment);
         input.setHint(ViewerResourceIds.vsession_hint);
         input.setSingleLine(false);

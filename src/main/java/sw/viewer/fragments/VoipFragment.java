@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import java.util.concurrent.TimeUnit;
 
 import sw.viewer.AttrIds;
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewIds;
 import sw.viewer.utils.BALogger;
@@ -185,7 +185,7 @@ public class VoipFragment extends Fragment {
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(LayoutIds2.fragment_voip, container, false);
+    View view = inflater.inflate(LayoutIds.fragment_voip, container, false);
 
     // initialize UI components
     startButton = (Button) view.findViewById(ViewIds.f_voip_start_button);

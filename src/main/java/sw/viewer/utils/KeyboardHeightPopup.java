@@ -14,7 +14,7 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 
 /**
  * A zero-width, full-height popup that resizes with the soft keyboard; the gap between the screen
@@ -37,7 +37,7 @@ public class KeyboardHeightPopup extends PopupWindow {
 
 		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		contentView = inflater.inflate(LayoutIds2.LayoutResources, null, false);
+		contentView = inflater.inflate(LayoutIds.LayoutResources, null, false);
 		setContentView(contentView);
 
 		// ADJUST_RESIZE makes the popup's visible frame shrink when the keyboard opens, which is

@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import sw.viewer.ColorIds;
-import sw.viewer.DrawableIds2;
-import sw.viewer.LayoutIds2;
+import sw.viewer.DrawableIds;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.connection.threads.TCPWriter;
 import sw.viewer.fragments.j.header.ClipboardIpcHeader;
@@ -270,7 +270,7 @@ public class FileClipboardDownload
             builder.setTitle("File Overwrite");
             builder.setMessage("Replace file \"" + currentFile.name + "\" ?");
 
-            final LinearLayout layout = (LinearLayout) host.viewer.getLayoutInflater().inflate(LayoutIds2.dialogCheckbox, null);
+            final LinearLayout layout = (LinearLayout) host.viewer.getLayoutInflater().inflate(LayoutIds.dialogCheckbox, null);
             final CheckBox checkBox =  layout.findViewById(ViewIds.checkbox);
             checkBox.setText("Apply to all files");
 
@@ -362,8 +362,8 @@ public class FileClipboardDownload
               downloadIntent, 0);
 
       Notification notification = new NotificationCompat.Builder(host.viewer, nID)
-              .setSmallIcon(DrawableIds2.notificationIcon)
-              .setLargeIcon(BitmapFactory.decodeResource(host.viewer.getResources(), DrawableIds2.notificationIcon))
+              .setSmallIcon(DrawableIds.notificationIcon)
+              .setLargeIcon(BitmapFactory.decodeResource(host.viewer.getResources(), DrawableIds.notificationIcon))
               .setContentTitle("File Download")
               .setColor(ContextCompat.getColor(host.viewer, ColorIds.accent))
               .setChannelId(nID)
@@ -410,14 +410,14 @@ public class FileClipboardDownload
       PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(host.viewer, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
       Notification notification = new NotificationCompat.Builder(host.viewer, nID)
-              .setSmallIcon(DrawableIds2.notificationIcon)
-              .setLargeIcon(BitmapFactory.decodeResource(host.viewer.getResources(), DrawableIds2.notificationIcon))
+              .setSmallIcon(DrawableIds.notificationIcon)
+              .setLargeIcon(BitmapFactory.decodeResource(host.viewer.getResources(), DrawableIds.notificationIcon))
               .setContentTitle("File Download")
               .setColor(ContextCompat.getColor(host.viewer, ColorIds.accent))
               .setChannelId(nID)
               .setContentText(text)
               .setProgress(max, step, indeterminate)
-              .addAction(DrawableIds2.cancelIcon, "Cancel", cancelPendingIntent)
+              .addAction(DrawableIds.cancelIcon, "Cancel", cancelPendingIntent)
               .build();
       // ONLY_ALERT_ONCE keeps each progress update from sounding or vibrating again. ONGOING stops
       // the user from swiping the notification away while the download is running.

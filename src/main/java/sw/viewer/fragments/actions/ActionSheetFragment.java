@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewIds;
 import sw.viewer.utils.AppUtils;
@@ -179,7 +179,7 @@ public class ActionSheetFragment extends BottomSheetDialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View actionSheet = inflater.inflate(LayoutIds2.action_sheet, container, false);
+        View actionSheet = inflater.inflate(LayoutIds.action_sheet, container, false);
 
         shareButton = actionSheet.findViewById(ViewIds.share_button);
         deleteButton = actionSheet.findViewById(ViewIds.delete_button);

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewIds;
 import sw.viewer.adapters.IconListAdapter;
@@ -54,7 +54,7 @@ public class FileListFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View fileList = inflater.inflate(LayoutIds2.file_list, container, false);
+        View fileList = inflater.inflate(LayoutIds.file_list, container, false);
 
         recyclerView = fileList.findViewById(ViewIds.recycler_view);
         // Fixed size lets RecyclerView skip remeasuring itself when items change.

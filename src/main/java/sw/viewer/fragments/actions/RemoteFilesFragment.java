@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.List;
 
 import sw.viewer.ColorIds;
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewerResourceIds;
@@ -203,7 +203,7 @@ public class RemoteFilesFragment extends Fragment {
         builder.setMessage(ViewerResourceIds.enter_name_message);
         LayoutInflater inflater = viewer.getLayoutInflater();
 
-        final LinearLayout inputLayout = (LinearLayout)inflater.inflate(LayoutIds2.dialog_input, null);
+        final LinearLayout inputLayout = (LinearLayout)inflater.inflate(LayoutIds.dialog_input, null);
 
         final EditText input = (EditText) inputLayout.findViewById(ViewIds.input_text);
         input.setText(fileAdapter.getSelectedName());
@@ -320,7 +320,7 @@ public class RemoteFilesFragment extends Fragment {
                 if (path.equals("/")){
 
                     showSessionPaths();
-                    LinearLayout pathItem = (LinearLayout)viewer.getLayoutInflater().inflate(LayoutIds2.path_item, null);
+                    LinearLayout pathItem = (LinearLayout)viewer.getLayoutInflater().inflate(LayoutIds.path_item, null);
 
                     TextView folderName = (TextView) pathItem.findViewById(ViewIds.path_name);
                     folderName.setText("/");
@@ -336,7 +336,7 @@ public class RemoteFilesFragment extends Fragment {
                     desktopShortcut.setVisibility(View.GONE);
                     documentsShortcut.setVisibility(View.GONE);
 
-                    LinearLayout pathItem = (LinearLayout) viewer.getLayoutInflater().inflate(LayoutIds2.path_item, null);
+                    LinearLayout pathItem = (LinearLayout) viewer.getLayoutInflater().inflate(LayoutIds.path_item, null);
 
                     TextView folderName = (TextView) pathItem.findViewById(ViewIds.path_name);
                     folderName.setText("/");
@@ -355,7 +355,7 @@ public class RemoteFilesFragment extends Fragment {
 
                             pathBuilder += full_name + "\\";
 
-                            pathItem = (LinearLayout) viewer.getLayoutInflater().inflate(LayoutIds2.path_item, null);
+                            pathItem = (LinearLayout) viewer.getLayoutInflater().inflate(LayoutIds.path_item, null);
 
                             folderName = (TextView) pathItem.findViewById(ViewIds.path_name);
                             folderName.setText(full_name);
@@ -489,7 +489,7 @@ public class RemoteFilesFragment extends Fragment {
         builder.setMessage(ViewerResourceIds.enter_name_message);
         LayoutInflater inflater = viewer.getLayoutInflater();
 
-        final LinearLayout inputLayout = (LinearLayout)inflater.inflate(LayoutIds2.dialog_input, null);
+        final LinearLayout inputLayout = (LinearLayout)inflater.inflate(LayoutIds.dialog_input, null);
 
         final EditText input = (EditText) inputLayout.findViewById(ViewIds.input_text);
         input.setText("");
@@ -1441,7 +1441,7 @@ public class RemoteFilesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         setRetainInstance(true);
-        View view = inflater.inflate(LayoutIds2.fragment_remote_files, viewGroup, false);
+        View view = inflater.inflate(LayoutIds.fragment_remote_files, viewGroup, false);
 
         homeShortcut = (LinearLayout)view.findViewById(ViewIds.home_shortcut);
         desktopShortcut = (LinearLayout)view.findViewById(ViewIds.desktop_shortcut);

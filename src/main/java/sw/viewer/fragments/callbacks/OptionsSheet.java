@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import sw.viewer.DrawableIds2;
-import sw.viewer.LayoutIds2;
+import sw.viewer.DrawableIds;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 import sw.viewer.utils.AppUtils;
@@ -48,7 +48,7 @@ public class OptionsSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutIds2.O, container, false);
+        View rootView = inflater.inflate(LayoutIds.O, container, false);
 
         Button wizardButton = (Button) rootView.findViewById(ViewIds.H0);
         Button optionsPositionButton = (Button) rootView.findViewById(ViewIds.z0);
@@ -98,9 +98,9 @@ public class OptionsSheet extends BottomSheetDialogFragment {
                 // The value returned by toggleKeyboardMode decides the icon: 0 picks one drawable,
                 // and any other value picks the other.
                 if (viewer.remoteDesktopFragment.toggleKeyboardMode() == 0) {
-                    keyboardLayoutButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.s));
+                    keyboardLayoutButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.s));
                 } else {
-                    keyboardLayoutButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.I));
+                    keyboardLayoutButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.I));
                 }
             }
         });

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 
 import sw.viewer.ColorIds;
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewerResourceIds;
@@ -54,7 +54,7 @@ public class PositionPickerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutIds2.D, container, false);
+        View rootView = inflater.inflate(LayoutIds.D, container, false);
 
         positionButton0 = (ImageButton) rootView.findViewById(ViewIds.A0);
         positionButton1 = (ImageButton) rootView.findViewById(ViewIds.B0);

@@ -42,8 +42,8 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 
 import sw.viewer.ColorIds;
-import sw.viewer.DrawableIds2;
-import sw.viewer.LayoutIds2;
+import sw.viewer.DrawableIds;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewerExtraIds;
@@ -328,7 +328,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setRetainInstance(true);
-        View view = inflater.inflate(LayoutIds2.fragment_remote_desktop, container, false);
+        View view = inflater.inflate(LayoutIds.fragment_remote_desktop, container, false);
 
         imageView = view.findViewById(ViewIds.remote_desktop_image);
         loadingLayout = view.findViewById(ViewIds.loading_layout);
@@ -565,11 +565,11 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
             @Override
             public void onClick(View v) {
                 if (imageToggled){
-                    modeButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.ic_mode_off));
+                    modeButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.ic_mode_off));
                     imageToggled = false;
                 }
                 else{
-                    modeButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.ic_mode_on));
+                    modeButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.ic_mode_on));
                     imageToggled = true;
                 }
             }
@@ -743,11 +743,11 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
                             viewer.getSupportActionBar().hide();
                         }
 
-                        fullscreenButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.ic_fullscreen_exit));
+                        fullscreenButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.ic_fullscreen_exit));
                     } else {
                         viewer.unlockDrawer();
                         viewer.getSupportActionBar().show();
-                        fullscreenButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.ic_fullscreen));
+                        fullscreenButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.ic_fullscreen));
                         viewer.toolbar.animate().translationY(0).setInterpolator(new DecelerateInterpolator()).start();
                     }
                 }
@@ -1100,7 +1100,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,1);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,0);
             params.addRule(RelativeLayout.CENTER_IN_PARENT,0);
-            sideToolbarButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.ic_side_toolbar_top));
+            sideToolbarButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.ic_side_toolbar_top));
         }
         else if (position == 1){
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP,1);
@@ -1108,7 +1108,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,0);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,1);
             params.addRule(RelativeLayout.CENTER_IN_PARENT,0);
-            sideToolbarButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.ic_side_toolbar_top));
+            sideToolbarButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.ic_side_toolbar_top));
         }
         else if (position == 2){
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP,0);
@@ -1116,7 +1116,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,1);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,0);
             params.addRule(RelativeLayout.CENTER_IN_PARENT,1);
-            sideToolbarButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.ic_side_toolbar_left));
+            sideToolbarButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.ic_side_toolbar_left));
         }
         else if (position == 3){
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP,0);
@@ -1124,7 +1124,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,0);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,1);
             params.addRule(RelativeLayout.CENTER_IN_PARENT,1);
-            sideToolbarButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.ic_side_toolbar_right));
+            sideToolbarButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.ic_side_toolbar_right));
         }
         else if (position == 4){
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP,0);
@@ -1132,7 +1132,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,1);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,0);
             params.addRule(RelativeLayout.CENTER_IN_PARENT,0);
-            sideToolbarButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.ic_side_toolbar_bottom));
+            sideToolbarButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.ic_side_toolbar_bottom));
         }
         else if (position == 5){
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP,0);
@@ -1140,7 +1140,7 @@ public class RemoteDesktopFragment extends Fragment implements KeyboardHeightLis
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,0);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,1);
             params.addRule(RelativeLayout.CENTER_IN_PARENT,0);
-            sideToolbarButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.ic_side_toolbar_bottom));
+            sideToolbarButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.ic_side_toolbar_bottom));
         }
 
         // The slide-in animation is attached before the button becomes visible, so it plays on

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import sw.viewer.DrawableIds2;
-import sw.viewer.LayoutIds2;
+import sw.viewer.DrawableIds;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewerResourceIds;
@@ -42,53 +42,53 @@ public class StepFragment extends Fragment {
             case 0:
                 // The first page hides "previous", so stepIndex cannot go below 0.
                 prevButton.setVisibility(View.INVISIBLE);
-                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.W));
+                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.W));
                 titleText.setText(ViewerResourceIds.P5);
                 bodyText.setText(ViewerResourceIds.v3);
                 break;
             case 1:
                 prevButton.setVisibility(View.VISIBLE);
-                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.d));
+                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.d));
                 titleText.setText(ViewerResourceIds.N1);
                 bodyText.setText(ViewerResourceIds.u3);
                 break;
             case 2:
-                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.M));
+                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.M));
                 titleText.setText(ViewerResourceIds.k3);
                 bodyText.setText(ViewerResourceIds.w3);
                 break;
             case 3:
-                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.Q));
+                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.Q));
                 titleText.setText(ViewerResourceIds.j4);
                 bodyText.setText(ViewerResourceIds.A6);
                 viewer.remoteDesktopFragment.playStepThreeDemo();
                 break;
             case 4:
-                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.e));
+                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.e));
                 titleText.setText(ViewerResourceIds.U1);
                 bodyText.setText(ViewerResourceIds.A3);
                 viewer.remoteDesktopFragment.playStepFourDemo();
                 break;
             case 5:
-                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.P));
+                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.P));
                 titleText.setText(ViewerResourceIds.i4);
                 bodyText.setText(ViewerResourceIds.B6);
                 viewer.remoteDesktopFragment.playStepFiveDemo();
                 break;
             case 6:
-                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.u));
+                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.u));
                 titleText.setText(ViewerResourceIds.C4);
                 bodyText.setText(ViewerResourceIds.e3);
                 break;
             case 7:
-                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.e));
+                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.e));
                 titleText.setText(ViewerResourceIds.U1);
                 bodyText.setText(ViewerResourceIds.t3);
                 break;
             case 8:
                 // Step 8 shows "next" again, which covers going back from step 9.
                 nextButton.setVisibility(View.VISIBLE);
-                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.X));
+                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.X));
                 titleText.setText(ViewerResourceIds.T5);
                 bodyText.setText(ViewerResourceIds.c5);
                 break;
@@ -96,7 +96,7 @@ public class StepFragment extends Fragment {
                 // The last content page hides "next", so stepIndex never reaches 10 by way of the
                 // next button.
                 nextButton.setVisibility(View.INVISIBLE);
-                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.Y));
+                stepIcon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.Y));
                 titleText.setText(ViewerResourceIds.U5);
                 bodyText.setText(ViewerResourceIds.d5);
                 break;
@@ -116,7 +116,7 @@ public class StepFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutIds2.M0, container, false);
+        View rootView = inflater.inflate(LayoutIds.M0, container, false);
         // This is reset on every view creation, so a recreated wizard starts again at the first
         // page.
         stepIndex = 0;

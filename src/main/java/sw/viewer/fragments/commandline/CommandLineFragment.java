@@ -32,7 +32,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import sw.viewer.ColorIds;
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewerResourceIds;
@@ -137,7 +137,7 @@ public class CommandLineFragment extends Fragment implements View.OnCreateContex
             // enabled overrides that.
             if (!viewer.serverResponse.disablePowershellAccess.equals("1") || viewer.connection.audioProcessor.powershellEnabled)
                 startPowershell();
-            historyAdapter = new ArrayAdapter<>(viewer, LayoutIds2.commandHistoryItem);
+            historyAdapter = new ArrayAdapter<>(viewer, LayoutIds.commandHistoryItem);
 
             // The empty first entry gives the spinner a blank default. This is why the history
             // controls show only when the count is above 1.
@@ -329,7 +329,7 @@ public class CommandLineFragment extends Fragment implements View.OnCreateContex
 
         setRetainInstance(true);
 
-        View view = inflater.inflate(LayoutIds2.fragmentCommandLine, container, false);
+        View view = inflater.inflate(LayoutIds.fragmentCommandLine, container, false);
         // Software layer for the whole command line view.
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 

@@ -22,7 +22,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewerResourceIds;
@@ -200,7 +200,7 @@ public class ChatFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setRetainInstance(true);
-        final View view = inflater.inflate(LayoutIds2.fragment_chat, container, false);
+        final View view = inflater.inflate(LayoutIds.fragment_chat, container, false);
         recyclerView = (RecyclerView) view.findViewById(ViewIds.chat_recycler_view);
         infoText = (TextView) view.findViewById(ViewIds.chat_info_text);
         inputField = (EditText) view.findViewById(ViewIds.chat_input);

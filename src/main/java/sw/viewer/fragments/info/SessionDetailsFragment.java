@@ -22,7 +22,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import sw.viewer.ColorIds;
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewerResourceIds;
@@ -347,7 +347,7 @@ public class SessionDetailsFragment extends Fragment {
      */
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds2.fragmentSessionDetails, container, false);
+        View view = inflater.inflate(LayoutIds.fragmentSessionDetails, container, false);
 
         this.titleView = view.findViewById(ViewIds.sessionDetailsTitle);
         this.customerNameField = view.findViewById(ViewIds.customerNameInput);

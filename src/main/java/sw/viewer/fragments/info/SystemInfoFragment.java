@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 import sw.viewer.adapters.DashboardAdapter2;
@@ -73,7 +73,7 @@ public class SystemInfoFragment extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds2.fragmentSystemInfo, container, false);
+        View view = inflater.inflate(LayoutIds.fragmentSystemInfo, container, false);
 
         this.dashboardList = view.findViewById(ViewIds.dashboardList);
         dashboardList.setHasFixedSize(true);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 
@@ -62,10 +62,10 @@ class InfoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         LinearLayout details = holder.itemView.findViewById(ViewIds.detailsLayout);
         details.removeAllViews();
         for (String[] row : card.rows) {
-            TextView label = (TextView) viewer.getLayoutInflater().inflate(LayoutIds2.driverCategoryText, details, false);
+            TextView label = (TextView) viewer.getLayoutInflater().inflate(LayoutIds.driverCategoryText, details, false);
             label.setText(row[0]);
             details.addView(label);
-            TextView value = (TextView) viewer.getLayoutInflater().inflate(LayoutIds2.driverValueText, details, false);
+            TextView value = (TextView) viewer.getLayoutInflater().inflate(LayoutIds.driverValueText, details, false);
             value.setText(row[1]);
             details.addView(value);
         }
@@ -73,7 +73,7 @@ class InfoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.driverItem, parent, false)) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.driverItem, parent, false)) {
         };
     }
 }

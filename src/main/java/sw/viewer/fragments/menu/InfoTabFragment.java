@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 
@@ -65,7 +65,7 @@ abstract class InfoTabFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds2.t0, container, false);
+        View view = inflater.inflate(LayoutIds.t0, container, false);
         progressBar = view.findViewById(ViewIds.H3);
         refreshLayout = view.findViewById(ViewIds.W4);
         RecyclerView recyclerView = view.findViewById(ViewIds.C4);

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import sw.viewer.ColorIds;
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewerResourceIds;
@@ -67,7 +67,7 @@ public class NavigationSheet extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutIds2.navigationSheet, container, false);
+        View rootView = inflater.inflate(LayoutIds.navigationSheet, container, false);
 
         dashButton = rootView.findViewById(ViewIds.dashButton);
         procListButton = rootView.findViewById(ViewIds.procListButton);

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.List;
 
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewIds;
 import sw.viewer.ViewerResourceIds;
@@ -168,7 +168,7 @@ public class ServicesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is not attached to the container; the fragment manager adds it.
         setRetainInstance(true);
-        final View rootView = inflater.inflate(LayoutIds2.t0, container, false);
+        final View rootView = inflater.inflate(LayoutIds.t0, container, false);
         progressBar = (ProgressBar) rootView.findViewById(ViewIds.H3);
 
         recyclerView = (RecyclerView) rootView.findViewById(ViewIds.C4);

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import java.util.Date;
 import java.util.List;
 
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewIds;
 import sw.viewer.connection.threads.SessionEvent;
@@ -268,7 +268,7 @@ public class SystemInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         setRetainInstance(true);
-        final View o = inflater.inflate(LayoutIds2.A0, container, false);
+        final View o = inflater.inflate(LayoutIds.A0, container, false);
         messageView = (TextView) o.findViewById(ViewIds.x5);
         return o;
     }

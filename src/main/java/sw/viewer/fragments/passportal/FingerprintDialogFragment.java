@@ -26,7 +26,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
 import sw.viewer.ColorIds;
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.ViewerResourceIds;
 import sw.viewer.adapters.PositionListener;
@@ -201,7 +201,7 @@ public class FingerprintDialogFragment extends DialogFragment {
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        View v = View.inflate(getContext(), LayoutIds2.fragment_fingerprint_dialog, null);
+        View v = View.inflate(getContext(), LayoutIds.fragment_fingerprint_dialog, null);
         dialog.setContentView(v);
 
         cancelButton = (Button) v.findViewById(ViewIds.fingerprint_cancel_button);

@@ -54,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import sw.viewer.ColorIds;
-import sw.viewer.DrawableIds2;
+import sw.viewer.DrawableIds;
 import sw.viewer.LayoutIds;
 import sw.viewer.R;
 import sw.viewer.ViewIds;
@@ -1079,7 +1079,7 @@ public class PassportalFragment extends Fragment {
         // Show the password info fragment
 
         try {
-            viewer.toolbar.setNavigationIcon(DrawableIds2.ic_nav_password_info);
+            viewer.toolbar.setNavigationIcon(DrawableIds.ic_nav_password_info);
             viewFlipper.setDisplayedChild(4);
 
             if (passwordInfoUsername.getText().toString().isEmpty()) {
@@ -1149,7 +1149,7 @@ public class PassportalFragment extends Fragment {
 
     public void hidePasswordInfo() {
         try {
-            viewer.toolbar.setNavigationIcon(DrawableIds2.ic_nav_passportal);
+            viewer.toolbar.setNavigationIcon(DrawableIds.ic_nav_passportal);
             viewFlipper.setDisplayedChild(3);
 
             SecretsTreeNode currentNode = secretsAdapter.selectedItem;
@@ -1187,7 +1187,7 @@ public class PassportalFragment extends Fragment {
 
         viewer.toolbar.setTitle("Passportal");
         viewer.toolbar.setSubtitle("");
-        viewer.toolbar.setNavigationIcon(DrawableIds2.ic_nav_passportal);
+        viewer.toolbar.setNavigationIcon(DrawableIds.ic_nav_passportal);
 
         FragmentTransaction ft = viewer.getSupportFragmentManager().beginTransaction();
         ft.addToBackStack(null);
@@ -1398,10 +1398,10 @@ public class PassportalFragment extends Fragment {
             public void onClick(View v) {
                 if (passwordText.getInputType() == 129) {
                     passwordText.setInputType(144);
-                    showPasswordButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.ic_password_visible));
+                    showPasswordButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.ic_password_visible));
                 } else {
                     passwordText.setInputType(129);
-                    showPasswordButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.ic_password_hidden));
+                    showPasswordButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.ic_password_hidden));
                 }
             }
         });
@@ -1410,10 +1410,10 @@ public class PassportalFragment extends Fragment {
             public void onClick(View v) {
                 if (passphraseText.getInputType() == 129) {
                     passphraseText.setInputType(144);
-                    showPassphraseButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.ic_password_visible));
+                    showPassphraseButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.ic_password_visible));
                 } else {
                     passphraseText.setInputType(129);
-                    showPassphraseButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.ic_password_hidden));
+                    showPassphraseButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.ic_password_hidden));
                 }
             }
         });
@@ -1422,10 +1422,10 @@ public class PassportalFragment extends Fragment {
             public void onClick(View v) {
                 if (passwordInfoPassword.getInputType() == 129) {
                     passwordInfoPassword.setInputType(144);
-                    passwordInfoShowHideButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.ic_password_visible));
+                    passwordInfoShowHideButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.ic_password_visible));
                 } else {
                     passwordInfoPassword.setInputType(129);
-                    passwordInfoShowHideButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.ic_password_hidden));
+                    passwordInfoShowHideButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.ic_password_hidden));
                 }
             }
         });

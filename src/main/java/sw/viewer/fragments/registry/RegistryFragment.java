@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import sw.viewer.ColorIds;
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.R;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
@@ -173,7 +173,7 @@ public class RegistryFragment extends Fragment {
     }
 
     void askName(int titleId, String name, final NameListener listener) {
-        final LinearLayout inputLayout = (LinearLayout) viewer.getLayoutInflater().inflate(LayoutIds2.dialog_input, null);
+        final LinearLayout inputLayout = (LinearLayout) viewer.getLayoutInflater().inflate(LayoutIds.dialog_input, null);
         final EditText input = inputLayout.findViewById(ViewIds.input_text);
         input.setText(name);
         input.setSingleLine(true);

@@ -29,7 +29,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import sw.viewer.ColorIds;
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewerResourceIds;
@@ -328,7 +328,7 @@ public class AddSecretFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutIds2.addSecretFragment, container, false);
+        View rootView = inflater.inflate(LayoutIds.addSecretFragment, container, false);
 
         submitButton = rootView.findViewById(ViewIds.submitSecretButton);
         masterPasswordField = rootView.findViewById(ViewIds.masterPasswordInput);

@@ -42,10 +42,10 @@ import java.util.ArrayList;
 
 import sw.viewer.Viewer;
 import sw.viewer.ViewerResourceIds;
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.ColorIds;
-import sw.viewer.DrawableIds2;
+import sw.viewer.DrawableIds;
 import sw.viewer.adapters.VaultAdapter;
 import sw.viewer.connection.structs.MspxHttpClient;
 import sw.viewer.utils.BALogger;
@@ -203,7 +203,7 @@ public class VaultsCredentialsFragment extends Fragment {
         dialogBuilder.setCancelable(false);
 
         // Inflate the custom view for the dialog
-        LinearLayout customView = (LinearLayout) viewer.getLayoutInflater().inflate(LayoutIds2.masterPasswordDialog, null);
+        LinearLayout customView = (LinearLayout) viewer.getLayoutInflater().inflate(LayoutIds.masterPasswordDialog, null);
 
         // Initialize views from the custom layout
         final EditText password = customView.findViewById(ViewIds.passwordInput); // Password EditText
@@ -287,10 +287,10 @@ public class VaultsCredentialsFragment extends Fragment {
                 // Toggle password visibility between plain text and hidden
                 if (password.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                     password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    finalView.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.passwordShownIcon)); // Change button image to visible
+                    finalView.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.passwordShownIcon)); // Change button image to visible
                 } else {
                     password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-                    finalView.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds2.passwordHiddenIcon)); // Change button image to hidden
+                    finalView.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.passwordHiddenIcon)); // Change button image to hidden
                 }
                 // Keep the cursor at the end of the text
                 password.setSelection(password.getText().length());
@@ -501,7 +501,7 @@ public class VaultsCredentialsFragment extends Fragment {
     public void showAddSecretFragment() {
         updateToolbarTitle();
 
-        viewer.toolbar.setNavigationIcon(DrawableIds2.vaultNavIcon);
+        viewer.toolbar.setNavigationIcon(DrawableIds.vaultNavIcon);
 
         FragmentTransaction fragmentTransaction = this.viewer.getSupportFragmentManager().beginTransaction();
         fragmentTransaction.remove(addSecretFragment);
@@ -511,7 +511,7 @@ public class VaultsCredentialsFragment extends Fragment {
     }
 
     public void showVaultList() {
-        viewer.toolbar.setNavigationIcon(DrawableIds2.vaultNavIcon);
+        viewer.toolbar.setNavigationIcon(DrawableIds.vaultNavIcon);
 
         viewFlipper.setDisplayedChild(0);
 
@@ -568,7 +568,7 @@ public class VaultsCredentialsFragment extends Fragment {
             // Update the toolbar title to indicate adding a new secret
             viewer.toolbar.setTitle(ViewerResourceIds.addSecretTitle);
             // Update the navigation icon
-            viewer.toolbar.setNavigationIcon(DrawableIds2.backIcon);
+            viewer.toolbar.setNavigationIcon(DrawableIds.backIcon);
 
             // Initialize the AddSecretFragment and configure its attributes
             addSecretFragment = new AddSecretFragment();
@@ -598,7 +598,7 @@ public class VaultsCredentialsFragment extends Fragment {
         noteContainer.setVisibility(note.isEmpty() ? View.GONE : View.VISIBLE);
 
         // Cambia toolbar
-        viewer.toolbar.setNavigationIcon(DrawableIds2.backIcon);
+        viewer.toolbar.setNavigationIcon(DrawableIds.backIcon);
 
         // Cambia ViewFlipper
         viewFlipper.setDisplayedChild(1);
@@ -612,7 +612,7 @@ public class VaultsCredentialsFragment extends Fragment {
         savedIcon = viewer.toolbar.getNavigationIcon();
 
         // Mostra questo frammento nel contenitore del FragmentManager
-        viewer.toolbar.setNavigationIcon(DrawableIds2.vaultNavIcon);
+        viewer.toolbar.setNavigationIcon(DrawableIds.vaultNavIcon);
 
         FragmentTransaction fragmentTransaction = this.viewer.getSupportFragmentManager().beginTransaction();
         fragmentTransaction.addToBackStack(null);
@@ -626,7 +626,7 @@ public class VaultsCredentialsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View v = inflater.inflate(LayoutIds2.vaultsCredentialsFragment, container, false);
+        View v = inflater.inflate(LayoutIds.vaultsCredentialsFragment, container, false);
 
         // Keep a reference to this fragment
         owner = this;

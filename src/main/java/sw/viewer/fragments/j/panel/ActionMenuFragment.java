@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import sw.viewer.ColorIds;
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 
@@ -35,7 +35,7 @@ public class ActionMenuFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds2.action_panel, container, false);
+        View view = inflater.inflate(LayoutIds.action_panel, container, false);
 
         Button btnTransferFile = view.findViewById(ViewIds.btn_transfer_file);
         Button btnTransferFiles = view.findViewById(ViewIds.btn_transfer_files);

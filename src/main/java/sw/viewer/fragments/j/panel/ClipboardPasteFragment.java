@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 
 import sw.viewer.ColorIds;
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.ViewerResourceIds;
 import sw.viewer.Viewer;
@@ -42,7 +42,7 @@ public class ClipboardPasteFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds2.clipboard_panel, container, false);
+        View view = inflater.inflate(LayoutIds.clipboard_panel, container, false);
 
         Button btnPaste = view.findViewById(ViewIds.btn_paste);
         Button btnCancel = view.findViewById(ViewIds.btn_cancel);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.ViewerResourceIds;
 import sw.viewer.Viewer;
@@ -65,7 +65,7 @@ public class FileListSheet extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds2.file_list_sheet, container, false);
+        View view = inflater.inflate(LayoutIds.file_list_sheet, container, false);
 
         title = view.findViewById(ViewIds.txt_title);
         fileNames = view.findViewById(ViewIds.txt_file_names);

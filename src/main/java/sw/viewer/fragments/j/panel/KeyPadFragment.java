@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 
@@ -34,7 +34,7 @@ public class KeyPadFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds2.keypad_panel, container, false);
+        View view = inflater.inflate(LayoutIds.keypad_panel, container, false);
 
         Button btnToggle = view.findViewById(ViewIds.btn_toggle);
         Button btnDismiss = view.findViewById(ViewIds.btn_dismiss);
