@@ -385,6 +385,10 @@ public class IssuesFragment extends Fragment
 				else
 					adapter.updateItems(incidents, offset, searchQuery);
 
+				// The failed page is asked for again on the next scroll.
+				if (offset > 0)
+					offset -= limit;
+
 				// Clearing loading lets the scroll listener request the next page.
 				loading = false;
 				if (swipeRefresh != null) swipeRefresh.setRefreshing(false);
