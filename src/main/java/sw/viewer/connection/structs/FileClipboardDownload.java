@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import sw.viewer.ColorIds;
-import sw.viewer.DrawableIds2;
-import sw.viewer.LayoutIds2;
+import sw.viewer.DrawableIds;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.connection.threads.TCPWriter;
 import sw.viewer.fragments.j.header.ClipboardIpcHeader;
@@ -232,11 +232,15 @@ public class FileClipboardDownload
     BALogger.writeLog("[FileClipboardDownload] - openFile");
     try
     {
-      // Skips directory entries, because only entries whose dir is "0" are downloaded. It throws
-      // IndexOutOfBounds if the batch contains only directories, and that exception is caught
-      // below.
-      while (!currentBatch.files.get(0).dir.equals("0"))
+      // Skips directory entries, because only entries whose dir is "0" are downloaded. If only
+      // directories remain, the batch is finished and checkDownload moves on.
+      while (currentBatch.files.size() > 0 && !currentBatch.files.get(0).dir.equals("0"))
         currentBatch.files.remove(0);
+      if (currentBatch.files.isEmpty())
+      {
+        checkDownload();
+        return;
+      }
 
       currentFile = currentBatch.files.remove(0);
 
@@ -266,7 +270,7 @@ public class FileClipboardDownload
             builder.setTitle("File Overwrite");
             builder.setMessage("Replace file \"" + currentFile.name + "\" ?");
 
-            final LinearLayout layout = (LinearLayout) host.viewer.getLayoutInflater().inflate(LayoutIds2.dialogCheckbox, null);
+            final LinearLayout layout = (LinearLayout) host.viewer.getLayoutInflater().inflate(LayoutIds.dialogCheckbox, null);
             final CheckBox checkBox =  layout.findViewById(ViewIds.checkbox);
             checkBox.setText("Apply to all files");
 
@@ -358,8 +362,8 @@ public class FileClipboardDownload
               downloadIntent, 0);
 
       Notification notification = new NotificationCompat.Builder(host.viewer, nID)
-              .setSmallIcon(DrawableIds2.notificationIcon)
-              .setLargeIcon(BitmapFactory.decodeResource(host.viewer.getResources(), DrawableIds2.notificationIcon))
+              .setSmallIcon(DrawableIds.notificationIcon)
+              .setLargeIcon(BitmapFactory.decodeResource(host.viewer.getResources(), DrawableIds.notificationIcon))
               .setContentTitle("File Download")
               .setColor(ContextCompat.getColor(host.viewer, ColorIds.accent))
               .setChannelId(nID)
@@ -406,14 +410,14 @@ public class FileClipboardDownload
       PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(host.viewer, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
       Notification notification = new NotificationCompat.Builder(host.viewer, nID)
-              .setSmallIcon(DrawableIds2.notificationIcon)
-              .setLargeIcon(BitmapFactory.decodeResource(host.viewer.getResources(), DrawableIds2.notificationIcon))
+              .setSmallIcon(DrawableIds.notificationIcon)
+              .setLargeIcon(BitmapFactory.decodeResource(host.viewer.getResources(), DrawableIds.notificationIcon))
               .setContentTitle("File Download")
               .setColor(ContextCompat.getColor(host.viewer, ColorIds.accent))
               .setChannelId(nID)
               .setContentText(text)
               .setProgress(max, step, indeterminate)
-              .addAction(DrawableIds2.cancelIcon, "Cancel", cancelPendingIntent)
+              .addAction(DrawableIds.cancelIcon, "Cancel", cancelPendingIntent)
               .build();
       // ONLY_ALERT_ONCE keeps each progress update from sounding or vibrating again. ONGOING stops
       // the user from swiping the notification away while the download is running.
@@ -567,7 +571,20 @@ public class FileClipboardDownload
               BALogger.writeLog("[FileClipboardDownload] - processOpen - Error creating dir");
           }
           // Opens the file without append, so a replaced file is truncated.
-          outputStream = new FileOutputStream(downloadFile, false);
+          try
+          {
+            outputStream = new FileOutputStream(downloadFile, false);
+          }
+          catch (Exception e)
+          {
+            BALogger.writeLog("[FileClipboardDownload] - processOpen - Error opening file: " + e.getLocalizedMessage());
+            Snackbar snack = Snackbar.make(host.viewer.getWindow().getDecorView().findViewById(android.R.id.content),
+                    "Error pasting file", Snackbar.LENGTH_LONG);
+            snack.getView().setBackgroundColor(ContextCompat.getColor(host.viewer.getApplicationContext(), ColorIds.error));
+            snack.show();
+            checkDownload();
+            return;
+          }
 
           int packetSize = chunkSize;
           // A file smaller than one chunk is requested in a single packet. A zero-byte file sends

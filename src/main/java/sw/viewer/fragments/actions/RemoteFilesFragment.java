@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.List;
 
 import sw.viewer.ColorIds;
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewerResourceIds;
@@ -203,7 +203,7 @@ public class RemoteFilesFragment extends Fragment {
         builder.setMessage(ViewerResourceIds.enter_name_message);
         LayoutInflater inflater = viewer.getLayoutInflater();
 
-        final LinearLayout inputLayout = (LinearLayout)inflater.inflate(LayoutIds2.dialog_input, null);
+        final LinearLayout inputLayout = (LinearLayout)inflater.inflate(LayoutIds.dialog_input, null);
 
         final EditText input = (EditText) inputLayout.findViewById(ViewIds.input_text);
         input.setText(fileAdapter.getSelectedName());
@@ -320,7 +320,7 @@ public class RemoteFilesFragment extends Fragment {
                 if (path.equals("/")){
 
                     showSessionPaths();
-                    LinearLayout pathItem = (LinearLayout)viewer.getLayoutInflater().inflate(LayoutIds2.path_item, null);
+                    LinearLayout pathItem = (LinearLayout)viewer.getLayoutInflater().inflate(LayoutIds.path_item, null);
 
                     TextView folderName = (TextView) pathItem.findViewById(ViewIds.path_name);
                     folderName.setText("/");
@@ -336,7 +336,7 @@ public class RemoteFilesFragment extends Fragment {
                     desktopShortcut.setVisibility(View.GONE);
                     documentsShortcut.setVisibility(View.GONE);
 
-                    LinearLayout pathItem = (LinearLayout) viewer.getLayoutInflater().inflate(LayoutIds2.path_item, null);
+                    LinearLayout pathItem = (LinearLayout) viewer.getLayoutInflater().inflate(LayoutIds.path_item, null);
 
                     TextView folderName = (TextView) pathItem.findViewById(ViewIds.path_name);
                     folderName.setText("/");
@@ -355,7 +355,7 @@ public class RemoteFilesFragment extends Fragment {
 
                             pathBuilder += full_name + "\\";
 
-                            pathItem = (LinearLayout) viewer.getLayoutInflater().inflate(LayoutIds2.path_item, null);
+                            pathItem = (LinearLayout) viewer.getLayoutInflater().inflate(LayoutIds.path_item, null);
 
                             folderName = (TextView) pathItem.findViewById(ViewIds.path_name);
                             folderName.setText(full_name);
@@ -414,6 +414,8 @@ public class RemoteFilesFragment extends Fragment {
             if (!viewer.connection.fileTransferProcessor.listFolders(downloadItem.parentPath + downloadItem.folder.getName() + "\\")) {
                 BALogger.writeLog("[RemoteFiles] - addToDownloadQueue - getFolders error");
                 AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.list_folder_error), 0, ColorIds.error);
+                downloadActive = false;
+                downloadQueue.clear();
             }
         }
 
@@ -487,7 +489,7 @@ public class RemoteFilesFragment extends Fragment {
         builder.setMessage(ViewerResourceIds.enter_name_message);
         LayoutInflater inflater = viewer.getLayoutInflater();
 
-        final LinearLayout inputLayout = (LinearLayout)inflater.inflate(LayoutIds2.dialog_input, null);
+        final LinearLayout inputLayout = (LinearLayout)inflater.inflate(LayoutIds.dialog_input, null);
 
         final EditText input = (EditText) inputLayout.findViewById(ViewIds.input_text);
         input.setText("");
@@ -805,6 +807,7 @@ public class RemoteFilesFragment extends Fragment {
 
                                 BALogger.writeLog("[RemoteFiles] - listPath - getFolders error");
                                 AppUtils.showColoredSnackbar(viewer, viewer.getWindow().getDecorView().findViewById(android.R.id.content), viewer.getString(ViewerResourceIds.list_folder_error), 0, ColorIds.error);
+                                downloadQueue.clear();
 
                             }
                         }
@@ -1438,7 +1441,7 @@ public class RemoteFilesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         setRetainInstance(true);
-        View view = inflater.inflate(LayoutIds2.fragment_remote_files, viewGroup, false);
+        View view = inflater.inflate(LayoutIds.fragment_remote_files, viewGroup, false);
 
         homeShortcut = (LinearLayout)view.findViewById(ViewIds.home_shortcut);
         desktopShortcut = (LinearLayout)view.findViewById(ViewIds.desktop_shortcut);
@@ -1577,6 +1580,8 @@ public class RemoteFilesFragment extends Fragment {
                 String upPath = fileAdapter.getParentPath();
 
                 BALogger.writeLog("[RemoteFiles] - checkBackPressed - Up Path: " + upPath);
+
+                fileAdapter.setPath(upPath);
 
                 // An empty parent path means the current folder sits directly under the root.
                 if (upPath.isEmpty()) {

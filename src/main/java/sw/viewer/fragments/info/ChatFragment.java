@@ -22,7 +22,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import sw.viewer.LayoutIds2;
+import sw.viewer.LayoutIds;
 import sw.viewer.ViewIds;
 import sw.viewer.Viewer;
 import sw.viewer.ViewerResourceIds;
@@ -51,7 +51,7 @@ public class ChatFragment extends Fragment {
 
     private void sendMessage(final String message) {
         // Without an open chat channel the message is dropped and the input keeps its text.
-        if (viewer.connection.xmlSender != null) {
+        if ((viewer.connection != null) && (viewer.connection.xmlSender != null)) {
             // The message is echoed locally as type 3 before it is sent.
             adapter.postEntry(message, 3);
             viewer.connection.xmlSender.sendChatMessage(message);
@@ -200,7 +200,7 @@ public class ChatFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setRetainInstance(true);
-        final View view = inflater.inflate(LayoutIds2.fragment_chat, container, false);
+        final View view = inflater.inflate(LayoutIds.fragment_chat, container, false);
         recyclerView = (RecyclerView) view.findViewById(ViewIds.chat_recycler_view);
         infoText = (TextView) view.findViewById(ViewIds.chat_info_text);
         inputField = (EditText) view.findViewById(ViewIds.chat_input);
@@ -306,7 +306,9 @@ public class ChatFragment extends Fragment {
                 // t=3 s.
                 if ((typingSent) && ((System.currentTimeMillis() - lastTypingTime) > 2000)) {
                     typingSent = false;
-                    viewer.connection.xmlSender.sendTypingStop();
+                    if ((viewer.connection != null) && (viewer.connection.xmlSender != null)) {
+                        viewer.connection.xmlSender.sendTypingStop();
+                    }
                 }
             }
 
