@@ -1,10 +1,10 @@
 package sw.viewer.utils.serial;
 
-
 import com.tickaroo.tikxml.TikXml;
 import com.tickaroo.tikxml.TypeAdapterNotFoundException;
 import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
 import okio.Buffer;
+
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 

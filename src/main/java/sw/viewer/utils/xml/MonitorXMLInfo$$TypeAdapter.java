@@ -1,6 +1,5 @@
 package sw.viewer.utils.xml;
 
-
 import com.tickaroo.tikxml.TikXmlConfig;
 import com.tickaroo.tikxml.TypeConverterNotFoundException;
 import com.tickaroo.tikxml.XmlReader;
@@ -9,6 +8,7 @@ import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
 import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
 import com.tickaroo.tikxml.typeadapter.NestedChildElementBinder;
 import com.tickaroo.tikxml.typeadapter.TypeAdapter;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;

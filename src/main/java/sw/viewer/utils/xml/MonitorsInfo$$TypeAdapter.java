@@ -1,12 +1,12 @@
 package sw.viewer.utils.xml;
 
-
 import com.tickaroo.tikxml.TikXmlConfig;
 import com.tickaroo.tikxml.XmlReader;
 import com.tickaroo.tikxml.XmlWriter;
 import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
 import com.tickaroo.tikxml.typeadapter.NestedChildElementBinder;
 import com.tickaroo.tikxml.typeadapter.TypeAdapter;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,5 @@
 package sw.viewer.utils.xml;
 
-
 import com.tickaroo.tikxml.TikXmlConfig;
 import com.tickaroo.tikxml.TypeAdapterNotFoundException;
 import com.tickaroo.tikxml.XmlDataException;
@@ -9,6 +8,7 @@ import com.tickaroo.tikxml.XmlWriter;
 import com.tickaroo.tikxml.typeadapter.AttributeBinder;
 import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
 import com.tickaroo.tikxml.typeadapter.TypeAdapter;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,5 @@
 package sw.viewer.utils.xml.systeminfo;
 
-
 import com.tickaroo.tikxml.TikXmlConfig;
 import com.tickaroo.tikxml.TypeConverterNotFoundException;
 import com.tickaroo.tikxml.XmlReader;
@@ -8,6 +7,7 @@ import com.tickaroo.tikxml.XmlWriter;
 import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
 import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
 import com.tickaroo.tikxml.typeadapter.TypeAdapter;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
