@@ -81,6 +81,13 @@ public class PrivilegeElevationFragmentTest {
             assertEquals(viewer.getString(R.string.title_system_credentials), viewer.toolbar.getTitle().toString());
             form = viewer.systemCredentialsFragment.getView();
             assertEquals(viewer.getString(R.string.credentials_invalid), submit(session, form, "alice", "remote#1", viewer.getString(R.string.credentials_invalid)));
+            // a cursor message of four bytes ahead of the answer is not taken as the answer
+            session.gateway.handle(83, (c, p) -> {
+                if (p.text().contains("<cmd>8</cmd>")) {
+                    c.send(354, new byte[] {1, 0, 0, 0});
+                    c.send(83, new byte[4]);
+                }
+            });
             submit(session, form, "alice", "Remote#1", "");
             assertTrue(session.idleUntil(() -> !viewer.systemCredentialsFragment.isAdded(), 5000));
             assertNotNull(session.awaitPacket(83, "<cmd>3</cmd>", 5000));

@@ -115,9 +115,8 @@ public class TCPReader implements Runnable {
                 // counted.
                 int cmd = (packet == null) ? -1 : packet.type;
                 if ((packet != null) && (packet.data != null)) {
-                    // Any 4-byte payload while a system command is pending is taken as its result,
-                    // whatever the command type.
-                    if ((packet.data.length == 4) && (awaitingSysResponse == true)) // System command result.
+                    // A 4-byte system command message while a system command is pending is its result.
+                    if ((cmd == 83) && (packet.data.length == 4) && (awaitingSysResponse == true)) // System command result.
                     {
                         BALogger.writeLog("[TCPReader] - readAll - RemoteSysCmdsResponse");
                         int result;
