@@ -1,5 +1,6 @@
 package nable.ncentralmobile.adapters.tree;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,8 +9,8 @@ import android.widget.TextView;
  */
 public class TextNodeAdapter extends TreeNode.TreeAdapter<Object> {
 
-    protected TextNodeAdapter() {
-        super(null);
+    protected TextNodeAdapter(Context context) {
+        super(context);
     }
 
     @Override
