@@ -109,7 +109,7 @@ public class T_RemoteExecTask implements KvmSerializable {
 	}
     
 	@Override
-	public int getPropertyCount() { return 25; }
+	public int getPropertyCount() { return 28; }
 	@Override
 	public void setProperty(int index, Object value) {}
 }
