@@ -137,18 +137,16 @@ public class DriverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyItemChanged(position);
     }
     public void setSortMode(int mode) {
-        // The sort runs before the direction is toggled, so it uses the previous value of
-        // ascending. Picking the same mode again first sorts in the old direction and only then
-        // flips the flag. The new direction takes effect on the next sort.
-        switch (mode) {
-            case 0: sortByName(); break;
-            case 1: sortByType(); break;
-            case 2: sortByFile(); break;
-        }
+        // Picking the same mode again reverses the direction; another mode sorts ascending.
         if (sortMode == mode) {
             ascending = !ascending;
         } else {
             ascending = true;
+        }
+        switch (mode) {
+            case 0: sortByName(); break;
+            case 1: sortByType(); break;
+            case 2: sortByFile(); break;
         }
         sortMode = mode;
         notifyDataSetChanged();
